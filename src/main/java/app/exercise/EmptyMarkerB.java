@@ -1,0 +1,7 @@
+package app.exercise;
+
+/**
+ * Declares no members. Being abstract, it cannot be instantiated directly.
+ */
+public abstract class EmptyMarkerB {
+}

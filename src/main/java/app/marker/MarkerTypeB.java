@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Empty abstract type with no members, so it cannot be instantiated directly.
+ */
+public abstract class MarkerTypeB {
+}

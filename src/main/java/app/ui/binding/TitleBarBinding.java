@@ -1,0 +1,73 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+
+import bindingutils.ViewFinder;
+import resourceids.ViewIds;
+
+/**
+ * Has no inflate method and only binds an existing view tree whose root is a Toolbar.
+ */
+public final class TitleBarBinding {
+  public final Toolbar rootView;
+
+  public final LinearLayout containerLayout;
+
+  public final TextView subtitleView;
+
+  public final Toolbar titleView;
+
+  public final TextView toolbar;
+
+  public TitleBarBinding(@NonNull Toolbar rootView, @NonNull LinearLayout containerLayout,
+      @NonNull TextView titleView, @NonNull TextView toolbarTitle, @NonNull Toolbar subtitleView) {
+    this.rootView = rootView;
+    this.containerLayout = containerLayout;
+    this.subtitleView = titleView;
+    this.titleView = subtitleView;
+    this.toolbar = toolbarTitle;
+  }
+
+  /**
+   * If rootView is not a Toolbar, this throws ClassCastException rather than the missing-view
+   * exception, and only after the three child views are found.
+   */
+  @NonNull
+  public static TitleBarBinding bind(@NonNull View rootView) {
+    int id;
+    // Leaves the block with the id of the first required view that is missing.
+    missingId: {
+      id = ViewIds.toolbarContainer;
+      LinearLayout containerLayout = (LinearLayout) ViewFinder.findView(rootView, id);
+      if (containerLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.toolbarSubtitle;
+      TextView titleView = (TextView) ViewFinder.findView(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.toolbarTitle;
+      TextView toolbarTitle = (TextView) ViewFinder.findView(rootView, id);
+      if (toolbarTitle == null) {
+        break missingId;
+      }
+
+      // The root view itself is the toolbar.
+      Toolbar subtitleView = (Toolbar) rootView;
+
+      // The same Toolbar goes in as the first and last argument, so rootView and titleView refer
+      // to one object.
+      return new TitleBarBinding(subtitleView, containerLayout, titleView, toolbarTitle, subtitleView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,7 @@
+package app.word.detail;
+
+/**
+ * Has no members and, being abstract, cannot be instantiated directly.
+ */
+public abstract class StringUtils {
+}

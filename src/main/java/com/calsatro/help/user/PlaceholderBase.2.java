@@ -1,0 +1,7 @@
+package com.calsatro.help.user;
+
+/**
+ * Declares no members. Subclasses inherit only Object's behaviour.
+ */
+public abstract class PlaceholderBase {
+}
