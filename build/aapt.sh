@@ -7,8 +7,8 @@ mkdir -p "$target/aar" "$target/classes" "$gen"
 res_args=(); pkgs=()
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar); dir="$target/aar/$name"
-  if [ ! -d "$dir" ]; then
-    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+  if [ ! -f "$dir/.stamp" ] || [ "$aar" -nt "$dir/.stamp" ]; then
+    rm -rf "$dir"; mkdir -p "$dir" && unzip -qo "$aar" -d "$dir" && touch "$dir/.stamp"
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x "META-INF/*" 2>/dev/null || true
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x "META-INF/*" 2>/dev/null || true; done
     # this aapt predates the <id/> tag: write it in the older form

@@ -15,17 +15,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.catalog.Chapter;
-import app.json.JsonUtil;
+import json.JsonUtil;
 import app.res2.DimenIds;
 import app.res2.HtmlUtils;
 import app.res2.IdRes;
 import app.res2.LayoutIds;
 import app.res2.LayoutIds2;
 import app.toast.ToastHelper;
-import app.ui.ActivityNavigator;
+import ui.ActivityNavigator;
 import app.ui.binding.ExpandableListBinding;
 import app.util.AppPrefs;
-import app.util.TokenHelper;
+import app.util.ActivityUtils;
 
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
@@ -256,7 +256,7 @@ public class BookPageFragment extends BaseFragment {
                                             String tag = trackItem.optString(12, "");
                                             String extraTag = trackItem.optString(13, "");
 
-                                            track.setBookId(String.valueOf(appConfig.bookId));
+                                            track.setBookId(String.valueOf(appConfig.curBook));
                                             // 手动设置
 
                                             track.setTrackId(trackId);
@@ -329,7 +329,7 @@ public class BookPageFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         String pagesURL = "http://api.example/api/kuybook_pages2?book_id=" + book.getOther_book_id()
                 + "&user_id=" + AppPrefs.getUserId(getActivity()) + "&is_qn=1"
-                + "&token=" + TokenHelper.encode("uyu" + AppPrefs.getUserId(getActivity()));
+                + "&token=" + ActivityUtils.md5("uyu" + AppPrefs.getUserId(getActivity()));
 
         params.setUri(pagesURL);
 

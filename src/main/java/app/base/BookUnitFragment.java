@@ -29,11 +29,11 @@ import adapter.BaseListAdapter;
 import app.res2.HtmlUtils;
 import common.R;
 import app.ui.binding.PagerGridBinding;
-import app.word.detail.UnitItem;
+import com.calsatro.xgnyyqsb.word.Unit;
 import app.util.AppPrefs;
-import toast.Toaster;
+import app.toast.ToastHelper;
 import ui.ActivityNavigator;
-import util.JsonUtil;
+import json.JsonUtil;
 
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.BaseApplication;
@@ -157,7 +157,7 @@ public class BookUnitFragment extends BaseFragment {
             if (appConfig.online)
               AsyncHttpPost.getInstance(searchHandler).wordSearch(AppPrefs.getUserId(BaseApplication.context), word);
             else
-              AsyncHttpPost.getInstance(searchHandler).oneword(word, String.valueOf(appConfig.bookId));
+              AsyncHttpPost.getInstance(searchHandler).oneword(word, String.valueOf(appConfig.curBook));
             
             // Hides the keyboard so the result layout is not covered.
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -169,7 +169,7 @@ public class BookUnitFragment extends BaseFragment {
           }
           else
           {
-            Toaster.showShort("请输入正确的英文单词");
+            ToastHelper.showShort("请输入正确的英文单词");
           }
         }
       }
@@ -230,7 +230,7 @@ public class BookUnitFragment extends BaseFragment {
     if (appConfig.online)
       AsyncHttpPost.getInstance(unitHandler).units(AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()));
     else
-      AsyncHttpPost.getInstance(unitHandler).wordunits(String.valueOf(appConfig.bookId));
+      AsyncHttpPost.getInstance(unitHandler).wordunits(String.valueOf(appConfig.curBook));
     
     String adJson = AppPrefs.getUnitsJson(getActivity());
     boolean hasContent = false;
@@ -393,7 +393,7 @@ public class BookUnitFragment extends BaseFragment {
         // Offline mode prefers the cached file named imageDir + bookId + "_" + photo. If that file
         // is missing, it loads through a proxy URL built from the ad's photourl plus a filename
         // parameter.
-        final String imageName = MyApplication.imageDir + appConfig.bookId + "_" + ((Ads) ads.get(position)).getPhoto();
+        final String imageName = MyApplication.imageDir + appConfig.curBook + "_" + ((Ads) ads.get(position)).getPhoto();
         String imageUrl = null;
         if (!new File(imageName).exists())
           imageUrl = MyApplication.getProxy().getProxyUrl(((Ads) ads.get(position)).photourl + "&filename=" + ((Ads) ads.get(position)).getPhoto());
@@ -424,9 +424,9 @@ public class BookUnitFragment extends BaseFragment {
           try {
               startActivity(intent);
           } catch (ActivityNotFoundException ex) {
-            Toaster.showShort("您的系统没有可用浏览器。");
+            ToastHelper.showShort("您的系统没有可用浏览器。");
           } catch (Exception e) {
-            Toaster.showShort("打开链接失败");
+            ToastHelper.showShort("打开链接失败");
           }
         }
       });
@@ -511,7 +511,7 @@ public class BookUnitFragment extends BaseFragment {
             wo.optString(40, "");
             wo.optString(41, "");
             w = new Word();
-            w.setBook_id(String.valueOf(appConfig.bookId));
+            w.setBook_id(String.valueOf(appConfig.curBook));
             w.setWord_id(String.valueOf(word_id));
             w.setEn(word);
             // Meaning separators "|" become HTML line breaks. The example text drops its "|"
@@ -554,11 +554,11 @@ public class BookUnitFragment extends BaseFragment {
         }
         // A null result or a missing first row counts as not found, the same as any other message
         // code.
-        Toaster.showShort("没有查询到您的单词！");
+        ToastHelper.showShort("没有查询到您的单词！");
       }
       else
       {
-        Toaster.showShort("没有查询到您的单词！");
+        ToastHelper.showShort("没有查询到您的单词！");
       }
     }
   };
@@ -606,7 +606,7 @@ public class BookUnitFragment extends BaseFragment {
           int order = 0;
           for(int i = 0; i < ja.length(); i++)
           {
-            UnitItem unit = new UnitItem();
+            Unit unit = new Unit();
             JSONArray jar = ja.optJSONArray(i);
             int id = jar.optInt(0, 0);
             int unitId = jar.optInt(1, 0);
@@ -663,7 +663,7 @@ public class BookUnitFragment extends BaseFragment {
             }
             
             unit.setUnitId(String.valueOf(unitId));
-            unit.setBookId(String.valueOf(appConfig.bookId));
+            unit.setBookId(String.valueOf(appConfig.curBook));
             unit.setName(un);
             unit.setEnglishName(unitnamezh);
             unit.setImage(photo);
@@ -692,9 +692,9 @@ public class BookUnitFragment extends BaseFragment {
         {
           for(int i = 0; i < units.size(); i++)
           {
-            UnitItem unit = (UnitItem)units.get(i);
+            Unit unit = (Unit)units.get(i);
             String un = unit.getName();
-            // Same name cut as for message 130, applied to UnitItem objects that arrive already
+            // Same name cut as for message 130, applied to Unit objects that arrive already
             // built.
             if (un.contains("Starter") && un.contains("Module") && un.length() >= 16)
             {
@@ -751,7 +751,7 @@ public class BookUnitFragment extends BaseFragment {
             int totalLearned = 0;
             for (int j = 0; j < units.size(); j++)
             {
-              UnitItem item = (UnitItem)units.get(j);
+              Unit item = (Unit)units.get(j);
               if (item.getUnitId().equals(HtmlUtils.unitId))
               {
                 item.setLearned(String.valueOf(learned));
@@ -768,7 +768,7 @@ public class BookUnitFragment extends BaseFragment {
       {
         // Any other message code, including ones for this handler's own requests, is reported as a
         // unit-load error.
-        Toaster.showShort("获取单词单元信息出错！");
+        ToastHelper.showShort("获取单词单元信息出错！");
       }
     }
   };
@@ -856,7 +856,7 @@ public class BookUnitFragment extends BaseFragment {
       else
         holder = (UnitViewHolder)convertView.getTag();
       
-      final UnitItem unit = (UnitItem)items.get(position);
+      final Unit unit = (Unit)items.get(position);
       
       if (appConfig.online)
       {
@@ -866,7 +866,7 @@ public class BookUnitFragment extends BaseFragment {
       {
         // Same cache naming as the ad images. A cached cover is decoded directly, otherwise it is
         // loaded through the proxy.
-        final String imageName = MyApplication.imageDir + appConfig.bookId + "_" + unit.getImage();
+        final String imageName = MyApplication.imageDir + appConfig.curBook + "_" + unit.getImage();
         if (new File(imageName).exists())
         {
           Bitmap bm = BitmapFactory.decodeFile(imageName);
@@ -878,7 +878,7 @@ public class BookUnitFragment extends BaseFragment {
           // loaded for this row.
           if (unit.url.length() > 3 && unit.getImage().length() > 6)
           {
-            String proxy = MyApplication.imageDir + appConfig.bookId + "_" + unit.getImage();
+            String proxy = MyApplication.imageDir + appConfig.curBook + "_" + unit.getImage();
             if (!new File(proxy).exists())
               proxy = MyApplication.getProxy().getProxyUrl(unit.url + "&filename=" + unit.getImage());
             
@@ -935,7 +935,7 @@ public class BookUnitFragment extends BaseFragment {
           }
           else
           {
-            Toaster.showShort("请等待读入单元列表！");
+            ToastHelper.showShort("请等待读入单元列表！");
           }
         }
       });

@@ -30,9 +30,9 @@ import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.exs.ActivityExercise;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 
-import app.ui.ActivityNavigator;
-import app.adapter.BaseListAdapter;
-import app.json.JsonUtil;
+import ui.ActivityNavigator;
+import adapter.BaseListAdapter;
+import json.JsonUtil;
 
 import java.util.ArrayList;
 

@@ -23,13 +23,13 @@ import com.calsatro.xgnyyqsb.listen.LWordListActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.navigation.ActivityNavigator;
+import ui.ActivityNavigator;
 import app.res2.AppResources;
 import app.toast.ToastHelper;
 import app.ui.binding.ListPanelBinding3;
-import app.util.DisplayUtils;
-import app.widget.BaseListAdapter;
-import app.word.detail.UnitItem;
+import app.util.AppPrefs;
+import adapter.BaseListAdapter;
+import com.calsatro.xgnyyqsb.word.Unit;
 
 import org.json.JSONArray;
 import org.xutils.common.util.DensityUtil;
@@ -93,9 +93,9 @@ public class UnitListFragment extends BaseFragment {
         // Clears the selection count from any earlier visit before units are reloaded.
         AppResources.HtmlUtils.selectedCount = "0";
         if (appConfig.isOnline) {
-            AsyncHttpPost.getInstance(handler).units(DisplayUtils.AppPrefs
+            AsyncHttpPost.getInstance(handler).units(AppPrefs
                             .getUserId(MyApplication.getAppContext()),
-                    DisplayUtils.AppPrefs.getToken(MyApplication.getAppContext()));
+                    AppPrefs.getToken(MyApplication.getAppContext()));
         } else {
             AsyncHttpPost.getInstance(handler).wordunits(String.valueOf(appConfig.wordId));
         }
@@ -123,7 +123,7 @@ public class UnitListFragment extends BaseFragment {
                     Object obj = msg.obj;
                     if (obj != null) {
                         JSONArray jsonArray = (JSONArray) obj;
-                        ArrayList<UnitItem> items = new ArrayList<>();
+                        ArrayList<Unit> items = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String fileName = "";
                             String imageUrl = "";
@@ -139,7 +139,7 @@ public class UnitListFragment extends BaseFragment {
                             int isWritingPractice = 0;
                             int isEnglishReadInRecitation = 0;
 
-                            UnitItem item = new UnitItem();
+                            Unit item = new Unit();
                             // Each unit is itself a JSON array read by position. The opt getters
                             // fall back to 0 or "" when an index is missing, so short rows still
                             // produce an item.
@@ -175,7 +175,7 @@ public class UnitListFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastHelper.Toaster.showShort("获取听写单元信息出错！");
+                    ToastHelper.showShort("获取听写单元信息出错！");
                 }
             }
         }
@@ -226,7 +226,7 @@ public class UnitListFragment extends BaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final UnitItem item = (UnitItem) objects.get(position);
+            final Unit item = (Unit) objects.get(position);
             if (appConfig.isOnline) {
                 x.image().bind(holder.iconView, "http://images.example/upload/unit/" + item.getFileName(), imageOptions, null);
             } else {
@@ -256,7 +256,7 @@ public class UnitListFragment extends BaseFragment {
             holder.titleView.setText(item.getTitle());
 
             // Only the first unit is open to users without a paid account
-            if (DisplayUtils.AppPrefs.getUserType(MyApplication.getAppContext()).equals("1") || position <= 0 || DisplayUtils.AppPrefs.getUserLevel(MyApplication.getAppContext())==1) {
+            if (AppPrefs.getUserType(MyApplication.getAppContext()).equals("1") || position <= 0 || AppPrefs.getUserLevel(MyApplication.getAppContext())==1) {
                 holder.badgeLayout.setVisibility(View.GONE);
             } else {
                 holder.badgeLayout.setVisibility(View.VISIBLE);
@@ -271,7 +271,7 @@ public class UnitListFragment extends BaseFragment {
                         // This is the exact negation of the badge condition in getView. A unit
                         // that shows the badge opens payment, so the two conditions must change
                         // together.
-                        if (!DisplayUtils.AppPrefs.getUserType(MyApplication.getAppContext()).equals("1") && position > 0 && DisplayUtils.AppPrefs.getUserLevel(MyApplication.getAppContext())!=1) {
+                        if (!AppPrefs.getUserType(MyApplication.getAppContext()).equals("1") && position > 0 && AppPrefs.getUserLevel(MyApplication.getAppContext())!=1) {
                             Intent intent = new Intent(getContext(), PayDemoActivity.class);
                             startActivity(intent);
                         } else {
@@ -284,7 +284,7 @@ public class UnitListFragment extends BaseFragment {
                             startActivity(intent);
                         }
                     } else {
-                        ToastHelper.Toaster.showShort("请等待读入单元列表！");
+                        ToastHelper.showShort("请等待读入单元列表！");
                     }
                 }
             });

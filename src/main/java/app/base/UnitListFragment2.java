@@ -22,15 +22,15 @@ import com.calsatro.xgnyyqsb.kewen.KewenList4Activity;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.util.AppPrefs;
 import app.res2.IdRes;
 import app.res2.LayoutIds;
 import app.res2.LayoutIds2;
 import app.toast.ToastHelper;
 import app.ui.binding.GridListBinding;
-import app.util.ActivityNavigator;
-import app.word.detail.UnitItem;
+import ui.ActivityNavigator;
+import com.calsatro.xgnyyqsb.word.Unit;
 
 import org.json.JSONArray;
 import org.xutils.common.Callback;
@@ -61,9 +61,9 @@ public class UnitListFragment2 extends BaseFragment {
                     case 133:
                         JSONArray jsonArray = (JSONArray) message.obj;
                         if (null != jsonArray) {
-                            ArrayList<UnitItem> items = new ArrayList<>();
+                            ArrayList<Unit> items = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                UnitItem aUnit = new UnitItem();
+                                Unit aUnit = new Unit();
                                 JSONArray jsonArray1 = jsonArray.optJSONArray(i);
                                 int id = jsonArray1.optInt(0, 0);
                                 String name_cn1 = jsonArray1.optString(1, "");
@@ -178,7 +178,7 @@ public class UnitListFragment2 extends BaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final UnitItem unit = (UnitItem) dataList.get(position);
+            final Unit unit = (Unit) dataList.get(position);
 
             String localico = MyApplication.downloadDir + book.id + "_" + unit.getPicName();
 

@@ -24,29 +24,29 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.R;
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.base.BaseFragment;
 import app.toast.ToastHelper;
-import app.ui.binding.AnswerBinding;
+import app.ui.binding.SearchPanelBinding;
 import app.util.DensityUtils;
 
 import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
 
 public class AnswerFragment extends BaseFragment {
-    private AnswerBinding binding;
+    private SearchPanelBinding binding;
     private ArrayList<AnswerItem> answerItems;
     private AnswerAdapter adapter;
     private TextView draggedView;
     private ArrayList<String> blankPositions;
-    private QuestionItem currentQuestion;
+    private ExerciseItem currentQuestion;
     private ImageOptions imageOptions;
-    ArrayList<QuestionItem> questionItems;
+    ArrayList<ExerciseItem> questionItems;
     private int position;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = AnswerBinding.inflate(inflater, container, false);
+        binding = SearchPanelBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -155,7 +155,7 @@ public class AnswerFragment extends BaseFragment {
     /**
      * Must be called before renderQuestion; lastPosition is not stored.
      */
-    public void setQuestionData(ArrayList<QuestionItem> questionItems, int position, int lastPosition) {
+    public void setQuestionData(ArrayList<ExerciseItem> questionItems, int position, int lastPosition) {
         this.questionItems = questionItems;
         this.position = position;
     }

@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.base.BaseFragment;
 import app.res2.AppResources;
 import app.toast.ToastHelper;
 import app.ui.binding.FlowGridBinding2;
-import app.util.DisplayUtils;
+import app.util.DensityUtils;
 
 import com.calsatro.xgnyyqsb.application.MyApplication;
 
@@ -376,19 +376,19 @@ public class ExerciseFragment extends BaseFragment {
                 textView.setTag(answerStackSorted.get(i));
                 textView.setTextColor(Color.parseColor("#ffffff"));
 
-                textView.setHeight(DisplayUtils.DensityUtils.dpToPx(getContext(), 38));
-                textView.setTextSize(DisplayUtils.DensityUtils.dpToPx(getContext(), 7));
+                textView.setHeight(DensityUtils.dpToPx(getContext(), 38));
+                textView.setTextSize(DensityUtils.dpToPx(getContext(), 7));
 
                 textView.setText((String) answerStackSorted.get(i));
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DisplayUtils.DensityUtils.dpToPx(getContext(), 4), DisplayUtils.DensityUtils.dpToPx(getContext(), 5), DisplayUtils.DensityUtils.dpToPx(getContext(), 4), DisplayUtils.DensityUtils.dpToPx(getContext(), 4));
+                layoutParams.setMargins(DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 5), DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4));
                 textView.setLayoutParams(layoutParams);
                 textView.setBackgroundResource(AppResources.DimenIds.dimenElevation);
                 textView.setGravity(Gravity.CENTER);
-                textView.setMinWidth(DisplayUtils.DensityUtils.dpToPx(getContext(), 50));
-                textView.setMinHeight(DisplayUtils.DensityUtils.dpToPx(getContext(), 38));
-                textView.setPadding(DisplayUtils.DensityUtils.dpToPx(getContext(), 4), 0,  DisplayUtils.DensityUtils.dpToPx(getContext(), 4), 0);
+                textView.setMinWidth(DensityUtils.dpToPx(getContext(), 50));
+                textView.setMinHeight(DensityUtils.dpToPx(getContext(), 38));
+                textView.setPadding(DensityUtils.dpToPx(getContext(), 4), 0,  DensityUtils.dpToPx(getContext(), 4), 0);
 
                 // A long press starts a drag whose plain-text payload is the chip's tag. The same
                 // tag is later used to find the chip again when its answer is replaced.

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.base.BaseFragment;
 import app.res2.HtmlUtils;
 import app.res2.IdRes;
@@ -36,7 +36,7 @@ public class ExerciseType1Fragment extends BaseFragment {
     public static MediaPlayer mediaPlayer;
     public ArrayList exercises;
     public int currentIndex;
-    public Exercise currentExercise;
+    public app.exercise.ExerciseItem currentExercise;
     public ExerciseItemAdapter adapter;
 
 
@@ -107,7 +107,7 @@ public class ExerciseType1Fragment extends BaseFragment {
     @Override
     public void populateViews() {
         // Requires setExercises to have been called with a valid index.
-        currentExercise = (Exercise) exercises.get(currentIndex);
+        currentExercise = (app.exercise.ExerciseItem) exercises.get(currentIndex);
 
         String s = currentExercise.getCaption();
         // The caret is escaped because split takes a regex. "a^b" gives two parts; "a" or "a^b^c"

@@ -23,7 +23,7 @@ import app.res2.LayoutIds2;
 import app.res2.MiscIds;
 import app.toast.ToastHelper;
 import app.ui.binding.FlowLayoutBinding2;
-import app.util.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * 填空题
@@ -34,7 +34,7 @@ public class FillBlankFragment extends BaseFragment {
      */
     public ArrayList wordGroups;
     public String[] answers;
-    public Question question;
+    public ExerciseItem question;
     public String answerLine;
     public FlowLayoutBinding2 binding;
     public ArrayList questions;
@@ -142,15 +142,15 @@ public class FillBlankFragment extends BaseFragment {
                 for (int i = 0; i < allWords.length; i++) {
                     if (!allWords[i].contains("____")) {
                         TextView textView = new TextView(getContext());
-                        textView.setHeight(DisplayUtils.toPixels(getContext(), 38f));
-                        textView.setTextSize(DisplayUtils.toPixels(getContext(), 7f));
+                        textView.setHeight(DensityUtils.toPixels(getContext(), 38f));
+                        textView.setTextSize(DensityUtils.toPixels(getContext(), 7f));
                         // The two gravity flags share no bits, so + gives the same value as |.
                         textView.setGravity(Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL);
                         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10, 0, 10, 0);
                         textView.setLayoutParams(layoutParams);
                         textView.setPadding(0, 0, 0, 5);
-                        textView.setMinWidth(DisplayUtils.toPixels(getContext(), 20f));
+                        textView.setMinWidth(DensityUtils.toPixels(getContext(), 20f));
                         textView.setTag(i);
                         textView.setText(allWords[i]);
 
@@ -160,17 +160,17 @@ public class FillBlankFragment extends BaseFragment {
                         blankIndices.add(i);
                         TextView textView = new TextView(getContext());
                         textView.setTextColor(getResources().getColor(MiscIds.miscFlip));
-                        textView.setHeight(DisplayUtils.toPixels(getContext(), 40f));
-                        textView.setTextSize(DisplayUtils.toPixels(getContext(), 8f));
+                        textView.setHeight(DensityUtils.toPixels(getContext(), 40f));
+                        textView.setTextSize(DensityUtils.toPixels(getContext(), 8f));
 
-                        textView.setMinWidth(DisplayUtils.toPixels(getContext(), 38f));
+                        textView.setMinWidth(DensityUtils.toPixels(getContext(), 38f));
                         textView.setGravity(Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL);
                         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10, 0, 10, 0);
                         textView.setLayoutParams(layoutParams);
                         textView.setBackgroundResource(LayoutIds2.layoutPanel);
                         textView.setPadding(0, 0, 0, 5);
-                        textView.setMinHeight(DisplayUtils.toPixels(getContext(), 40f));
+                        textView.setMinHeight(DensityUtils.toPixels(getContext(), 40f));
                         textView.setTag(i);
                         textView.setText("");
                         textView.setOnClickListener(new View.OnClickListener() {
@@ -245,16 +245,16 @@ public class FillBlankFragment extends BaseFragment {
                 TextView letterView = new TextView(getContext());
                 letterView.setTag(tag);
                 letterView.setTextColor(Color.parseColor("#ffffff"));
-                letterView.setHeight(DisplayUtils.toPixels(getContext(), 40f));
-                letterView.setTextSize(DisplayUtils.toPixels(getContext(), 8f));
+                letterView.setHeight(DensityUtils.toPixels(getContext(), 40f));
+                letterView.setTextSize(DensityUtils.toPixels(getContext(), 8f));
                 letterView.setText(wordsFinish[j]);
                 ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DisplayUtils.toPixels(getContext(), 5f), DisplayUtils.toPixels(getContext(), 5f), DisplayUtils.toPixels(getContext(), 5f), DisplayUtils.toPixels(getContext(), 5f));
+                layoutParams.setMargins(DensityUtils.toPixels(getContext(), 5f), DensityUtils.toPixels(getContext(), 5f), DensityUtils.toPixels(getContext(), 5f), DensityUtils.toPixels(getContext(), 5f));
                 letterView.setLayoutParams(layoutParams);
                 letterView.setBackgroundResource(DimenIds.dimenElevation);
                 letterView.setGravity(Gravity.CENTER);
-                letterView.setMinWidth(DisplayUtils.toPixels(getContext(), 44f));
-                letterView.setMinHeight(DisplayUtils.toPixels(getContext(), 40f));
+                letterView.setMinWidth(DensityUtils.toPixels(getContext(), 44f));
+                letterView.setMinHeight(DensityUtils.toPixels(getContext(), 40f));
                 letterView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -304,14 +304,14 @@ public class FillBlankFragment extends BaseFragment {
                 for (int i = 0; i < allWords.length; i++) {
                     if (!allWords[i].contains("____")) {
                         TextView textView = new TextView(getContext());
-                        textView.setHeight(DisplayUtils.toPixels(getContext(), 40f));
-                        textView.setTextSize(DisplayUtils.toPixels(getContext(), 8f));
+                        textView.setHeight(DensityUtils.toPixels(getContext(), 40f));
+                        textView.setTextSize(DensityUtils.toPixels(getContext(), 8f));
                         textView.setGravity(Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL);
                         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10, 0, 10, 0);
                         textView.setLayoutParams(layoutParams);
                         textView.setPadding(0, 0, 0, 5);
-                        textView.setMinWidth(DisplayUtils.toPixels(getContext(), 20f));
+                        textView.setMinWidth(DensityUtils.toPixels(getContext(), 20f));
                         textView.setTag(i);
                         textView.setText(allWords[i]);
                         textView.setTypeface(Typeface.MONOSPACE);
@@ -320,16 +320,16 @@ public class FillBlankFragment extends BaseFragment {
                         blankIndices.add(i);
                         TextView textView = new TextView(getContext());
                         textView.setTextColor(getResources().getColor(MiscIds.miscFlip));
-                        textView.setHeight(DisplayUtils.toPixels(getContext(), 40f));
-                        textView.setTextSize(DisplayUtils.toPixels(getContext(), 8f));
-                        textView.setMinWidth(DisplayUtils.toPixels(getContext(), 40f));
+                        textView.setHeight(DensityUtils.toPixels(getContext(), 40f));
+                        textView.setTextSize(DensityUtils.toPixels(getContext(), 8f));
+                        textView.setMinWidth(DensityUtils.toPixels(getContext(), 40f));
                         textView.setGravity(Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL);
                         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10, 0, 10, 0);
                         textView.setLayoutParams(layoutParams);
                         textView.setBackgroundResource(LayoutIds2.layoutPanel);
                         textView.setPadding(0, 0, 0, 5);
-                        textView.setMinHeight(DisplayUtils.toPixels(getContext(), 40f));
+                        textView.setMinHeight(DensityUtils.toPixels(getContext(), 40f));
                         textView.setTag(i);
                         textView.setText("");
 
@@ -392,16 +392,16 @@ public class FillBlankFragment extends BaseFragment {
                 TextView letterView = new TextView(getContext());
                 letterView.setTag(tag);
                 letterView.setTextColor(Color.parseColor("#ffffff"));
-                letterView.setHeight(DisplayUtils.toPixels(getContext(), 40f));
-                letterView.setTextSize(DisplayUtils.toPixels(getContext(), 8f));
+                letterView.setHeight(DensityUtils.toPixels(getContext(), 40f));
+                letterView.setTextSize(DensityUtils.toPixels(getContext(), 8f));
                 letterView.setText(wordsFinish[j]);
                 ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DisplayUtils.toPixels(getContext(), 5f), DisplayUtils.toPixels(getContext(), 5f), DisplayUtils.toPixels(getContext(), 5f), DisplayUtils.toPixels(getContext(), 5f));
+                layoutParams.setMargins(DensityUtils.toPixels(getContext(), 5f), DensityUtils.toPixels(getContext(), 5f), DensityUtils.toPixels(getContext(), 5f), DensityUtils.toPixels(getContext(), 5f));
                 letterView.setLayoutParams(layoutParams);
                 letterView.setBackgroundResource(DimenIds.dimenElevation);
                 letterView.setGravity(Gravity.CENTER);
-                letterView.setMinWidth(DisplayUtils.toPixels(getContext(), 44f));
-                letterView.setMinHeight(DisplayUtils.toPixels(getContext(), 40f));
+                letterView.setMinWidth(DensityUtils.toPixels(getContext(), 44f));
+                letterView.setMinHeight(DensityUtils.toPixels(getContext(), 40f));
                 letterView.setTypeface(Typeface.MONOSPACE);
                 binding.answerFlow.addView(letterView);
             }
@@ -519,7 +519,7 @@ public class FillBlankFragment extends BaseFragment {
         // position must be a valid index into questions. Otherwise only a toast is shown and the
         // views stay as they were.
         if (questions != null && position >= 0 && position < questions.size()) {
-            question = (Question) questions.get(position);
+            question = (ExerciseItem) questions.get(position);
             if (question != null) {
                 renderQuestion();
             } else {

@@ -30,7 +30,7 @@ import app.res2.IdRes;
 import app.res2.LayoutIds;
 import app.res2.LayoutIds2;
 import app.res2.MiscIds;
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 import app.util.DensityUtils;
 
 import org.xutils.common.util.DensityUtil;

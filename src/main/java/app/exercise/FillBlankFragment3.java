@@ -31,8 +31,8 @@ import app.ui.binding.FlowPanelBinding2;
 import app.res2.DimenIds;
 import app.res2.LayoutIds2;
 import app.res2.MiscIds;
-import toast.ToastHelper;
-import util.DisplayUtils;
+import app.toast.ToastHelper;
+import app.util.DensityUtils;
 
 /**
  * Fill-in-the-blank exercise page. It shows a row of fixed words and blanks, a letter keypad that
@@ -41,7 +41,7 @@ import util.DisplayUtils;
  */
 public class FillBlankFragment3 extends BaseFragment {
     public FlowPanelBinding2 binding;
-    public Exercise exercise;
+    public ExerciseItem exercise;
     public ArrayList items, blankIndexes;
     public int position;
     public ImageView playButton;
@@ -194,7 +194,7 @@ public class FillBlankFragment3 extends BaseFragment {
     public void loadData() {
         // An index out of range or a null item only shows a toast, and the views are left empty.
         if (items != null && position >= 0 && position < items.size()) {
-            exercise = (Exercise) items.get(position);
+            exercise = (ExerciseItem) items.get(position);
             if (exercise != null)
                 populateViews();
             else {
@@ -261,8 +261,8 @@ public class FillBlankFragment3 extends BaseFragment {
                 for (int i = 0; i < parts.length; i++) {
                     if (!parts[i].contains("___")) {
                         TextView tv = new TextView(getContext());
-                        tv.setHeight(DisplayUtils.dpToPx(MyApplication.getContext(), 38));
-                        tv.setTextSize(DisplayUtils.dpToPx(MyApplication.getContext(), 7));
+                        tv.setHeight(DensityUtils.dpToPx(MyApplication.getContext(), 38));
+                        tv.setTextSize(DensityUtils.dpToPx(MyApplication.getContext(), 7));
                         tv.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -270,7 +270,7 @@ public class FillBlankFragment3 extends BaseFragment {
                         params.setMargins(10, 0, 10, 0);
                         tv.setLayoutParams(params);
                         tv.setPadding(0, 0, 0, 5);
-                        tv.setMinWidth(DisplayUtils.dpToPx(MyApplication.getContext(), 20));
+                        tv.setMinWidth(DensityUtils.dpToPx(MyApplication.getContext(), 20));
                         tv.setTag(i);
                         tv.setText(parts[i]);
                         tv.setTypeface(Typeface.MONOSPACE);
@@ -282,9 +282,9 @@ public class FillBlankFragment3 extends BaseFragment {
                         blankIndexes.add(i);
                         TextView tv = new TextView(getContext());
                         tv.setTextColor(getResources().getColor(MiscIds.miscFlip));
-                        tv.setHeight(DisplayUtils.dpToPx(MyApplication.getContext(), 40));
-                        tv.setTextSize(DisplayUtils.dpToPx(MyApplication.getContext(), 8));
-                        tv.setMinWidth(DisplayUtils.dpToPx(MyApplication.getContext(), 38));
+                        tv.setHeight(DensityUtils.dpToPx(MyApplication.getContext(), 40));
+                        tv.setTextSize(DensityUtils.dpToPx(MyApplication.getContext(), 8));
+                        tv.setMinWidth(DensityUtils.dpToPx(MyApplication.getContext(), 38));
                         tv.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -293,7 +293,7 @@ public class FillBlankFragment3 extends BaseFragment {
                         tv.setLayoutParams(params);
                         tv.setBackgroundResource(LayoutIds2.layoutPanel);
                         tv.setPadding(0, 0, 0, 5);
-                        tv.setMinHeight(DisplayUtils.dpToPx(MyApplication.getContext(), 40));
+                        tv.setMinHeight(DensityUtils.dpToPx(MyApplication.getContext(), 40));
                         tv.setTag(i);
                         tv.setText("");
                         tv.setOnClickListener(new View.OnClickListener() {
@@ -366,21 +366,21 @@ public class FillBlankFragment3 extends BaseFragment {
                 TextView tv = new TextView(getContext());
                 tv.setTag(i);
                 tv.setTextColor(Color.parseColor("#ffffff"));
-                tv.setHeight(DisplayUtils.dpToPx(MyApplication.getContext(), 40));
-                tv.setTextSize(DisplayUtils.dpToPx(MyApplication.getContext(), 8));
+                tv.setHeight(DensityUtils.dpToPx(MyApplication.getContext(), 40));
+                tv.setTextSize(DensityUtils.dpToPx(MyApplication.getContext(), 8));
                 tv.setText(letters[i]);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(DisplayUtils.dpToPx(MyApplication.getContext(), 5),
-                        DisplayUtils.dpToPx(MyApplication.getContext(), 5),
-                        DisplayUtils.dpToPx(MyApplication.getContext(), 5),
-                        DisplayUtils.dpToPx(MyApplication.getContext(), 5));
+                params.setMargins(DensityUtils.dpToPx(MyApplication.getContext(), 5),
+                        DensityUtils.dpToPx(MyApplication.getContext(), 5),
+                        DensityUtils.dpToPx(MyApplication.getContext(), 5),
+                        DensityUtils.dpToPx(MyApplication.getContext(), 5));
                 tv.setLayoutParams(params);
                 tv.setBackgroundResource(DimenIds.dimenElevation);
                 tv.setGravity(Gravity.CENTER);
-                tv.setMinWidth(DisplayUtils.dpToPx(MyApplication.getContext(), 44));
-                tv.setMinHeight(DisplayUtils.dpToPx(MyApplication.getContext(), 40));
+                tv.setMinWidth(DensityUtils.dpToPx(MyApplication.getContext(), 44));
+                tv.setMinHeight(DensityUtils.dpToPx(MyApplication.getContext(), 40));
 
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -432,8 +432,8 @@ public class FillBlankFragment3 extends BaseFragment {
                     //初始化填空区域
                     if (!parts[i].contains("___")) {
                         TextView tv = new TextView(getContext());
-                        tv.setHeight(DisplayUtils.dpToPx(MyApplication.getContext(), 40));
-                        tv.setTextSize(DisplayUtils.dpToPx(MyApplication.getContext(), 8));
+                        tv.setHeight(DensityUtils.dpToPx(MyApplication.getContext(), 40));
+                        tv.setTextSize(DensityUtils.dpToPx(MyApplication.getContext(), 8));
                         tv.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -441,7 +441,7 @@ public class FillBlankFragment3 extends BaseFragment {
                         params.setMargins(10, 0, 10, 0);
                         tv.setLayoutParams(params);
                         tv.setPadding(0, 0, 0, 5);
-                        tv.setMinWidth(DisplayUtils.dpToPx(MyApplication.getContext(), 20));
+                        tv.setMinWidth(DensityUtils.dpToPx(MyApplication.getContext(), 20));
                         tv.setTag(i);
                         tv.setText(parts[i]);
                         tv.setTypeface(Typeface.MONOSPACE);
@@ -450,9 +450,9 @@ public class FillBlankFragment3 extends BaseFragment {
                         blankIndexes.add(i);
                         TextView tv = new TextView(getContext());
                         tv.setTextColor(getResources().getColor(MiscIds.miscFlip));
-                        tv.setHeight(DisplayUtils.dpToPx(MyApplication.getContext(), 40));
-                        tv.setTextSize(DisplayUtils.dpToPx(MyApplication.getContext(), 8));
-                        tv.setMinWidth(DisplayUtils.dpToPx(MyApplication.getContext(), 40));
+                        tv.setHeight(DensityUtils.dpToPx(MyApplication.getContext(), 40));
+                        tv.setTextSize(DensityUtils.dpToPx(MyApplication.getContext(), 8));
+                        tv.setMinWidth(DensityUtils.dpToPx(MyApplication.getContext(), 40));
                         tv.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -461,7 +461,7 @@ public class FillBlankFragment3 extends BaseFragment {
                         tv.setLayoutParams(params);
                         tv.setBackgroundResource(LayoutIds2.layoutPanel);
                         tv.setPadding(0, 0, 0, 5);
-                        tv.setMinHeight(DisplayUtils.dpToPx(MyApplication.getContext(), 40));
+                        tv.setMinHeight(DensityUtils.dpToPx(MyApplication.getContext(), 40));
                         tv.setTag(i);
                         tv.setText("");
                         tv.setTypeface(Typeface.MONOSPACE);
@@ -527,21 +527,21 @@ public class FillBlankFragment3 extends BaseFragment {
                 TextView tv = new TextView(getContext());
                 tv.setTag(i);
                 tv.setTextColor(Color.parseColor("#ffffff"));
-                tv.setHeight(DisplayUtils.dpToPx(MyApplication.getContext(), 40));
-                tv.setTextSize(DisplayUtils.dpToPx(MyApplication.getContext(), 8));
+                tv.setHeight(DensityUtils.dpToPx(MyApplication.getContext(), 40));
+                tv.setTextSize(DensityUtils.dpToPx(MyApplication.getContext(), 8));
                 tv.setText(letters[i]);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMargins(DisplayUtils.dpToPx(MyApplication.getContext(), 5),
-                        DisplayUtils.dpToPx(MyApplication.getContext(), 5),
-                        DisplayUtils.dpToPx(MyApplication.getContext(), 5),
-                        DisplayUtils.dpToPx(MyApplication.getContext(), 5));
+                params.setMargins(DensityUtils.dpToPx(MyApplication.getContext(), 5),
+                        DensityUtils.dpToPx(MyApplication.getContext(), 5),
+                        DensityUtils.dpToPx(MyApplication.getContext(), 5),
+                        DensityUtils.dpToPx(MyApplication.getContext(), 5));
                 tv.setLayoutParams(params);
                 tv.setBackgroundResource(DimenIds.dimenElevation);
                 tv.setGravity(Gravity.CENTER);
-                tv.setMinWidth(DisplayUtils.dpToPx(MyApplication.getContext(), 44));
-                tv.setMinHeight(DisplayUtils.dpToPx(MyApplication.getContext(), 40));
+                tv.setMinWidth(DensityUtils.dpToPx(MyApplication.getContext(), 44));
+                tv.setMinHeight(DensityUtils.dpToPx(MyApplication.getContext(), 40));
                 tv.setTypeface(Typeface.MONOSPACE);
                 optionFlow.addView(tv);
             }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.base.BaseFragment;
 import app.res2.DimenIds;
 import app.res2.HtmlUtils;

@@ -18,7 +18,7 @@ import app.base.BaseFragment;
 import app.res2.R;
 import app.toast.ToastHelper;
 import app.ui.binding.FlowFilterBinding;
-import app.util.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * Word-ordering exercise. The header's words become blank slots, the player fills them from a
@@ -27,9 +27,9 @@ import app.util.DisplayUtils;
 public class SentencePuzzleFragment extends BaseFragment {
 
     public FlowFilterBinding binding;
-    public ArrayList<SentenceItem> items;
+    public ArrayList<ExerciseItem> items;
     public int position;
-    public SentenceItem currentItem;
+    public ExerciseItem currentItem;
     public String displayAnswer;
     public String[] words;
     /**
@@ -132,7 +132,7 @@ public class SentencePuzzleFragment extends BaseFragment {
         return binding.getRoot();
     }
 
-    public void setData(ArrayList<SentenceItem> items,int item_pos,int radio_pos){
+    public void setData(ArrayList<ExerciseItem> items,int item_pos,int radio_pos){
         this.items = items;
         this.position = item_pos;
     }
@@ -157,8 +157,8 @@ public class SentencePuzzleFragment extends BaseFragment {
                 wordChecked.add(word_pos,false);
                 TextView choice2 = new TextView(getContext());
                 choice2.setTextColor(getResources().getColor(R.color.flip,null));
-                choice2.setHeight(DisplayUtils.dp(requireContext(),40));
-                choice2.setTextSize(DisplayUtils.dp(requireContext(),10));
+                choice2.setHeight(DensityUtils.dp(requireContext(),40));
+                choice2.setTextSize(DensityUtils.dp(requireContext(),10));
                 choice2.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
                 ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -166,7 +166,7 @@ public class SentencePuzzleFragment extends BaseFragment {
                 choice2.setLayoutParams(layoutParams);
                 choice2.setBackgroundResource(R.drawable.item_panel);
                 choice2.setPadding(0,0,0,5);
-                choice2.setMinHeight(DisplayUtils.dp(requireContext(), 50));
+                choice2.setMinHeight(DensityUtils.dp(requireContext(), 50));
                 // The tag holds the slot index, so the click handler clears the matching
                 // wordChecked entry.
                 choice2.setTag(word_pos);
@@ -195,19 +195,19 @@ public class SentencePuzzleFragment extends BaseFragment {
                 TextView choice1 = new TextView(requireContext());
                 choice1.setTag(i);
                 choice1.setTextColor(Color.parseColor("#ffffff"));
-                choice1.setHeight(DisplayUtils.dp(requireContext(),38));
-                choice1.setTextSize(DisplayUtils.dp(requireContext(),8));
+                choice1.setHeight(DensityUtils.dp(requireContext(),38));
+                choice1.setTextSize(DensityUtils.dp(requireContext(),8));
                 choice1.setText(wordsDisplay[i]);
                 ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DisplayUtils.dp(requireContext(),4),DisplayUtils.dp(requireContext(),4),
-                        DisplayUtils.dp(requireContext(),4),DisplayUtils.dp(requireContext(),4));
+                layoutParams.setMargins(DensityUtils.dp(requireContext(),4),DensityUtils.dp(requireContext(),4),
+                        DensityUtils.dp(requireContext(),4),DensityUtils.dp(requireContext(),4));
                 choice1.setLayoutParams(layoutParams);
                 choice1.setBackgroundResource(R.mipmap.silver_dp4);
                 choice1.setGravity(Gravity.CENTER);
-                choice1.setMinWidth(DisplayUtils.dp(requireContext(),50));
-                choice1.setMinHeight(DisplayUtils.dp(requireContext(),38));
-                choice1.setPadding(DisplayUtils.dp(requireContext(),4),0,DisplayUtils.dp(requireContext(),4),0);
+                choice1.setMinWidth(DensityUtils.dp(requireContext(),50));
+                choice1.setMinHeight(DensityUtils.dp(requireContext(),38));
+                choice1.setPadding(DensityUtils.dp(requireContext(),4),0,DensityUtils.dp(requireContext(),4),0);
                 choice1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -238,8 +238,8 @@ public class SentencePuzzleFragment extends BaseFragment {
             String[] selectedAnswers = currentItem.getIcon().split("\\^");
             for(int i=0;i<words.length;i++){
                 TextView choice = new TextView(getContext());
-                choice.setHeight(DisplayUtils.dp(requireContext(),40));
-                choice.setTextSize(DisplayUtils.dp(requireContext(),10));
+                choice.setHeight(DensityUtils.dp(requireContext(),40));
+                choice.setTextSize(DensityUtils.dp(requireContext(),10));
                 choice.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
                 ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -247,7 +247,7 @@ public class SentencePuzzleFragment extends BaseFragment {
                 choice.setLayoutParams(layoutParams);
                 choice.setBackgroundResource(R.drawable.item_panel);
                 choice.setPadding(0,0,0,5);
-                choice.setMinHeight(DisplayUtils.dp(requireContext(), 50));
+                choice.setMinHeight(DensityUtils.dp(requireContext(), 50));
                 choice.setTag(i);
                 choice.setText(selectedAnswers[i]);
                 // Uses the same spin/pulse coloring as submission, so restored answers look the

@@ -18,7 +18,7 @@ import app.base.BaseFragment;
 import app.res2.AppResources;
 import app.toast.ToastHelper;
 import app.ui.binding.FlowDetailBinding;
-import app.util.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * 词序练习：依次点选备选词填入答案位
@@ -209,8 +209,8 @@ public class WordOrderFragment extends BaseFragment {
                 // 设置颜色、高度和字号
                 tile.setTextColor(getResources().getColor(AppResources.MiscIds.miscFlip, null));
                 // 数字转换，dp转为px
-                tile.setHeight(DisplayUtils.DensityUtils.dpToPx(requireContext(),38));
-                tile.setTextSize(DisplayUtils.DensityUtils.dpToPx(requireContext(),7));
+                tile.setHeight(DensityUtils.dpToPx(requireContext(),38));
+                tile.setTextSize(DensityUtils.dpToPx(requireContext(),7));
                 tile.setGravity(Gravity.BOTTOM|Gravity.CENTER);
 
                 ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -224,7 +224,7 @@ public class WordOrderFragment extends BaseFragment {
                 tile.setBackgroundResource(AppResources.LayoutIds2.layoutPanel);
                 // 文本框属性，使用 setPadding() 和 setMinHeight()
                 tile.setPadding(0, 0, 0, 5);
-                tile.setMinHeight(DisplayUtils.DensityUtils.dpToPx(requireContext(),38));
+                tile.setMinHeight(DensityUtils.dpToPx(requireContext(),38));
                 // The tag holds the slot index, so the click handler clears the matching entry in
                 // pickedFlags.
                 tile.setTag(i); // 记录答案位下标
@@ -268,24 +268,24 @@ public class WordOrderFragment extends BaseFragment {
                 tile.setTag(i); // 选项记录
                 tile.setTextColor(Color.parseColor("#ffffff"));
                 // 数字转换，dp转为px
-                tile.setHeight(DisplayUtils.DensityUtils.dpToPx(requireContext(),38));
-                tile.setTextSize(DisplayUtils.DensityUtils.dpToPx(requireContext(),8));
+                tile.setHeight(DensityUtils.dpToPx(requireContext(),38));
+                tile.setTextSize(DensityUtils.dpToPx(requireContext(),8));
                 tile.setText(sort[i]); // 选项，排序后
                 // 设置布局参数
                 layoutParams.setMargins(
-                        DisplayUtils.DensityUtils.dpToPx(requireContext(),4),
-                        DisplayUtils.DensityUtils.dpToPx(requireContext(),4),
-                        DisplayUtils.DensityUtils.dpToPx(requireContext(),4),
-                        DisplayUtils.DensityUtils.dpToPx(requireContext(),4)
+                        DensityUtils.dpToPx(requireContext(),4),
+                        DensityUtils.dpToPx(requireContext(),4),
+                        DensityUtils.dpToPx(requireContext(),4),
+                        DensityUtils.dpToPx(requireContext(),4)
                 );
                 tile.setLayoutParams(layoutParams);
                 // 设置背景图片等属性
                 tile.setBackgroundResource(AppResources.DimenIds.dimenElevation);
                 tile.setGravity(Gravity.CENTER);
-                tile.setMinWidth(DisplayUtils.DensityUtils.dpToPx(requireContext(),50));
-                tile.setMinHeight(DisplayUtils.DensityUtils.dpToPx(requireContext(),38));
-                tile.setPadding(DisplayUtils.DensityUtils.dpToPx(requireContext(),4), 0,
-                        DisplayUtils.DensityUtils.dpToPx(requireContext(),4), 0);
+                tile.setMinWidth(DensityUtils.dpToPx(requireContext(),50));
+                tile.setMinHeight(DensityUtils.dpToPx(requireContext(),38));
+                tile.setPadding(DensityUtils.dpToPx(requireContext(),4), 0,
+                        DensityUtils.dpToPx(requireContext(),4), 0);
                 // 点击侦听，选中字符
                 tile.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -324,8 +324,8 @@ public class WordOrderFragment extends BaseFragment {
                 TextView tile = new TextView(getContext());
                 tile.setTextColor(getResources().getColor(AppResources.MiscIds.miscFlip, null));
                 // 数字转换，dp转为px
-                tile.setHeight(DisplayUtils.DensityUtils.dpToPx(requireContext(),40));
-                tile.setTextSize(DisplayUtils.DensityUtils.dpToPx(requireContext(),10));
+                tile.setHeight(DensityUtils.dpToPx(requireContext(),40));
+                tile.setTextSize(DensityUtils.dpToPx(requireContext(),10));
                 tile.setGravity(Gravity.BOTTOM|Gravity.CENTER);
 
                 ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -339,7 +339,7 @@ public class WordOrderFragment extends BaseFragment {
                 tile.setBackgroundResource(AppResources.LayoutIds2.layoutPanel);
                 // 文本框属性，使用 setPadding() 和 setMinHeight()
                 tile.setPadding(0, 0, 0, 5);
-                tile.setMinHeight(DisplayUtils.DensityUtils.dpToPx(requireContext(),50));
+                tile.setMinHeight(DensityUtils.dpToPx(requireContext(),50));
                 tile.setTag(i); // 记录答案位下标
                 // 显示已填入的答案
                 tile.setText(arr[i]);
@@ -375,24 +375,24 @@ public class WordOrderFragment extends BaseFragment {
                 tile.setTag(i); // 选项记录
                 tile.setTextColor(Color.parseColor("#ffffff"));
                 // 数字转换，dp转为px
-                tile.setHeight(DisplayUtils.DensityUtils.dpToPx(requireContext(),38));
-                tile.setTextSize(DisplayUtils.DensityUtils.dpToPx(requireContext(),8));
+                tile.setHeight(DensityUtils.dpToPx(requireContext(),38));
+                tile.setTextSize(DensityUtils.dpToPx(requireContext(),8));
                 tile.setText(sort[i]); // 选项，排序后
                 // 设置布局参数
                 layoutParams.setMargins(
-                        DisplayUtils.DensityUtils.dpToPx(requireContext(),4),
-                        DisplayUtils.DensityUtils.dpToPx(requireContext(),4),
-                        DisplayUtils.DensityUtils.dpToPx(requireContext(),4),
-                        DisplayUtils.DensityUtils.dpToPx(requireContext(),4)
+                        DensityUtils.dpToPx(requireContext(),4),
+                        DensityUtils.dpToPx(requireContext(),4),
+                        DensityUtils.dpToPx(requireContext(),4),
+                        DensityUtils.dpToPx(requireContext(),4)
                 );
                 tile.setLayoutParams(layoutParams);
                 // 设置背景图片等属性
                 tile.setBackgroundResource(AppResources.DimenIds.dimenElevation);
                 tile.setGravity(Gravity.CENTER);
-                tile.setMinWidth(DisplayUtils.DensityUtils.dpToPx(requireContext(),50));
-                tile.setMinHeight(DisplayUtils.DensityUtils.dpToPx(requireContext(),38));
-                tile.setPadding(DisplayUtils.DensityUtils.dpToPx(requireContext(),4), 0,
-                        DisplayUtils.DensityUtils.dpToPx(requireContext(),4), 0);
+                tile.setMinWidth(DensityUtils.dpToPx(requireContext(),50));
+                tile.setMinHeight(DensityUtils.dpToPx(requireContext(),38));
+                tile.setPadding(DensityUtils.dpToPx(requireContext(),4), 0,
+                        DensityUtils.dpToPx(requireContext(),4), 0);
 
                 // 添加备选单词位置
                 binding.optionLayout.addView(tile);

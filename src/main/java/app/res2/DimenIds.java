@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.calsatro.xgnyyqsb.R;
+
 /**
  * Generated dimension resource ids. 0x7f is the app package and 07 the type byte. The fields
  * aren't final, so callers read them at runtime instead of the compiler inlining them.
@@ -23,4 +25,6 @@ public abstract class DimenIds {
     public static int dimenTiny = 0x7f07009c;
     public static int dimenXSmall = 0x7f07006a;
     public static int dimenMini = 0x7f070068;
+    public static int dimenCopy = R.drawable.dimen_copy;
+    public static int dimenFirst = R.drawable.dimen_first;
 }

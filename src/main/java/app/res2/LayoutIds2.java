@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.calsatro.xgnyyqsb.R;
+
 /**
  * Layout resource ids used to inflate views. All sixty share the 0x7f0c prefix and differ only in
  * the low entry index, 0x00 through 0x4a. No two fields hold the same value, and declaration order
@@ -70,4 +72,9 @@ public abstract class LayoutIds2 {
     public static int layoutCover = 0x7f0c0031;
     public static int layoutPreview = 0x7f0c0043;
     public static int layoutAction = 0x7f0c003e;
+    public static int img_loading = R.mipmap.img_loading;
+    public static int layoutActive = R.mipmap.layout_active;
+    public static int layoutGenericIcon = R.mipmap.layout_generic_icon;
+    public static int layoutReplay = R.mipmap.layout_replay;
+    public static int layoutStar = R.mipmap.layout_star;
 }

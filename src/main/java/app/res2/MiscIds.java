@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.calsatro.xgnyyqsb.R;
+
 /**
  * Resource ids under type byte 05 of the app package. They are mutable statics, read at runtime
  * and never inlined.
@@ -19,4 +21,10 @@ public abstract class MiscIds {
     public static int miscBlink = 0x7f050078;
     public static int miscEase = 0x7f050041;
     public static int miscGlow = 0x7f05003d;
+    public static int darkcyan = R.color.darkcyan;
+    public static int darkgray = R.color.darkgray;
+    public static int deepskyblue = R.color.deepskyblue;
+    public static int dodgerblue = R.color.dodgerblue;
+    public static int gray = R.color.gray;
+    public static int white = R.color.white;
 }

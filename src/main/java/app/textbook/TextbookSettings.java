@@ -47,6 +47,10 @@ public class TextbookSettings {
  public int attempts = 0;
  public ArrayList cachedPages = null;
  public ArrayList cachedLines = null;
+ public int updateType = 0;
+ public String updateMessage;
+ public String apkUrl;
+ public boolean videoEnabled = false;
 
  public static TextbookSettings instance = null;
 
@@ -70,6 +74,14 @@ public class TextbookSettings {
   SharedPreferences.Editor editor = MyApplication.getContext().getSharedPreferences("kaouyu", 0).edit();
   editor.putInt("CurBook", this.curBook);
   editor.commit();
+ }
+
+ public void setBookId(int i) {
+  setCurBook(i);
+ }
+
+ public void setCourseId(int i) {
+  setCurBook(i);
  }
 
  @Override

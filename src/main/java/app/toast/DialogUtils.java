@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 
 import app.util.DensityUtils;
-import app.util.TextUtil;
+import app.util.StringUtils;
 
 import app.res2.DimenIds;
 import app.res2.IdRes;
@@ -43,7 +43,7 @@ public abstract class DialogUtils {
         dialog.setOwnerActivity((Activity) context);
         View view = LayoutInflater.from(context).inflate(LayoutIds.messageDialog, (ViewGroup) null);
         TextView messageTv = (TextView) view.findViewById(IdRes.messageText);
-        if (TextUtil.isNotEmpty(message)) {
+        if (StringUtils.isNotBlank(message)) {
             messageTv.setText(message);
         }
         // Cancel covers only back-press cancelling, since touches outside are ignored below.
@@ -124,10 +124,10 @@ public abstract class DialogUtils {
             }
         }
         // 无标题时以消息作标题显示
-        if (TextUtil.isNotEmpty(title)) {
+        if (StringUtils.isNotBlank(title)) {
             setAdaptiveText(context, title, titleTv);
             titleTv.setVisibility(0);
-        } else if (TextUtil.isNotEmpty(message)) {
+        } else if (StringUtils.isNotBlank(message)) {
             setAdaptiveText(context, message, titleTv);
             titleTv.setVisibility(0);
             title = message;
@@ -138,13 +138,13 @@ public abstract class DialogUtils {
         }
         // This cast requires the title's parent layout to give margin params.
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) titleTv.getLayoutParams();
-        if (TextUtil.isNotEmpty(message)) {
+        if (StringUtils.isNotBlank(message)) {
             mlp.topMargin = DensityUtils.dp2px(context, 21.33f);
             mlp.bottomMargin = 0;
             titleTv.setLayoutParams(mlp);
             setAdaptiveText(context, message, messageTv);
             messageTv.setVisibility(0);
-        } else if (TextUtil.isNotEmpty(title)) {
+        } else if (StringUtils.isNotBlank(title)) {
             mlp.bottomMargin = DensityUtils.dp2px(context, 38.67f);
             mlp.topMargin = DensityUtils.dp2px(context, 38.67f);
             titleTv.setLayoutParams(mlp);
@@ -172,12 +172,20 @@ public abstract class DialogUtils {
         return dialog;
     }
 
+    public static Dialog showDialog(Context context, String title, String message, String[] actions, DialogCallback callback, boolean canBeCancelled, boolean dismissOnClickAction, Object data) {
+        return showListDialog(context, title, message, actions, callback, canBeCancelled, dismissOnClickAction, data);
+    }
+
+    public static Dialog showOptionsDialog(Context context, String title, String message, String[] actions, DialogCallback callback, boolean canBeCancelled, boolean dismissOnClickAction, Object data) {
+        return showListDialog(context, title, message, actions, callback, canBeCancelled, dismissOnClickAction, data);
+    }
+
     public static void setAdaptiveText(Context context, String message, TextView messageTv) {
         if (messageTv != null && !TextUtils.isEmpty(message)) {
             // 单行且较长的文本左对齐，其余居中
             if (message.contains(System.getProperty("line.separator")) || message.contains("\n")) {
                 messageTv.setGravity(17);
-            } else if (TextUtil.measureViewText(message, messageTv) >= Math.round(DensityUtils.dp2px(context, 235.33f) - 0.5f)) {
+            } else if (StringUtils.measureViewText(message, messageTv) >= Math.round(DensityUtils.dp2px(context, 235.33f) - 0.5f)) {
                 messageTv.setGravity(3);
             } else {
                 messageTv.setGravity(17);

@@ -140,6 +140,22 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         instance.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return instance;
     }
+
+    public static MessageDialog show(Context context, CharSequence title, CharSequence message, View customView, CharSequence positiveText, OnClickListener positiveHandler, CharSequence negativeText, OnClickListener negativeHandler) {
+        return createSimple(context, title, message, customView, positiveText, positiveHandler, negativeText, negativeHandler);
+    }
+
+    public static MessageDialog createConfirm(Context context, CharSequence title, CharSequence message, View customView, CharSequence positiveText, OnClickListener positiveHandler, CharSequence negativeText, OnClickListener negativeHandler) {
+        return createSimple(context, title, message, customView, positiveText, positiveHandler, negativeText, negativeHandler);
+    }
+
+    public static MessageDialog getDialog(Context context, CharSequence title, CharSequence message, View customView, CharSequence positiveText, OnClickListener positiveHandler, CharSequence negativeText, OnClickListener negativeHandler) {
+        return createSimple(context, title, message, customView, positiveText, positiveHandler, negativeText, negativeHandler);
+    }
+
+    public static MessageDialog create(Context context, CharSequence title, CharSequence message, View customView, CharSequence positiveText, OnClickListener positiveHandler, CharSequence negativeText, OnClickListener negativeHandler, CharSequence neutralText, OnClickListener neutralHandler, Boolean cancelable, Boolean canceledOnTouchOutside) {
+        return createFull(context, title, message, customView, positiveText, positiveHandler, negativeText, negativeHandler, neutralText, neutralHandler, cancelable, canceledOnTouchOutside);
+    }
     //endregion
 
     //region 属性

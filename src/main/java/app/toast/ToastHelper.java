@@ -55,6 +55,18 @@ public abstract class ToastHelper {
         showToastSafe(MyApplication.getInstance(), string, Toast.LENGTH_LONG);
     }
 
+    public static void show(String string) {
+        showShort(string);
+    }
+
+    public static void showShortToast(String string) {
+        showShort(string);
+    }
+
+    public static void showLongToast(String string) {
+        showLong(string);
+    }
+
     /**
      * 显示一段话出来
      */

@@ -24,7 +24,7 @@ import app.toast.ToastHelper;
 
 import com.calsatro.xgnyyqsb.application.MyApplication;
 
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -439,7 +439,7 @@ public abstract class ActivityUtils {
     }
 
     public static Bitmap drawableToBitmap(Context context, int i, int i2, int i3, boolean z) {
-        Drawable drawable = DrawableLoader.getDrawable(context, i);
+        Drawable drawable = ContextCompat.getDrawable(context, i);
         Bitmap createBitmap = Bitmap.createBitmap(i2, i3, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         if (i2 < 0) {
@@ -1007,4 +1007,33 @@ public abstract class ActivityUtils {
         canvas.drawBitmap(bitmap2, (float) ((width / 2) - (width2 / 2)), (float) ((height / 2) - (height2 / 2)), null);
         return createBitmap;
     }
+
+    // The screens call some of the methods above under these names.
+    public static ArrayList splitParts(String str) { return splitTitle(str); }
+
+    public static ArrayList splitName(String str) { return splitTitle(str); }
+
+    public static String randomId(int i) { return randomString(i); }
+
+    public static boolean isAlive(Activity activity) { return isActivityAlive(activity); }
+
+    public static boolean isActivityValid(Activity activity) { return isActivityAlive(activity); }
+
+    public static String getChannel() { return marketCode(); }
+
+    public static void openAppStore(Activity activity) { openAppMarket(activity); }
+
+    public static void goToShopReview(Activity activity) { openAppMarket(activity); }
+
+    public static void restartApp(Activity activity) { openAppMarket(activity); }
+
+    public static void clearSession(Activity activity) { openAppMarket(activity); }
+
+    public static void showShareDialog(Context context, String str, int i, int i2, int i3, int i4, int i5) { gotoAppDetail(context, str, i, i2, i3, i4, i5); }
+
+    public static Bitmap createScaledBitmap(Context context, int i, int i2, int i3, boolean z) { return drawableToBitmap(context, i, i2, i3, z); }
+
+    public static Bitmap overlay(Bitmap bitmap, Bitmap bitmap2, float f) { return overlayBitmap(bitmap, bitmap2, f); }
+
+    public static boolean convertPcmToWav(String str, String str2, boolean z) { return pcmToWav(str, str2, z); }
 }

@@ -9,7 +9,7 @@ import android.media.MediaRecorder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -93,7 +93,7 @@ public class AudioRecorder {
             // The recorder is kept only if it reaches STATE_INITIALIZED. Otherwise status and
             // bufferSize keep their previous values.
             if (r != AudioRecord.ERROR_BAD_VALUE) {
-                if (DrawableLoader.checkPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     AudioRecord recorder = new AudioRecord(source, sampleRate, channel, encoding, r);
                     if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                         this.bufferSize = r;

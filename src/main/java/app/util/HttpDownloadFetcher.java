@@ -447,6 +447,9 @@ public class HttpDownloadFetcher {
     public interface FileCallback {
         void onResult(File file, int resultCode);
     }
+    // The screens name the file callback this way.
+    public interface DownloadCallback extends FileCallback {
+    }
     /**
      * onProgress may be called many times before exactly one onResult. Both run on the main
      * thread.
@@ -740,6 +743,14 @@ public class HttpDownloadFetcher {
         }
 
         executor.submit(new ProgressDownloadTask(url, path, fileName, listener));
+    }
+
+    public void download(String url, String path, String fileName, FileCallback callback) {
+        downloadFile(url, path, fileName, callback);
+    }
+
+    public void fetch(String url, String path, String fileName, BitmapCallback callback) {
+        downloadBitmap(url, path, fileName, callback);
     }
 
     /**

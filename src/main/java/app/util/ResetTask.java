@@ -21,7 +21,7 @@ public final class ResetTask implements Runnable {
    * Resets the parent recorder.
    */
   @Override public final void run() {
-    AudioRecorder.reset(recorder, null);
+    recorder.release();
   }
 
 }

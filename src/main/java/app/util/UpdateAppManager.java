@@ -31,7 +31,7 @@ public class UpdateAppManager {
         deleteOldFile();
         HttpDownloadFetcher fetcher = HttpDownloadFetcher.getInstance();
         fetcher.ensureExecutor();
-        fetcher.download(url, context.getCacheDir().getAbsolutePath(), fileName, new ApkInstaller(this));
+        fetcher.downloadWithProgress(url, context.getCacheDir().getAbsolutePath(), fileName, new ApkInstaller(this));
     }
 
     public final void deleteOldFile() {

@@ -12,7 +12,6 @@ import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
 
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
-import app.views.ViewLookup;
 
 public final class ButtonListBinding {
     public final FrameLayout rootView;
@@ -77,40 +76,40 @@ public final class ButtonListBinding {
         int id;
         missingId: {
             id = ViewIds.buttonOne;
-            Button buttonOne = (Button) ViewLookup.findChildView(rootView, id);
+            Button buttonOne = (Button) BindingUtils.findChildView(rootView, id);
             if (buttonOne != null) {
                 id = ViewIds.buttonTwo;
-                Button buttonTwo = (Button) ViewLookup.findChildView(rootView, id);
+                Button buttonTwo = (Button) BindingUtils.findChildView(rootView, id);
                 if (buttonTwo != null) {
                     id = ViewIds.buttonThree;
-                    Button buttonThree = (Button) ViewLookup.findChildView(rootView, id);
+                    Button buttonThree = (Button) BindingUtils.findChildView(rootView, id);
                     if (buttonThree != null) {
                         // layoutOne, textOne and layoutThree use buttonList-prefixed ids, while
-                        // layoutTwo reads the plain ViewIds.layoutTwo that GridBinding also reads.
+                        // layoutTwo reads the plain ViewIds.layoutTwo that WordReadBinding also reads.
                         id = ViewIds.buttonListLayoutOne;
-                        RelativeLayout layoutOne = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                        RelativeLayout layoutOne = (RelativeLayout) BindingUtils.findChildView(rootView, id);
                         if (layoutOne != null) {
                             id = ViewIds.buttonListTextOne;
-                            TextView textOne = (TextView) ViewLookup.findChildView(rootView, id);
+                            TextView textOne = (TextView) BindingUtils.findChildView(rootView, id);
                             if (textOne != null) {
                                 id = ViewIds.panel;
-                                View panel = ViewLookup.findChildView(rootView, id);
+                                View panel = BindingUtils.findChildView(rootView, id);
                                 if (panel != null) {
                                     // The header include is bound immediately, so any failure
                                     // inside HeaderBinding.bind is thrown before layoutTwo is
                                     // looked up.
                                     HeaderBinding panelBinding = HeaderBinding.bind(panel);
                                     id = ViewIds.layoutTwo;
-                                    RelativeLayout layoutTwo = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                                    RelativeLayout layoutTwo = (RelativeLayout) BindingUtils.findChildView(rootView, id);
                                     if (layoutTwo != null) {
                                         id = ViewIds.listView;
-                                        ListViewForScrollView listView = (ListViewForScrollView) ViewLookup.findChildView(rootView, id);
+                                        ListViewForScrollView listView = (ListViewForScrollView) BindingUtils.findChildView(rootView, id);
                                         if (listView != null) {
                                             id = ViewIds.buttonFour;
-                                            Button buttonFour = (Button) ViewLookup.findChildView(rootView, id);
+                                            Button buttonFour = (Button) BindingUtils.findChildView(rootView, id);
                                             if (buttonFour != null) {
                                                 id = ViewIds.buttonListLayoutThree;
-                                                RelativeLayout layoutThree = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+                                                RelativeLayout layoutThree = (RelativeLayout) BindingUtils.findChildView(rootView, id);
                                                 if (layoutThree != null) {
                                                     return new ButtonListBinding(
                                                             (FrameLayout) rootView,

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import res.Layout;
 import res.ViewIds;
-import util.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds typed references to the views of Layout.cardLayout. All fields are final, and none is null

@@ -23,7 +23,7 @@ public final class DetailBinding {
 
 	public final Button thirdButton;
 
-	public final HeaderBinding includedBinding;
+	public final HeaderBinding headerBinding;
 
 	public final TextView titleText;
 
@@ -53,7 +53,7 @@ public final class DetailBinding {
 		this.firstButton = firstButton;
 		this.secondButton = secondButton;
 		this.thirdButton = thirdButton;
-		this.includedBinding = includedBinding;
+		this.headerBinding = includedBinding;
 		this.titleText = titleText;
 		this.imageView = imageView;
 		this.contentLayout = contentLayout;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 import resourceids.Layout;
 import resourceids.ViewIds;
 
@@ -42,7 +42,7 @@ public final class DetailBinding2 {
 
   public final HeaderBinding headerBinding;
 
-  public final LinearLayout titleLayout;
+  public final LinearLayout mode1Layout;
 
   public final LinearLayout priceLayout;
 
@@ -84,7 +84,7 @@ public final class DetailBinding2 {
     this.icon9 = icon9;
     this.detailLayout = detailLayout;
     this.headerBinding = headerLayout;
-    this.titleLayout = titleLayout;
+    this.mode1Layout = titleLayout;
     this.priceLayout = priceLayout;
     this.statusLayout = statusLayout;
     this.footerLayout = footerLayout;

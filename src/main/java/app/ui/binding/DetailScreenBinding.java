@@ -16,7 +16,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 
 import app.res2.LayoutIds;
 import res.ViewIds;
-import viewutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * 详情界面绑定
@@ -26,7 +26,7 @@ public final class DetailScreenBinding {
 
   public final ImageView imageTop;
 
-  public final ImageView imageBottom;
+  public final ImageView buttonAudio1;
 
   public final Button button;
 
@@ -40,7 +40,7 @@ public final class DetailScreenBinding {
 
   public final TextView textLabel;
 
-  public final FlowLayout flowLabels;
+  public final FlowLayout flowSlots;
 
   public final ImageView imageCover;
 
@@ -76,7 +76,7 @@ public final class DetailScreenBinding {
 
   public final TextView textNote;
 
-  public final LinearLayout layoutBottom;
+  public final LinearLayout layoutNotes;
 
   public final TextView textFooter;
 
@@ -94,14 +94,14 @@ public final class DetailScreenBinding {
       Button buttonAction, TextView textNote, LinearLayout layoutBottom, TextView textFooter) {
     this.rootView = rootView;
     this.imageTop = imageTop;
-    this.imageBottom = imageBottom;
+    this.buttonAudio1 = imageBottom;
     this.button = button;
     this.layoutTop = layoutTop;
     this.textTitle = textTitle;
     this.flowTags = flowTags;
     this.layoutFooter = layoutFooter;
     this.textLabel = textLabel;
-    this.flowLabels = flowLabels;
+    this.flowSlots = flowLabels;
     this.imageCover = imageCover;
     this.layoutInfo = layoutInfo;
     this.listView = listView;
@@ -119,11 +119,11 @@ public final class DetailScreenBinding {
     this.videoPlayer = videoPlayer;
     this.buttonAction = buttonAction;
     this.textNote = textNote;
-    this.layoutBottom = layoutBottom;
+    this.layoutNotes = layoutBottom;
     this.textFooter = textFooter;
   }
 
-    public FrameLayout getRootView() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 

@@ -9,17 +9,16 @@ import com.calsatro.xgnyyqsb.view.ExpandableListViewForScrollView;
 
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
-import app.views.ViewLookup;
 
 public final class ExpandableListBinding {
     public final FrameLayout rootView;
-    public final ToolbarBinding toolbar;
-    public final ExpandableListViewForScrollView expandableListView;
+    public final ToolbarBinding headerBinding;
+    public final ExpandableListViewForScrollView listView;
 
     public ExpandableListBinding (FrameLayout rootView, ToolbarBinding toolbar, ExpandableListViewForScrollView expandableListView) {
         this.rootView = rootView;
-        this.toolbar = toolbar;
-        this.expandableListView = expandableListView;
+        this.headerBinding = toolbar;
+        this.listView = expandableListView;
     }
 
     public FrameLayout getRoot() {
@@ -42,13 +41,13 @@ public final class ExpandableListBinding {
         int id;
         missingId: {
             id = ViewIds.toolbar;
-            View toolbarView = ViewLookup.findChildView(rootView, id);
+            View toolbarView = BindingUtils.findChildView(rootView, id);
             if (toolbarView != null) {
                 // The include is bound as soon as it is found, so any failure inside
                 // ToolbarBinding.bind surfaces before the list view is checked.
                 ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
                 id = ViewIds.expandableListView;
-                ExpandableListViewForScrollView expandableListView = (ExpandableListViewForScrollView) ViewLookup.findChildView(rootView, id);
+                ExpandableListViewForScrollView expandableListView = (ExpandableListViewForScrollView) BindingUtils.findChildView(rootView, id);
                 if (expandableListView != null) {
                     return new ExpandableListBinding((FrameLayout) rootView, toolbar, expandableListView);
                 }

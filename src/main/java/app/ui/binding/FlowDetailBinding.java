@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zhy.view.flowlayout.FlowLayout;
 
-import app.bindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 import app.res2.Layout;
 import app.res2.ViewIds;
 
@@ -20,7 +20,7 @@ import app.res2.ViewIds;
 public final class FlowDetailBinding {
     public final FrameLayout root;
     public final Button actionButton;
-    public final FlowLayout flowLayout;
+    public final FlowLayout optionLayout;
     public final FlowLayout selectedFlowLayout;
     public final Button cancelButton;
     public final TextView messageView;
@@ -32,7 +32,7 @@ public final class FlowDetailBinding {
                              Button confirmButton, TextView hintView) {
         this.root = root;
         this.actionButton = actionButton;
-        this.flowLayout = flowLayout;
+        this.optionLayout = flowLayout;
         this.selectedFlowLayout = selectedFlowLayout;
         this.cancelButton = cancelButton;
         this.messageView = messageView;

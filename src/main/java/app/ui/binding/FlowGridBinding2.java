@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import res.Layout;
 import res.ViewIds;
-import viewutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 import com.calsatro.xgnyyqsb.view.MyGridView;
 import com.zhy.view.flowlayout.FlowLayout;
 

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.res2.R;
-import app.resources.ViewBindingUtils;
 import com.zhy.view.flowlayout.FlowLayout;
 
 /**
@@ -31,7 +30,7 @@ public final class FlowLayoutBinding {
 
   public final Button submitButton;
 
-  public final FlowLayout tagFlowLayout;
+  public final FlowLayout optionFlowLayout;
 
   public final RelativeLayout toolbarLayout;
 
@@ -50,11 +49,11 @@ public final class FlowLayoutBinding {
     this.emptyText = emptyText;
     this.resetButton = resetButton;
     this.submitButton = submitButton;
-    this.tagFlowLayout = tagFlowLayout;
+    this.optionFlowLayout = tagFlowLayout;
     this.toolbarLayout = toolbarLayout;
   }
 
-  public FrameLayout getRoot() {
+  public FrameLayout getRootFrame() {
     return rootView;
   }
 
@@ -76,51 +75,51 @@ public final class FlowLayoutBinding {
       id = R.id.confirm_button;
       // A view present under this id but of another type throws ClassCastException rather than the
       // missing-view error.
-      Button confirmButton = (Button) ViewBindingUtils.findChildViewById(rootView, id);
+      Button confirmButton = (Button) BindingUtils.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.history_flow_layout;
-      FlowLayout historyFlowLayout = (FlowLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      FlowLayout historyFlowLayout = (FlowLayout) BindingUtils.findChildViewById(rootView, id);
       if (historyFlowLayout == null) {
         break missingId;
       }
 
       // The tag layout is found under R.id.flow_layout, an id that does not follow the field name.
       id = R.id.flow_layout;
-      FlowLayout tagFlowLayout = (FlowLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      FlowLayout tagFlowLayout = (FlowLayout) BindingUtils.findChildViewById(rootView, id);
       if (tagFlowLayout == null) {
         break missingId;
       }
 
       id = R.id.hint_text;
-      TextView hintText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView hintText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = R.id.reset_button;
-      Button resetButton = (Button) ViewBindingUtils.findChildViewById(rootView, id);
+      Button resetButton = (Button) BindingUtils.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }
 
       id = R.id.submit_button;
-      Button submitButton = (Button) ViewBindingUtils.findChildViewById(rootView, id);
+      Button submitButton = (Button) BindingUtils.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar_layout;
       RelativeLayout toolbarLayout =
-          (RelativeLayout) ViewBindingUtils.findChildViewById(rootView, id);
+          (RelativeLayout) BindingUtils.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_text;
-      TextView emptyText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView emptyText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }

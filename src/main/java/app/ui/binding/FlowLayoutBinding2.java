@@ -8,18 +8,17 @@ import android.widget.TextView;
 
 import com.zhy.view.flowlayout.FlowLayout;
 
-import res.Layout;
 import res.ViewIds;
-import util.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
- * Binding for Layout.flowLayout. Its root is a FrameLayout, unlike the LinearLayout roots of the
+ * Binding for flow_layout_binding2. Its root is a FrameLayout, unlike the LinearLayout roots of the
  * other bindings, so any view bound here must be a FrameLayout.
  */
 public final class FlowLayoutBinding2 {
     public final FrameLayout rootLayout;
     public final Button searchButton;
-    public final FlowLayout tagFlow;
+    public final FlowLayout answerFlow;
     public final FlowLayout historyFlow;
     public final Button clearButton;
     public final TextView emptyText;
@@ -38,7 +37,7 @@ public final class FlowLayoutBinding2 {
     ) {
         this.rootLayout = rootLayout;
         this.searchButton = searchButton;
-        this.tagFlow = tagFlow;
+        this.answerFlow = tagFlow;
         this.historyFlow = historyFlow;
         this.clearButton = clearButton;
         this.emptyText = emptyText;
@@ -53,7 +52,7 @@ public final class FlowLayoutBinding2 {
     public static FlowLayoutBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Passes false so the result is the FrameLayout root itself. Attaching, when asked, is
         // done with addView, which needs a non-null parent.
-        android.view.View root = inflater.inflate(Layout.flowLayout, parent, false);
+        android.view.View root = inflater.inflate(ResourceIds.Layout.flowLayoutBinding2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,7 +12,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 
 import app.res2.LayoutIds;
 import res.ViewIds;
-import viewutil.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds the views of the flow panel layout; its two FlowLayout children come from the flowlayout
@@ -48,7 +48,7 @@ public final class FlowPanelBinding {
         this.statusText = statusText;
     }
 
-    public FrameLayout getRoot() {
+    public FrameLayout getRootFrame() {
         return rootFrame;
     }
 

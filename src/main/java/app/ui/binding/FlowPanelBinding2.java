@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zhy.view.flowlayout.FlowLayout;
 
-import app.bindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 import app.res2.Layout;
 import app.res2.ViewIds;
 
@@ -20,7 +20,7 @@ import app.res2.ViewIds;
 public final class FlowPanelBinding2 {
     public final FrameLayout root;
     public final Button actionButton;
-    public final FlowLayout flowLayout;
+    public final FlowLayout optionFlow;
     public final FlowLayout selectedFlowLayout;
     public final ImageView iconView;
     public final Button cancelButton;
@@ -32,7 +32,7 @@ public final class FlowPanelBinding2 {
                              TextView messageView, Button confirmButton) {
         this.root = root;
         this.actionButton = actionButton;
-        this.flowLayout = flowLayout;
+        this.optionFlow = flowLayout;
         this.selectedFlowLayout = selectedFlowLayout;
         this.iconView = iconView;
         this.cancelButton = cancelButton;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import app.Layout;
 import app.ViewIds;
-import bindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Typed references to the form layout's buttons, radio options, labels and title bar. Every field
@@ -23,11 +23,11 @@ import bindingutils.ViewFinder;
 public final class FormBinding {
   public final LinearLayout rootView;
 
-  public final Button primaryButton;
+  public final Button confirmButton;
 
-  public final Button secondaryButton;
+  public final Button loginButton;
 
-  public final HeaderBinding headerBar;
+  public final HeaderBinding statusBar;
 
   public final RadioButton firstOption;
 
@@ -35,15 +35,15 @@ public final class FormBinding {
 
   public final RadioGroup optionGroup;
 
-  public final TextView firstText;
+  public final TextView labelOne;
 
-  public final TextView secondText;
+  public final TextView summaryText;
 
-  public final TextView thirdText;
+  public final TextView labelThree;
 
   public final TextView fourthText;
 
-  public final TextView fifthText;
+  public final TextView labelFive;
 
   /**
    * Five TextView, two Button and two RadioButton parameters share types, so passing them in the
@@ -56,17 +56,17 @@ public final class FormBinding {
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull TextView fourthText,
       @NonNull TextView fifthText) {
     this.rootView = rootView;
-    this.primaryButton = primaryButton;
-    this.secondaryButton = secondaryButton;
-    this.headerBar = headerBar;
+    this.confirmButton = primaryButton;
+    this.loginButton = secondaryButton;
+    this.statusBar = headerBar;
     this.firstOption = firstOption;
     this.secondOption = secondOption;
     this.optionGroup = optionGroup;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
+    this.labelOne = firstText;
+    this.summaryText = secondText;
+    this.labelThree = thirdText;
     this.fourthText = fourthText;
-    this.fifthText = fifthText;
+    this.labelFive = fifthText;
   }
 
   @NonNull

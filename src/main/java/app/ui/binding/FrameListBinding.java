@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import res.Layout;
 import res.ViewIds;
-import views.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
 
@@ -22,7 +22,7 @@ public final class FrameListBinding {
 
     public final ListViewForScrollView listView;
 
-    public final TextView titleView;
+    public final TextView questionText;
     public final Button leftButton;
     public final Button rightButton;
     public FrameListBinding(FrameLayout rootView,
@@ -30,7 +30,7 @@ public final class FrameListBinding {
                             Button leftButton, Button rightButton) {
         this.rootView = rootView;
         this.listView = listView;
-        this.titleView = titleView;
+        this.questionText = titleView;
         this.leftButton = leftButton;
         this.rightButton = rightButton;
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import res.Layout;
 import res.ViewIds;
-import views.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds the grid_header views, with the included header wrapped in HeaderBinding.
@@ -18,13 +18,13 @@ public final class GridHeaderBinding {
 
     public final HeaderBinding item;
 
-    public final GridView gridView;
+    public final GridView unitList;
     public GridHeaderBinding(LinearLayout rootView,
                              HeaderBinding item,
                              GridView gridView) {
         this.rootView = rootView;
         this.item = item;
-        this.gridView = gridView;
+        this.unitList = gridView;
     }
 
     public LinearLayout getRootView() {

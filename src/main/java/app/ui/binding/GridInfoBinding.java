@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import res.Layout;
 import res.ViewIds;
-import views.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds the grid_info views. The root must be a FrameLayout.
@@ -21,7 +21,7 @@ public final class GridInfoBinding {
 
     public final GridView gridView;
 
-    public final LinearLayout container;
+    public final LinearLayout audioButton;
     public final ImageView icon;
     public final TextView titleView;
     public final TextView subtitleView;
@@ -31,7 +31,7 @@ public final class GridInfoBinding {
                            TextView subtitleView) {
         this.rootView = rootView;
         this.gridView = gridView;
-        this.container = container;
+        this.audioButton = container;
         this.icon = icon;
         this.titleView = titleView;
         this.subtitleView = subtitleView;

@@ -8,7 +8,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import app.res2.R;
-import app.resources.ViewBindingUtils;
 
 /**
  * Typed references to the views of grid_layout; all fields are non-null once bind returns.
@@ -33,7 +32,12 @@ public final class GridLayoutBinding {
     this.header = header;
   }
 
-  public LinearLayout getRoot() {
+  public LinearLayout getRootView() {
+    return rootView;
+  }
+
+  /** The same root, as GameLianActivity reads it. */
+  public LinearLayout getRootLayout() {
     return rootView;
   }
 
@@ -57,13 +61,13 @@ public final class GridLayoutBinding {
     int id;
     missingId: {
       id = R.id.action_button;
-      Button actionButton = (Button) ViewBindingUtils.findChildViewById(rootView, id);
+      Button actionButton = (Button) BindingUtils.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.header;
-      View header = ViewBindingUtils.findChildViewById(rootView, id);
+      View header = BindingUtils.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -71,13 +75,13 @@ public final class GridLayoutBinding {
       HeaderBinding binding_header = HeaderBinding.bind(header);
 
       id = R.id.grid_view;
-      GridView gridView = (GridView) ViewBindingUtils.findChildViewById(rootView, id);
+      GridView gridView = (GridView) BindingUtils.findChildViewById(rootView, id);
       if (gridView == null) {
         break missingId;
       }
 
       id = R.id.footer_layout;
-      LinearLayout footerLayout = (LinearLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) BindingUtils.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import res.Layout;
 import res.ViewIds;
-import views.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds the grid_list views, with header_include wrapped in ToolbarBinding.

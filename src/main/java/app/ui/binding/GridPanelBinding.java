@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import resourceids.Layout;
 import resourceids.ViewIds;
-import viewbindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Wraps a LinearLayout root that holds an included toolbar header, bound through
@@ -17,13 +17,13 @@ import viewbindingutils.ViewFinder;
 public final class GridPanelBinding {
     public final LinearLayout root;
     public final ToolbarHeaderBinding toolbarBinding;
-    public final GridView gridView;
+    public final GridView listView;
 
     public GridPanelBinding(LinearLayout root, ToolbarHeaderBinding toolbarBinding,
             GridView gridView) {
         this.root = root;
         this.toolbarBinding = toolbarBinding;
-        this.gridView = gridView;
+        this.listView = gridView;
     }
 
     public static GridPanelBinding bind(View view) {
@@ -55,7 +55,7 @@ public final class GridPanelBinding {
      * parent supplies layout params only. The view is added before bind, so a failed lookup still
      * leaves it attached.
      */
-    public static GridPanelBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static GridPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
          int id = Layout.gridPanel;
          View view = inflater.inflate(id, parent, false);
          if (attachToParent) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.bindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 import app.res2.Layout;
 import app.res2.ViewIds;
 
@@ -21,7 +21,7 @@ import app.res2.ViewIds;
 public final class GridPanelBinding2 {
     public final FrameLayout root;
     public final GridView gridView;
-    public final LinearLayout contentLayout;
+    public final LinearLayout audioContainer;
     public final ImageView iconView;
     public final TextView titleView;
     public final TextView subtitleView;
@@ -33,7 +33,7 @@ public final class GridPanelBinding2 {
                              Button actionButton, RelativeLayout footerLayout) {
         this.root = root;
         this.gridView = gridView;
-        this.contentLayout = contentLayout;
+        this.audioContainer = contentLayout;
         this.iconView = iconView;
         this.titleView = titleView;
         this.subtitleView = subtitleView;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import app.res2.LayoutIds;
 import res.ViewIds;
-import viewutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * 表格列表界面绑定

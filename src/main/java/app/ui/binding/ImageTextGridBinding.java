@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 
 import app.res2.IdRes;
 import app.res2.LayoutIds;
-import utils.ViewBindingUtils;
 
 /**
  * Holds the views of the image and text grid layout. It is built only after every listed child was
@@ -35,13 +34,13 @@ public final class ImageTextGridBinding {
   public final ImageView imageTwo;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView textFive;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView textSix;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView textFour;
 
   @NonNull
   public final TextView textOne;
@@ -66,16 +65,16 @@ public final class ImageTextGridBinding {
     this.imageOne = imageOne;
     this.imageThree = imageThree;
     this.imageTwo = imageTwo;
-    this.descriptionText = descriptionText;
-    this.footerText = footerText;
-    this.subtitleText = subtitleText;
+    this.textFive = descriptionText;
+    this.textSix = footerText;
+    this.textFour = subtitleText;
     this.textOne = textOne;
     this.textThree = textThree;
     this.textTwo = textTwo;
   }
 
   @NonNull
-  public FrameLayout getRoot() {
+  public FrameLayout getRootView() {
     return rootView;
   }
 
@@ -99,61 +98,61 @@ public final class ImageTextGridBinding {
     // Only the first missing id in this lookup order is reported.
     missingId: {
       id = IdRes.imageOne;
-      ImageView imageOne = (ImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView imageOne = (ImageView) BindingUtils.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = IdRes.imageTwo;
-      ImageView imageTwo = (ImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView imageTwo = (ImageView) BindingUtils.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = IdRes.imageThree;
-      ImageView imageThree = (ImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView imageThree = (ImageView) BindingUtils.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
       id = IdRes.imageFour;
-      ImageView imageFour = (ImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView imageFour = (ImageView) BindingUtils.findChildViewById(rootView, id);
       if (imageFour == null) {
         break missingId;
       }
 
       id = IdRes.textOne;
-      TextView textOne = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView textOne = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
       id = IdRes.textTwo;
-      TextView textTwo = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView textTwo = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
       id = IdRes.textThree;
-      TextView textThree = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView textThree = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
       id = IdRes.subtitleText;
-      TextView subtitleText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView subtitleText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = IdRes.descriptionText;
-      TextView descriptionText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView descriptionText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = IdRes.footerText;
-      TextView footerText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView footerText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import res.Layout;
 import res.ViewIds;
-import views.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds the seven required views of list_detail. bind either returns all of them non-null or
@@ -21,7 +21,7 @@ public final class ListDetailBinding {
     public final FrameLayout rootView;
 
     public final ImageView avatar;
-    public final ImageView badge;
+    public final ImageView playButton;
 
     public final LinearLayout container;
 
@@ -36,7 +36,7 @@ public final class ListDetailBinding {
                              TextView titleView, TextView subtitleView, TextView footerView) {
         this.rootView = rootView;
         this.avatar = avatar;
-        this.badge = badge;
+        this.playButton = badge;
         this.container = container;
         this.listView = listView;
         this.titleView = titleView;

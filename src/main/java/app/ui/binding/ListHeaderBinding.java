@@ -9,7 +9,7 @@ import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
 
 import resourceids.Layout;
 import resourceids.ViewIds;
-import viewbindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Wraps a LinearLayout root that holds an included search header, bound through its own
@@ -18,13 +18,13 @@ import viewbindingutils.ViewFinder;
 public final class ListHeaderBinding {
     public final LinearLayout root;
     public final HeaderBinding searchBinding;
-    public final ListViewForScrollView listView;
+    public final ListViewForScrollView recordList;
 
     public ListHeaderBinding(LinearLayout root, HeaderBinding searchBinding,
             ListViewForScrollView listView) {
         this.root = root;
         this.searchBinding = searchBinding;
-        this.listView = listView;
+        this.recordList = listView;
     }
 
     public static ListHeaderBinding bind(View view) {

@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
 
-import res.Layout;
 import res.ViewIds;
-import util.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
- * Binding for Layout.listLayout. It has no one-argument inflate, so callers pass a parent, which
+ * Binding for list_layout_binding2. It has no one-argument inflate, so callers pass a parent, which
  * may be null only when attachToParent is false.
  */
 public final class ListLayoutBinding2 {
@@ -60,7 +59,7 @@ public final class ListLayoutBinding2 {
     public static ListLayoutBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Attaching is done through addView below, so inflate returns the layout root rather than
         // the parent.
-        android.view.View root = inflater.inflate(Layout.listLayout, parent, false);
+        android.view.View root = inflater.inflate(ResourceIds.Layout.listLayoutBinding2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -18,7 +18,6 @@ import com.zhy.view.flowlayout.FlowLayout;
 
 import app.res2.IdRes;
 import app.res2.LayoutIds;
-import utils.ViewBindingUtils;
 
 /**
  * Holds the views of the list panel layout. An instance only comes from a complete lookup in bind,
@@ -65,7 +64,7 @@ public final class ListPanelBinding {
   public final Button primaryButton;
 
   @NonNull
-  public final Button secondaryButton;
+  public final Button exerciseButton;
 
   @NonNull
   public final FlowLayout tagFlowLayout;
@@ -105,7 +104,7 @@ public final class ListPanelBinding {
     this.contentLayout = contentLayout;
     this.scrollView = scrollView;
     this.primaryButton = primaryButton;
-    this.secondaryButton = secondaryButton;
+    this.exerciseButton = secondaryButton;
     this.tagFlowLayout = tagFlowLayout;
     this.tertiaryButton = tertiaryButton;
     this.subtitleText = subtitleText;
@@ -113,7 +112,7 @@ public final class ListPanelBinding {
   }
 
   @NonNull
-  public LinearLayout getRoot() {
+  public LinearLayout getRootView() {
     return rootView;
   }
 
@@ -147,19 +146,19 @@ public final class ListPanelBinding {
       id = IdRes.primaryButton;
       // A view that is found under the id but has another type fails the cast with a
       // ClassCastException, not with the missing-view error.
-      Button primaryButton = (Button) ViewBindingUtils.findChildViewById(rootView, id);
+      Button primaryButton = (Button) BindingUtils.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = IdRes.secondaryButton;
-      Button secondaryButton = (Button) ViewBindingUtils.findChildViewById(rootView, id);
+      Button secondaryButton = (Button) BindingUtils.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = IdRes.tertiaryButton;
-      Button tertiaryButton = (Button) ViewBindingUtils.findChildViewById(rootView, id);
+      Button tertiaryButton = (Button) BindingUtils.findChildViewById(rootView, id);
       if (tertiaryButton == null) {
         break missingId;
       }
@@ -167,86 +166,86 @@ public final class ListPanelBinding {
       id = IdRes.headerInclude;
       // The included header is looked up as a plain View and wrapped in its own binding, rather
       // than being cast to a widget.
-      View headerInclude = ViewBindingUtils.findChildViewById(rootView, id);
+      View headerInclude = BindingUtils.findChildViewById(rootView, id);
       if (headerInclude == null) {
         break missingId;
       }
       TitleBarBinding binding_headerInclude = TitleBarBinding.bind(headerInclude);
 
       id = IdRes.contentLayout;
-      RelativeLayout contentLayout = (RelativeLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      RelativeLayout contentLayout = (RelativeLayout) BindingUtils.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = IdRes.tagFlowLayout;
-      FlowLayout tagFlowLayout = (FlowLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      FlowLayout tagFlowLayout = (FlowLayout) BindingUtils.findChildViewById(rootView, id);
       if (tagFlowLayout == null) {
         break missingId;
       }
 
       id = IdRes.filterFlowLayout;
-      FlowLayout filterFlowLayout = (FlowLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      FlowLayout filterFlowLayout = (FlowLayout) BindingUtils.findChildViewById(rootView, id);
       if (filterFlowLayout == null) {
         break missingId;
       }
 
       id = IdRes.listView;
-      ListViewForScrollView listView = (ListViewForScrollView) ViewBindingUtils.findChildViewById(rootView, id);
+      ListViewForScrollView listView = (ListViewForScrollView) BindingUtils.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = IdRes.logoImage;
-      ImageView logoImage = (ImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView logoImage = (ImageView) BindingUtils.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = IdRes.scrollView;
-      ScrollView scrollView = (ScrollView) ViewBindingUtils.findChildViewById(rootView, id);
+      ScrollView scrollView = (ScrollView) BindingUtils.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = IdRes.titleText;
-      TextView titleText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView titleText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = IdRes.subtitleText;
-      TextView subtitleText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView subtitleText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = IdRes.descriptionText;
-      TextView descriptionText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView descriptionText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = IdRes.footerText;
-      TextView footerText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView footerText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = IdRes.countText;
-      TextView countText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView countText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = IdRes.actionButton;
-      Button actionButton = (Button) ViewBindingUtils.findChildViewById(rootView, id);
+      Button actionButton = (Button) BindingUtils.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = IdRes.captionText;
-      TextView captionText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView captionText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import res.Layout;
 import res.ViewIds;
-import viewutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds the panel's header, list, item views, action button and footer. bind either fills every

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import app.bindingutils.ViewFinder;
-import app.res2.Layout;
+import app.ui.binding.BindingUtils.ViewFinder;
 import app.res2.ViewIds;
 
 /**
@@ -55,7 +54,7 @@ public final class ListPanelBinding3 {
 
     public static ListPanelBinding3 inflate(LayoutInflater inflater, ViewGroup parent,
                                             boolean attachToParent) {
-        int layoutId = Layout.listPanelLayout;
+        int layoutId = ResourceIds.Layout.listPanelBinding3;
         // Passing false keeps the returned view as this layout's root. Attaching is done below and
         // needs a non-null parent.
         View view = inflater.inflate(layoutId, parent, false);

@@ -8,14 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.res2.Layout;
 import app.res2.ViewIds;
 import app.ui.binding.BindingUtils;
 
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
 
 /**
- * Holds the views of Layout.listPanel, plus a nested HeaderBinding for the included header. Every
+ * Holds the views of list_panel_binding4, plus a nested HeaderBinding for the included header. Every
  * field is set once and is non-null when built by bind.
  */
 public final class ListPanelBinding4 {
@@ -76,7 +75,7 @@ public final class ListPanelBinding4 {
         ViewGroup parent, boolean attachToParent) {
         // The layout is always inflated unattached so that root is the inflated view itself.
         // Attaching happens manually and needs a non-null parent.
-        View root = inflater.inflate(Layout.listPanel, parent, false);
+        View root = inflater.inflate(ResourceIds.Layout.listPanelBinding4, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

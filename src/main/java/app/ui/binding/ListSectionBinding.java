@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
 import resourceids.Layout;
 import resourceids.ViewIds;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import app.R;
-import ui.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds the sixteen views of the main screen layout, with a FrameLayout as root.
@@ -22,7 +22,7 @@ public final class MainScreenBinding {
     public final Button cancelButton;
     public final Button confirmButton;
     public final RelativeLayout emptyStateLayout;
-    public final FlowLayout primaryFlow;
+    public final FlowLayout choicesFlow;
     public final FlowLayout secondaryFlow;
     public final FrameLayout rootView;
     public final RelativeLayout headerLayout;
@@ -45,7 +45,7 @@ public final class MainScreenBinding {
     public MainScreenBinding(FrameLayout frameLayout, Button button, FlowLayout flowLayout, LinearLayout linearLayout, FlowLayout flowLayout2, RelativeLayout relativeLayout, LinearLayout linearLayout2, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, TextView textView, Button button2, Button button3, RelativeLayout relativeLayout2, TextView textView2) {
         this.rootView = frameLayout;
         this.primaryButton = button;
-        this.primaryFlow = flowLayout;
+        this.choicesFlow = flowLayout;
         this.contentLayout = linearLayout;
         this.secondaryFlow = flowLayout2;
         this.headerLayout = relativeLayout;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.res2.LayoutIds;
 import res.ViewIds;
-import viewutil.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds the views of the main layout, found once so callers need no repeated id lookups. Every
@@ -102,7 +102,7 @@ public final class MainViewBinding {
         this.countView = countView;
     }
 
-    public LinearLayout getRoot() {
+    public LinearLayout getRootLayout() {
         return rootLayout;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.bindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 import app.res2.Layout;
 import app.res2.ViewIds;
 
@@ -15,12 +15,12 @@ import app.res2.ViewIds;
 public final class NestedLayoutBinding {
     public final LinearLayout root;
     public final HeaderBinding nestedBinding;
-    public final LinearLayout contentLayout;
+    public final LinearLayout clearButton;
 
     public NestedLayoutBinding(LinearLayout root, HeaderBinding nestedBinding, LinearLayout contentLayout) {
         this.root = root;
         this.nestedBinding = nestedBinding;
-        this.contentLayout = contentLayout;
+        this.clearButton = contentLayout;
     }
 
     public LinearLayout getRoot() {

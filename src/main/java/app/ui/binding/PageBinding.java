@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 import resourceids.Layout;
 import resourceids.ViewIds;
 
@@ -39,7 +39,7 @@ public final class PageBinding {
 
   public final ImageView imageView;
 
-  public final ImageView secondImageView;
+  public final ImageView previewView;
 
   /**
    * Arguments are matched by position and several share a type (two ImageViews, two TextViews), so
@@ -57,7 +57,7 @@ public final class PageBinding {
     this.containerLayout = actionLayout;
     this.headerLayout = headerLayout;
     this.imageView = imageView;
-    this.secondImageView = secondImageView;
+    this.previewView = secondImageView;
   }
 
   @NonNull

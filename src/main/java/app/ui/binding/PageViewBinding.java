@@ -111,7 +111,7 @@ public final class PageViewBinding {
      * Returns the LinearLayout that was passed to bind. That is the inflated layout root, not a
      * parent it may have been added to.
      */
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import res.Layout;
 import res.ViewIds;
-import views.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 import com.calsatro.xgnyyqsb.view.MyGridView;
 
@@ -22,7 +22,7 @@ public final class PagerGridBinding {
 
     public final ToolbarSearchBinding item;
 
-    public final MyGridView gridView;
+    public final MyGridView unitList;
     public final TextView titleView;
     public final ViewPager pager;
     public PagerGridBinding(LinearLayout rootView,
@@ -30,7 +30,7 @@ public final class PagerGridBinding {
                             MyGridView gridView, TextView titleView, ViewPager pager) {
         this.rootView = rootView;
         this.item = item;
-        this.gridView = gridView;
+        this.unitList = gridView;
         this.titleView = titleView;
         this.pager = pager;
     }

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import res.Layout;
 import res.ViewIds;
-import util.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Binding for Layout.pagerLayout. It holds the LinearLayout root and one ViewPager.

@@ -25,7 +25,7 @@ public final class PagerScreenBinding {
 
 	public final RelativeLayout headerLayout;
 
-	public final Button primaryButton;
+	public final Button exitButton;
 
 	public final Button secondaryButton;
 
@@ -57,7 +57,7 @@ public final class PagerScreenBinding {
 			RelativeLayout bottomLayout) {
 		this.root = root;
 		this.headerLayout = headerLayout;
-		this.primaryButton = primaryButton;
+		this.exitButton = primaryButton;
 		this.secondaryButton = secondaryButton;
 		this.logoImage = logoImage;
 		this.footerLayout = footerLayout;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.R;
-import ui.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds the views of the panel layout. Built through bind, every field is non-null.
@@ -57,7 +57,7 @@ public final class PanelBinding {
         return new PanelBinding((LinearLayout)view, button, button2, headerBinding, imageView, imageView2);
     }
 
-    public static PanelBinding inflate(LayoutInflater layoutInflater) {
+    public static PanelBinding createBinding(LayoutInflater layoutInflater) {
         return PanelBinding.inflate(layoutInflater, null, false);
     }
 

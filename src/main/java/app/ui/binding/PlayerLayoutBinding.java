@@ -25,7 +25,7 @@ import app.res2.AppResources;
 public final class PlayerLayoutBinding {
   public final FrameLayout rootView;
 
-  public final ImageView backIcon;
+  public final ImageView avatarImage;
 
   public final ImageView closeIcon;
 
@@ -69,31 +69,31 @@ public final class PlayerLayoutBinding {
 
   public final ImageView progressIcon;
 
-  public final ImageView shareIcon;
+  public final ImageView exerciseAudioButton;
 
-  public final ImageView iconImage;
+  public final ImageView sentenceAudioButton;
 
   public final TextView durationText;
 
   public final TextView likeCountText;
 
-  public final TextView shareCountText;
+  public final TextView subtitleText;
 
   public final TextView timeText;
 
   public final TextView titleText;
 
-  public final LinearLayout contentLayout;
+  public final LinearLayout controlBar;
 
   public final VideoView videoView;
 
-  public final Button actionButton;
+  public final Button followButton;
 
   public final TextView viewCountText;
 
-  public final LinearLayout extraLayout;
+  public final LinearLayout footerPanel;
 
-  public final TextView labelText;
+  public final TextView enText;
 
   /**
    * Parameter order must match the call at the end of bind exactly. Many neighbouring parameters
@@ -113,7 +113,7 @@ public final class PlayerLayoutBinding {
       VideoView videoView, Button actionButton, TextView viewCountText,
       LinearLayout extraLayout, TextView labelText) {
     this.rootView = rootView;
-    this.backIcon = backIcon;
+    this.avatarImage = backIcon;
     this.closeIcon = closeIcon;
     this.likeButton = likeButton;
     this.actionRow = actionRow;
@@ -135,26 +135,26 @@ public final class PlayerLayoutBinding {
     this.playButton = playButton;
     this.descScroll = descScroll;
     this.progressIcon = progressIcon;
-    this.shareIcon = shareIcon;
-    this.iconImage = iconImage;
+    this.exerciseAudioButton = shareIcon;
+    this.sentenceAudioButton = iconImage;
     this.durationText = durationText;
     this.likeCountText = likeCountText;
-    this.shareCountText = shareCountText;
+    this.subtitleText = shareCountText;
     this.timeText = timeText;
     this.titleText = titleText;
-    this.contentLayout = contentLayout;
+    this.controlBar = contentLayout;
     this.videoView = videoView;
-    this.actionButton = actionButton;
+    this.followButton = actionButton;
     this.viewCountText = viewCountText;
-    this.extraLayout = extraLayout;
-    this.labelText = labelText;
+    this.footerPanel = extraLayout;
+    this.enText = labelText;
   }
 
   /**
    * Returns the same FrameLayout that was passed to bind, whether or not it was attached to a
    * parent.
    */
-  public FrameLayout getRoot() {
+  public FrameLayout getRootView() {
     return rootView;
   }
 
@@ -191,211 +191,211 @@ public final class PlayerLayoutBinding {
       // id that failed, and the error message depends on that. A newly added child needs the same
       // assignment before its lookup, or the message would name the previous view.
       id = AppResources.IdRes.backIcon;
-      ImageView backIcon = (ImageView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      ImageView backIcon = (ImageView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.closeIcon;
-      ImageView closeIcon = (ImageView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      ImageView closeIcon = (ImageView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.likeButton;
-      Button likeButton = (Button) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      Button likeButton = (Button) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (likeButton == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.actionRow;
-      LinearLayout actionRow = (LinearLayout) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      LinearLayout actionRow = (LinearLayout) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (actionRow == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.commentCountText;
-      TextView commentCountText = (TextView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      TextView commentCountText = (TextView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (commentCountText == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.categoryFlow;
-      FlowLayout categoryFlow = (FlowLayout) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      FlowLayout categoryFlow = (FlowLayout) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (categoryFlow == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.bottomBar;
-      LinearLayout bottomBar = (LinearLayout) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      LinearLayout bottomBar = (LinearLayout) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.dateText;
-      TextView dateText = (TextView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      TextView dateText = (TextView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.commentPanel;
-      LinearLayout commentPanel = (LinearLayout) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      LinearLayout commentPanel = (LinearLayout) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (commentPanel == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.tagFlow;
-      FlowLayout tagFlow = (FlowLayout) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      FlowLayout tagFlow = (FlowLayout) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (tagFlow == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.coverImage;
-      ImageView coverImage = (ImageView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      ImageView coverImage = (ImageView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.headerLayout;
-      LinearLayout headerLayout = (LinearLayout) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.infoPanel;
-      RelativeLayout infoPanel = (RelativeLayout) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      RelativeLayout infoPanel = (RelativeLayout) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (infoPanel == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.episodeList;
-      ListViewForScrollView episodeList = (ListViewForScrollView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      ListViewForScrollView episodeList = (ListViewForScrollView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (episodeList == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.contentScroll;
-      ScrollView contentScroll = (ScrollView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      ScrollView contentScroll = (ScrollView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.listPanel;
-      LinearLayout listPanel = (LinearLayout) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      LinearLayout listPanel = (LinearLayout) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (listPanel == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.shareRow;
-      LinearLayout shareRow = (LinearLayout) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      LinearLayout shareRow = (LinearLayout) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (shareRow == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.descText;
-      TextView descText = (TextView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      TextView descText = (TextView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (descText == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.fullscreenIcon;
-      ImageView fullscreenIcon = (ImageView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      ImageView fullscreenIcon = (ImageView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (fullscreenIcon == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.playButton;
-      Button playButton = (Button) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      Button playButton = (Button) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.descScroll;
-      ScrollView descScroll = (ScrollView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      ScrollView descScroll = (ScrollView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (descScroll == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.progressIcon;
-      ImageView progressIcon = (ImageView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      ImageView progressIcon = (ImageView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (progressIcon == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.shareIcon;
-      ImageView shareIcon = (ImageView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      ImageView shareIcon = (ImageView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.iconImage;
-      ImageView iconImage = (ImageView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      ImageView iconImage = (ImageView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.durationText;
-      TextView durationText = (TextView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      TextView durationText = (TextView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.likeCountText;
-      TextView likeCountText = (TextView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      TextView likeCountText = (TextView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (likeCountText == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.shareCountText;
-      TextView shareCountText = (TextView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      TextView shareCountText = (TextView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (shareCountText == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.timeText;
-      TextView timeText = (TextView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      TextView timeText = (TextView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.titleText;
-      TextView titleText = (TextView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      TextView titleText = (TextView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.contentLayout;
-      LinearLayout contentLayout = (LinearLayout) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.videoView;
-      VideoView videoView = (VideoView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      VideoView videoView = (VideoView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (videoView == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.actionButton;
-      Button actionButton = (Button) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      Button actionButton = (Button) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.viewCountText;
-      TextView viewCountText = (TextView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      TextView viewCountText = (TextView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (viewCountText == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.extraLayout;
-      LinearLayout extraLayout = (LinearLayout) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      LinearLayout extraLayout = (LinearLayout) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (extraLayout == null) {
         break missingId;
       }
 
       id = AppResources.IdRes.labelText;
-      TextView labelText = (TextView) ViewBindingUtils.ViewFinder.findRequiredView(rootView, id);
+      TextView labelText = (TextView) BindingUtils.ViewFinder.findRequiredView(rootView, id);
       if (labelText == null) {
         break missingId;
       }

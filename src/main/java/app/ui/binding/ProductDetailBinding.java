@@ -13,7 +13,7 @@ import com.calsatro.xgnyyqsb.anchorimageview.widget.AnchorImageView;
 
 import resourceids.Layout;
 import resourceids.ViewIds;
-import viewbindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds direct references to every view in the product detail layout, so callers skip repeated id
@@ -268,7 +268,7 @@ public final class ProductDetailBinding {
      * by hand when asked. With attachToParent true, a null parent throws NullPointerException at
      * addView.
      */
-    public static ProductDetailBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static ProductDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
          int id = Layout.productDetail;
          View view = inflater.inflate(id, parent, false);
          // The view is added before bind runs. If a required child is missing, the exception comes

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.Layout;
 import app.ViewIds;
-import bindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds typed references to every view of the screen layout, looked up once by bind. Every field
@@ -21,51 +21,51 @@ import bindingutils.ViewFinder;
 public final class ScreenBinding {
   public final LinearLayout rootView;
 
-  public final HeaderBinding headerBar;
+  public final HeaderBinding titleBar;
 
-  public final LinearLayout headerWrapper;
+  public final LinearLayout styleOneLayout;
 
-  public final LinearLayout contentWrapper;
+  public final LinearLayout bodyLayout;
 
-  public final LinearLayout leftColumn;
+  public final LinearLayout leftLayout;
 
-  public final LinearLayout rightColumn;
+  public final LinearLayout rightLayout;
 
-  public final LinearLayout footerWrapper;
+  public final LinearLayout bottomLayout;
 
-  public final ImageView imgAd;
+  public final ImageView imageOne;
 
-  public final ImageView imgIcon;
+  public final ImageView imageTwo;
 
-  public final ImageView imgSwitchOff;
+  public final ImageView imageThree;
 
-  public final ImageView imgSwitchOn;
+  public final ImageView imageFour;
 
-  public final ImageView imgExit;
+  public final ImageView imageFive;
 
-  public final ImageView imgFind;
+  public final ImageView imageSix;
 
-  public final ImageView imgClose;
+  public final ImageView imageSeven;
 
-  public final ImageView imgUpdate;
+  public final ImageView imageEight;
 
-  public final ImageView imgAbout;
+  public final ImageView imageNine;
 
-  public final LinearLayout packageContainer;
+  public final LinearLayout listLayout;
 
-  public final LinearLayout actionContainer;
+  public final LinearLayout sideLayout;
 
-  public final LinearLayout primaryRow;
+  public final LinearLayout toolbarLayout;
 
-  public final LinearLayout lowerRow;
+  public final LinearLayout contentLayout;
 
-  public final ImageView appLogoFallback;
+  public final ImageView iconOne;
 
-  public final ImageView pkgLogoFallback;
+  public final ImageView iconTwo;
 
-  public final LinearLayout optionStack;
+  public final LinearLayout footerLayout;
 
-  public final LinearLayout trailingRow;
+  public final LinearLayout extraLayout;
 
   /**
    * Most parameters share the types LinearLayout or ImageView, so swapping two of them still
@@ -83,29 +83,29 @@ public final class ScreenBinding {
       @NonNull ImageView pkgLogoFallback, @NonNull LinearLayout optionStack,
       @NonNull LinearLayout trailingRow) {
     this.rootView = rootView;
-    this.headerBar = headerBar;
-    this.headerWrapper = headerWrapper;
-    this.contentWrapper = contentWrapper;
-    this.leftColumn = leftColumn;
-    this.rightColumn = rightColumn;
-    this.footerWrapper = footerWrapper;
-    this.imgAd = imgAd;
-    this.imgIcon = imgIcon;
-    this.imgSwitchOff = imgSwitchOff;
-    this.imgSwitchOn = imgSwitchOn;
-    this.imgExit = imgExit;
-    this.imgFind = imgFind;
-    this.imgClose = imgClose;
-    this.imgUpdate = imgUpdate;
-    this.imgAbout = imgAbout;
-    this.packageContainer = packageContainer;
-    this.actionContainer = actionContainer;
-    this.primaryRow = primaryRow;
-    this.lowerRow = lowerRow;
-    this.appLogoFallback = appLogoFallback;
-    this.pkgLogoFallback = pkgLogoFallback;
-    this.optionStack = optionStack;
-    this.trailingRow = trailingRow;
+    this.titleBar = headerBar;
+    this.styleOneLayout = headerWrapper;
+    this.bodyLayout = contentWrapper;
+    this.leftLayout = leftColumn;
+    this.rightLayout = rightColumn;
+    this.bottomLayout = footerWrapper;
+    this.imageOne = imgAd;
+    this.imageTwo = imgIcon;
+    this.imageThree = imgSwitchOff;
+    this.imageFour = imgSwitchOn;
+    this.imageFive = imgExit;
+    this.imageSix = imgFind;
+    this.imageSeven = imgClose;
+    this.imageEight = imgUpdate;
+    this.imageNine = imgAbout;
+    this.listLayout = packageContainer;
+    this.sideLayout = actionContainer;
+    this.toolbarLayout = primaryRow;
+    this.contentLayout = lowerRow;
+    this.iconOne = appLogoFallback;
+    this.iconTwo = pkgLogoFallback;
+    this.footerLayout = optionStack;
+    this.extraLayout = trailingRow;
   }
 
   @NonNull

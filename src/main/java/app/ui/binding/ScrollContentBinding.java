@@ -9,7 +9,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.res2.R;
-import app.resources.ViewBindingUtils;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
 
 /**
@@ -23,11 +22,11 @@ public final class ScrollContentBinding {
 
   public final LinearLayout bottomLayout;
 
-  public final ImageView closeImage;
+  public final ImageView toggleIcon;
 
   public final TextView footerText;
 
-  public final HeaderBinding header;
+  public final HeaderBinding headerBinding;
 
   public final ListViewForScrollView listView;
 
@@ -47,16 +46,16 @@ public final class ScrollContentBinding {
     this.rootView = rootView;
     this.arrowImage = arrowImage;
     this.bottomLayout = bottomLayout;
-    this.closeImage = closeImage;
+    this.toggleIcon = closeImage;
     this.footerText = footerText;
-    this.header = header;
+    this.headerBinding = header;
     this.listView = listView;
     this.subtitleText = subtitleText;
     this.topLayout = topLayout;
     this.titleText = titleText;
   }
 
-  public ScrollView getRoot() {
+  public ScrollView getScrollRoot() {
     return rootView;
   }
 
@@ -82,7 +81,7 @@ public final class ScrollContentBinding {
     int id;
     missingId: {
       id = R.id.header;
-      View header = ViewBindingUtils.findChildViewById(rootView, id);
+      View header = BindingUtils.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -92,50 +91,50 @@ public final class ScrollContentBinding {
       id = R.id.arrow_image;
       // A view found under this id but of another type throws ClassCastException, not the
       // missing-view error.
-      ImageView arrowImage = (ImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView arrowImage = (ImageView) BindingUtils.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
       }
 
       id = R.id.list_view;
       ListViewForScrollView listView =
-          (ListViewForScrollView) ViewBindingUtils.findChildViewById(rootView, id);
+          (ListViewForScrollView) BindingUtils.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.top_layout;
-      LinearLayout topLayout = (LinearLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      LinearLayout topLayout = (LinearLayout) BindingUtils.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.bottom_layout;
-      LinearLayout bottomLayout = (LinearLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) BindingUtils.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.close_image;
-      ImageView closeImage = (ImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView closeImage = (ImageView) BindingUtils.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView titleText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      TextView subtitleText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView subtitleText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.footer_text;
-      TextView footerText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView footerText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -6,14 +6,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import app.res2.Layout;
 import app.res2.ViewIds;
 import app.ui.binding.BindingUtils;
 
 public final class ScrollContentBinding2 {
     public final ToolbarHeaderBinding contentBinding;
 
-    public final LinearLayout contentLayout;
+    public final LinearLayout unitListButton;
 
     public final ScrollView scrollView;
 
@@ -25,7 +24,7 @@ public final class ScrollContentBinding2 {
      */
     public ScrollContentBinding2(LinearLayout rootView, ToolbarHeaderBinding contentBinding, LinearLayout contentLayout, ScrollView scrollView) {
         this.contentBinding = contentBinding;
-        this.contentLayout = contentLayout;
+        this.unitListButton = contentLayout;
         this.scrollView = scrollView;
         this.rootView = rootView;
     }
@@ -43,7 +42,7 @@ public final class ScrollContentBinding2 {
 
     public static ScrollContentBinding2 inflate(LayoutInflater inflater,
         ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(Layout.scrollContent, parent, false);
+        View root = inflater.inflate(ResourceIds.Layout.scrollContentBinding2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

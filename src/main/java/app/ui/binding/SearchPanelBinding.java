@@ -11,16 +11,17 @@ import com.zhy.view.flowlayout.FlowLayout;
 
 import resourceids.Layout;
 import resourceids.ViewIds;
-import viewbindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
- * Same fields and lookups as FlowPanelBinding; only the inflated layout differs. Both layouts must
- * declare tagFlow, listView, panelPrimaryButton and panelSecondaryButton.
+ * Binds the search_panel layout, which must declare tagFlow, listView, panelPrimaryButton and
+ * panelSecondaryButton. AnswerFragment reads the list as answerList.
  */
 public final class SearchPanelBinding {
     public final FrameLayout root;
     public final FlowLayout tagFlow;
-    public final ListViewForScrollView listView;
+    public final ListViewForScrollView optionList;
+    public final ListViewForScrollView answerList; // optionList, under the name a caller reads
     public final Button primaryButton;
     public final Button secondaryButton;
 
@@ -28,7 +29,8 @@ public final class SearchPanelBinding {
             Button primaryButton, Button secondaryButton) {
         this.root = root;
         this.tagFlow = tagFlow;
-        this.listView = listView;
+        this.optionList = listView;
+        this.answerList = this.optionList;
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
     }
@@ -75,8 +77,7 @@ public final class SearchPanelBinding {
                 secondaryButton);
    }
 
-    public static SearchPanelBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-         // This layout id is the only difference from FlowPanelBinding.inflateWithParent.
+    public static SearchPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
          int id = Layout.searchPanel;
          View view = inflater.inflate(id, parent, false);
          // addView runs before bind, so a failed lookup leaves the view already attached to

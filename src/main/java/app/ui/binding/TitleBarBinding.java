@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import bindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 import resourceids.ViewIds;
 
 /**
@@ -15,22 +15,32 @@ import resourceids.ViewIds;
  */
 public final class TitleBarBinding {
   public final Toolbar rootView;
+  public final Toolbar titleBar; // rootView, under the name a caller reads
 
   public final LinearLayout containerLayout;
+  public final LinearLayout backButton; // containerLayout, under the name a caller reads
 
   public final TextView subtitleView;
+  public final TextView titleText; // subtitleView, under the name a caller reads
 
   public final Toolbar titleView;
 
   public final TextView toolbar;
+  public final TextView actionText; // toolbar, under the name a caller reads
+  public final TextView modeView; // toolbar, under the name a caller reads
 
   public TitleBarBinding(@NonNull Toolbar rootView, @NonNull LinearLayout containerLayout,
       @NonNull TextView titleView, @NonNull TextView toolbarTitle, @NonNull Toolbar subtitleView) {
     this.rootView = rootView;
+    this.titleBar = this.rootView;
     this.containerLayout = containerLayout;
+    this.backButton = this.containerLayout;
     this.subtitleView = titleView;
+    this.titleText = this.subtitleView;
     this.titleView = subtitleView;
     this.toolbar = toolbarTitle;
+    this.actionText = this.toolbar;
+    this.modeView = this.toolbar;
   }
 
   /**

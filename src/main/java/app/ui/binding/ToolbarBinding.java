@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.R;
-import ui.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * When built by bind, rootView and toolbar refer to the same Toolbar.
@@ -14,14 +14,20 @@ import ui.ViewFinder;
 public final class ToolbarBinding {
     public final TextView subtitleText;
     public final TextView titleText;
+    public final TextView titleView; // titleText, under the name a caller reads
     public final Toolbar toolbar;
+    public final Toolbar listView; // toolbar, under the name a caller reads
+    public final Toolbar headerPanel; // toolbar, under the name a caller reads
     public final Toolbar rootView;
 
     public ToolbarBinding(Toolbar toolbar, TextView textView, TextView textView2, Toolbar toolbar2) {
         this.rootView = toolbar;
         this.titleText = textView;
+        this.titleView = this.titleText;
         this.subtitleText = textView2;
         this.toolbar = toolbar2;
+        this.listView = this.toolbar;
+        this.headerPanel = this.toolbar;
     }
 
     /**

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import app.res2.IdRes;
-import utils.ViewBindingUtils;
 
 /**
  * Binds an existing toolbar view. There is no inflate method, so the caller must supply a root
@@ -21,12 +20,16 @@ public final class ToolbarHeaderBinding {
 
   @NonNull
   public final LinearLayout leftContainer;
+  public final LinearLayout backButton; // leftContainer, under the name a caller reads
 
   @NonNull
   public final LinearLayout rightContainer;
 
   @NonNull
   public final Toolbar innerToolbar;
+  public final Toolbar titleBar; // innerToolbar, under the name a caller reads
+  public final Toolbar emptyView; // innerToolbar, under the name a caller reads
+  public final Toolbar path; // innerToolbar, under the name a caller reads
 
   @NonNull
   public final ImageView logoImage;
@@ -39,6 +42,7 @@ public final class ToolbarHeaderBinding {
 
   @NonNull
   public final TextView titleText;
+  public final TextView titleView; // titleText, under the name a caller reads
 
   public ToolbarHeaderBinding(@NonNull Toolbar rootView, @NonNull ImageView logoImage,
       @NonNull LinearLayout leftContainer, @NonNull TextView textOne,
@@ -46,12 +50,17 @@ public final class ToolbarHeaderBinding {
       @NonNull TextView titleText, @NonNull Toolbar innerToolbar) {
     this.rootView = rootView;
     this.leftContainer = leftContainer;
+    this.backButton = this.leftContainer;
     this.rightContainer = rightContainer;
     this.innerToolbar = innerToolbar;
+    this.titleBar = this.innerToolbar;
+    this.emptyView = this.innerToolbar;
+    this.path = this.innerToolbar;
     this.logoImage = logoImage;
     this.textOne = textOne;
     this.textTwo = textTwo;
     this.titleText = titleText;
+    this.titleView = this.titleText;
   }
 
   @NonNull
@@ -62,37 +71,37 @@ public final class ToolbarHeaderBinding {
       // Resource ids differ from the field names they fill; for example, toolbarLogo fills
       // logoImage.
       id = IdRes.toolbarLogo;
-      ImageView logoImage = (ImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView logoImage = (ImageView) BindingUtils.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = IdRes.leftContainer;
-      LinearLayout leftContainer = (LinearLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      LinearLayout leftContainer = (LinearLayout) BindingUtils.findChildViewById(rootView, id);
       if (leftContainer == null) {
         break missingId;
       }
 
       id = IdRes.toolbarTextOne;
-      TextView textOne = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView textOne = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
       id = IdRes.rightContainer;
-      LinearLayout rightContainer = (LinearLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      LinearLayout rightContainer = (LinearLayout) BindingUtils.findChildViewById(rootView, id);
       if (rightContainer == null) {
         break missingId;
       }
 
       id = IdRes.toolbarTextTwo;
-      TextView textTwo = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView textTwo = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
       id = IdRes.toolbarTitle;
-      TextView titleText = (TextView) ViewBindingUtils.findChildViewById(rootView, id);
+      TextView titleText = (TextView) BindingUtils.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

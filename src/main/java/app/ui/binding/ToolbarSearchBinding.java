@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import res.ViewIds;
-import viewutil.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 /**
  * Holds the views of the search toolbar layout. It offers bind only, so the caller inflates the
@@ -18,24 +18,32 @@ public final class ToolbarSearchBinding {
     public final Toolbar rootToolbar;
 
     public final EditText inputText;
+    public final EditText searchInput; // inputText, under the name a caller reads
 
     public final LinearLayout layoutA;
+    public final LinearLayout searchLayout; // layoutA, under the name a caller reads
 
     public final TextView titleText;
 
     public final LinearLayout layoutB;
+    public final LinearLayout normalLayout; // layoutB, under the name a caller reads
 
     public final LinearLayout layoutC;
+    public final LinearLayout bookButton; // layoutC, under the name a caller reads
 
     public final LinearLayout layoutD;
+    public final LinearLayout searchButton; // layoutD, under the name a caller reads
 
     public final TextView subtitleText;
 
     public final Toolbar toolbar;
+    public final Toolbar headerView; // toolbar, under the name a caller reads
 
     public final TextView textA;
+    public final TextView buttonLabel; // textA, under the name a caller reads
 
     public final TextView textB;
+    public final TextView focusHolder; // textB, under the name a caller reads
 
     /**
      * bind passes the root Toolbar for both rootToolbar and toolbar, so when built that way the
@@ -47,15 +55,23 @@ public final class ToolbarSearchBinding {
             Toolbar toolbar, TextView textA, TextView textB) {
         this.rootToolbar = rootToolbar;
         this.inputText = inputText;
+        this.searchInput = this.inputText;
         this.layoutA = layoutA;
+        this.searchLayout = this.layoutA;
         this.titleText = titleText;
         this.layoutB = layoutB;
+        this.normalLayout = this.layoutB;
         this.layoutC = layoutC;
+        this.bookButton = this.layoutC;
         this.layoutD = layoutD;
+        this.searchButton = this.layoutD;
         this.subtitleText = subtitleText;
         this.toolbar = toolbar;
+        this.headerView = this.toolbar;
         this.textA = textA;
+        this.buttonLabel = this.textA;
         this.textB = textB;
+        this.focusHolder = this.textB;
     }
 
     public static ToolbarSearchBinding bind(View rootView) {

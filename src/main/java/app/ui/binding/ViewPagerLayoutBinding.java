@@ -29,12 +29,14 @@ public final class ViewPagerLayoutBinding {
   public final HeaderBinding common;
 
   public final RelativeLayout relativeLayout;
+  public final RelativeLayout resultLayout; // relativeLayout, under the name a caller reads
 
   public final TextView title;
 
   public final MyGridView gridView;
 
   public final LinearLayout tabBar;
+  public final LinearLayout bottomBar; // tabBar, under the name a caller reads
 
   public final ListViewForScrollView listView;
 
@@ -64,9 +66,11 @@ public final class ViewPagerLayoutBinding {
     this.rootView=rootView;
     this.common=common;
     this.relativeLayout=relativeLayout;
+    this.resultLayout = this.relativeLayout;
     this.title=title;
     this.gridView=gridView;
     this.tabBar=tabBar;
+    this.bottomBar = this.tabBar;
     this.listView=listView;
     this.container=container;
     this.subtitle=subtitle;
@@ -78,6 +82,11 @@ public final class ViewPagerLayoutBinding {
   }
 
   public LinearLayout getRootView() {
+    return rootView;
+  }
+
+  /** The same root, as ActivityExercise2 reads it. */
+  public LinearLayout getRoot() {
     return rootView;
   }
 

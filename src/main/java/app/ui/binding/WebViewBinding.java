@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.Layout;
 import app.ViewIds;
-import bindingutils.ViewFinder;
+import app.ui.binding.BindingUtils.ViewFinder;
 
 import com.calsatro.xgnyyqsb.util.MyWebView;
 

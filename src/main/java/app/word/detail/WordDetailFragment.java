@@ -23,16 +23,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.base.BaseFragment;
 import app.res2.AppResources.HtmlUtils;
 import app.ui.binding.DetailScreenBinding;
-import app.util.DisplayUtils.DensityUtils;
+import app.util.DensityUtils;
 
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
 import com.calsatro.xgnyyqsb.word.Word;
+import com.calsatro.xgnyyqsb.word.WordSentence;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.io.File;
@@ -826,7 +827,7 @@ public class WordDetailFragment extends BaseFragment {
                         // Lines of 3 characters or fewer are skipped, but i still indexes the
                         // audio arrays, so audio stays paired with its original line number.
                         if (textSentences[i].length() > 3) {
-                            ExampleSentence example = new ExampleSentence();
+                            WordSentence example = new WordSentence();
                             String[] strs = textSentences[i].split("##");
 
                             if (strs.length > 0) {
@@ -883,7 +884,7 @@ public class WordDetailFragment extends BaseFragment {
     /**
      * 显示例句的拼词练习
      */
-    public void showSentenceGame(ExampleSentence example, int index) {
+    public void showSentenceGame(WordSentence example, int index) {
 
         String sentence = example.getSentence();
         sentence = sentence.replaceAll("<u>", "");
@@ -1069,7 +1070,7 @@ public class WordDetailFragment extends BaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            ExampleSentence example = (ExampleSentence) items.get(position);
+            WordSentence example = (WordSentence) items.get(position);
             holder.sentenceText.setText(HtmlUtils.fromHtml(example.getSentence()));
             if (!TextUtils.isEmpty(example.getTranslation())) {
                 // A translation containing '<' is parsed as HTML; otherwise it is set as plain

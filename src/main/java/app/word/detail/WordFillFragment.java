@@ -186,7 +186,7 @@ public class WordFillFragment extends BaseFragment {
                         getRevealedFlags(WordFillFragment.this).set(i, false);
                         TextView child = (TextView) getAnswerFlow(WordFillFragment.this).getChildAt(i);
                         child.setText("  ");
-                        child.setTextColor(Il丨丨1IL().getColor(MiscIds.miscFlip));
+                        child.setTextColor(getResources().getColor(MiscIds.miscFlip));
                     }
                 }
             }
@@ -261,11 +261,11 @@ public class WordFillFragment extends BaseFragment {
                 // Spaces are marked filled up front so option taps and the completion check pass
                 // over them. They still get a child to keep the indexes aligned.
                 revealedFlags.add(i, true);
-                TextView spaceView = new TextView(o〇〇88〇80〇());
-                spaceView.setHeight(DensityUtils.dpToPx(uwthv60(), 50));
+                TextView spaceView = new TextView(getActivity());
+                spaceView.setHeight(DensityUtils.dpToPx(getContext(), 50));
                 spaceView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                 spaceView.setPadding(0, 0, 0, 5);
-                spaceView.setMinWidth(DensityUtils.dpToPx(uwthv60(), 30));
+                spaceView.setMinWidth(DensityUtils.dpToPx(getContext(), 30));
                 spaceView.setTag(i);
                 spaceView.setText("    ");
                 answerFlow.addView(spaceView);
@@ -273,17 +273,17 @@ public class WordFillFragment extends BaseFragment {
             } else {
 
                 revealedFlags.add(i, false);
-                final TextView letterView = new TextView(o〇〇88〇80〇());
-                letterView.setTextColor(Il丨丨1IL().getColor(MiscIds.miscFlip));
-                letterView.setHeight(DensityUtils.dpToPx(uwthv60(), 50));
-                letterView.setTextSize(DensityUtils.dpToPx(uwthv60(), 14));
+                final TextView letterView = new TextView(getActivity());
+                letterView.setTextColor(getResources().getColor(MiscIds.miscFlip));
+                letterView.setHeight(DensityUtils.dpToPx(getContext(), 50));
+                letterView.setTextSize(DensityUtils.dpToPx(getContext(), 14));
                 letterView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
                 lp.setMargins(5, 0, 5, 0);
                 letterView.setLayoutParams(lp);
                 letterView.setBackgroundResource(LayoutIds2.layoutPanel);
                 letterView.setPadding(0, 0, 0, 5);
-                letterView.setMinHeight(DensityUtils.dpToPx(uwthv60(), 50));
+                letterView.setMinHeight(DensityUtils.dpToPx(getContext(), 50));
                 // The tag stores the character index, which is used to clear the matching flag.
                 letterView.setTag(i);
                 letterView.setText("  ");
@@ -295,7 +295,7 @@ public class WordFillFragment extends BaseFragment {
                         // writes there if it is the lowest empty slot.
                         if (letterView.getText().length() > 0) {
                             letterView.setText("  ");
-                            letterView.setTextColor(Il丨丨1IL().getColor(MiscIds.miscFlip));
+                            letterView.setTextColor(getResources().getColor(MiscIds.miscFlip));
                             getRevealedFlags(WordFillFragment.this).set((Integer) letterView.getTag(), false);
                         }
                     }
@@ -313,20 +313,20 @@ public class WordFillFragment extends BaseFragment {
         // with capitals before lowercase.
         Arrays.sort(array);
         for (int i = 0; i < array.length; i++) {
-            TextView optionView = new TextView(uwthv60());
+            TextView optionView = new TextView(getContext());
             optionView.setTag(i);
             optionView.setTextColor(Color.parseColor("#ffffff"));
-            optionView.setHeight(DensityUtils.dpToPx(uwthv60(), 38));
-            optionView.setTextSize(DensityUtils.dpToPx(uwthv60(), 8));
+            optionView.setHeight(DensityUtils.dpToPx(getContext(), 38));
+            optionView.setTextSize(DensityUtils.dpToPx(getContext(), 8));
             optionView.setText(array[i]);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-            lp.setMargins(DensityUtils.dpToPx(uwthv60(), 4), DensityUtils.dpToPx(uwthv60(), 4), DensityUtils.dpToPx(uwthv60(), 4), DensityUtils.dpToPx(uwthv60(), 4));
+            lp.setMargins(DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4));
             optionView.setLayoutParams(lp);
             optionView.setBackgroundResource(DimenIdsHolder.dimenElevation);
             optionView.setGravity(Gravity.CENTER);
-            optionView.setMinWidth(DensityUtils.dpToPx(uwthv60(), 50));
-            optionView.setMinHeight(DensityUtils.dpToPx(uwthv60(), 38));
-            optionView.setPadding(DensityUtils.dpToPx(uwthv60(), 4), 0, DensityUtils.dpToPx(uwthv60(), 4), 0);
+            optionView.setMinWidth(DensityUtils.dpToPx(getContext(), 50));
+            optionView.setMinHeight(DensityUtils.dpToPx(getContext(), 38));
+            optionView.setPadding(DensityUtils.dpToPx(getContext(), 4), 0, DensityUtils.dpToPx(getContext(), 4), 0);
             optionView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -357,10 +357,10 @@ public class WordFillFragment extends BaseFragment {
                                         TextView letterView = (TextView) getAnswerFlow(WordFillFragment.this).getChildAt(r);
                                         if (!letterView.getText().equals(getEnglishWord(WordFillFragment.this).substring(r, r + 1))) {
                                             correct = false;
-                                            letterView.setTextColor(Il丨丨1IL().getColor(MiscIds.miscPulse));
+                                            letterView.setTextColor(getResources().getColor(MiscIds.miscPulse));
                                             setMistakeCount(WordFillFragment.this, getMistakeCount(WordFillFragment.this) + 1);
                                         } else {
-                                            letterView.setTextColor(Il丨丨1IL().getColor(MiscIds.miscSpin));
+                                            letterView.setTextColor(getResources().getColor(MiscIds.miscSpin));
                                         }
                                     } else {
                                         continue;

@@ -32,13 +32,12 @@ import com.calsatro.help.user.ReloginActivity;
 import com.calsatro.help.user.UserXieyiActivity;
 import com.calsatro.help.user.UserYinsiActivity;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import app.toast.DialogUtils;
 import app.toast.MessageDialog;
 
-import statusbar.ActivityNavigator;
-import statusbar.DeviceAppUtils;
+import ui.ActivityNavigator;
 
 import app.textbook.TextbookSettings;
 
@@ -221,7 +220,7 @@ public class BaseActivity extends AppCompatActivity implements DialogUtils.Dialo
             }
         } else if (session == null
                 || session.selectedPage <= 0
-                || session.bookId <= 0) {
+                || session.curBook <= 0) {
             AppPrefs.saveLoginState(this, "");
             finish();
             MyApplication application = (MyApplication) getApplication();
@@ -279,7 +278,7 @@ public class BaseActivity extends AppCompatActivity implements DialogUtils.Dialo
     public void onResume() {
         super.onResume();
 
-        if (DeviceAppUtils.requiresResumeInit() && isAuthorized()) {
+        if (ActivityNavigator.requiresResumeInit() && isAuthorized()) {
             ActivityNavigator.with(this).init();
         }
 
@@ -388,7 +387,7 @@ public class BaseActivity extends AppCompatActivity implements DialogUtils.Dialo
      */
     public final boolean checkPermissions(String... permissions) {
         for (String permission : permissions) {
-            if (ContextHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 if (permission.contains("RECORD_AUDIO")) {
                     permissionTip = "系统需要麦克风权限，才能完成录音功能。\r\n麦克风权限用于录制、回放您的语音，并为您的口语进行测评，拒绝权限将无法使用该功能。";
                 } else if (permission.contains("REQUEST_INSTALL_PACKAGES")) {

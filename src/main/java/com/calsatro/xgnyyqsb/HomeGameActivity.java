@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.calsatro.xgnyyqsb.game.GameUnitListActivity;
 
-import statusbar.ActivityNavigator;
+import ui.ActivityNavigator;
 
 import app.ui.binding.ScrollContentBinding2;
 

@@ -28,7 +28,7 @@ import com.calsatro.help.user.UserXieyiActivity;
 import com.calsatro.help.user.UserYinsiActivity;
 
 import app.toast.MessageDialog;
-import ui.Toaster;
+import app.toast.ToastHelper;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -43,7 +43,7 @@ import org.xutils.x;
 
 import app.util.ActivityUtils;
 import app.util.AppPrefs;
-import util.Downloader;
+import app.util.DownloadTask;
 
 import app.res2.IdRes;
 import app.res2.LayoutIds;
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
 						String desc = ret.optString(29, "");
 						int status = 	ret.optInt(33, 0);
 						book = new Book();
-						book.setId(String.valueOf(session.bookId));
+						book.setId(String.valueOf(session.curBook));
 						book.setGrade(grade);
 						book.setName(id);
 						book.setPhoto(photo);
@@ -115,13 +115,13 @@ public class LoginActivity extends BaseActivity {
 						book.has_exer = String.valueOf(lx);
 						book.photourl = photourl;
 						book.setActive((status > 0));
-						book.setCzqsb_book_id(session.bookId);
+						book.setCzqsb_book_id(session.curBook);
 						AppPrefs.saveBookId(LoginActivity.this, book.id);
 						AppPrefs.saveBook(LoginActivity.this, JsonUtil.toJson(book));
 						AppPrefs.saveActive(LoginActivity.this, (book.isActive()? "1" : "0"));
 						binding.contentLayout.setVisibility(View.VISIBLE);
 						// use the locally cached cover if present, otherwise load it through the proxy cache
-						String baseUrl = MyApplication.cachePrefix + session.bookId + "_"+ book.getPhoto();
+						String baseUrl = MyApplication.cachePrefix + session.curBook + "_"+ book.getPhoto();
 						File bitmap = new File(baseUrl);
 						if(! bitmap.exists()) {
 							String proxyUrl = MyApplication.getProxyCacheServer().getProxyUrl(
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
 						binding.subtitleText.setText(book.getGrade());
 						checkUpdate();
 					}else{
-						Toaster.showShort("获取book信息失败！");
+						ToastHelper.showShort("获取book信息失败！");
 					}
 				}else{
 					Intent i = new Intent(getApplicationContext(), BookActivity.class);
@@ -202,8 +202,8 @@ public class LoginActivity extends BaseActivity {
 		}else{
 			binding.bottomBar.setVisibility(View.GONE);
 			binding.coverImage.setImageResource(LayoutIds2.layoutItem);
-			if(session.bookId > 0){
-				AsyncHttpPost.getInstance(bookHandler).new_books(session.bookId);
+			if(session.curBook > 0){
+				AsyncHttpPost.getInstance(bookHandler).new_books(session.curBook);
 			}else{
 				Intent i = new Intent(getApplicationContext(), BookActivity.class);
 				startActivity(i);
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 	public final void downloadAndInstall(String url, final String apkPath) {
-		Downloader task = new Downloader(new Downloader.Listener() {
+		DownloadTask task = new DownloadTask(new DownloadTask.Listener() {
 			@Override
 			public void onProgress(final Integer... values) {
 				progressBar.setProgress(values[0]);
@@ -403,8 +403,8 @@ public class LoginActivity extends BaseActivity {
 				connectionState = 1;
 				AppPrefs.setStatus(LoginActivity.this, connectionState);
 				binding.bottomBar.setVisibility(View.GONE);
-				if(session.bookId > 0){
-					AsyncHttpPost.getInstance(bookHandler).new_books(session.bookId);
+				if(session.curBook > 0){
+					AsyncHttpPost.getInstance(bookHandler).new_books(session.curBook);
 				}else{
 					Intent i = new Intent(getApplicationContext(), BookActivity.class);
 					startActivity(i);
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity {
 		binding.primaryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				Toaster.showLong("您将无法继续使用本软件！");
+				ToastHelper.showLong("您将无法继续使用本软件！");
 				finish();
 				MyApplication.getInstance().exitApp();
 			}

@@ -20,7 +20,7 @@ import fragment.MessageFragment;
 import fragment.OrderFragment;
 import fragment.ShopFragment;
 
-import util.ToastUtil;
+import app.toast.ToastHelper;
 
 public class Main2Activity extends BaseActivity {
     public long lastBackPressTime = 0; // 上次按下返回键的时间
@@ -76,10 +76,10 @@ public class Main2Activity extends BaseActivity {
             currentFragment = toFragment;
             // The two branches build different transactions depending on this check on toFragment;
             // both start from fromFragment.
-            if (!toFragment.馯橩焛嶜痛()) {
-                fragmentManager.〇8080〇O(fromFragment).LL1liLL(R.id.fragment_container, toFragment).摛咊埱禭篅膬();
+            if (!toFragment.isAdded()) {
+                fragmentManager.hide(fromFragment).add(R.id.fragment_container, toFragment).commit();
             } else {
-                fragmentManager.〇8080〇O(fromFragment).xuw(toFragment).摛咊埱禭篅膬();
+                fragmentManager.hide(fromFragment).show(toFragment).commit();
             }
         }
     }
@@ -92,7 +92,7 @@ public class Main2Activity extends BaseActivity {
         // ms differs by 1200, so the toast shows again and the timer restarts.
         if (currentTime - lastBackPressTime > 1000) {
             // 两次按下的时间间隔大于 1 秒，提示退出应用
-            ToastUtil.show("再按一次退出" + getString(R.string.app_name));
+            ToastHelper.show("再按一次退出" + getString(R.string.app_name));
 
             lastBackPressTime = currentTime;
         } else {
@@ -113,7 +113,7 @@ public class Main2Activity extends BaseActivity {
             public void onClick(View v) {
                 // fragmentManager is replaced on every click, even when this tab is already
                 // selected.
-                fragmentManager = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
                 //当前已选中该 tab 时不重复切换
                 if (getChooseIndex(Main2Activity.this) != 0) {
                     setChooseIndex(Main2Activity.this, 0);
@@ -124,7 +124,7 @@ public class Main2Activity extends BaseActivity {
         binding.secondTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentManager = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
                 //当前已选中该 tab 时不重复切换
                 if (getChooseIndex(Main2Activity.this) != 1) {
                     setChooseIndex(Main2Activity.this, 1);
@@ -135,7 +135,7 @@ public class Main2Activity extends BaseActivity {
         binding.thirdTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentManager = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
                 //当前已选中该 tab 时不重复切换
                 if (getChooseIndex(Main2Activity.this) != 2) {
                     setChooseIndex(Main2Activity.this, 2);
@@ -146,7 +146,7 @@ public class Main2Activity extends BaseActivity {
         binding.fourthTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentManager = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
                 //当前已选中该 tab 时不重复切换
                 if (getChooseIndex(Main2Activity.this) != 3) {
                     setChooseIndex(Main2Activity.this, 3);
@@ -157,7 +157,7 @@ public class Main2Activity extends BaseActivity {
         binding.fifthTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentManager = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
                 //当前已选中该 tab 时不重复切换
                 if (getChooseIndex(Main2Activity.this) != 4) {
                     setChooseIndex(Main2Activity.this, 4);
@@ -188,7 +188,7 @@ public class Main2Activity extends BaseActivity {
         // afterwards, so every later resume re-applies the same tab, which switchFragment ignores.
         if (isRecycle) {
             if (fragmentManager == null) {
-                fragmentManager = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
             }
             updateTabStyles(chooseIndex);
         }
@@ -231,7 +231,7 @@ public class Main2Activity extends BaseActivity {
                 // With no current fragment there is nothing to switch away from, so this fragment
                 // goes straight into fragment_container and becomes current.
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(R.id.fragment_container, defaultTabFragment).摛咊埱禭篅膬();
+                    fragmentManager.add(R.id.fragment_container, defaultTabFragment).commit();
                     currentFragment = defaultTabFragment;
                 } else {
                     switchFragment(currentFragment, defaultTabFragment);
@@ -252,7 +252,7 @@ public class Main2Activity extends BaseActivity {
                     chatTabFragment = new CartFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(R.id.fragment_container, chatTabFragment).摛咊埱禭篅膬();
+                    fragmentManager.add(R.id.fragment_container, chatTabFragment).commit();
                     currentFragment = chatTabFragment;
                 } else {
                     switchFragment(currentFragment, chatTabFragment);
@@ -273,7 +273,7 @@ public class Main2Activity extends BaseActivity {
                     shopTabFragment = new OrderFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(R.id.fragment_container, shopTabFragment).摛咊埱禭篅膬();
+                    fragmentManager.add(R.id.fragment_container, shopTabFragment).commit();
                     currentFragment = shopTabFragment;
                 } else {
                     switchFragment(currentFragment, shopTabFragment);
@@ -294,7 +294,7 @@ public class Main2Activity extends BaseActivity {
                     homeTabFragment = new ShopFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(R.id.fragment_container, homeTabFragment).摛咊埱禭篅膬();
+                    fragmentManager.add(R.id.fragment_container, homeTabFragment).commit();
                     currentFragment = homeTabFragment;
                 } else {
                     switchFragment(currentFragment, homeTabFragment);
@@ -315,7 +315,7 @@ public class Main2Activity extends BaseActivity {
                     mineTabFragment = new MessageFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(R.id.fragment_container, mineTabFragment).摛咊埱禭篅膬();
+                    fragmentManager.add(R.id.fragment_container, mineTabFragment).commit();
                     currentFragment = mineTabFragment;
                 } else {
                     switchFragment(currentFragment, mineTabFragment);

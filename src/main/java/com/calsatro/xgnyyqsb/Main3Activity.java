@@ -23,7 +23,7 @@ import res.ContainerIds;
 import res.DrawableRes;
 import res.StringRes;
 
-import utils.ToastUtil;
+import app.toast.ToastHelper;
 
 /**
  * Hosts five bottom tabs with indices 0 to 4. Each index has one fragment field that is built on
@@ -49,7 +49,7 @@ public class Main3Activity extends BaseActivity {
     public HomeFragment tabFragment4;
     /**
      * Despite its name, this holds a FragmentTransaction. Each tab click replaces it with a fresh
-     * one from kefhgrfaid0mgl() before showTab commits through it.
+     * one from beginTransaction() before showTab commits through it.
      */
     public FragmentTransaction fragmentManager;
 
@@ -82,7 +82,7 @@ public class Main3Activity extends BaseActivity {
                 // This is the first placement, when nothing is shown yet. Later selections go
                 // through switchFragment, which also handles the outgoing fragment.
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(ContainerIds.fragment_container, tabFragment0).摛咊埱禭篅膬();
+                    fragmentManager.add(ContainerIds.fragment_container, tabFragment0).commit();
                     currentFragment = tabFragment0;
                 } else {
                     switchFragment(currentFragment, tabFragment0);
@@ -106,7 +106,7 @@ public class Main3Activity extends BaseActivity {
                     this.tabFragment1 = new MessageFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(ContainerIds.fragment_container, tabFragment1).摛咊埱禭篅膬();
+                    fragmentManager.add(ContainerIds.fragment_container, tabFragment1).commit();
                     currentFragment = tabFragment1;
                 } else {
                     switchFragment(currentFragment, tabFragment1);
@@ -130,7 +130,7 @@ public class Main3Activity extends BaseActivity {
                     this.tabFragment2 = new OrderFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(ContainerIds.fragment_container, tabFragment2).摛咊埱禭篅膬();
+                    fragmentManager.add(ContainerIds.fragment_container, tabFragment2).commit();
                     currentFragment = tabFragment2;
                 } else {
                     switchFragment(currentFragment, tabFragment2);
@@ -154,7 +154,7 @@ public class Main3Activity extends BaseActivity {
                     this.tabFragment3 = new CategoryFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(ContainerIds.fragment_container, tabFragment3).摛咊埱禭篅膬();
+                    fragmentManager.add(ContainerIds.fragment_container, tabFragment3).commit();
                     currentFragment = tabFragment3;
                 } else {
                     switchFragment(currentFragment, tabFragment3);
@@ -177,7 +177,7 @@ public class Main3Activity extends BaseActivity {
                     this.tabFragment4 = new HomeFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(ContainerIds.fragment_container, tabFragment4).摛咊埱禭篅膬();
+                    fragmentManager.add(ContainerIds.fragment_container, tabFragment4).commit();
                     currentFragment = tabFragment4;
                 } else {
                     switchFragment(currentFragment, tabFragment4);
@@ -195,17 +195,17 @@ public class Main3Activity extends BaseActivity {
 
     /**
      * Does nothing when the target is already current. currentFragment is updated before the
-     * transaction is committed. A target whose 馯橩焛嶜痛() is false goes through LL1liLL into
-     * fragment_container, and otherwise through xuw. In both paths the outgoing fragment passes
-     * through 〇8080〇O first.
+     * transaction is committed. A target whose isAdded() is false goes through add into
+     * fragment_container, and otherwise through show. In both paths the outgoing fragment passes
+     * through hide first.
      */
     public void switchFragment(Fragment fromFragment, Fragment toFragment) {
         if (currentFragment != toFragment) {
             currentFragment = toFragment;
-            if (!toFragment.馯橩焛嶜痛()) {
-                fragmentManager.〇8080〇O(fromFragment).LL1liLL(ContainerIds.fragment_container, toFragment).摛咊埱禭篅膬();
+            if (!toFragment.isAdded()) {
+                fragmentManager.hide(fromFragment).add(ContainerIds.fragment_container, toFragment).commit();
             } else {
-                fragmentManager.〇8080〇O(fromFragment).xuw(toFragment).摛咊埱禭篅膬();
+                fragmentManager.hide(fromFragment).show(toFragment).commit();
             }
         }
     }
@@ -218,7 +218,7 @@ public class Main3Activity extends BaseActivity {
         // starts at 0, so the first press always shows the toast.
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastBackPressTime > 1000) {
-            ToastUtil.show("再按一次退出" + getString(StringRes.app_name));
+            ToastHelper.show("再按一次退出" + getString(StringRes.app_name));
             lastBackPressTime = currentTime;
         } else {
             // 如果在 1 秒内再次按下返回键，退出应用
@@ -238,7 +238,7 @@ public class Main3Activity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        fragmentManager = getSupportFragmentManager().kefhgrfaid0mgl();
+                        fragmentManager = getSupportFragmentManager().beginTransaction();
                         if (getChooseIndex(Main3Activity.this) != 0) {
                             setChooseIndex(Main3Activity.this, 0);
                             showTab(getChooseIndex(Main3Activity.this));
@@ -250,7 +250,7 @@ public class Main3Activity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        fragmentManager = getSupportFragmentManager().kefhgrfaid0mgl();
+                        fragmentManager = getSupportFragmentManager().beginTransaction();
                         if (getChooseIndex(Main3Activity.this) != 1) {
                             setChooseIndex(Main3Activity.this, 1);
                             showTab(getChooseIndex(Main3Activity.this));
@@ -262,7 +262,7 @@ public class Main3Activity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        fragmentManager = getSupportFragmentManager().kefhgrfaid0mgl();
+                        fragmentManager = getSupportFragmentManager().beginTransaction();
                         if (getChooseIndex(Main3Activity.this) != 2) {
                             setChooseIndex(Main3Activity.this, 2);
                             showTab(getChooseIndex(Main3Activity.this));
@@ -274,7 +274,7 @@ public class Main3Activity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        fragmentManager = getSupportFragmentManager().kefhgrfaid0mgl();
+                        fragmentManager = getSupportFragmentManager().beginTransaction();
                         if (getChooseIndex(Main3Activity.this) != 3) {
                             setChooseIndex(Main3Activity.this, 3);
                             showTab(getChooseIndex(Main3Activity.this));
@@ -286,7 +286,7 @@ public class Main3Activity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        fragmentManager = getSupportFragmentManager().kefhgrfaid0mgl();
+                        fragmentManager = getSupportFragmentManager().beginTransaction();
                         if (getChooseIndex(Main3Activity.this) != 4) {
                             setChooseIndex(Main3Activity.this, 4);
                             showTab(getChooseIndex(Main3Activity.this));
@@ -316,7 +316,7 @@ public class Main3Activity extends BaseActivity {
         if (isRecycle) {
             // Click listeners have not run on restore, so the transaction may still be unset here.
             if (this.fragmentManager == null) {
-                this.fragmentManager = this.getSupportFragmentManager().kefhgrfaid0mgl();
+                this.fragmentManager = this.getSupportFragmentManager().beginTransaction();
             }
             // After recreation, currentFragment and the tab fields start null, so the first resume
             // places a new fragment for the saved index. Later resumes find that fragment current

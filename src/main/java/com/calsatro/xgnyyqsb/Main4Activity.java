@@ -58,7 +58,7 @@ public class Main4Activity extends BaseActivity {
                 // No fragment is shown yet, either on first launch or after recreation, so the
                 // target goes straight into the container with nothing to leave.
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(ContainerIds.fragmentContainer, firstTabFragment).摛咊埱禭篅膬();
+                    fragmentManager.add(ContainerIds.fragmentContainer, firstTabFragment).commit();
                     currentFragment = firstTabFragment;
                 } else {
                     switchFragment(currentFragment, firstTabFragment);
@@ -77,7 +77,7 @@ public class Main4Activity extends BaseActivity {
                     secondTabFragment = new OrderFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(ContainerIds.fragmentContainer, secondTabFragment).摛咊埱禭篅膬();
+                    fragmentManager.add(ContainerIds.fragmentContainer, secondTabFragment).commit();
                     currentFragment = secondTabFragment;
                 } else {
                     switchFragment(currentFragment, secondTabFragment);
@@ -96,7 +96,7 @@ public class Main4Activity extends BaseActivity {
                     thirdTabFragment = new MessageFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(ContainerIds.fragmentContainer, thirdTabFragment).摛咊埱禭篅膬();
+                    fragmentManager.add(ContainerIds.fragmentContainer, thirdTabFragment).commit();
                     currentFragment = thirdTabFragment;
                 } else {
                     switchFragment(currentFragment, thirdTabFragment);
@@ -115,7 +115,7 @@ public class Main4Activity extends BaseActivity {
                     fourthTabFragment = new ShopFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.LL1liLL(ContainerIds.fragmentContainer, fourthTabFragment).摛咊埱禭篅膬();
+                    fragmentManager.add(ContainerIds.fragmentContainer, fourthTabFragment).commit();
                     currentFragment = fourthTabFragment;
                 } else {
                     switchFragment(currentFragment, fourthTabFragment);
@@ -137,10 +137,10 @@ public class Main4Activity extends BaseActivity {
             // Does nothing when the target is already the current tab. currentFragment is updated
             // before the transaction runs, so the next switch treats the target as the tab to
             // leave.
-            if (!to.馯橩焛嶜痛()) { // 先判断是否被add过
-                fragmentManager.〇8080〇O(from).LL1liLL(ContainerIds.fragmentContainer, to).摛咊埱禭篅膬();
+            if (!to.isAdded()) { // 先判断是否被add过
+                fragmentManager.hide(from).add(ContainerIds.fragmentContainer, to).commit();
             } else {
-                fragmentManager.〇8080〇O(from).xuw(to).摛咊埱禭篅膬();
+                fragmentManager.hide(from).show(to).commit();
             }
         }
     }
@@ -153,7 +153,7 @@ public class Main4Activity extends BaseActivity {
         // followed by one at 5800 ms gives a gap of 800, which is not over 1000, so the app exits.
         // A follow-up at 6200 ms gives a gap of 1200 and only shows the toast again.
         if ((currentTime - lastBackPressTime) > 1000) {
-            util.ToastUtil.show("再按一次退出" + getString(StringRes.app_name));
+            app.toast.ToastHelper.show("再按一次退出" + getString(StringRes.app_name));
             lastBackPressTime = currentTime;
         } else {
             MyApplication.getInstance().exitApp();
@@ -172,7 +172,7 @@ public class Main4Activity extends BaseActivity {
             public void onClick(View v) {
                 // fragmentManager is fetched again on every tap, before showTab and switchFragment
                 // use it. Tapping the tab that is already chosen does nothing.
-                fragmentManager = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
                 if (chooseIndex != 0) {
                     chooseIndex = 0;
                     showTab(chooseIndex);
@@ -182,7 +182,7 @@ public class Main4Activity extends BaseActivity {
         binding.tab2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentManager = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
                 if (chooseIndex != 1) {
                     chooseIndex = 1;
                     showTab(chooseIndex);
@@ -192,7 +192,7 @@ public class Main4Activity extends BaseActivity {
         binding.tab3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentManager = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
                 if (chooseIndex != 2) {
                     chooseIndex = 2;
                     showTab(chooseIndex);
@@ -202,7 +202,7 @@ public class Main4Activity extends BaseActivity {
         binding.tab4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentManager = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
                 if (chooseIndex != 3) {
                     chooseIndex = 3;
                     showTab(chooseIndex);
@@ -234,7 +234,7 @@ public class Main4Activity extends BaseActivity {
         // already current, so switchFragment changes nothing.
         if (isRecycle) {
             if (fragmentManager == null) {
-                fragmentManager = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
             }
             showTab(chooseIndex);
         }

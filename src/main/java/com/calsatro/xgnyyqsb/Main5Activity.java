@@ -31,8 +31,8 @@ import org.json.JSONArray;
 
 import databinding.Main5Binding;
 
-import widget.MessageDialog;
-import widget.Toasts;
+import app.toast.MessageDialog;
+import app.toast.ToastHelper;
 
 import res.ColorRes;
 import res.ContainerIds;
@@ -120,7 +120,7 @@ public class Main5Activity extends BaseActivity {
         // restarts the window.
         if (currentTime - lastBackPressTime > 1000) {
             // 如果两次点击间隔大于1秒，则提示再按一次退出
-            Toasts.show("再按一次退出" + getString(StringRes.appName));
+            ToastHelper.show("再按一次退出" + getString(StringRes.appName));
             lastBackPressTime = currentTime;
         } else {
             MyApplication.getInstance().exitApp();
@@ -155,7 +155,7 @@ public class Main5Activity extends BaseActivity {
         // currentFragment is null only on the first display after the activity is created, when
         // there is no previous fragment to pass to switchFragment.
         if (currentFragment == null) {
-            fragmentTransaction.LL1liLL(ContainerIds.container, homeFragment).摛咊埱禭篅膬();
+            fragmentTransaction.add(ContainerIds.container, homeFragment).commit();
             currentFragment = homeFragment;
         } else {
             switchFragment(currentFragment, homeFragment);
@@ -186,7 +186,7 @@ public class Main5Activity extends BaseActivity {
             categoryFragment = new CategoryFragment();
         }
         if (currentFragment == null) {
-            fragmentTransaction.LL1liLL(ContainerIds.container, categoryFragment).摛咊埱禭篅膬();
+            fragmentTransaction.add(ContainerIds.container, categoryFragment).commit();
             currentFragment = categoryFragment;
         } else {
             switchFragment(currentFragment, categoryFragment);
@@ -217,7 +217,7 @@ public class Main5Activity extends BaseActivity {
             cartFragment = new CartFragment();
         }
         if (currentFragment == null) {
-            fragmentTransaction.LL1liLL(ContainerIds.container, cartFragment).摛咊埱禭篅膬();
+            fragmentTransaction.add(ContainerIds.container, cartFragment).commit();
             currentFragment = cartFragment;
         } else {
             switchFragment(currentFragment, cartFragment);
@@ -248,7 +248,7 @@ public class Main5Activity extends BaseActivity {
             mineFragment = new MineFragment();
         }
         if (currentFragment == null) {
-            fragmentTransaction.LL1liLL(ContainerIds.container, mineFragment).摛咊埱禭篅膬();
+            fragmentTransaction.add(ContainerIds.container, mineFragment).commit();
             currentFragment = mineFragment;
         } else {
             switchFragment(currentFragment, mineFragment);
@@ -279,7 +279,7 @@ public class Main5Activity extends BaseActivity {
             orderFragment = new OrderFragment();
         }
         if (currentFragment == null) {
-            fragmentTransaction.LL1liLL(ContainerIds.container, orderFragment).摛咊埱禭篅膬();
+            fragmentTransaction.add(ContainerIds.container, orderFragment).commit();
             currentFragment = orderFragment;
         } else {
             switchFragment(currentFragment, orderFragment);
@@ -310,7 +310,7 @@ public class Main5Activity extends BaseActivity {
             messageFragment = new MessageFragment();
         }
         if (currentFragment == null) {
-            fragmentTransaction.LL1liLL(ContainerIds.container, messageFragment).摛咊埱禭篅膬();
+            fragmentTransaction.add(ContainerIds.container, messageFragment).commit();
             currentFragment = messageFragment;
         } else {
             switchFragment(currentFragment, messageFragment);
@@ -341,7 +341,7 @@ public class Main5Activity extends BaseActivity {
             shopFragment = new ShopFragment();
         }
         if (currentFragment == null) {
-            fragmentTransaction.LL1liLL(ContainerIds.container, shopFragment).摛咊埱禭篅膬();
+            fragmentTransaction.add(ContainerIds.container, shopFragment).commit();
             currentFragment = shopFragment;
         } else {
             switchFragment(currentFragment, shopFragment);
@@ -388,7 +388,7 @@ public class Main5Activity extends BaseActivity {
         // Every click gets a new fragmentTransaction, even when the tab is already selected;
         // reselecting the same tab changes nothing else.
         binding.tab0Layout.setOnClickListener(v -> {
-            fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (selectedIndex != 0) {
                 selectedIndex = 0;
                 selectTab(selectedIndex);
@@ -396,7 +396,7 @@ public class Main5Activity extends BaseActivity {
         });
 
         binding.tab1Layout.setOnClickListener(v -> {
-            fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (selectedIndex != 1) {
                 selectedIndex = 1;
                 selectTab(selectedIndex);
@@ -404,7 +404,7 @@ public class Main5Activity extends BaseActivity {
         });
 
         binding.tab2Layout.setOnClickListener(v -> {
-            fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (selectedIndex != 2) {
                 selectedIndex = 2;
                 selectTab(selectedIndex);
@@ -412,7 +412,7 @@ public class Main5Activity extends BaseActivity {
         });
 
         binding.tab3Layout.setOnClickListener(v -> {
-            fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (selectedIndex != 3) {
                 selectedIndex = 3;
                 selectTab(selectedIndex);
@@ -420,7 +420,7 @@ public class Main5Activity extends BaseActivity {
         });
 
         binding.tab4Layout.setOnClickListener(v -> {
-            fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (selectedIndex != 4) {
                 selectedIndex = 4;
                 selectTab(selectedIndex);
@@ -428,7 +428,7 @@ public class Main5Activity extends BaseActivity {
         });
 
         binding.tab5Layout.setOnClickListener(v -> {
-            fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (selectedIndex != 5) {
                 selectedIndex = 5;
                 selectTab(selectedIndex);
@@ -436,7 +436,7 @@ public class Main5Activity extends BaseActivity {
         });
 
         binding.tab6Layout.setOnClickListener(v -> {
-            fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             if (selectedIndex != 6) {
                 selectedIndex = 6;
                 selectTab(selectedIndex);
@@ -503,7 +503,7 @@ public class Main5Activity extends BaseActivity {
         if (recycled) {
             // After recreation the field starts as null, because no tab click has set it yet.
             if (fragmentTransaction == null) {
-                fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
             }
             selectTab(selectedIndex);
         }
@@ -526,14 +526,14 @@ public class Main5Activity extends BaseActivity {
     public void switchFragment(Fragment fromFragment, Fragment toFragment) {
         if (currentFragment != toFragment) {
             currentFragment = toFragment;
-            // Which chain runs depends on toFragment.馯橩焛嶜痛(). When it is false, toFragment goes
-            // through LL1liLL with the container, as on the first display in the show*Tab methods.
-            // When it is true, toFragment goes through xuw. In both cases fromFragment first goes
-            // through 〇8080〇O.
-            if (!toFragment.馯橩焛嶜痛()) {
-                fragmentTransaction.〇8080〇O(fromFragment).LL1liLL(ContainerIds.container, toFragment).摛咊埱禭篅膬();
+            // Which chain runs depends on toFragment.isAdded(). When it is false, toFragment goes
+            // through add with the container, as on the first display in the show*Tab methods.
+            // When it is true, toFragment goes through show. In both cases fromFragment first goes
+            // through hide.
+            if (!toFragment.isAdded()) {
+                fragmentTransaction.hide(fromFragment).add(ContainerIds.container, toFragment).commit();
             } else {
-                fragmentTransaction.〇8080〇O(fromFragment).xuw(toFragment).摛咊埱禭篅膬();
+                fragmentTransaction.hide(fromFragment).show(toFragment).commit();
             }
 
         }

@@ -18,7 +18,7 @@ import databinding.MainBinding;
 
 import res.R;
 
-import util.ToastUtil;
+import app.toast.ToastHelper;
 
 /**
  * Host screen with five bottom tabs. Each tab's fragment is built on its first selection and kept
@@ -140,7 +140,7 @@ public class Main6Activity extends BaseActivity {
                 // is shown, so there is no outgoing fragment here.
                 if (currentFragment == null) {
                     // 首次进入应用，显示第一个 Fragment
-                    xgnyyqsbFragmentManager.LL1liLL(R.id.fragmentContainer, firstTabFragment).摛咊埱禭篅膬();
+                    xgnyyqsbFragmentManager.add(R.id.fragmentContainer, firstTabFragment).commit();
                     currentFragment = firstTabFragment;
                 } else {
                     replaceFragment(currentFragment, firstTabFragment);
@@ -164,7 +164,7 @@ public class Main6Activity extends BaseActivity {
                 }
                 if (currentFragment == null) {
                     // 尚未显示任何 Fragment，直接添加
-                    xgnyyqsbFragmentManager.LL1liLL(R.id.fragmentContainer, secondTabFragment).摛咊埱禭篅膬();
+                    xgnyyqsbFragmentManager.add(R.id.fragmentContainer, secondTabFragment).commit();
                     currentFragment = secondTabFragment;
                 } else {
                     replaceFragment(currentFragment, secondTabFragment);
@@ -189,7 +189,7 @@ public class Main6Activity extends BaseActivity {
                 }
                 if (currentFragment == null) {
                     // 尚未显示任何 Fragment，直接添加
-                    xgnyyqsbFragmentManager.LL1liLL(R.id.fragmentContainer, thirdTabFragment).摛咊埱禭篅膬();
+                    xgnyyqsbFragmentManager.add(R.id.fragmentContainer, thirdTabFragment).commit();
                     currentFragment = thirdTabFragment;
                 } else {
                     replaceFragment(currentFragment, thirdTabFragment);
@@ -215,7 +215,7 @@ public class Main6Activity extends BaseActivity {
                 }
                 if (currentFragment == null) {
                     // 尚未显示任何 Fragment，直接添加
-                    xgnyyqsbFragmentManager.LL1liLL(R.id.fragmentContainer, fourthTabFragment).摛咊埱禭篅膬();
+                    xgnyyqsbFragmentManager.add(R.id.fragmentContainer, fourthTabFragment).commit();
                     currentFragment = fourthTabFragment;
                 } else {
                     replaceFragment(currentFragment, fourthTabFragment);
@@ -241,7 +241,7 @@ public class Main6Activity extends BaseActivity {
                 }
                 if (currentFragment == null) {
                     // 尚未显示任何 Fragment，直接添加
-                    xgnyyqsbFragmentManager.LL1liLL(R.id.fragmentContainer, fifthTabFragment).摛咊埱禭篅膬();
+                    xgnyyqsbFragmentManager.add(R.id.fragmentContainer, fifthTabFragment).commit();
                     currentFragment = fifthTabFragment;
                 } else {
                     replaceFragment(currentFragment, fifthTabFragment);
@@ -257,14 +257,14 @@ public class Main6Activity extends BaseActivity {
         // shown changes nothing.
         if (this.currentFragment != targetFragment) {
             this.currentFragment = targetFragment;
-            // Both branches first pass the outgoing fragment to 〇8080〇O. The result of 馯橩焛嶜痛 on
-            // the target decides whether LL1liLL with the container id or xuw follows.
-            if (!targetFragment.馯橩焛嶜痛()) {
-                xgnyyqsbFragmentManager.〇8080〇O(currentFragment)
-                        .LL1liLL(R.id.fragmentContainer, targetFragment).摛咊埱禭篅膬();
+            // Both branches first pass the outgoing fragment to hide. The result of isAdded on
+            // the target decides whether add with the container id or show follows.
+            if (!targetFragment.isAdded()) {
+                xgnyyqsbFragmentManager.hide(currentFragment)
+                        .add(R.id.fragmentContainer, targetFragment).commit();
             } else {
-                xgnyyqsbFragmentManager.〇8080〇O(currentFragment)
-                        .xuw(targetFragment).摛咊埱禭篅膬();
+                xgnyyqsbFragmentManager.hide(currentFragment)
+                        .show(targetFragment).commit();
             }
         }
     }
@@ -277,7 +277,7 @@ public class Main6Activity extends BaseActivity {
         // and the window restarts from 6200. Since lastBackPressTime starts at 0, the first press
         // always shows the toast.
         if (currentTime - lastBackPressTime > 1000) {
-            ToastUtil.showShort("再按一次退出" + getString(R.string.exitHint));
+            ToastHelper.showShort("再按一次退出" + getString(R.string.exitHint));
             lastBackPressTime = currentTime;
         } else {
             // 退出应用

@@ -20,9 +20,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.calsatro.xgnyyqsb.application.MyApplication;
 
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 
-import databinding.MainBinding;
+import app.ui.binding.MainBinding;
 
 import app.res2.IdRes;
 import app.res2.LayoutIds2;
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * showTab and switchFragment end a chain on this field but never fetch a new one. Every caller
-     * sets it first from 〇〇〇0O8().kefhgrfaid0mgl().
+     * sets it first from getSupportFragmentManager().beginTransaction().
      */
     public FragmentTransaction fragmentTransaction;
 
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
                 // With no current fragment, the first tab shown is placed straight into the
                 // container. switchFragment is skipped because there is nothing to pass as "from".
                 if (currentFragment == null) {
-                    fragmentTransaction.LL1liLL(IdRes.fragmentContainer, homeFragment).摛咊埱禭篅膬();
+                    fragmentTransaction.add(IdRes.fragmentContainer, homeFragment).commit();
                     currentFragment = homeFragment;
                 } else {
                     switchFragment(currentFragment, homeFragment);
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (currentFragment == null) {
-                    fragmentTransaction.LL1liLL(IdRes.fragmentContainer, categoryFragment).摛咊埱禭篅膬();
+                    fragmentTransaction.add(IdRes.fragmentContainer, categoryFragment).commit();
                     currentFragment = categoryFragment;
                 } else {
                     switchFragment(currentFragment, categoryFragment);
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (currentFragment == null) {
-                    fragmentTransaction.LL1liLL(IdRes.fragmentContainer, cartFragment).摛咊埱禭篅膬();
+                    fragmentTransaction.add(IdRes.fragmentContainer, cartFragment).commit();
                     currentFragment = cartFragment;
                 } else {
                     switchFragment(currentFragment, cartFragment);
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (currentFragment == null) {
-                    fragmentTransaction.LL1liLL(IdRes.fragmentContainer, mineFragment).摛咊埱禭篅膬();
+                    fragmentTransaction.add(IdRes.fragmentContainer, mineFragment).commit();
                     currentFragment = mineFragment;
                 } else {
                     switchFragment(currentFragment, mineFragment);
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (currentFragment == null) {
-                    fragmentTransaction.LL1liLL(IdRes.fragmentContainer, messageFragment).摛咊埱禭篅膬();
+                    fragmentTransaction.add(IdRes.fragmentContainer, messageFragment).commit();
                     currentFragment = messageFragment;
                 } else {
                     switchFragment(currentFragment, messageFragment);
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (currentFragment == null) {
-                    fragmentTransaction.LL1liLL(IdRes.fragmentContainer, searchFragment).摛咊埱禭篅膬();
+                    fragmentTransaction.add(IdRes.fragmentContainer, searchFragment).commit();
                     currentFragment = searchFragment;
                 } else {
                     switchFragment(currentFragment, searchFragment);
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (currentFragment == null) {
-                    fragmentTransaction.LL1liLL(IdRes.fragmentContainer, serviceFragment).摛咊埱禭篅膬();
+                    fragmentTransaction.add(IdRes.fragmentContainer, serviceFragment).commit();
                     currentFragment = serviceFragment;
                 } else {
                     switchFragment(currentFragment, serviceFragment);
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity {
 
                 // A fresh transaction is fetched even when the tab is already selected. It is then
                 // simply left unused.
-                fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                 // Tapping the selected tab again does nothing, so its fragment is not switched a
                 // second time.
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                 if (currentIndex != 1) {
                     currentIndex = 1;
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                 if (currentIndex != 2) {
                     currentIndex = 2;
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                 if (currentIndex != 3) {
                     currentIndex = 3;
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                 if (currentIndex != 4) {
                     currentIndex = 4;
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                 if (currentIndex != 5) {
 
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
                 if (currentIndex != 6) {
                     currentIndex = 6;
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity {
 
         // Tab 0 (sixthItem) is never hidden by the extras, so the default index 0 always points at
         // a visible tab.
-        fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // On a fresh activity currentIndex is still -1, so the first tab shown is 0.
         if (currentIndex < 0 || currentIndex > 6) {
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        fragmentTransaction = 〇〇〇0O8().kefhgrfaid0mgl();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         if (currentIndex < 0 || currentIndex > 6) {
             currentIndex = 0;
@@ -483,9 +483,9 @@ public class MainActivity extends BaseActivity {
 
         // 碎片状态异常时重置所有碎片
         boolean needReset = false;
-        // One fragment returning null from o〇〇88〇80〇() is enough to reset all of them.
-        for (Fragment fragment : 〇〇〇0O8().O80〇O0()) {
-            if (fragment != null && fragment.o〇〇88〇80〇() == null) {
+        // One fragment returning null from getActivity() is enough to reset all of them.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getActivity() == null) {
                 needReset = true;
                 break;
             }
@@ -497,23 +497,23 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Passes every non-null fragment in the manager through L1llLI丨 in one transaction. Then it
+     * Passes every non-null fragment in the manager through remove in one transaction. Then it
      * drops all cached tab fragments, so the next showTab builds new ones. currentFragment becomes
      * null, so that showTab takes the first-placement path.
      */
     public final void resetFragments() {
-        FragmentManager manager = 〇〇〇0O8();
-        fragmentTransaction = manager.kefhgrfaid0mgl();
+        FragmentManager manager = getSupportFragmentManager();
+        fragmentTransaction = manager.beginTransaction();
 
-        for (Fragment fragment : manager.O80〇O0()) {
+        for (Fragment fragment : manager.getFragments()) {
             if (fragment != null) {
-                fragmentTransaction.L1llLI丨(fragment);
+                fragmentTransaction.remove(fragment);
             }
         }
 
         // After this call fragmentTransaction holds a transaction that is already ended. The next
         // caller must fetch a new one.
-        fragmentTransaction.摛咊埱禭篅膬();
+        fragmentTransaction.commit();
 
         // currentIndex is left unchanged. The listeners ignore a tap on that tab until another tab
         // is chosen or showTab runs from onNewIntent.
@@ -528,9 +528,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing when "to" is already current. Otherwise "from" goes through 〇8080〇O in the same
-     * chain that brings in "to". A "to" that answers false to 馯橩焛嶜痛() is placed with LL1liLL into
-     * the container, and one that answers true goes through xuw. Callers pass currentFragment as
+     * Does nothing when "to" is already current. Otherwise "from" goes through hide in the same
+     * chain that brings in "to". A "to" that answers false to isAdded() is placed with add into
+     * the container, and one that answers true goes through show. Callers pass currentFragment as
      * "from".
      */
     public void switchFragment(Fragment from, Fragment to) {
@@ -538,10 +538,10 @@ public class MainActivity extends BaseActivity {
             // currentFragment is updated before the chain runs, so it names the target even if the
             // chain throws.
             currentFragment = to;
-            if (!to.馯橩焛嶜痛()) {
-                fragmentTransaction.〇8080〇O(from).LL1liLL(IdRes.fragmentContainer, to).摛咊埱禭篅膬();
+            if (!to.isAdded()) {
+                fragmentTransaction.hide(from).add(IdRes.fragmentContainer, to).commit();
             } else {
-                fragmentTransaction.〇8080〇O(from).xuw(to).摛咊埱禭篅膬();
+                fragmentTransaction.hide(from).show(to).commit();
             }
         }
     }

@@ -28,11 +28,11 @@ import com.calsatro.help.user.UserXieyiActivity;
 import com.calsatro.help.user.UserYinsiActivity;
 
 import app.toast.MessageDialog;
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 
 import app.ui.binding.PagerScreenBinding;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.util.AppPrefs;
 import app.util.ActivityUtils;
@@ -726,7 +726,7 @@ public class WelcomeActivity extends BaseActivity {
      * Pages and ads are matched by position, so both lists must have the same length and order.
      * The page count comes from views.
      */
-    public class AdPagerAdapter extends BasePagerAdapter {
+    public class AdPagerAdapter extends PagerAdapter {
         public final List views;
         public final List ads;
 

@@ -33,15 +33,15 @@ import androidx.appcompat.widget.Toolbar;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.http.HttpConcurrentFetcher;
 
-import navigation.ActivityNavigator;
-import qrcode.QrCodeEncoder;
+import ui.ActivityNavigator;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import res.Drawables;
 import res.Ids;
 import res.Layouts;
 import res.Styles;
-import toast.Toaster;
+import app.toast.ToastHelper;
 import app.util.ActivityUtils;
-import app.util.AppUpdater;
+import app.util.UpdateAppManager;
 import app.util.DensityUtils;
 import app.util.HttpDownloadFetcher;
 
@@ -58,7 +58,7 @@ import org.json.JSONArray;
 public class AppMarketActivity extends BaseActivity implements HttpConcurrentFetcher.FetchCallback {
 
     public Dialog loadingDialog4;
-    public AppUpdater downloader;
+    public UpdateAppManager downloader;
     public ProgressBar progressBar;
     public TextView percentText;
     public FrameLayout progressContainer;
@@ -76,8 +76,8 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
         if(downloader != null){
             downloader = null;
         }
-        downloader = new AppUpdater(this, apkUrl,fileName);
-        downloader.setListener(new AppUpdater.UpdateListener() {
+        downloader = new UpdateAppManager(this, apkUrl,fileName);
+        downloader.setListener(new UpdateAppManager.UpdateListener() {
             @Override
             public void onProgress(int percent) {
                 progressBar.setProgress(percent);
@@ -398,7 +398,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
                     // 300 - 48 = 252px.
                     int qrCodeSizePx = viewHolder.qrHintText.getWidth() - DensityUtils.dp2px(AppMarketActivity.this, 24F);
                     Bitmap logo = BitmapFactory.decodeResource(getResources(), Drawables.logo);
-                    final Bitmap qrBitmap = QrCodeEncoder.encode("https://downloads.example/Ufiles/wxlink?appid=com.calsatro.xgnyyqsb&source=com.calsatro.xgnyyqsb", qrCodeSizePx, Color.BLACK, logo);
+                    final Bitmap qrBitmap = QRCodeEncoder.syncEncodeQRCode("https://downloads.example/Ufiles/wxlink?appid=com.calsatro.xgnyyqsb&source=com.calsatro.xgnyyqsb", qrCodeSizePx, Color.BLACK, logo);
                     Drawable drawable = new BitmapDrawable(getResources(), qrBitmap);
                     drawable.setBounds(0, 0, qrCodeSizePx, qrCodeSizePx);
                     viewHolder.qrHintText.setCompoundDrawables(null, null, null, drawable);
@@ -457,9 +457,9 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toaster.showShort("您的系统没有可用浏览器。");
+                    ToastHelper.showShort("您的系统没有可用浏览器。");
                 } catch (Exception e) {
-                    Toaster.showShort("打开链接失败");
+                    ToastHelper.showShort("打开链接失败");
                 }
             }
         }

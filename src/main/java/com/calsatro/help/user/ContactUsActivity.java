@@ -45,10 +45,10 @@ import app.res2.LayoutIds2;
 import app.res2.MiscIds;
 import app.res2.RString;
 import app.ui.binding.ScrollContentBinding;
-import listadapter.BaseListAdapter;
-import navigation.ActivityNavigator;
-import qrcode.QrCodeEncoder;
-import toast.Toaster;
+import adapter.BaseListAdapter;
+import ui.ActivityNavigator;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import app.toast.ToastHelper;
 
 public class ContactUsActivity extends BaseActivity {
 
@@ -99,10 +99,10 @@ public class ContactUsActivity extends BaseActivity {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("ServiceCode", serviceCode);
                             clipboard.setPrimaryClip(clip);
-                            Toaster.showShort("客服码已复制到剪贴板。");
+                            ToastHelper.showShort("客服码已复制到剪贴板。");
                             adapter.notifyDataSetChanged();
                         } else {
-                        Toaster.showShort("解析服务码失败。");
+                        ToastHelper.showShort("解析服务码失败。");
                     }
                         break;
                     case 155: // 客服微信响应
@@ -139,7 +139,7 @@ public class ContactUsActivity extends BaseActivity {
                                             // 240-pixel black QR code with a bundled bitmap passed
                                             // as the centre image; it is shown only after the JPEG
                                             // is written.
-                                            Bitmap bmQcode = QrCodeEncoder.encode(qrData, 240, Color.BLACK, BitmapFactory.decodeResource(getResources(), LayoutIds2.layoutHeader));
+                                            Bitmap bmQcode = QRCodeEncoder.syncEncodeQRCode(qrData, 240, Color.BLACK, BitmapFactory.decodeResource(getResources(), LayoutIds2.layoutHeader));
                                             FileOutputStream fos = new FileOutputStream(fileObj);
                                             bmQcode.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                             fos.flush();
@@ -159,7 +159,7 @@ public class ContactUsActivity extends BaseActivity {
                         }
                         break;
                     default:
-                        Toaster.showShort("获取服务码失败失败。");
+                        ToastHelper.showShort("获取服务码失败失败。");
                         break;
                 }
             }
@@ -385,9 +385,9 @@ public class ContactUsActivity extends BaseActivity {
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            Toaster.showShort("您的系统没有可用浏览器。");
+                            ToastHelper.showShort("您的系统没有可用浏览器。");
                         } catch (Exception e) {
-                            Toaster.showShort("打开链接失败");
+                            ToastHelper.showShort("打开链接失败");
                         }
                     } else {
                        // Only the copy row requests the service code; taps on the other rows do

@@ -45,4 +45,43 @@ public class OrderInfo {
   public String getCourseName() {
     return courseName;
   }
+
+  // The user-centre menu names the same fields title (orderNo), title2 (courseName), title3
+  // (payName), classname (expireDate) and link (courseId).
+
+  public String getTitle() {
+    return orderNo;
+  }
+
+  public void setTitle(String title) {
+    this.orderNo = title;
+  }
+
+  public String getTitle2() {
+    return courseName;
+  }
+
+  public void setTitle2(String title2) {
+    this.courseName = title2;
+  }
+
+  public String getTitle3() {
+    return payName;
+  }
+
+  public String getClassname() {
+    return expireDate;
+  }
+
+  public void setClassname(String classname) {
+    this.expireDate = classname;
+  }
+
+  public String getLink() {
+    return courseId;
+  }
+
+  public void setLink(String link) {
+    this.courseId = link;
+  }
 }

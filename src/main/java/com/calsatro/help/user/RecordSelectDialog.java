@@ -35,7 +35,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 
 import app.util.AppPrefs;
-import common.AppUtils;
+import app.util.ActivityUtils;
 import json.JsonUtil;
 import res.DrawableIds;
 import res.IdRes;
@@ -339,7 +339,7 @@ public class RecordSelectDialog {
 				}
 			}
 			// An expired date only warns; the record can still be selected.
-			if (AppUtils.isExpired(PurchaseRecord.getDate(record))) {
+			if (ActivityUtils.isBeforeToday(PurchaseRecord.getDate(record))) {
 				Toast.makeText(context, "记录已超过有效期，您登录后可能需要重新购买。", Toast.LENGTH_LONG).show();
 			}
 			// All flags are cleared first so that at most one row shows as checked.

@@ -34,12 +34,12 @@ import java.util.Map;
 
 import auth.AuthResult;
 import app.ui.binding.FormBinding;
-import navigation.ActivityNavigator;
+import ui.ActivityNavigator;
 import app.res2.HtmlUtils;
 import res.IdRes;
 import app.res2.MiscIds;
 import app.res2.RString;
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 import app.util.ActivityUtils;
 import app.util.AppPrefs;
 

@@ -17,8 +17,8 @@ import app.util.AppPrefs;
 import res.IdRes;
 import app.res2.LayoutIds;
 import app.toast.MessageDialog;
-import ui.Toaster;
-import util.ActivityNavigator;
+import app.toast.ToastHelper;
+import ui.ActivityNavigator;
 
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.LoginActivity;
@@ -116,7 +116,7 @@ public class UserOrderActivity extends BaseActivity {
             }
           });
         } else {
-          Toaster.showLong("暂无订单记录");
+          ToastHelper.showLong("暂无订单记录");
         }
       }
     }

@@ -28,14 +28,14 @@ import app.ui.binding.PanelBinding;
 import app.res2.AppResources.LayoutIds2;
 import app.res2.AppResources.MiscIds;
 
-import app.util.DisplayUtils.ActivityUtils;
-import app.util.DisplayUtils.AppPrefs;
+import app.util.ActivityUtils;
+import app.util.AppPrefs;
 
-import systembar.ActivityNavigator;
+import ui.ActivityNavigator;
 
 import org.json.JSONArray;
 
-import qrcode.QrCodeEncoder;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import json.JsonUtil;
 
@@ -56,7 +56,7 @@ public class PayByQrcodeActivity extends BaseActivity {
                         String qrcode = content.optString(3, "");
 
                         if (state == 0 && status.equalsIgnoreCase("success")) {
-                            Bitmap bmp = QrCodeEncoder.encode(
+                            Bitmap bmp = QRCodeEncoder.syncEncodeQRCode(
                                     qrcode,
                                     300,
                                     0xff000000,
@@ -88,7 +88,7 @@ public class PayByQrcodeActivity extends BaseActivity {
                         String qrcode = content.optString(3, "");
 
                         if (state == 0 && status.equalsIgnoreCase("success")) {
-                            Bitmap bmp = QrCodeEncoder.encode(
+                            Bitmap bmp = QRCodeEncoder.syncEncodeQRCode(
                                     qrcode,
                                     300,
                                     0xff000000,
@@ -99,7 +99,7 @@ public class PayByQrcodeActivity extends BaseActivity {
                             session.lastModified = System.currentTimeMillis();
                         }
                     }
-                    AsyncHttpPost.getInstance(aliQrHandler).getalicode(session.bookId, salePrice);
+                    AsyncHttpPost.getInstance(aliQrHandler).getalicode(session.curBook, salePrice);
                 } else {
                     ToastHelper.showShort("微信二维码生成异常！");
                 }
@@ -285,7 +285,7 @@ public class PayByQrcodeActivity extends BaseActivity {
         binding.innerBinding.titleText.setText("扫描二维码支付");
 
         long time = System.currentTimeMillis();
-        String matchUPA = "U" + session.selectedPage + "B" + session.bookId + "A";
+        String matchUPA = "U" + session.selectedPage + "B" + session.curBook + "A";
         if (!TextUtils.isEmpty(session.version) &&
                 session.version.contains(matchUPA) &&
                 TextUtils.isEmpty(session.subtitle) == false &&
@@ -302,7 +302,7 @@ public class PayByQrcodeActivity extends BaseActivity {
         String token = AppPrefs.getToken(PayByQrcodeActivity.this);
         Book book = (Book) JsonUtil.fromJson(token, Book.class);
         salePrice = book.getSale_price();
-        AsyncHttpPost.getInstance(wxQrHandler).getwxcode(session.bookId, salePrice);
+        AsyncHttpPost.getInstance(wxQrHandler).getwxcode(session.curBook, salePrice);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class PayByQrcodeActivity extends BaseActivity {
                             if (loadingDialog2 != null && loadingDialog2.isShowing())
                                 loadingDialog2.dismiss();
                             AsyncHttpPost.getInstance(wxPayHandler).comfirm_wxcodepay(
-                                    session.bookId, session.version);
+                                    session.curBook, session.version);
                         }
                     }, 2000);
                 } else {
@@ -405,7 +405,7 @@ public class PayByQrcodeActivity extends BaseActivity {
                             if (loadingDialog2 != null && loadingDialog2.isShowing())
                                 loadingDialog2.dismiss();
                             AsyncHttpPost.getInstance(aliPayHandler).comfirm_alicodepay(
-                                    session.bookId, session.subtitle);
+                                    session.curBook, session.subtitle);
                         }
                     }, 2000);
                 } else {

@@ -47,7 +47,7 @@ import res.Constant;
 import res.R;
 
 import app.toast.DialogUtils;
-import toast.ToastUtils;
+import app.toast.ToastHelper;
 
 import ui.ActivityNavigator;
 
@@ -91,11 +91,11 @@ public class PayDemoActivity extends BaseActivity {
             AsyncHttpPost.getInstance(bookRefreshHandler).getQdsappPrice();
         } else {
 
-            if (session.bookId > 0) {
-                AsyncHttpPost.getInstance(bookDetailHandler).bookdetail(String.valueOf(session.bookId));
+            if (session.curBook > 0) {
+                AsyncHttpPost.getInstance(bookDetailHandler).bookdetail(String.valueOf(session.curBook));
             }
             else {
-                ToastUtils.show("书本信息无效，请退出App后重试。");
+                ToastHelper.show("书本信息无效，请退出App后重试。");
             }
         }
     }
@@ -249,7 +249,7 @@ public class PayDemoActivity extends BaseActivity {
 
                                 PayDemoActivity activity = PayDemoActivity.this;
                                 if (!activity.session.loaded) {
-                                    AsyncHttpPost.getInstance(activity.queryOrderHandler).new_aliqueryorder(PayDemoActivity.this.session.bookId);
+                                    AsyncHttpPost.getInstance(activity.queryOrderHandler).new_aliqueryorder(PayDemoActivity.this.session.curBook);
                                     return;
                                 }
 
@@ -265,7 +265,7 @@ public class PayDemoActivity extends BaseActivity {
                         return;
                     }
 
-                    ToastUtils.show("您取消了支付");
+                    ToastHelper.show("您取消了支付");
                     break;
                 }
                 case 2: {
@@ -456,7 +456,7 @@ public class PayDemoActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     if (AppPrefs.getActivated(PayDemoActivity.this).equals("1") || PayDemoActivity.getCurrentBook(PayDemoActivity.this).isActive()) {
-                                        ToastUtils.show("本用户已经购买此书，请勿重复购买。");
+                                        ToastHelper.show("本用户已经购买此书，请勿重复购买。");
                                     } else {
                                         AsyncHttpPost.getInstance(PayDemoActivity.this.payOrderHandler).payorder(1, PayDemoActivity.getCurrentBook(PayDemoActivity.this).id, PayDemoActivity.getCurrentBook(PayDemoActivity.this).sale_price);
                                     }
@@ -468,7 +468,7 @@ public class PayDemoActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     if (AppPrefs.getActivated(PayDemoActivity.this).equals("1") || PayDemoActivity.getCurrentBook(PayDemoActivity.this).isActive()) {
-                                        ToastUtils.show("本用户已经购买此书，请勿重复购买。");
+                                        ToastHelper.show("本用户已经购买此书，请勿重复购买。");
                                     } else {
                                         AsyncHttpPost.getInstance(PayDemoActivity.this.payOrderHandler).payorder(0, PayDemoActivity.getCurrentBook(PayDemoActivity.this).id, PayDemoActivity.getCurrentBook(PayDemoActivity.this).sale_price);
                                     }
@@ -480,7 +480,7 @@ public class PayDemoActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     if ("扫码支付".equals(PayDemoActivity.getBinding(PayDemoActivity.this).thirdButton.getText().toString())) {
                                         if (AppPrefs.getActivated(PayDemoActivity.this).equals("1") || PayDemoActivity.getCurrentBook(PayDemoActivity.this).isActive()) {
-                                            ToastUtils.show("本用户已经购买此书，请勿重复购买。");
+                                            ToastHelper.show("本用户已经购买此书，请勿重复购买。");
                                         } else {
 
                                             PayDemoActivity.this.startActivity(new Intent(PayDemoActivity.this, PayByQrcodeActivity.class));
@@ -498,7 +498,7 @@ public class PayDemoActivity extends BaseActivity {
                                             PayDemoActivity.this.startActivity(intent2);
 
                                         } catch (Exception e) {
-                                            ToastUtils.show("您的手机没有安装Android应用市场");
+                                            ToastHelper.show("您的手机没有安装Android应用市场");
                                             Log.e(TAG, "NO Android Matket", e);
                                         }
                                     }
@@ -510,7 +510,7 @@ public class PayDemoActivity extends BaseActivity {
                         break;
 
                     default:
-                        ToastUtils.show("获取课本失败！");
+                        ToastHelper.show("获取课本失败！");
                         break;
                 }
             }
@@ -557,7 +557,7 @@ public class PayDemoActivity extends BaseActivity {
 
                         if(!return_code.equals("SUCCESS")){
 
-                            ToastUtils.show(object.optString("return_msg", "微信支付调用返回错误。"));
+                            ToastHelper.show(object.optString("return_msg", "微信支付调用返回错误。"));
                             break;
                         }
 
@@ -565,13 +565,13 @@ public class PayDemoActivity extends BaseActivity {
 
                         if(!result_code.equals("SUCCESS")){
 
-                            ToastUtils.show(object.optString("err_code_des", "微信支付失败。"));
+                            ToastHelper.show(object.optString("err_code_des", "微信支付失败。"));
                             break;
                         }
 
                         if (!PayDemoActivity.getWxApi(PayDemoActivity.this).isWXAppInstalled()) {
 
-                            ToastUtils.show("您尚未安装微信，请安装微信后再试。");
+                            ToastHelper.show("您尚未安装微信，请安装微信后再试。");
                             break;
                         }
 
@@ -630,7 +630,7 @@ public class PayDemoActivity extends BaseActivity {
 
                     default:
 
-                        ToastUtils.show("订单异常！");
+                        ToastHelper.show("订单异常！");
 
                         break;
                 }
@@ -656,7 +656,7 @@ public class PayDemoActivity extends BaseActivity {
 
                     case -24:
 
-                        ToastUtils.show("订单异常！");
+                        ToastHelper.show("订单异常！");
 
                         break;
                 }
@@ -693,7 +693,7 @@ public class PayDemoActivity extends BaseActivity {
 
                             if (status.equals("TRADE_SUCCESS") || status.equals("TRADE_FINISHED") || status.equals("SUCCESS")) {
                                 AppPrefs.setActivated(PayDemoActivity.this, "1");
-                                ToastUtils.showLong("已成功激活，感谢您的使用！");
+                                ToastHelper.showLong("已成功激活，感谢您的使用！");
                                 isSuccess = true;
                             }
                         }
@@ -727,7 +727,7 @@ public class PayDemoActivity extends BaseActivity {
                             }
 
                         } else {
-                            ToastUtils.showLong("支付出现问题，请稍后再试。");
+                            ToastHelper.showLong("支付出现问题，请稍后再试。");
                             PayDemoActivity.scheduleLogin(PayDemoActivity.this, 2500);
 
                         }
@@ -736,7 +736,7 @@ public class PayDemoActivity extends BaseActivity {
 
                     default:
 
-                        ToastUtils.showLong("支付返回数据出错，请稍后再试。");
+                        ToastHelper.showLong("支付返回数据出错，请稍后再试。");
 
                         break;
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
-import com.calsatro.xgnyyqsb.diandu.DuCateMain;
+import app.catalog.Chapter;
 import com.calsatro.xgnyyqsb.diandu.PageMain;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class NewUserInfo {
 
     private int freecount=0;
 
-  public ArrayList<DuCateMain> myduCateMains=null;
+  public ArrayList<Chapter> myduCateMains=null;
     public ArrayList<PageMain> mypageMains=null;
  
   

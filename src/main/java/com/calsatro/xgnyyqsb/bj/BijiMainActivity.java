@@ -17,9 +17,9 @@ import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.kewen.KewenNote;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class BijiMainActivity extends BaseActivity {
             title_tv.setText(unit_name);
         }
 
-        AsyncHttpPost.getInstance(KewenNoteHandler).get_diandu_note_datas(SharedUtils.getUserId(this), book_id, unit_id);
+        AsyncHttpPost.getInstance(KewenNoteHandler).get_diandu_note_datas(AppPrefs.getUserId(this), book_id, unit_id);
 
     }
 
@@ -100,7 +100,7 @@ public class BijiMainActivity extends BaseActivity {
 
                 }
             } else if (msg.what == -42) {
-                ToastMaker.showShortToast("暂无数据！");
+                ToastHelper.showShortToast("暂无数据！");
             }
         }
     };

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.res2.IdRes;
 import app.res2.LayoutIds;
 import app.res2.MiscIds;
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 import app.ui.binding.ListLayoutBinding;
 import app.util.DensityUtils;
 

@@ -16,8 +16,8 @@ import app.res2.IdRes;
 import app.res2.LayoutIds;
 import app.res2.LayoutIds2;
 import app.res2.MiscIds;
-import toast.ToastHelper;
-import databinding.GridLayoutBinding;
+import app.toast.ToastHelper;
+import app.ui.binding.GridLayoutBinding;
 import app.util.ActivityUtils;
 import app.util.AppPrefs;
 
@@ -150,7 +150,7 @@ public class BookDetailActivity extends BaseActivity {
       qvh.title.setMinLines(columnCount);
       final Book book = (Book) items.get(position);
       // Use the cached cover if present, otherwise load it through the proxy
-      String imgpath = MyApplication.imageCacheDir + session.userId + "_" + book.getPhoto();
+      String imgpath = MyApplication.imageCacheDir + session.selectedPage + "_" + book.getPhoto();
       // Cached covers are named by user id plus photo name, so each user has a separate cache
       // entry.
       File file = new File(imgpath);

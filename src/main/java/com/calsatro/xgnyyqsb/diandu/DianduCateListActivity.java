@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.book.Book;
-import com.calsatro.xgnyyqsb.diandu.CateGroup.CateItem;
+import app.catalog.Chapter;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 
 import java.util.ArrayList;
@@ -26,10 +26,10 @@ import org.xutils.http.RequestParams;
 
 import binding.ColorRes;
 
-import account.ShopTabFragment;
-import account.TokenUtil;
+import app.util.AppPrefs;
+import app.util.ActivityUtils;
 
-import common.ToastUtil;
+import app.toast.ToastHelper;
 
 import data.PageUtils;
 
@@ -68,7 +68,7 @@ public class DianduCateListActivity extends BaseActivity {
                         // Case 49 carries the catalogue list in msg.obj.
                         setCateList(DianduCateListActivity.this, (ArrayList) msg.obj);
                         if (getCateList(DianduCateListActivity.this) == null || getCateList(DianduCateListActivity.this).isEmpty()) {
-                            ToastUtil.show("内容整理中");
+                            ToastHelper.show("内容整理中");
                         } else {
                             // Pages are requested only after a non-empty catalogue arrives, so
                             // pageHandler normally sees cateList set. It still checks both lists
@@ -77,7 +77,7 @@ public class DianduCateListActivity extends BaseActivity {
                         }
                         break;
                     case -49:
-                        ToastUtil.show("内容整理中");
+                        ToastHelper.show("内容整理中");
                         break;
                 }
             }
@@ -101,7 +101,7 @@ public class DianduCateListActivity extends BaseActivity {
                         setPageMains(DianduCateListActivity.this, (ArrayList) msg.obj);
                         if (getCateList(DianduCateListActivity.this) == null || getCateList(DianduCateListActivity.this).isEmpty()
                             || getPageMains(DianduCateListActivity.this) == null || getPageMains(DianduCateListActivity.this).isEmpty()) {
-                            ToastUtil.show("内容整理中");
+                            ToastHelper.show("内容整理中");
                         } else {
 
 
@@ -121,7 +121,7 @@ public class DianduCateListActivity extends BaseActivity {
                         }
                         break;
                     case -50:
-                        ToastUtil.show("内容整理中");
+                        ToastHelper.show("内容整理中");
                         break;
                 }
             }
@@ -191,7 +191,7 @@ public class DianduCateListActivity extends BaseActivity {
             loadingDialog = showProgress("加载中...", true, null);
             RequestParams params = new RequestParams();
             params.setUri("https://api.example/api/kuybook_pages2?book_id=" + book.getOther_book_id()
-                    + "&user_id=" + ShopTabFragment.getUserId(this) + "&is_qn=1&token=" + TokenUtil.getToken("TOKEN_SALT" + ShopTabFragment.getUserId(this)));
+                    + "&user_id=" + AppPrefs.getUserId(this) + "&is_qn=1&token=" + ActivityUtils.md5("TOKEN_SALT" + AppPrefs.getUserId(this)));
             AsyncHttpPost.getInstance(pageHandler).kuybook_pages(this, params);
         }
     }
@@ -220,28 +220,28 @@ public class DianduCateListActivity extends BaseActivity {
     }
 
     /**
-     * The groups are CateGroup entries, and each group's children are its CateItem entries.
+     * The groups are Chapter entries, and each group's children are its Chapter.Section entries.
      */
     public class CateAdapter extends BaseExpandableListAdapter {
 
         public final LayoutInflater inflater;
 
-        public ArrayList<CateGroup> groups = new ArrayList<>();
+        public ArrayList<Chapter> groups = new ArrayList<>();
 
-        public CateAdapter(Context context, ArrayList<CateGroup> groups) {
+        public CateAdapter(Context context, ArrayList<Chapter> groups) {
             this.inflater = LayoutInflater.from(context);
 
             this.groups = groups;
         }
 
-        public static ArrayList<CateGroup> getGroups(DianduCateListActivity.CateAdapter adapter) {
+        public static ArrayList<Chapter> getGroups(DianduCateListActivity.CateAdapter adapter) {
             return adapter.groups;
         }
 
         /**
          * Replaces the whole list and redraws. Rows are rebound with the new positions.
          */
-        public void setGroups(ArrayList<CateGroup> groups) {
+        public void setGroups(ArrayList<Chapter> groups) {
             this.groups = groups;
             notifyDataSetChanged();
         }
@@ -317,11 +317,11 @@ public class DianduCateListActivity extends BaseActivity {
             } else {
                 holder = (ChildHolder) convertView.getTag();
             }
-            final CateItem item = (CateItem) groups.get(groupPosition).getItems().get(childPosition);
+            final Chapter.Section item = (Chapter.Section) groups.get(groupPosition).getItems().get(childPosition);
             holder.titleView.setText(item.getTitle());
             // 第一组免费，其余组需解锁
-            if (ShopTabFragment.getFreeFlag(DianduCateListActivity.this).equals("1") || groupPosition <= 0
-                    || ShopTabFragment.getNetworkType(getApplicationContext()) == 1) {
+            if (AppPrefs.getFreeFlag(DianduCateListActivity.this).equals("1") || groupPosition <= 0
+                    || AppPrefs.getNetworkType(getApplicationContext()) == 1) {
                 holder.lockView.setImageResource(DrawableRes.iconUnlocked);
             } else {
                 holder.lockView.setImageResource(DrawableRes.iconLocked);
@@ -333,15 +333,15 @@ public class DianduCateListActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ShopTabFragment.getFreeFlag(DianduCateListActivity.this).equals("1") || groupPosition <= 0
-                            || ShopTabFragment.getNetworkType(getApplicationContext()) == 1) {
+                    if (AppPrefs.getFreeFlag(DianduCateListActivity.this).equals("1") || groupPosition <= 0
+                            || AppPrefs.getNetworkType(getApplicationContext()) == 1) {
                         // pageIds is a comma-separated list, and its first id is where reading
                         // starts. For "12,13,14" the start is "12".
                         String pageId[] = item.getPageIds().split(",");
                         String first = pageId[0];
                         // This is the last item of the tapped group. Its first page id is searched
                         // in pageMains. For items "3,4" and "9,10", "9" is searched.
-                        CateItem cateItem = (CateItem) getGroups(CateAdapter.this).get(groupPosition).getItems().
+                        Chapter.Section cateItem = (Chapter.Section) getGroups(CateAdapter.this).get(groupPosition).getItems().
                                 get(getGroups(CateAdapter.this).get(groupPosition).getItems().size() - 1);
                         // 记录本组最后一项的起始页位置
                         for (int i = 0; i < getPageMains(DianduCateListActivity.this).size(); i++) {

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 
-import toast.Toaster;
+import app.toast.ToastHelper;
 
 import app.ui.binding.PagerLayoutBinding;
 
@@ -44,7 +44,7 @@ public class DianduMainActivity extends BaseActivity {
         // the flag again.
         if (HtmlUtils.showSwipeTip) {
             HtmlUtils.showSwipeTip = false;
-            Toaster.showShort("左右滑动屏幕翻页。");
+            ToastHelper.showShort("左右滑动屏幕翻页。");
         }
     }
 
@@ -63,7 +63,7 @@ public class DianduMainActivity extends BaseActivity {
         unlockedCount = HtmlUtils.unlockedCount;
         // On empty data, fragments stays null and no adapter is set.
         if (TextUtils.isEmpty(jsonData)) {
-            Toaster.showLong("数据错误！");
+            ToastHelper.showLong("数据错误！");
         } else {
             List<PageMain> pageMainList = JsonUtil.parseList(jsonData, PageMain.class);
             fragments = new ArrayList<>();
@@ -82,7 +82,7 @@ public class DianduMainActivity extends BaseActivity {
         // Pages run to the end of the list when mode is "1", free level is 1, or the start page
         // lies beyond unlockedCount; otherwise they are capped below. The listener condition
         // further down is the exact negation of this one, so change both together.
-        if (AppPrefs.getMode(this).equals("1") || unlockedCount < pagePosition || AppPrefs.getFreeLevel(getApplicationContext()) == 1) {
+        if (AppPrefs.getBookStatus(this).equals("1") || unlockedCount < pagePosition || AppPrefs.getFreeLevel(getApplicationContext()) == 1) {
 
             for (int i = pagePosition; i < pageMainList.size(); i++) {
                 // Entry i holds the absolute page index as "<index>_domain", and getItem reads
@@ -106,7 +106,7 @@ public class DianduMainActivity extends BaseActivity {
         final PageAdapter adapter = new PageAdapter(pageMainList, getSupportFragmentManager(), fragments, fragments.size());
         binding.viewPager.setAdapter(adapter);
 
-        if (!AppPrefs.getMode(this).equals("1") && unlockedCount >= pagePosition && AppPrefs.getFreeLevel(getApplicationContext()) != 1) {
+        if (!AppPrefs.getBookStatus(this).equals("1") && unlockedCount >= pagePosition && AppPrefs.getFreeLevel(getApplicationContext()) != 1) {
             // This is attached only for capped ranges, where the last item marks the end of the
             // unlocked pages.
             binding.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -117,7 +117,7 @@ public class DianduMainActivity extends BaseActivity {
 
                 // Opens the payment page when the user drags past the last unlocked page
                 @Override
-                public void lLLLI(int state) {
+                public void onPageScrollStateChanged(int state) {
                     // State 1 clears isIdle, and states 0 and 2 set it. So the payment page opens
                     // only when 1 is followed directly by 0 on the last adapter item; a 2 in
                     // between suppresses it.
@@ -141,7 +141,7 @@ public class DianduMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void 鈇懾(int position) {
+                public void onPageSelected(int position) {
 
                 }
             });
@@ -151,7 +151,7 @@ public class DianduMainActivity extends BaseActivity {
     /**
      * Fragment主要数据适配器
      */
-    public class PageAdapter extends u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2 {
+    public class PageAdapter extends FragmentPagerAdapter {
 
         public final List fragmentList;
         public final int count;

@@ -55,11 +55,11 @@ import player.Player;
 
 import res.DrawableIds;
 
-import toast.Toaster;
+import app.toast.ToastHelper;
 
 import app.util.AppPrefs;
 import app.util.AudioRecorder;
-import util.FileUtils;
+import app.util.ActivityUtils;
 import app.util.HttpDownloadFetcher;
 
 /**
@@ -90,10 +90,10 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
     public void onUserVisibilityChanged(boolean isUserVisible) {
         super.onUserVisibilityChanged(isUserVisible);
         if (!isUserVisible) {
-            Toaster.showShort(pageIndex+"-----");
+            ToastHelper.showShort(pageIndex+"-----");
             return;
         }
-        Toaster.showShort(pageIndex+"+++++");
+        ToastHelper.showShort(pageIndex+"+++++");
     }
 
     public PageMain page;
@@ -185,19 +185,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
             if (ref != null) {
                 int length = ref.text.length();
                 if (length > 90) {
-                    Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                    ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                 }
                 else if (length > 70) {
-                    Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                    ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                 }
                 else if (length > 50) {
-                    Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                    ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                 }
                 else if (length > 30) {
-                    Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                    ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                 }
                 else {
-                    Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                    ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                 }
             }
 
@@ -266,19 +266,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                 Looper.prepare();
                                                 int length = ref.text.length();
                                                 if (length > 90) {
-                                                    Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                                    ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                                                 }
                                                 else if (length > 70) {
-                                                    Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                                    ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                                                 }
                                                 else if (length > 50) {
-                                                    Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                                    ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                                                 }
                                                 else if (length > 30) {
-                                                    Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                                    ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                                                 }
                                                 else {
-                                                    Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                                    ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                                 }
                                                 Looper.loop();
                                             }
@@ -314,19 +314,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                         Looper.prepare();
                                         int length = ref.text.length();
                                         if (length > 90) {
-                                            Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                            ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                                         }
                                         else if (length > 70) {
-                                            Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                            ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                                         }
                                         else if (length > 50) {
-                                            Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                            ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                                         }
                                         else if (length > 30) {
-                                            Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                            ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                                         }
                                         else {
-                                            Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                            ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                         }
                                         Looper.loop();
                                     }
@@ -355,7 +355,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
      * beyond the log line. Later play paths find the file through their exists() checks.
      */
     public final void downloadTrackFile(String trackUrl, String localPath) {
-        String [] parts = FileUtils.splitPath(localPath);
+        String [] parts = ActivityUtils.splitPath(localPath);
         String dirPath = parts[0];
         String fileName = parts[1];
         HttpDownloadFetcher fetcher = HttpDownloadFetcher.getInstance();
@@ -484,19 +484,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                     Looper.prepare();
                                                     int length = ref.text.length();
                                                     if (length > 90) {
-                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                                                     }
                                                     else if (length > 70) {
-                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                                                     }
                                                     else if (length > 50) {
-                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                                                     }
                                                     else if (length > 30) {
-                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                                                     }
                                                     else {
-                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                                     }
                                                     Looper.loop();
                                                 }
@@ -514,19 +514,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                     binding.anchorImage.setCurrentClickAnchor(ref);
                                     int length = ref.text.length();
                                     if (length > 90) {
-                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                                     }
                                     else if (length > 70) {
-                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                                     }
                                     else if (length > 50) {
-                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                                     }
                                     else if (length > 30) {
-                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                                     }
                                     else {
-                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                     }
                                 }
                             }
@@ -550,19 +550,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                             Looper.prepare();
                                             int length = ref.text.length();
                                             if (length > 90) {
-                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                                             }
                                             else if (length > 70) {
-                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                                             }
                                             else if (length > 50) {
-                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                                             }
                                             else if (length > 30) {
-                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                                             }
                                             else {
-                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                             }
                                             Looper.loop();
                                         }
@@ -577,19 +577,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                             binding.anchorImage.setCurrentClickAnchor(ref);
                             int length = ref.text.length();
                             if (length > 90) {
-                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                             }
                             else if (length > 70) {
-                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                             }
                             else if (length > 50) {
-                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                             }
                             else if (length > 30) {
-                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                             }
                             else {
-                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                             }
                         }
                     }
@@ -688,19 +688,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                                     binding.anchorImage.setCurrentClickAnchor(ref);
                                                                     int length = ref.text.length();
                                                                     if (length > 90) {
-                                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                                                                     }
                                                                     else if (length > 70) {
-                                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                                                                     }
                                                                     else if (length > 50) {
-                                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                                                                     }
                                                                     else if (length > 30) {
-                                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                                                                     }
                                                                     else {
-                                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                                                     }
                                                                 }
                                                             }
@@ -716,19 +716,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                         Looper.prepare();
                                                         int length = ref.text.length();
                                                         if (length > 90) {
-                                                            Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                                            ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                                                         }
                                                         else if (length > 70) {
-                                                            Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                                            ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                                                         }
                                                         else if (length > 50) {
-                                                            Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                                            ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                                                         }
                                                         else if (length > 30) {
-                                                            Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                                            ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                                                         }
                                                         else {
-                                                            Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                                            ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                                         }
                                                         Looper.loop();
                                                     }
@@ -747,19 +747,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                             Looper.prepare();
                                                             int length = ref.text.length();
                                                             if (length > 90) {
-                                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                                                             }
                                                             else if (length > 70) {
-                                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                                                             }
                                                             else if (length > 50) {
-                                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                                                             }
                                                             else if (length > 30) {
-                                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                                                             }
                                                             else {
-                                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                                             }
                                                             Looper.loop();
                                                         }
@@ -789,19 +789,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                                     binding.anchorImage.setCurrentClickAnchor(ref);
                                                                     int length = ref.text.length();
                                                                     if (length > 90) {
-                                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                                                                     }
                                                                     else if (length > 70) {
-                                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                                                                     }
                                                                     else if (length > 50) {
-                                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                                                                     }
                                                                     else if (length > 30) {
-                                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                                                                     }
                                                                     else {
-                                                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                                                     }
                                                                 }
                                                             }
@@ -819,19 +819,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                     binding.anchorImage.setCurrentClickAnchor(ref);
                                     int length = ref.text.length();
                                     if (length > 90) {
-                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                                     }
                                     else if (length > 70) {
-                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                                     }
                                     else if (length > 50) {
-                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                                     }
                                     else if (length > 30) {
-                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                                     }
                                     else {
-                                        Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                        ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                     }
                                 }
                             }
@@ -865,19 +865,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                             Looper.prepare();
                                             int length = ref.text.length();
                                             if (length > 90) {
-                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                                             }
                                             else if (length > 70) {
-                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                                             }
                                             else if (length > 50) {
-                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                                             }
                                             else if (length > 30) {
-                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                                             }
                                             else {
-                                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                             }
                                             Looper.loop();
                                         }
@@ -892,19 +892,19 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                             binding.anchorImage.setCurrentClickAnchor(ref);
                             int length = ref.text.length();
                             if (length > 90) {
-                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 9000);
+                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
                             }
                             else if (length > 70) {
-                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 7500);
+                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 7500);
                             }
                             else if (length > 50) {
-                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 6000);
+                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 6000);
                             }
                             else if (length > 30) {
-                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 4500);
+                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 4500);
                             }
                             else {
-                                Toaster.showTimedToast(getContext(), ref.text, ref.translation, 3500);
+                                ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                             }
                         }
                     }
@@ -927,7 +927,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                 // The empty check comes before the loaded check, so a page whose anchors are not
                 // built yet also shows the notice.
                 if (anchors.isEmpty()) {
-                    Toaster.showShort("没有可练习的内容！");
+                    ToastHelper.showShort("没有可练习的内容！");
                     return;
                 }
                 if (!loaded) return;
@@ -1051,7 +1051,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
     public int recordSeconds;
 
     public final void downloadPageFile(String pageUrl, String localPath) {
-        String [] parts = FileUtils.splitPath(localPath);
+        String [] parts = ActivityUtils.splitPath(localPath);
         String dirPath = parts[0];
         String fileName = parts[1];
         HttpDownloadFetcher fetcher = HttpDownloadFetcher.getInstance();
@@ -1090,7 +1090,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
         // currentIndex must lie in 0..anchors.size()-1. Otherwise the user is asked to pick a
         // sentence and nothing is recorded.
         if (currentIndex<=-1 || currentIndex>=anchors.size()) {
-            Toaster.showShort("请选择要发音评测的句子！");
+            ToastHelper.showShort("请选择要发音评测的句子！");
             return;
         }
         if ((Anchor)anchors.get(currentIndex) != null) {
@@ -1104,7 +1104,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
 
             // A tap while recording stops it early. The merge listener then converts, plays back
             // and scores whatever was captured.
-            if (recorder != null && recorder.getStatus() == AudioRecorder.RecordStatus.STATUS_START) {
+            if (recorder != null && recorder.getStatus() == AudioRecorder.Status.STATUS_START) {
                 //停止录音
                 binding.subtitleText.setText("Stop");
                 binding.subtitleText.setVisibility(View.GONE);
@@ -1154,7 +1154,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                         String pcmFile = filePath + "_out.pcm";
                         final String wavFile = filePath + ".wav";
                         recordedPath = wavFile;
-                        FileUtils.convertPcmToWav(pcmFile, wavFile, true);
+                        ActivityUtils.pcmToWav(pcmFile, wavFile, true);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1206,7 +1206,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                         // alone.
                         if (secondsLeft == -1 && getContext() != null && recorder != null) {
                             try {
-                                if (recorder.getStatus() == AudioRecorder.RecordStatus.STATUS_START) {
+                                if (recorder.getStatus() == AudioRecorder.Status.STATUS_START) {
                                     //停止录音
                                     binding.subtitleText.setText("Stop");
                                     binding.subtitleText.setVisibility(View.GONE);

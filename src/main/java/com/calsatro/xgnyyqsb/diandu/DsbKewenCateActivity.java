@@ -17,8 +17,8 @@ import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.kewen.KewenList2Activity;
 import com.calsatro.xgnyyqsb.kewen.Unit2;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.AppPrefs;
+import app.toast.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class DsbKewenCateActivity extends BaseActivity {
                     gridImgAdapter = new GridImgAdapter(DsbKewenCateActivity.this ,units);
                     gridView.setAdapter(gridImgAdapter);
                 }else if(msg.what == -40){
-                    ToastMaker.showShortToast("数据为空！");
+                    ToastHelper.showShortToast("数据为空！");
                 }
             }
         }
@@ -55,7 +55,7 @@ public class DsbKewenCateActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        AsyncHttpPost.getInstance(unitsHandler).get_nce_diandu_units(SharedUtils.getUserId(DsbKewenCateActivity.this),SharedUtils.getBookId(DsbKewenCateActivity.this));
+        AsyncHttpPost.getInstance(unitsHandler).get_nce_diandu_units(AppPrefs.getUserId(DsbKewenCateActivity.this),AppPrefs.getBookId(DsbKewenCateActivity.this));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DsbKewenCateActivity extends BaseActivity {
             }
 
             // 未购买且非免费时，第一个以外的单元加锁
-            if(SharedUtils.getBookStatus(DsbKewenCateActivity.this).equals("1") || position <= 0 || SharedUtils.getIfFree(getApplicationContext())==1) {
+            if(AppPrefs.getBookStatus(DsbKewenCateActivity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(getApplicationContext())==1) {
                 tag.linearLayout.setVisibility(View.GONE);
             }else {
                 tag.linearLayout.setVisibility(View.VISIBLE);
@@ -122,9 +122,9 @@ public class DsbKewenCateActivity extends BaseActivity {
                 @Override
                 public void onClick(View arg0) {
 
-                    if(SharedUtils.getBookStatus(DsbKewenCateActivity.this).equals("1") || position <= 0 || SharedUtils.getIfFree(getApplicationContext()) == 1) {
+                    if(AppPrefs.getBookStatus(DsbKewenCateActivity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(getApplicationContext()) == 1) {
                         Intent intent = new Intent(DsbKewenCateActivity.this,KewenList2Activity.class);
-                        intent.putExtra("book_id","" + SharedUtils.getBookId(DsbKewenCateActivity.this));
+                        intent.putExtra("book_id","" + AppPrefs.getBookId(DsbKewenCateActivity.this));
                         intent.putExtra("unit_id",""+ position);
                         intent.putExtra("unit_name",u2.getName());
                         startActivity(intent);

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.exercise.ClozeExerciseFragment;
 import app.exercise.DragFragment;
 import app.exercise.ExerciseFragment;
@@ -27,12 +27,12 @@ import app.exercise.FillBlankFragment;
 import app.exercise.FillBlankFragment2;
 import app.exercise.FillBlankFragment3;
 import app.exercise.ListeningFragment;
-import app.exercise.QuestionItem;
+import app.exercise.ExerciseItem;
 import app.exercise.QuizFragment;
 import app.exercise.ResultItem;
 import app.exercise.SentencePuzzleFragment;
 import app.exercise.WordOrderFragment;
-import app.json.JsonUtil;
+import json.JsonUtil;
 import app.util.AppPrefs;
 import app.res2.HtmlUtils;
 import app.res2.IdRes;
@@ -41,7 +41,7 @@ import app.res2.LayoutIds2;
 import app.res2.TimeFormatter;
 import app.toast.ToastHelper;
 import app.ui.binding.ViewPagerLayoutBinding;
-import app.util.DisplayUtils;
+import ui.ActivityNavigator;
 
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.book.Book;
@@ -59,7 +59,7 @@ import org.json.JSONArray;
 public class ActivityExercise extends BaseActivity {
 
     public ViewPagerLayoutBinding binding;
-    public ArrayList<QuestionItem> questionList;
+    public ArrayList<ExerciseItem> questionList;
     public int pageCount = 0;
     public ArrayList fragments ;
     public long startTime;
@@ -90,7 +90,7 @@ public class ActivityExercise extends BaseActivity {
                     // Each row is a positional array: id, type, question, answer, topic type, then
                     // three title fields, sound, video and image. Missing cells default to 0 or
                     // "".
-                    ArrayList<QuestionItem> temps = new ArrayList<>();
+                    ArrayList<ExerciseItem> temps = new ArrayList<>();
 
                     int idx = 0;
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -137,7 +137,7 @@ public class ActivityExercise extends BaseActivity {
                             }
                         }
 
-                        QuestionItem item = new QuestionItem();
+                        ExerciseItem item = new ExerciseItem();
                         item.setUrl(String.valueOf(id));
                         item.setSummary(String.valueOf(session.quizId));
                         item.setOwner(HtmlUtils.session.getSessionId());
@@ -295,7 +295,7 @@ public class ActivityExercise extends BaseActivity {
 
                             ResultItem item = new ResultItem();
                             item.setId(String.valueOf(id));
-                            item.setBookId(String.valueOf(session.bookId));
+                            item.setBookId(String.valueOf(session.curBook));
                             item.setUserId(HtmlUtils.session.getSessionId());
                             item.setCorrectCount(String.valueOf(correct));
                             item.setTotalCount(String.valueOf(total));
@@ -391,7 +391,7 @@ public class ActivityExercise extends BaseActivity {
      * questionList.
      */
     public class NumberGridAdapter extends BaseListAdapter {
-        public NumberGridAdapter(Context context, ArrayList<QuestionItem> items) {
+        public NumberGridAdapter(Context context, ArrayList<ExerciseItem> items) {
             super(context, items);
         }
 
@@ -412,7 +412,7 @@ public class ActivityExercise extends BaseActivity {
                 holder = (NumberHolder) convertView.getTag();
             }
 
-            QuestionItem item = (QuestionItem) items.get(position);
+            ExerciseItem item = (ExerciseItem) items.get(position);
             // There are three states. Answered and correct uses layoutSidebar. Answered but wrong
             // uses layoutOverlay. Unanswered uses layoutHint with grey text. The submit handler
             // counts isVisible as correct.
@@ -456,13 +456,13 @@ public class ActivityExercise extends BaseActivity {
     /**
      * Page adapter
      */
-    public class ExercisePagerAdapter extends androidx.fragment.app.u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2 {
+    public class ExercisePagerAdapter extends FragmentPagerAdapter {
         // Page count
         public final int pageCount;
         public FragmentManager fragmentManager;
         public final List fragments;
 
-        public ExercisePagerAdapter(ArrayList<QuestionItem> items, FragmentManager fm, List fragments, int pageCount) {
+        public ExercisePagerAdapter(ArrayList<ExerciseItem> items, FragmentManager fm, List fragments, int pageCount) {
             super(fm, 1);
             this.fragmentManager = fm;
             this.pageCount = pageCount;
@@ -470,7 +470,7 @@ public class ActivityExercise extends BaseActivity {
             this.questions = items;
         }
 
-        public ArrayList<QuestionItem> questions;
+        public ArrayList<ExerciseItem> questions;
 
         @Override
         public Fragment getItem(int position) {
@@ -578,7 +578,7 @@ public class ActivityExercise extends BaseActivity {
         return exercise.results;
     }
 
-    public static ArrayList<QuestionItem> getQuestionList(ActivityExercise exercise) {
+    public static ArrayList<ExerciseItem> getQuestionList(ActivityExercise exercise) {
         return exercise.questionList;
     }
 
@@ -632,7 +632,7 @@ public class ActivityExercise extends BaseActivity {
      * Builds one fragment and one "i_typeN" tag per item, in item order. getItem relies on both
      * lists sharing indices.
      */
-    public void setupPager(ArrayList<QuestionItem> items) {
+    public void setupPager(ArrayList<ExerciseItem> items) {
 
         for (int i = 0;i < items.size();i++) {
             pageCount = items.size();
@@ -698,7 +698,7 @@ public class ActivityExercise extends BaseActivity {
             }
 
             @Override
-            public void 鈇懾(int position) {
+            public void onPageSelected(int position) {
                 binding.common.titleText.setText(items.get(position).getLink() + String.valueOf(position + 1) + "/" + items.size());
                 // The bottom bar, which holds the submit button, is shown only on the last page or
                 // once the round is submitted.
@@ -710,7 +710,7 @@ public class ActivityExercise extends BaseActivity {
             }
 
             @Override
-            public void lLLLI(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -767,7 +767,7 @@ public class ActivityExercise extends BaseActivity {
     public void initStatusBar() {
         super.initStatusBar();
         // This uses binding, so initLayout must already have run.
-        DisplayUtils.setupStatusBar(this, binding.common.toolbar);
+        ActivityNavigator.setupStatusBar(this, binding.common.toolbar);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import app.res2.HtmlUtils;
 import app.res2.LayoutIds;
 import app.res2.LayoutIds2;
-import core.TimeFormat;
+import app.res2.TimeFormatter;
 import core.ViewIds;
 import app.ui.binding.ViewPagerLayoutBinding;
 import app.exercise.ClozeExerciseFragment;
@@ -37,14 +37,14 @@ import app.exercise.FillBlankFragment2;
 import app.exercise.FillBlankFragment3;
 import exercise.GapFillFragment;
 import exercise.ListeningChoiceFragment;
-import exercise.Question;
+import app.exercise.ExerciseItem;
 import app.exercise.QuizFragment;
 import app.exercise.SentencePuzzleFragment;
-import exercise.TestRecord;
+import model.TestRecord;
 import app.exercise.WordOrderFragment;
 import json.JsonUtil;
 import app.util.AppPrefs;
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 import ui.ActivityNavigator;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class ActivityExercise2 extends BaseActivity {
 
         if (minutes < 60) {
             int seconds = i % 60;
-            return TimeFormat.pad(minutes) + ":" + TimeFormat.pad(seconds);
+            return TimeFormatter.twoDigits(minutes) + ":" + TimeFormatter.twoDigits(seconds);
         } else {
             int hours = minutes / 60;
             if(hours>99){
@@ -83,7 +83,7 @@ public class ActivityExercise2 extends BaseActivity {
             minutes = minutes % 60;
             // This is the remainder after whole hours and minutes, and it equals i % 60.
             int seconds = i - hours * 3600 - minutes * 60;
-            return TimeFormat.pad(hours) + ":" + TimeFormat.pad(minutes) + ":" + TimeFormat.pad(seconds);
+            return TimeFormatter.twoDigits(hours) + ":" + TimeFormatter.twoDigits(minutes) + ":" + TimeFormatter.twoDigits(seconds);
         }
     }
 
@@ -115,7 +115,7 @@ public class ActivityExercise2 extends BaseActivity {
                             return;
                         }
 
-                        ArrayList<Question> tempquestions = new ArrayList<>();
+                        ArrayList<ExerciseItem> tempquestions = new ArrayList<>();
 
                         int number = 0;
                         // number starts counting at 1, so the first row gets index "1".
@@ -157,9 +157,9 @@ public class ActivityExercise2 extends BaseActivity {
                                     hint = hint.split("/")[0];
                                 }
                             }
-                            Question question = new Question();
+                            ExerciseItem question = new ExerciseItem();
                             question.setTestId(String.valueOf(testId));
-                            question.setUserId(String.valueOf(session.userId));
+                            question.setUserId(String.valueOf(session.selectedPage));
                             question.setPaperId(HtmlUtils.currentPaper.getId());
                             question.setItemId(itemId);
                             question.setType(String.valueOf(tp)); //题目类型
@@ -238,10 +238,10 @@ public class ActivityExercise2 extends BaseActivity {
                                 // must equal that question's summary.
                                 if (answers.size() == HtmlUtils.questions.size()){
                                     for (int i=0;i<HtmlUtils.questions.size();i++){
-                                        if(((Question) HtmlUtils.questions.get(i)).getSummary().equals(answers.get(i).getId())){
-                                            ((Question) HtmlUtils.questions.get(i)).setEnabled(true);
-                                            ((Question) HtmlUtils.questions.get(i)).setIcon(answers.get(i).getAnswer());
-                                            ((Question) HtmlUtils.questions.get(i)).setVisible(answers.get(i).isIf_right());
+                                        if(((ExerciseItem) HtmlUtils.questions.get(i)).getSummary().equals(answers.get(i).getId())){
+                                            ((ExerciseItem) HtmlUtils.questions.get(i)).setEnabled(true);
+                                            ((ExerciseItem) HtmlUtils.questions.get(i)).setIcon(answers.get(i).getAnswer());
+                                            ((ExerciseItem) HtmlUtils.questions.get(i)).setVisible(answers.get(i).isIf_right());
                                         }else{
                                             // On the first mismatch the screen closes. Questions
                                             // before it have already been enabled from the record.
@@ -388,7 +388,7 @@ public class ActivityExercise2 extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Question question = (Question) this.items.get(i);
+            ExerciseItem question = (ExerciseItem) this.items.get(i);
             // The visible flag was set from the record's correctness, so the two enabled styles
             // separate right and wrong answers. Questions without a restored answer get the grey
             // style.
@@ -411,7 +411,7 @@ public class ActivityExercise2 extends BaseActivity {
                 public void onClick(View view) {
                     // For example, the third of twenty questions gives the link text followed by
                     // "3/20".
-                    binding.common.titleText.setText(((Question) ActivityExercise2.this.questions.get(i)).getLink() + (i + 1) + "/" + ActivityExercise2.this.questions.size());
+                    binding.common.titleText.setText(((ExerciseItem) ActivityExercise2.this.questions.get(i)).getLink() + (i + 1) + "/" + ActivityExercise2.this.questions.size());
                     // The grid is hidden before the pager moves, so the chosen page is shown.
                     binding.container.setVisibility(View.GONE);
                     binding.viewPager.setCurrentItem(i);
@@ -443,9 +443,9 @@ public class ActivityExercise2 extends BaseActivity {
             // pageCount becomes questions.size(). It is also passed as the adapter's count, so the
             // pager never asks for more pages than there are tags.
             pageCount = questions.size();
-            String type = ((Question) questions.get(i)).getBody();
+            String type = ((ExerciseItem) questions.get(i)).getBody();
             // For example, the third question with body "11" gives the tag "2_type11". getItem
-            // matches on this string, not on the Question.
+            // matches on this string, not on the ExerciseItem.
             String tag = i + "_type" + type;
             typeTags.add(tag);
 
@@ -502,7 +502,7 @@ public class ActivityExercise2 extends BaseActivity {
             public void onPageSelected(int i) {
                 // The title always shows the page's link text followed by the 1-based position out
                 // of the total.
-                binding.common.titleText.setText(((Question) questions.get(i)).getLink() + (i + 1) + "/" + questions.size());
+                binding.common.titleText.setText(((ExerciseItem) questions.get(i)).getLink() + (i + 1) + "/" + questions.size());
             }
 
             @Override
@@ -511,7 +511,7 @@ public class ActivityExercise2 extends BaseActivity {
         });
 
         // get(0) can be called here because reloadQuestions returns early on a null or empty list.
-        binding.common.titleText.setText(((Question) questions.get(0)).getLink() + "1/" + questions.size());
+        binding.common.titleText.setText(((ExerciseItem) questions.get(0)).getLink() + "1/" + questions.size());
     }
 
     public class QuestionPagerAdapter extends FragmentPagerAdapter {

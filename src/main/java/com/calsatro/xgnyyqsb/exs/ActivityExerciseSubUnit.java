@@ -19,8 +19,9 @@ import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.AppPrefs;
+import app.toast.ToastHelper;
+import app.exercise.ExerciseUnit;
 
 import java.util.ArrayList;
 
@@ -46,11 +47,11 @@ public class ActivityExerciseSubUnit extends BaseActivity {
         exerciseUnit = DataSave.exerciseUnit;
         if (exerciseUnit != null) {
            title_tv.setText(exerciseUnit.getName());
-            String json=SharedUtils.getBook(this);
+            String json=AppPrefs.getBook(this);
             if(!json.equals("")){
                 book= JSON.parseObject(json,Book.class);
                 if(book!=null&&book.getCzqsb_book_id()!=null){
-                    AsyncHttpPost.getInstance(exUnitsHandler).get_quiz_items(SharedUtils.getUserId(this),""+book.getCzqsb_book_id(),exerciseUnit.getUnit_id());
+                    AsyncHttpPost.getInstance(exUnitsHandler).get_quiz_items(AppPrefs.getUserId(this),""+book.getCzqsb_book_id(),exerciseUnit.getUnit_id());
                 }else {
                     finish();
                 }
@@ -87,10 +88,10 @@ public class ActivityExerciseSubUnit extends BaseActivity {
                     ListviewSimpleBaseAdapter listviewSimpleBaseAdapter=new ListviewSimpleBaseAdapter(ActivityExerciseSubUnit.this,datas);
                     listview.setAdapter(listviewSimpleBaseAdapter);
                 }else{
-                    ToastMaker.showShortToast("没有内容");
+                    ToastHelper.showShortToast("没有内容");
                 }
             } else if (msg.what == -52) {
-                ToastMaker.showShortToast("没有内容");
+                ToastHelper.showShortToast("没有内容");
             }
         }
     };
@@ -125,9 +126,9 @@ public class ActivityExerciseSubUnit extends BaseActivity {
             textViewTag.textView2.setText(unit.getName());
 
             //判断是否是免费的
-            if(!SharedUtils.getBookStatus(getApplicationContext()).equals("1")){ //没买的书
+            if(!AppPrefs.getBookStatus(getApplicationContext()).equals("1")){ //没买的书
                 //然后在判断是否是免费的，只显示锁
-                if(position>0&&SharedUtils.getIfFree(getApplicationContext())!=1){  // >0 非第一个 显示解锁 并且不是免费的书
+                if(position>0&&AppPrefs.getIfFree(getApplicationContext())!=1){  // >0 非第一个 显示解锁 并且不是免费的书
                     textViewTag.linearLayout.setVisibility(View.VISIBLE);
                 }else{
                     textViewTag.linearLayout.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import ui.ActivityNavigator;
 
 import model.TestRecord;
 
-import toast.Toaster;
+import app.toast.ToastHelper;
 
 import adapter.BaseListAdapter;
 
@@ -131,7 +131,7 @@ public class ActivityTestHistory extends BaseActivity {
 
                             TestRecord testRecord = new TestRecord();
                             testRecord.setId(String.valueOf(index));
-                            testRecord.setUserId(String.valueOf(session.userId));
+                            testRecord.setUserId(String.valueOf(session.selectedPage));
                             testRecord.setQuizId(quizId);
                             testRecord.setStatus(String.valueOf(submit));
                             testRecord.setScore(String.valueOf(score));
@@ -143,7 +143,7 @@ public class ActivityTestHistory extends BaseActivity {
                     }
 
                     if (records == null || records.isEmpty()) {
-                        Toaster.showShort("暂无记录！");
+                        ToastHelper.showShort("暂无记录！");
                         finish();
                     } else {
                         RecordAdapter adapter = new RecordAdapter(ActivityTestHistory.this, records);
@@ -155,7 +155,7 @@ public class ActivityTestHistory extends BaseActivity {
                 case 61: {
                     records = (ArrayList<TestRecord>) msg.obj;
                     if (records == null || records.isEmpty()) {
-                        Toaster.showShort("暂无记录！");
+                        ToastHelper.showShort("暂无记录！");
                         finish();
                     } else {
                         RecordAdapter adapter = new RecordAdapter(ActivityTestHistory.this, records);
@@ -165,7 +165,7 @@ public class ActivityTestHistory extends BaseActivity {
                 }
                 // Any other message code is treated as no data and closes the screen.
                 default:
-                    Toaster.showShort("暂无记录！");
+                    ToastHelper.showShort("暂无记录！");
                     finish();
                     break;
             }
@@ -206,14 +206,14 @@ public class ActivityTestHistory extends BaseActivity {
                 quizId = HtmlUtils.quizStore.getQuizId();
                 // An empty quizId stops before any request, and the activity stays open.
                 if (TextUtils.isEmpty(quizId)) {
-                    Toaster.showLong("数据错误！");
+                    ToastHelper.showLong("数据错误！");
                     return;
                 }
                 AsyncHttpPost.getInstance(handler).user_quiz(AppPrefs.getUserToken(this), quizId);
             } else {
                 quizId = HtmlUtils.quizStore.getQuizId();
                 if (TextUtils.isEmpty(quizId)) {
-                    Toaster.showLong("数据错误！");
+                    ToastHelper.showLong("数据错误！");
                     return;
                 }
                 AsyncHttpPost.getInstance(handler).testhistory(quizId);

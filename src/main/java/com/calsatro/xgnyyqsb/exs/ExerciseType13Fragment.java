@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.fragment.BaseFragment;
-import com.calsatro.xgnyyqsb.util.DisplayUtil;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.DensityUtils;
+import app.toast.ToastHelper;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ExerciseType13Fragment extends BaseFragment {
         if (exercise != null) {
             loadData();
         } else {
-            ToastMaker.showLongToast("数据错误！");
+            ToastHelper.showLongToast("数据错误！");
         }
     }
 
@@ -166,11 +166,11 @@ public class ExerciseType13Fragment extends BaseFragment {
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setMargins(10, 0, 10, 0);
                         xxText.setLayoutParams(lp);
-                        xxText.setHeight(DisplayUtil.dip2px(getContext(), 38));
-                        xxText.setTextSize(DisplayUtil.dip2px(getContext(), 7));
+                        xxText.setHeight(DensityUtils.dip2px(getContext(), 38));
+                        xxText.setTextSize(DensityUtils.dip2px(getContext(), 7));
                         xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                         xxText.setPadding(0, 0, 0, 5);
-                        xxText.setMinWidth(DisplayUtil.dip2px(getContext(), 20));
+                        xxText.setMinWidth(DensityUtils.dip2px(getContext(), 20));
                         xxText.setTag(i);
                         xxText.setText(qus[i]);
                         iflowlayout.addView(xxText);
@@ -184,13 +184,13 @@ public class ExerciseType13Fragment extends BaseFragment {
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setMargins(10, 0, 10, 0);
                         xxText.setLayoutParams(new LinearLayout.LayoutParams(lp));
-                        xxText.setHeight(DisplayUtil.dip2px(getContext(), 40));
-                        xxText.setTextSize(DisplayUtil.dip2px(getContext(), 8));
-                        xxText.setMinWidth(DisplayUtil.dip2px(getContext(), 38));
+                        xxText.setHeight(DensityUtils.dip2px(getContext(), 40));
+                        xxText.setTextSize(DensityUtils.dip2px(getContext(), 8));
+                        xxText.setMinWidth(DensityUtils.dip2px(getContext(), 38));
                         xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                         xxText.setBackgroundResource(R.mipmap.word_line_bg_03);
                         xxText.setPadding(0, 0, 0, 5);
-                        xxText.setMinHeight(DisplayUtil.dip2px(getContext(), 40));
+                        xxText.setMinHeight(DensityUtils.dip2px(getContext(), 40));
                         xxText.setTag(i);
                         xxText.setText("");
                         // Tapping a filled slot empties it so the user can retype that word.
@@ -248,18 +248,18 @@ public class ExerciseType13Fragment extends BaseFragment {
                 final TextView btText = new TextView(getContext());
                 btText.setTag(i);
                 btText.setTextColor(Color.parseColor("#ffffff"));
-                btText.setHeight(DisplayUtil.dip2px(getContext(), 40));
-                btText.setTextSize(DisplayUtil.dip2px(getContext(), 8));
+                btText.setHeight(DensityUtils.dip2px(getContext(), 40));
+                btText.setTextSize(DensityUtils.dip2px(getContext(), 8));
                 btText.setText(letters[i]);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(DisplayUtil.dip2px(getContext(), 5f), DisplayUtil.dip2px(getContext(), 5f),
-                        DisplayUtil.dip2px(getContext(), 5f), DisplayUtil.dip2px(getContext(), 5f));
+                lp.setMargins(DensityUtils.dip2px(getContext(), 5f), DensityUtils.dip2px(getContext(), 5f),
+                        DensityUtils.dip2px(getContext(), 5f), DensityUtils.dip2px(getContext(), 5f));
                 btText.setLayoutParams(lp);
                 btText.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                 btText.setGravity(Gravity.CENTER);
-                btText.setMinWidth(DisplayUtil.dip2px(getContext(), 44));
-                btText.setMinHeight(DisplayUtil.dip2px(getContext(), 40));
+                btText.setMinWidth(DensityUtils.dip2px(getContext(), 44));
+                btText.setMinHeight(DensityUtils.dip2px(getContext(), 40));
                 // A tile appends its letter to the first slot still shorter than its target word,
                 // then stops. When every slot is full the tap does nothing. Letters are not
                 // checked until submit.
@@ -307,12 +307,12 @@ public class ExerciseType13Fragment extends BaseFragment {
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setMargins(10, 0, 10, 0);
-                        xxText.setHeight(DisplayUtil.dip2px(getContext(), 40));
-                        xxText.setTextSize(DisplayUtil.dip2px(getContext(), 8));
+                        xxText.setHeight(DensityUtils.dip2px(getContext(), 40));
+                        xxText.setTextSize(DensityUtils.dip2px(getContext(), 8));
                         xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                         xxText.setLayoutParams(new LinearLayout.LayoutParams(lp));
                         xxText.setPadding(0, 0, 0, 5);
-                        xxText.setMinWidth(DisplayUtil.dip2px(getContext(), 20));
+                        xxText.setMinWidth(DensityUtils.dip2px(getContext(), 20));
                         xxText.setTag(i);
                         xxText.setText(qus[i]);
                         iflowlayout.addView(xxText);
@@ -321,9 +321,9 @@ public class ExerciseType13Fragment extends BaseFragment {
                         answer_index.add(i);
                         TextView xxText = new TextView(getContext());  //现有答案
                         xxText.setTextColor(Color.parseColor("#4c8e2b"));
-                        xxText.setHeight(DisplayUtil.dip2px(getContext(), 40));
-                        xxText.setTextSize(DisplayUtil.dip2px(getContext(), 8));
-                        xxText.setMinWidth(DisplayUtil.dip2px(getContext(), 40));
+                        xxText.setHeight(DensityUtils.dip2px(getContext(), 40));
+                        xxText.setTextSize(DensityUtils.dip2px(getContext(), 8));
+                        xxText.setMinWidth(DensityUtils.dip2px(getContext(), 40));
                         xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -331,7 +331,7 @@ public class ExerciseType13Fragment extends BaseFragment {
                         xxText.setLayoutParams(new LinearLayout.LayoutParams(lp));
                         xxText.setBackgroundResource(R.mipmap.word_line_bg_03);
                         xxText.setPadding(0, 0, 0, 5);
-                        xxText.setMinHeight(DisplayUtil.dip2px(getContext(), 40));
+                        xxText.setMinHeight(DensityUtils.dip2px(getContext(), 40));
                         xxText.setTag(i);
                         xxText.setText("");
                         iflowlayout.addView(xxText);
@@ -380,18 +380,18 @@ public class ExerciseType13Fragment extends BaseFragment {
                 TextView btText = new TextView(getContext());
                 btText.setTag(i);
                 btText.setTextColor(Color.parseColor("#ffffff"));
-                btText.setHeight(DisplayUtil.dip2px(getContext(), 40));
-                btText.setTextSize(DisplayUtil.dip2px(getContext(), 8));
+                btText.setHeight(DensityUtils.dip2px(getContext(), 40));
+                btText.setTextSize(DensityUtils.dip2px(getContext(), 8));
                 btText.setText(letters[i]);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(DisplayUtil.dip2px(getContext(), 5f), DisplayUtil.dip2px(getContext(), 5f),
-                        DisplayUtil.dip2px(getContext(), 5f), DisplayUtil.dip2px(getContext(), 5f));
+                lp.setMargins(DensityUtils.dip2px(getContext(), 5f), DensityUtils.dip2px(getContext(), 5f),
+                        DensityUtils.dip2px(getContext(), 5f), DensityUtils.dip2px(getContext(), 5f));
                 btText.setLayoutParams(lp);
                 btText.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                 btText.setGravity(Gravity.CENTER);
-                btText.setMinWidth(DisplayUtil.dip2px(getContext(), 44));
-                btText.setMinHeight(DisplayUtil.dip2px(getContext(), 40));
+                btText.setMinWidth(DensityUtils.dip2px(getContext(), 44));
+                btText.setMinHeight(DensityUtils.dip2px(getContext(), 40));
                 flowlayout.addView(btText);
             }
         }
@@ -486,7 +486,7 @@ public class ExerciseType13Fragment extends BaseFragment {
                         }
 
                     } else {
-                        ToastMaker.showShortToast("还未完成！");
+                        ToastHelper.showShortToast("还未完成！");
                     }
                 }
             }

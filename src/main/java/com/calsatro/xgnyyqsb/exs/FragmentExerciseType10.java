@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.fragment.BaseFragment;
-import com.calsatro.xgnyyqsb.util.DisplayUtil;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.DensityUtils;
+import app.toast.ToastHelper;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
@@ -78,8 +78,8 @@ public class FragmentExerciseType10 extends BaseFragment {
                 ifWriteList.add(i, false);
                 final TextView xxText = new TextView(getActivity());
                 xxText.setTextColor(Color.parseColor("#4c8e2b"));
-                xxText.setHeight(DisplayUtil.dip2px(getContext(), 38));
-                xxText.setTextSize(DisplayUtil.dip2px(getContext(), 7));
+                xxText.setHeight(DensityUtils.dip2px(getContext(), 38));
+                xxText.setTextSize(DensityUtils.dip2px(getContext(), 7));
                 xxText.setGravity(Gravity.BOTTOM | Gravity.CENTER);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -89,7 +89,7 @@ public class FragmentExerciseType10 extends BaseFragment {
                 xxText.setLayoutParams(params);
                 xxText.setBackgroundResource(R.mipmap.word_line_bg_03);
                 xxText.setPadding(0, 0, 0, 5);
-                xxText.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
+                xxText.setMinHeight(DensityUtils.dip2px(getContext(), 38));
                 xxText.setTag(i);
                 xxText.setText("  ");
 
@@ -127,21 +127,21 @@ public class FragmentExerciseType10 extends BaseFragment {
                 // The tag is the sorted index and is never read by the click handler.
                 btTextView.setTag(i);
                 btTextView.setTextColor(Color.parseColor("#ffffff"));
-                btTextView.setHeight(DisplayUtil.dip2px(getContext(), 38));
-                btTextView.setTextSize(DisplayUtil.dip2px(getContext(), 8));
+                btTextView.setHeight(DensityUtils.dip2px(getContext(), 38));
+                btTextView.setTextSize(DensityUtils.dip2px(getContext(), 8));
                 btTextView.setText(options_sort[i]);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.setMargins(DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4),
-                        DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4));
+                params.setMargins(DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 4),
+                        DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 4));
                 btTextView.setLayoutParams(params);
                 btTextView.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                 btTextView.setGravity(Gravity.CENTER);
-                btTextView.setMinWidth(DisplayUtil.dip2px(getContext(), 50));
-                btTextView.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
-                btTextView.setPadding(DisplayUtil.dip2px(getContext(), 4), 0, DisplayUtil.dip2px(getContext(), 4), 0);
+                btTextView.setMinWidth(DensityUtils.dip2px(getContext(), 50));
+                btTextView.setMinHeight(DensityUtils.dip2px(getContext(), 38));
+                btTextView.setPadding(DensityUtils.dip2px(getContext(), 4), 0, DensityUtils.dip2px(getContext(), 4), 0);
 
                 btTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -176,8 +176,8 @@ public class FragmentExerciseType10 extends BaseFragment {
                 final TextView xxText = new TextView(getActivity());
 
                 xxText.setTextColor(Color.parseColor("#4c8e2b"));
-                xxText.setHeight(DisplayUtil.dip2px(getContext(), 40));
-                xxText.setTextSize(DisplayUtil.dip2px(getContext(), 10));
+                xxText.setHeight(DensityUtils.dip2px(getContext(), 40));
+                xxText.setTextSize(DensityUtils.dip2px(getContext(), 10));
                 xxText.setGravity(Gravity.BOTTOM | Gravity.CENTER);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -187,7 +187,7 @@ public class FragmentExerciseType10 extends BaseFragment {
                 xxText.setLayoutParams(params);
                 xxText.setBackgroundResource(R.mipmap.word_line_bg_03);
                 xxText.setPadding(0, 0, 0, 5);
-                xxText.setMinHeight(DisplayUtil.dip2px(getContext(), 50));
+                xxText.setMinHeight(DensityUtils.dip2px(getContext(), 50));
                 xxText.setTag(i);
                 xxText.setText(user_answers[i]);
 
@@ -209,21 +209,21 @@ public class FragmentExerciseType10 extends BaseFragment {
                 final TextView btTextView = new TextView(getContext());
                 btTextView.setTag(i);
                 btTextView.setTextColor(Color.parseColor("#ffffff"));
-                btTextView.setHeight(DisplayUtil.dip2px(getContext(), 38));
-                btTextView.setTextSize(DisplayUtil.dip2px(getContext(), 8));
+                btTextView.setHeight(DensityUtils.dip2px(getContext(), 38));
+                btTextView.setTextSize(DensityUtils.dip2px(getContext(), 8));
                 btTextView.setText(options_sort[i]);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.setMargins(DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4),
-                        DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4));
+                params.setMargins(DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 4),
+                        DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 4));
                 btTextView.setLayoutParams(params);
                 btTextView.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                 btTextView.setGravity(Gravity.CENTER);
-                btTextView.setMinWidth(DisplayUtil.dip2px(getContext(), 50));
-                btTextView.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
-                btTextView.setPadding(DisplayUtil.dip2px(getContext(), 4), 0, DisplayUtil.dip2px(getContext(), 4), 0);
+                btTextView.setMinWidth(DensityUtils.dip2px(getContext(), 50));
+                btTextView.setMinHeight(DensityUtils.dip2px(getContext(), 38));
+                btTextView.setPadding(DensityUtils.dip2px(getContext(), 4), 0, DensityUtils.dip2px(getContext(), 4), 0);
 
                 flowlayout.addView(btTextView);
             }
@@ -314,7 +314,7 @@ public class FragmentExerciseType10 extends BaseFragment {
                             tish_tv.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ToastMaker.showShortToast("还未完成！");
+                        ToastHelper.showShortToast("还未完成！");
                     }
 
                 }

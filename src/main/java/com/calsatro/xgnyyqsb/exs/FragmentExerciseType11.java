@@ -15,8 +15,8 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.fragment.BaseFragment;
-import com.calsatro.xgnyyqsb.util.DisplayUtil;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.DensityUtils;
+import app.toast.ToastHelper;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class FragmentExerciseType11 extends BaseFragment {
         if (exercise!=null){
             loadData();
         }else {
-            ToastMaker.showLongToast("数据错误！");
+            ToastHelper.showLongToast("数据错误！");
         }
     }
 
@@ -163,14 +163,14 @@ public class FragmentExerciseType11 extends BaseFragment {
                 for (int i=0;i<words_temp.length;i++){
                     if (!words_temp[i].contains("____")){
                         TextView word=new TextView(getContext());
-                        word.setHeight(DisplayUtil.dip2px(getContext(),38));
-                        word.setTextSize(DisplayUtil.dip2px(getContext(),7));
+                        word.setHeight(DensityUtils.dip2px(getContext(),38));
+                        word.setTextSize(DensityUtils.dip2px(getContext(),7));
                         word.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
                         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10,0,10,0);
                         word.setLayoutParams(layoutParams);
                         word.setPadding(0,0,0,5);
-                        word.setMinWidth(DisplayUtil.dip2px(getContext(),20));
+                        word.setMinWidth(DensityUtils.dip2px(getContext(),20));
                         word.setTag(i);
                         word.setText(words_temp[i]);
                         iflowlayout.addView(word);
@@ -180,16 +180,16 @@ public class FragmentExerciseType11 extends BaseFragment {
                         answer_index.add(i);
                         final TextView xxText=new TextView(getContext());
                         xxText.setTextColor(Color.parseColor("#4c8e2b"));
-                        xxText.setHeight(DisplayUtil.dip2px(getContext(),40));
-                        xxText.setTextSize(DisplayUtil.dip2px(getContext(),8));
-                        xxText.setMinWidth(DisplayUtil.dip2px(getContext(),38));
+                        xxText.setHeight(DensityUtils.dip2px(getContext(),40));
+                        xxText.setTextSize(DensityUtils.dip2px(getContext(),8));
+                        xxText.setMinWidth(DensityUtils.dip2px(getContext(),38));
                         xxText.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
                         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10,0,10,0);
                         xxText.setLayoutParams(layoutParams);
                         xxText.setBackgroundResource(R.mipmap.word_line_bg_03);
                         xxText.setPadding(0, 0, 0, 5);
-                        xxText.setMinHeight(DisplayUtil.dip2px(getContext(),40));
+                        xxText.setMinHeight(DensityUtils.dip2px(getContext(),40));
                         xxText.setTag(i);
                         xxText.setText("");
                         xxText.setOnClickListener(new View.OnClickListener() {
@@ -251,16 +251,16 @@ public class FragmentExerciseType11 extends BaseFragment {
                 final TextView btText=new TextView(this.getContext());
                 btText.setTag(i);
                 btText.setTextColor(Color.parseColor("#ffffff"));
-                btText.setHeight(DisplayUtil.dip2px(getContext(),40));
-                btText.setTextSize(DisplayUtil.dip2px(getContext(),8));
+                btText.setHeight(DensityUtils.dip2px(getContext(),40));
+                btText.setTextSize(DensityUtils.dip2px(getContext(),8));
                 btText.setText(options[i]);
                 LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5));
+                layoutParams.setMargins(DensityUtils.dip2px(getContext(),5),DensityUtils.dip2px(getContext(),5),DensityUtils.dip2px(getContext(),5),DensityUtils.dip2px(getContext(),5));
                 btText.setLayoutParams(layoutParams);
                 btText.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                 btText.setGravity(Gravity.CENTER);
-                btText.setMinWidth(DisplayUtil.dip2px(getContext(),44));
-                btText.setMinHeight(DisplayUtil.dip2px(getContext(),40));
+                btText.setMinWidth(DensityUtils.dip2px(getContext(),44));
+                btText.setMinHeight(DensityUtils.dip2px(getContext(),40));
                 btText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -310,14 +310,14 @@ public class FragmentExerciseType11 extends BaseFragment {
                 for (int i = 0; i < words_temp.length; i++) {
                     if (!words_temp[i].contains("____")) {//不含有空，不能填空
                         TextView word = new TextView(getContext());
-                        word.setHeight(DisplayUtil.dip2px(getContext(),40));
-                        word.setTextSize(DisplayUtil.dip2px(getContext(),8));
+                        word.setHeight(DensityUtils.dip2px(getContext(),40));
+                        word.setTextSize(DensityUtils.dip2px(getContext(),8));
                         word.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10, 0, 10, 0);
                         word.setLayoutParams(layoutParams);
                         word.setPadding(0, 0, 0, 5);
-                        word.setMinWidth(DisplayUtil.dip2px(getContext(),20));
+                        word.setMinWidth(DensityUtils.dip2px(getContext(),20));
                         word.setTag(i);
                         word.setText(words_temp[i]);
                         iflowlayout.addView(word);
@@ -325,16 +325,16 @@ public class FragmentExerciseType11 extends BaseFragment {
                         answer_index.add(i);
                         final TextView textView = new TextView(getContext());
                         textView.setTextColor(Color.parseColor("#4c8e2b"));
-                        textView.setHeight(DisplayUtil.dip2px(getContext(),40));
-                        textView.setTextSize(DisplayUtil.dip2px(getContext(),8));
-                        textView.setMinWidth(DisplayUtil.dip2px(getContext(),40));
+                        textView.setHeight(DensityUtils.dip2px(getContext(),40));
+                        textView.setTextSize(DensityUtils.dip2px(getContext(),8));
+                        textView.setMinWidth(DensityUtils.dip2px(getContext(),40));
                         textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10, 0, 10, 0);
                         textView.setLayoutParams(layoutParams);
                         textView.setBackgroundResource(R.mipmap.word_line_bg_03);
                         textView.setPadding(0, 0, 0, 5);
-                        textView.setMinHeight(DisplayUtil.dip2px(getContext(),40));
+                        textView.setMinHeight(DensityUtils.dip2px(getContext(),40));
                         textView.setTag(i);
                         textView.setText("");
                         // Review blanks get no click listener, so they cannot be cleared.
@@ -389,16 +389,16 @@ public class FragmentExerciseType11 extends BaseFragment {
                 TextView btText=new TextView(this.getContext());
                 btText.setTag(i);
                 btText.setTextColor(Color.parseColor("#ffffff"));
-                btText.setHeight(DisplayUtil.dip2px(getContext(),40));
-                btText.setTextSize(DisplayUtil.dip2px(getContext(),8));
+                btText.setHeight(DensityUtils.dip2px(getContext(),40));
+                btText.setTextSize(DensityUtils.dip2px(getContext(),8));
                 btText.setText(options[i]);
                 LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5),DisplayUtil.dip2px(getContext(),5));
+                layoutParams.setMargins(DensityUtils.dip2px(getContext(),5),DensityUtils.dip2px(getContext(),5),DensityUtils.dip2px(getContext(),5),DensityUtils.dip2px(getContext(),5));
                 btText.setLayoutParams(layoutParams);
                 btText.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                 btText.setGravity(Gravity.CENTER);
-                btText.setMinWidth(DisplayUtil.dip2px(getContext(),44));
-                btText.setMinHeight(DisplayUtil.dip2px(getContext(),40));
+                btText.setMinWidth(DensityUtils.dip2px(getContext(),44));
+                btText.setMinHeight(DensityUtils.dip2px(getContext(),40));
                 flowlayout.addView(btText);
             }
 
@@ -503,7 +503,7 @@ public class FragmentExerciseType11 extends BaseFragment {
                             playErrorAudio();
                         }
                     }else {
-                        ToastMaker.showShortToast("还未完成！");
+                        ToastHelper.showShortToast("还未完成！");
                     }
                 }
             }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.fragment.BaseFragment;
-import com.calsatro.xgnyyqsb.util.DisplayUtil;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.DensityUtils;
+import app.toast.ToastHelper;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
@@ -69,8 +69,8 @@ public class FragmentExerciseType3 extends BaseFragment {
                 ifWriteList.add(i, false);
                 final TextView xxText = new TextView(getActivity());
                 xxText.setTextColor(Color.parseColor("#4c8e2b"));
-                xxText.setHeight(DisplayUtil.dip2px(getContext(), 40));
-                xxText.setTextSize(DisplayUtil.dip2px(getContext(), 10));
+                xxText.setHeight(DensityUtils.dip2px(getContext(), 40));
+                xxText.setTextSize(DensityUtils.dip2px(getContext(), 10));
                 xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -78,7 +78,7 @@ public class FragmentExerciseType3 extends BaseFragment {
                 xxText.setLayoutParams(lp);
                 xxText.setBackgroundResource(R.mipmap.word_line_bg_03);
                 xxText.setPadding(0, 0, 0, 5);
-                xxText.setMinHeight(DisplayUtil.dip2px(getContext(), 50));
+                xxText.setMinHeight(DensityUtils.dip2px(getContext(), 50));
                 xxText.setTag(i);
                 // Two spaces act as the empty marker, which keeps the blank visibly wide. A clear
                 // tap resets to it and marks the slot unfilled.
@@ -112,23 +112,23 @@ public class FragmentExerciseType3 extends BaseFragment {
                 final TextView btText = new TextView(getContext());
                 btText.setTag(i);
                 btText.setTextColor(Color.parseColor("#ffffff"));
-                btText.setHeight(DisplayUtil.dip2px(getContext(), 38));
-                btText.setTextSize(DisplayUtil.dip2px(getContext(), 8));
+                btText.setHeight(DensityUtils.dip2px(getContext(), 38));
+                btText.setTextSize(DensityUtils.dip2px(getContext(), 8));
                 btText.setText(optionsLists[i]);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4),
-                        DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4));
+                lp.setMargins(DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 4),
+                        DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 4));
                 btText.setLayoutParams(lp);
 
                 btText.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
 
 
                 btText.setGravity(Gravity.CENTER);
-                btText.setMinWidth(DisplayUtil.dip2px(getContext(), 50));
-                btText.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
-                btText.setPadding(DisplayUtil.dip2px(getContext(), 4), 0,
-                        DisplayUtil.dip2px(getContext(), 4), 0);
+                btText.setMinWidth(DensityUtils.dip2px(getContext(), 50));
+                btText.setMinHeight(DensityUtils.dip2px(getContext(), 38));
+                btText.setPadding(DensityUtils.dip2px(getContext(), 4), 0,
+                        DensityUtils.dip2px(getContext(), 4), 0);
                 btText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -160,8 +160,8 @@ public class FragmentExerciseType3 extends BaseFragment {
             //动态生成填空
             for (int i = 0; i < options.length; i++) {
                 final TextView xxText = new TextView(getActivity());
-                xxText.setHeight(DisplayUtil.dip2px(getContext(), 40));
-                xxText.setTextSize(DisplayUtil.dip2px(getContext(), 10));
+                xxText.setHeight(DensityUtils.dip2px(getContext(), 40));
+                xxText.setTextSize(DensityUtils.dip2px(getContext(), 10));
                 xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -169,7 +169,7 @@ public class FragmentExerciseType3 extends BaseFragment {
                 xxText.setLayoutParams(lp);
                 xxText.setBackgroundResource(R.mipmap.word_line_bg_03);
                 xxText.setPadding(0, 0, 0, 5);
-                xxText.setMinHeight(DisplayUtil.dip2px(getContext(), 50));
+                xxText.setMinHeight(DensityUtils.dip2px(getContext(), 50));
                 xxText.setTag(i);
                 xxText.setText(userAnswers[i]);
                 if (userAnswers[i].equals(options[i])) {
@@ -262,7 +262,7 @@ public class FragmentExerciseType3 extends BaseFragment {
                             tish_tv.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ToastMaker.showShortToast("还未完成！");
+                        ToastHelper.showShortToast("还未完成！");
                     }
                 }
             }

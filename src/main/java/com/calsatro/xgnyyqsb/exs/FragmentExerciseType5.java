@@ -21,9 +21,9 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.fragment.BaseFragment;
-import com.calsatro.xgnyyqsb.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.ToastHelper;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
@@ -126,27 +126,27 @@ public class FragmentExerciseType5 extends BaseFragment {
                     // it to find this chip again when a word is taken back.
                     tv.setTag(quesions.get(i));
                     tv.setTextColor(Color.parseColor("#ffffff"));
-                    tv.setHeight(DisplayUtil.dip2px(getContext(), 38));
+                    tv.setHeight(DensityUtils.dip2px(getContext(), 38));
                     if (isChinese(quesions.get(i))){
-                        tv.setTextSize(DisplayUtil.dip2px(getContext(), 6));
+                        tv.setTextSize(DensityUtils.dip2px(getContext(), 6));
                     }else {
-                        tv.setTextSize(DisplayUtil.dip2px(getContext(), 7));
+                        tv.setTextSize(DensityUtils.dip2px(getContext(), 7));
                     }
 
                     tv.setText(quesions.get(i));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(DisplayUtil.dip2px(getContext(), 5),
-                            DisplayUtil.dip2px(getContext(), 5),
-                            DisplayUtil.dip2px(getContext(), 5),
-                            DisplayUtil.dip2px(getContext(), 5));
+                    params.setMargins(DensityUtils.dip2px(getContext(), 5),
+                            DensityUtils.dip2px(getContext(), 5),
+                            DensityUtils.dip2px(getContext(), 5),
+                            DensityUtils.dip2px(getContext(), 5));
 
                     tv.setLayoutParams(params);
                     tv.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                     tv.setGravity(Gravity.CENTER);
-                    tv.setMinWidth(DisplayUtil.dip2px(getContext(), 38));
-                    tv.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
-                    tv.setPadding(DisplayUtil.dip2px(getContext(), 5), 0, DisplayUtil.dip2px(getContext(), 5), 0);
+                    tv.setMinWidth(DensityUtils.dip2px(getContext(), 38));
+                    tv.setMinHeight(DensityUtils.dip2px(getContext(), 38));
+                    tv.setPadding(DensityUtils.dip2px(getContext(), 5), 0, DensityUtils.dip2px(getContext(), 5), 0);
                     tv.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
@@ -166,7 +166,7 @@ public class FragmentExerciseType5 extends BaseFragment {
                 listViewAdapter = new ListViewSimpleBaseAdapter(getContext(),dragobjs);
                 listview.setAdapter(listViewAdapter);
             } else {
-                ToastMaker.showShortToast("数据初始化失败!");
+                ToastHelper.showShortToast("数据初始化失败!");
             }
         } else {
             //回显作答结果
@@ -268,7 +268,7 @@ public class FragmentExerciseType5 extends BaseFragment {
                         listViewAdapter.notifyDataSetChanged();
                     } else {
                         //未完成
-                        ToastMaker.showShortToast("未作答完毕！");
+                        ToastHelper.showShortToast("未作答完毕！");
                     }
 
                 }

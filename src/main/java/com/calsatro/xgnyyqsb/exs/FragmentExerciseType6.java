@@ -19,9 +19,9 @@ import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.fragment.BaseFragment;
-import com.calsatro.xgnyyqsb.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.calsatro.xgnyyqsb.view.MyGridView;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.ToastHelper;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
@@ -106,17 +106,17 @@ public class FragmentExerciseType6 extends BaseFragment {
                     // that tag.
                     textView.setTag(quesions.get(i));
                     textView.setTextColor(Color.parseColor("#ffffff"));
-                    textView.setHeight(DisplayUtil.dip2px(getContext(),38));
-                    textView.setTextSize(DisplayUtil.dip2px(getContext(), 7));
+                    textView.setHeight(DensityUtils.dip2px(getContext(),38));
+                    textView.setTextSize(DensityUtils.dip2px(getContext(), 7));
                     textView.setText(quesions.get(i));
                     LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    l.setMargins(DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 5), DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4));
+                    l.setMargins(DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 5), DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 4));
                     textView.setLayoutParams(l);
                     textView.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                     textView.setGravity(Gravity.CENTER);
-                    textView.setMinWidth(DisplayUtil.dip2px(getContext(), 50));
-                    textView.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
-                    textView.setPadding(DisplayUtil.dip2px(getContext(), 4), 0, DisplayUtil.dip2px(getContext(), 4), 0);
+                    textView.setMinWidth(DensityUtils.dip2px(getContext(), 50));
+                    textView.setMinHeight(DensityUtils.dip2px(getContext(), 38));
+                    textView.setPadding(DensityUtils.dip2px(getContext(), 4), 0, DensityUtils.dip2px(getContext(), 4), 0);
                     textView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
@@ -146,7 +146,7 @@ public class FragmentExerciseType6 extends BaseFragment {
                 gridImgAdapter = new GridImgSimpleBaseAdapter(getContext(), dragobjs, arrayList);
                 gridView.setAdapter(gridImgAdapter);
             } else {
-                ToastMaker.showShortToast("数据初始化失败!");
+                ToastHelper.showShortToast("数据初始化失败!");
             }
         } else {
             dragobjs = new ArrayList<>();
@@ -228,7 +228,7 @@ public class FragmentExerciseType6 extends BaseFragment {
                         }
                         gridImgAdapter.notifyDataSetChanged();
                     } else {
-                        ToastMaker.showShortToast("未作答完毕！");
+                        ToastHelper.showShortToast("未作答完毕！");
                     }
                 }
             }

@@ -21,9 +21,9 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.fragment.BaseFragment;
-import com.calsatro.xgnyyqsb.util.DisplayUtil;
+import app.util.DensityUtils;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.ToastHelper;
 import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.ArrayList;
@@ -151,23 +151,23 @@ public class FragmentExerciseType9 extends BaseFragment {
                     // them become visible again.
                     textView.setTag(strings.get(i));
                     textView.setTextColor(Color.parseColor("#ffffff"));
-                    textView.setHeight(DisplayUtil.dip2px(getContext(), 38));
+                    textView.setHeight(DensityUtils.dip2px(getContext(), 38));
                     if(isChinese(strings.get(i))){
-                        textView.setTextSize(DisplayUtil.dip2px(getContext(), 6));
+                        textView.setTextSize(DensityUtils.dip2px(getContext(), 6));
                     }else {
-                        textView.setTextSize(DisplayUtil.dip2px(getContext(), 7));
+                        textView.setTextSize(DensityUtils.dip2px(getContext(), 7));
                     }
                     textView.setText(strings.get(i));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(DisplayUtil.dip2px(getContext(),5), DisplayUtil.dip2px(getContext(),5),
-                            DisplayUtil.dip2px(getContext(),5), DisplayUtil.dip2px(getContext(),5));
+                    params.setMargins(DensityUtils.dip2px(getContext(),5), DensityUtils.dip2px(getContext(),5),
+                            DensityUtils.dip2px(getContext(),5), DensityUtils.dip2px(getContext(),5));
                     textView.setLayoutParams(params);
                     textView.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
                     textView.setGravity(Gravity.CENTER);
-                    textView.setMinWidth(DisplayUtil.dip2px(getContext(),40));
-                    textView.setMinHeight(DisplayUtil.dip2px(getContext(),38));
-                    textView.setPadding(DisplayUtil.dip2px(getContext(),5),0,DisplayUtil.dip2px(getContext(),5),0);
+                    textView.setMinWidth(DensityUtils.dip2px(getContext(),40));
+                    textView.setMinHeight(DensityUtils.dip2px(getContext(),38));
+                    textView.setPadding(DensityUtils.dip2px(getContext(),5),0,DensityUtils.dip2px(getContext(),5),0);
 
                     textView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
@@ -190,7 +190,7 @@ public class FragmentExerciseType9 extends BaseFragment {
                 listViewAdapter = new ListViewSimpleBaseAdapter(getContext(),dragobjs);
                 listview.setAdapter(listViewAdapter);
             } else {
-                ToastMaker.showShortToast("数据初始化失败!");
+                ToastHelper.showShortToast("数据初始化失败!");
             }
         }else {
             // A submitted exercise is rebuilt from user_answer using the same i + app indexing.
@@ -237,7 +237,7 @@ public class FragmentExerciseType9 extends BaseFragment {
                 listview.setAdapter(listViewAdapter);
 
             } else {
-                ToastMaker.showShortToast("数据初始化失败!");
+                ToastHelper.showShortToast("数据初始化失败!");
             }
 
         }
@@ -290,7 +290,7 @@ public class FragmentExerciseType9 extends BaseFragment {
                         }
                     }
                     if(!issubmitable){
-                        ToastMaker.showShortToast("未作答完毕！");
+                        ToastHelper.showShortToast("未作答完毕！");
                         return;
                     }
                     // The exercise is marked submitted only after the completeness check passes.

@@ -24,9 +24,9 @@ import com.calsatro.xgnyyqsb.diandu.DianduMainActivity;
 import com.calsatro.xgnyyqsb.diandu.DuCateMain;
 import com.calsatro.xgnyyqsb.diandu.PageMain;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.util.MD5Utils;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.ActivityUtils;
+import app.util.AppPrefs;
+import app.toast.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class HomeDianduFragment extends BaseFragment {
                     if (duCateMains != null && duCateMains.size() > 0) {
                         kuybook_pages();
                     }else {
-                        ToastMaker.showShortToast("内容整理中");
+                        ToastHelper.showShortToast("内容整理中");
                     }
                 } else if(msg.what == 128){
                     JSONArray catalogues = (JSONArray) msg.obj;
@@ -134,7 +134,7 @@ public class HomeDianduFragment extends BaseFragment {
                                             String read_txt = track_id_arr.optString(12, "");
                                             String trackurl = track_id_arr.optString(13, "");
 
-                                            tracksBean.setBook_id(String.valueOf(myuser.m_CurBookid));
+                                            tracksBean.setBook_id(String.valueOf(myuser.curBook));
                                             tracksBean.setTrack_id(track_id);
                                             tracksBean.setTrack_austart(austart);
                                             tracksBean.setTrack_auend(auend);
@@ -176,7 +176,7 @@ public class HomeDianduFragment extends BaseFragment {
                         }
                     }
                 }else {
-                    ToastMaker.showShortToast("内容整理中");
+                    ToastHelper.showShortToast("内容整理中");
                 }
             }
         }
@@ -194,7 +194,7 @@ public class HomeDianduFragment extends BaseFragment {
     protected void initView() {
         title_tv.setText("课本点读");
 
-        thisbook = JSON.parseObject(SharedUtils.getBook(MyApplication.getInstance()), Book.class);
+        thisbook = JSON.parseObject(AppPrefs.getBook(MyApplication.getInstance()), Book.class);
 
         // 点读目录界面
         myExpandableListView.setGroupIndicator(null);
@@ -210,7 +210,7 @@ public class HomeDianduFragment extends BaseFragment {
                 dialog = showWaitDialog2(getContext(), "加载中...", true, null);
                 RequestParams rp = new RequestParams();
                 rp.setUri("http://api.reader.example/index.php/api/kuybook_catalogues");
-                rp.addBodyParameter("user_id", SharedUtils.getUserId(MyApplication.getInstance()));
+                rp.addBodyParameter("user_id", AppPrefs.getUserId(MyApplication.getInstance()));
                 rp.addBodyParameter("book_id", thisbook.getOther_book_id());
                 AsyncHttpPost.getInstance(KewenCateHandler).kuybook_catalogues(getActivity(), rp);
             }
@@ -253,10 +253,10 @@ public class HomeDianduFragment extends BaseFragment {
                             adapter.flashData(duCateMains);
                         }
                     }else {
-                        ToastMaker.showShortToast("内容整理中");
+                        ToastHelper.showShortToast("内容整理中");
                     }
                 } else if(msg.what == -50) {
-                    ToastMaker.showShortToast("内容整理中");
+                    ToastHelper.showShortToast("内容整理中");
                 }
             }
         }
@@ -266,7 +266,7 @@ public class HomeDianduFragment extends BaseFragment {
         if (thisbook.getOther_book_id() != null && !thisbook.getOther_book_id().equals("")) {
             dialog = showWaitDialog2(getContext(), "加载中...", true, null);
             RequestParams rp = new RequestParams();
-            rp.setUri("http://api.reader.example/api/kuybook_pages2?book_id=" + thisbook.getOther_book_id() + "&user_id=" + SharedUtils.getUserId(getActivity()) + "&is_qn=1&token=" + MD5Utils.encode("YOUR_TOKEN_SALT" + SharedUtils.getUserId(getActivity())));
+            rp.setUri("http://api.reader.example/api/kuybook_pages2?book_id=" + thisbook.getOther_book_id() + "&user_id=" + AppPrefs.getUserId(getActivity()) + "&is_qn=1&token=" + ActivityUtils.md5("YOUR_TOKEN_SALT" + AppPrefs.getUserId(getActivity())));
             AsyncHttpPost.getInstance(DaindupageHandler).kuybook_pages(getActivity(), rp);
         }
     }
@@ -315,7 +315,7 @@ public class HomeDianduFragment extends BaseFragment {
             holder.textView.setText(datasBean.getTitle());
 
 
-            if(!(SharedUtils.getBookStatus(context).equals("1")) && groupPosition > 0 && SharedUtils.getIfFree(MyApplication.getInstance()) != 1){
+            if(!(AppPrefs.getBookStatus(context).equals("1")) && groupPosition > 0 && AppPrefs.getIfFree(MyApplication.getInstance()) != 1){
                 holder.imageView.setImageResource(R.mipmap.lock_03);
             }else{
                 holder.imageView.setImageResource(R.mipmap.more);
@@ -333,7 +333,7 @@ public class HomeDianduFragment extends BaseFragment {
                     // 跳转到点读界面
                     String first_page;
                     if(myuser.m_olduser == true){
-                        if(SharedUtils.getBookStatus(context).equals("1") || groupPosition <= 0 || SharedUtils.getIfFree(MyApplication.getInstance()) == 1) {
+                        if(AppPrefs.getBookStatus(context).equals("1") || groupPosition <= 0 || AppPrefs.getIfFree(MyApplication.getInstance()) == 1) {
                             first_page = datasBean.getPage_id().split(",")[0];
 
                             DuCateMain.DatasBean datasBean_tem = thisDuCateMain.getDatas().get(thisDuCateMain.getDatas().size() - 1);
@@ -362,7 +362,7 @@ public class HomeDianduFragment extends BaseFragment {
                             startActivity(intent);
                         }
                     }else {
-                        if (!(SharedUtils.getIfFree(context) == 1) && !(SharedUtils.getBookStatus(context).equals("1")) && thisDuCateMain.isdiandu == 2) {//付费
+                        if (!(AppPrefs.getIfFree(context) == 1) && !(AppPrefs.getBookStatus(context).equals("1")) && thisDuCateMain.isdiandu == 2) {//付费
                             Intent intent = new Intent(getActivity(), PayDemoActivity.class);
                             startActivity(intent);
                         } else {

@@ -19,8 +19,8 @@ import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.kewen.KewenList2Activity;
 import com.calsatro.xgnyyqsb.kewen.Unit2;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.AppPrefs;
+import app.toast.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -47,9 +47,9 @@ public class HomeDsbKewenCateFragment extends BaseFragment {
         // Old users get a ready Unit2 list back as message 40. Everyone else gets raw JSON rows
         // for the current book id as message 133.
         if(myuser.m_olduser)
-            AsyncHttpPost.getInstance(unitsHandler).get_nce_diandu_units(SharedUtils.getUserId(getActivity()), SharedUtils.getBookId(getActivity()));
+            AsyncHttpPost.getInstance(unitsHandler).get_nce_diandu_units(AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()));
         else
-            AsyncHttpPost.getInstance(unitsHandler).textunits(String.valueOf(myuser.m_CurBookid));
+            AsyncHttpPost.getInstance(unitsHandler).textunits(String.valueOf(myuser.curBook));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class HomeDsbKewenCateFragment extends BaseFragment {
                             String strtype = ja.optString(3,"");
                             String strabbre = ja.optString(5,"");
                             String strteacher = ja.optString(6,"");
-                            unit.setBook_id(myuser.m_CurBookid);
+                            unit.setBook_id(myuser.curBook);
                             unit.setUnit_id(id0);
                             // The shown name is unit number, a space, then title, e.g. "Unit 1" +
                             // "Hello" gives "Unit 1 Hello". getView later cuts it by the
@@ -106,13 +106,13 @@ public class HomeDsbKewenCateFragment extends BaseFragment {
                             gridImgAdapter = new GridImgAdapter(getActivity(), units);
                             gridView.setAdapter(gridImgAdapter);
                         }else
-                            ToastMaker.showShortToast("数据整理中...");
+                            ToastHelper.showShortToast("数据整理中...");
 
                     } else
-                        ToastMaker.showShortToast("数据整理中....");
+                        ToastHelper.showShortToast("数据整理中....");
 
                 }else
-                    ToastMaker.showShortToast("读取单元数据出错。");
+                    ToastHelper.showShortToast("读取单元数据出错。");
 
             }
         }
@@ -163,7 +163,7 @@ public class HomeDsbKewenCateFragment extends BaseFragment {
             tag.textView2.setVisibility(View.GONE);
             // Every unit after the first is locked unless the book status is "1" or the free flag
             // is 1. Position 0 is never locked.
-            if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position > 0 && SharedUtils.getIfFree(getActivity()) != 1 ) {
+            if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0 && AppPrefs.getIfFree(getActivity()) != 1 ) {
                 tag.lockLLayout.setVisibility(View.VISIBLE);
             } else {
                 tag.lockLLayout.setVisibility(View.GONE);
@@ -175,12 +175,12 @@ public class HomeDsbKewenCateFragment extends BaseFragment {
                     // Checked again at tap time, so a status change after binding still decides
                     // between the pay screen and the lesson list. Keep this test the same as the
                     // lock overlay's.
-                    if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position > 0 && SharedUtils.getIfFree(getActivity()) != 1 ) {
+                    if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0 && AppPrefs.getIfFree(getActivity()) != 1 ) {
                         Intent intent = new Intent(getActivity(), PayDemoActivity.class);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getActivity(), KewenList2Activity.class);
-                        intent.putExtra("book_id", SharedUtils.getBookId(getActivity()) +"");
+                        intent.putExtra("book_id", AppPrefs.getBookId(getActivity()) +"");
                         // Sends the grid position as a string, not the Unit2's unit id.
                         intent.putExtra("unit_id", position +"");
                         intent.putExtra("unit_name", u.getName());

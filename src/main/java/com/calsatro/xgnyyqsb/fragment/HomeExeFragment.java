@@ -21,11 +21,11 @@ import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.exs.ActivityExercise;
-import com.calsatro.xgnyyqsb.exs.ExerciseUnit;
+import app.exercise.ExerciseUnit;
 import com.calsatro.xgnyyqsb.exs.ExercisesBean;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.AppPrefs;
+import app.toast.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class HomeExeFragment extends BaseFragment {
     @Override
     protected void initData() {
 
-        String book_json = SharedUtils.getBook(getActivity());
+        String book_json = AppPrefs.getBook(getActivity());
         // With no stored book JSON, no request is made and the grid stays empty.
         if (!book_json.equals("")) {
             if(myuser.m_olduser) {
@@ -64,11 +64,11 @@ public class HomeExeFragment extends BaseFragment {
                 book = JSON.parseObject(book_json, Book.class);
                 if (book != null && book.getCzqsb_book_id() != null) {
                     AsyncHttpPost.getInstance(exUnitsHandler)
-                            .get_quiz_units(SharedUtils.getUserId(getActivity()), book.getCzqsb_book_id() + "");
+                            .get_quiz_units(AppPrefs.getUserId(getActivity()), book.getCzqsb_book_id() + "");
                 }
             }else {
                 AsyncHttpPost.getInstance(exUnitsHandler)
-                        .testunits(String.valueOf(myuser.m_CurBookid));
+                        .testunits(String.valueOf(myuser.curBook));
             }
 
 
@@ -120,10 +120,10 @@ public class HomeExeFragment extends BaseFragment {
                             String str8 = ja.optString(8,"0.0%");
                             unit.setUnit_index(idx);
                             unit.setName(unit_name);
-                            unit.setBook_id(myuser.m_CurBookid);
+                            unit.setBook_id(myuser.curBook);
                             // Column 1 is used for both unit_id and xx_unit_id.
                             unit.setUnit_id(String.valueOf(id1));
-                            unit.setXx_book_id(myuser.m_CurBookid);
+                            unit.setXx_book_id(myuser.curBook);
                             unit.setXx_unit_id(String.valueOf(id1));
                             units.add(unit);
                         }
@@ -133,13 +133,13 @@ public class HomeExeFragment extends BaseFragment {
                             gridImgAdapter = new GridImgAdapterSimpleBase(getActivity(), units);
                             gridView.setAdapter(gridImgAdapter);
                         }else
-                            ToastMaker.showShortToast("数据整理中..");
+                            ToastHelper.showShortToast("数据整理中..");
 
                     }else
-                        ToastMaker.showShortToast("数据整理中...");
+                        ToastHelper.showShortToast("数据整理中...");
                 }
                 else
-                    ToastMaker.showShortToast("获取练习单元信息出错！");
+                    ToastHelper.showShortToast("获取练习单元信息出错！");
 
             }
 
@@ -235,7 +235,7 @@ public class HomeExeFragment extends BaseFragment {
                             ExercisesBean.SectionsBean.DatalistBean bean0 = new ExercisesBean.SectionsBean.DatalistBean();
 
                             bean0.setId(String.valueOf(id0));
-                            bean0.setBook_id(String.valueOf(myuser.m_CurBookid));
+                            bean0.setBook_id(String.valueOf(myuser.curBook));
                             // m_curunit_id is set on tap just before the request, so it is the id
                             // of the unit tapped last.
                             bean0.setUnit_id(m_curunit_id);
@@ -308,7 +308,7 @@ public class HomeExeFragment extends BaseFragment {
 
 
                 } else
-                    ToastMaker.showShortToast("数据整理中！");
+                    ToastHelper.showShortToast("数据整理中！");
 
 
             }
@@ -356,7 +356,7 @@ public class HomeExeFragment extends BaseFragment {
 
             // Same lock rule as the click handler: every unit after the first is locked unless the
             // book status is "1" or the free flag is 1.
-            if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position > 0 && SharedUtils.getIfFree(MyApplication.getInstance()) != 1) {
+            if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0 && AppPrefs.getIfFree(MyApplication.getInstance()) != 1) {
                 tag.linearLayout.setVisibility(View.VISIBLE);
             } else {
                 tag.linearLayout.setVisibility(View.GONE);
@@ -369,8 +369,8 @@ public class HomeExeFragment extends BaseFragment {
                         // For old users, a unit without sections only shows a toast, before the
                         // pay check is made.
                         if (u.getSections() == null) {
-                            ToastMaker.showShortToast("暂无数据！");
-                        } else if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position > 0 && SharedUtils.getIfFree(MyApplication.getInstance()) != 1) {
+                            ToastHelper.showShortToast("暂无数据！");
+                        } else if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0 && AppPrefs.getIfFree(MyApplication.getInstance()) != 1) {
                             Intent intent = new Intent(getActivity(), PayDemoActivity.class);
                             startActivity(intent);
                         } else {
@@ -378,11 +378,11 @@ public class HomeExeFragment extends BaseFragment {
                             // place when the questions arrive.
                             DataSave.exerciseUnit = u;
                             AsyncHttpPost.getInstance(exUnitsHandler2)
-                                    .get_quiz_items(SharedUtils.getUserId(getActivity()),book.getCzqsb_book_id()+"",u.getUnit_id());
+                                    .get_quiz_items(AppPrefs.getUserId(getActivity()),book.getCzqsb_book_id()+"",u.getUnit_id());
                         }
                     } else
                     {
-                        if (!SharedUtils.getBookStatus(getActivity()).equals("1") && position > 0 && SharedUtils.getIfFree(MyApplication.getInstance()) != 1) {
+                        if (!AppPrefs.getBookStatus(getActivity()).equals("1") && position > 0 && AppPrefs.getIfFree(MyApplication.getInstance()) != 1) {
                             Intent intent = new Intent(getActivity(), PayDemoActivity.class);
                             startActivity(intent);
                         } else {

@@ -22,8 +22,8 @@ import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.kewen.KewenList3Activity;
 import com.calsatro.xgnyyqsb.kewen.KewenList4Activity;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.AppPrefs;
+import app.toast.ToastHelper;
 import com.calsatro.xgnyyqsb.word.Unit;
 
 import java.util.ArrayList;
@@ -82,9 +82,9 @@ public class HomeKewenUnit3Fragment extends BaseFragment {
         // Old users fetch units by stored user id and book id (reply code 2). Others fetch by
         // myuser.m_CurBookid (reply code 133).
         if (myuser.m_olduser) {
-            AsyncHttpPost.getInstance(unitsHandler).units(SharedUtils.getUserId(MyApplication.getInstance()), SharedUtils.getBookId(MyApplication.getInstance()));
+            AsyncHttpPost.getInstance(unitsHandler).units(AppPrefs.getUserId(MyApplication.getInstance()), AppPrefs.getBookId(MyApplication.getInstance()));
         } else
-            AsyncHttpPost.getInstance(unitsHandler).textunits(String.valueOf(myuser.m_CurBookid));
+            AsyncHttpPost.getInstance(unitsHandler).textunits(String.valueOf(myuser.curBook));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class HomeKewenUnit3Fragment extends BaseFragment {
                             String photo = obj.optString(5, "");
                             String photourl = obj.optString(6, "");
                             // The book id comes from the current book, not from the row.
-                            un.setBook_id(String.valueOf(myuser.m_CurBookid));
+                            un.setBook_id(String.valueOf(myuser.curBook));
                             un.setId(String.valueOf(id));
                             // A unit label "Unit 1" and title "Hello" give the name "Unit 1
                             // Hello".
@@ -137,14 +137,14 @@ public class HomeKewenUnit3Fragment extends BaseFragment {
                         if (list.size() > 0) {
                             listview.setAdapter(new ListImgAdapter(getActivity(), list));
                         } else {
-                            ToastMaker.showShortToast("数据整理中...");
+                            ToastHelper.showShortToast("数据整理中...");
                         }
                     } else {
-                        ToastMaker.showShortToast("数据整理中....");
+                        ToastHelper.showShortToast("数据整理中....");
                     }
 
                 } else
-                    ToastMaker.showShortToast("读取单元数据出错。");
+                    ToastHelper.showShortToast("读取单元数据出错。");
             }
         }
     };
@@ -216,7 +216,7 @@ public class HomeKewenUnit3Fragment extends BaseFragment {
 
             // A row is unlocked when the book status is "1", when it is the first row, or when
             // getIfFree is 1. The click handler repeats this test, so keep both in sync.
-            if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || SharedUtils.getIfFree(MyApplication.getInstance()) == 1) {
+            if (AppPrefs.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || AppPrefs.getIfFree(MyApplication.getInstance()) == 1) {
 
                 textViewTag.lockLLayout.setVisibility(View.GONE);
             } else {
@@ -229,7 +229,7 @@ public class HomeKewenUnit3Fragment extends BaseFragment {
             textViewTag.ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || SharedUtils.getIfFree(MyApplication.getInstance()) == 1) {
+                    if (AppPrefs.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || AppPrefs.getIfFree(MyApplication.getInstance()) == 1) {
                         //免费用户，跳转到详情界面
                         Intent intent;
                         // Old and new users open different unit-list screens, both with the same

@@ -22,8 +22,8 @@ import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.listen.LWordListActivity;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.AppPrefs;
+import app.toast.ToastHelper;
 import com.calsatro.xgnyyqsb.word.Unit;
 
 import java.io.File;
@@ -76,9 +76,9 @@ public class HomeListenFragment extends BaseFragment {
         // Old users fetch by user id and book id (reply code 2). Others fetch word units by
         // current book (reply code 130).
         if (myuser.m_olduser)
-            AsyncHttpPost.getInstance(unitsHandler).units(SharedUtils.getUserId(MyApplication.getInstance()), SharedUtils.getBookId(MyApplication.getInstance()));
+            AsyncHttpPost.getInstance(unitsHandler).units(AppPrefs.getUserId(MyApplication.getInstance()), AppPrefs.getBookId(MyApplication.getInstance()));
         else
-            AsyncHttpPost.getInstance(unitsHandler).wordunits(String.valueOf(myuser.m_CurBookid));
+            AsyncHttpPost.getInstance(unitsHandler).wordunits(String.valueOf(myuser.curBook));
 
     }
 
@@ -128,7 +128,7 @@ public class HomeListenFragment extends BaseFragment {
                             // "0", which the click guard rejects.
                             un.setId(String.valueOf(unit_id));
 
-                            un.setBook_id(String.valueOf(myuser.m_CurBookid));
+                            un.setBook_id(String.valueOf(myuser.curBook));
                             un.setName(title);
                             un.setPhoto(photo);
                             un.photourl = photourl;
@@ -140,7 +140,7 @@ public class HomeListenFragment extends BaseFragment {
 
                     }
                 } else
-                    ToastMaker.showShortToast("获取听写单元信息出错！");
+                    ToastHelper.showShortToast("获取听写单元信息出错！");
             }
 
         }
@@ -183,7 +183,7 @@ public class HomeListenFragment extends BaseFragment {
                 x.image().bind(textViewTag.imageView, "http://units.example/upload/unit/" + thisunit.getPhoto(), imageOptions, null);
             else {
                 // prefer the locally cached unit picture, otherwise load it through the proxy
-                String cache = MyApplication.m_cachepath + myuser.m_CurBookid + "_" + thisunit.getPhoto();
+                String cache = MyApplication.m_cachepath + myuser.curBook + "_" + thisunit.getPhoto();
                 File file = new File(cache);
                 if (file.exists()) {
                     // Decoding runs on the UI thread during binding. An undecodable file yields
@@ -200,7 +200,7 @@ public class HomeListenFragment extends BaseFragment {
 
             // A row is unlocked when the book status is "1", when it is the first row, or when
             // getIfFree is 1. The click handler repeats this test, so keep both in sync.
-            if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || SharedUtils.getIfFree(MyApplication.getInstance()) == 1) {
+            if (AppPrefs.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || AppPrefs.getIfFree(MyApplication.getInstance()) == 1) {
 
                 textViewTag.lockLLayout.setVisibility(View.GONE);
             } else {
@@ -216,10 +216,10 @@ public class HomeListenFragment extends BaseFragment {
                     // Rejects taps while the id is null, empty or not positive. A non-numeric id
                     // makes parseInt throw.
                     if (thisunit.getId() == null || "".equals(thisunit.getId()) || Integer.parseInt(thisunit.getId()) <= 0) {
-                        ToastMaker.showShortToast("请等待读入单元列表！");
+                        ToastHelper.showShortToast("请等待读入单元列表！");
                         return;
                     }
-                    if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || SharedUtils.getIfFree(MyApplication.getInstance()) == 1) {
+                    if (AppPrefs.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || AppPrefs.getIfFree(MyApplication.getInstance()) == 1) {
                         //免费用户，跳转到详情界面
                         Intent intent = new Intent(getActivity(), LWordListActivity.class);
 

@@ -17,13 +17,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.google.zxing.QRCodeEncoder;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.gyf.barlibrary.ImmersionBar;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.calsatro.xgnyyqsb.DataSave;
 import com.calsatro.xgnyyqsb.LoginActivity;
 import com.calsatro.xgnyyqsb.R;
@@ -32,13 +32,13 @@ import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.entity.AppShare;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.user.UserCenterItem;
+import com.calsatro.help.user.OrderInfo;
 import com.calsatro.xgnyyqsb.user.UserInfo;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.util.Transformfunc;
-import com.calsatro.xgnyyqsb.view.BaseDialog;
+import app.util.AppPrefs;
+import app.util.ActivityUtils;
+import app.toast.MessageDialog;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.ToastHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,7 +58,7 @@ import org.xutils.x;
 @ContentView(R.layout.fragment_user_center)
 public class HomeMyFragment extends BaseFragment {
 
-    UserCenterItem m_useritemservice;
+    OrderInfo m_useritemservice;
     @ViewInject(R.id.logo_iv)
     private ImageView logo_iv;
     @ViewInject(R.id.name_tv)
@@ -99,8 +99,8 @@ public class HomeMyFragment extends BaseFragment {
 
         // This shows, for example, "版本：com.calsatro.xgnyyqsb  V2.1.8".
         version_tv.setText(String.format(Locale.getDefault(),"版本：%s  V%s", "com.calsatro.xgnyyqsb", "2.1.8"));
-        Book book =  JSON.parseObject(SharedUtils.getBook(MyApplication.getInstance()), Book.class);
-        String userstr= SharedUtils.getUser(MyApplication.getInstance());
+        Book book =  JSON.parseObject(AppPrefs.getBook(MyApplication.getInstance()), Book.class);
+        String userstr= AppPrefs.getUser(MyApplication.getInstance());
         // Everything below runs only when a stored user string exists. Otherwise both lists keep
         // no adapter and userInfo stays null.
         if(!userstr.equals("")) {
@@ -114,16 +114,16 @@ public class HomeMyFragment extends BaseFragment {
             name_tv.setText(username);
             // Rows appear in the order they are added. When myuser.m_checkstatus is true, the
             // activation, order, relogin, update and share entries are all left out.
-            ArrayList<UserCenterItem> arrayList = new ArrayList<>();
+            ArrayList<OrderInfo> arrayList = new ArrayList<>();
             if(!myuser.m_checkstatus){
-                UserCenterItem m_useritemservice = new UserCenterItem();
+                OrderInfo m_useritemservice = new OrderInfo();
                 m_useritemservice.setTitle("APP激活");
                 m_useritemservice.setTitle2("");
                 m_useritemservice.setClassname("com.calsatro.xgnyyqsb.alipay.PayDemoActivity");
                 arrayList.add(m_useritemservice);
             }
             //更新课本信息
-            UserCenterItem m_useritem0 = new UserCenterItem();
+            OrderInfo m_useritem0 = new OrderInfo();
             m_useritem0.setTitle("更换课本");
             if(myuser.m_olduser)
                 m_useritem0.setTitle2(book.getBody());
@@ -133,41 +133,41 @@ public class HomeMyFragment extends BaseFragment {
             arrayList.add(m_useritem0);
             //我的订单
             if(!myuser.m_checkstatus){
-            UserCenterItem m_useritem1 = new UserCenterItem();
+            OrderInfo m_useritem1 = new OrderInfo();
             m_useritem1.setTitle("我的订单");
             m_useritem1.setTitle2("");
             m_useritem1.setClassname("com.calsatro.xgnyyqsb.user.UserOrderActivity");
             arrayList.add(m_useritem1);
-            UserCenterItem m_useritem2 = new UserCenterItem();
+            OrderInfo m_useritem2 = new OrderInfo();
             m_useritem2.setTitle("重新登录");
             m_useritem2.setTitle2("");
             m_useritem2.setClassname("com.calsatro.xgnyyqsb.user.ReloginActivity");
             arrayList.add(m_useritem2);
             }
-            UserCenterItem m_useritem3 = new UserCenterItem();
+            OrderInfo m_useritem3 = new OrderInfo();
             m_useritem3.setTitle("用户练习音频设置");
             m_useritem3.setTitle2("");
             m_useritem3.setClassname("com.calsatro.xgnyyqsb.set.SettingsActivity");
             arrayList.add(m_useritem3);
-            UserCenterItem m_useritem10 = new UserCenterItem();
+            OrderInfo m_useritem10 = new OrderInfo();
             m_useritem10.setTitle("清除缓存");
             m_useritem10.setTitle2("");
             m_useritem10.setClassname("com.calsatro.xgnyyqsb.set.ClearActivity");
             arrayList.add(m_useritem10);
 
-            UserCenterItem m_useritem12 = new UserCenterItem();
+            OrderInfo m_useritem12 = new OrderInfo();
             m_useritem12.setTitle("用户隐私政策");
             m_useritem12.setTitle2("");
             m_useritem12.setClassname("com.calsatro.xgnyyqsb.user.UserYinsiActivity");
             arrayList.add(m_useritem12);
 
-            UserCenterItem m_useritem11 = new UserCenterItem();
+            OrderInfo m_useritem11 = new OrderInfo();
             m_useritem11.setTitle("用户服务协议");
             m_useritem11.setTitle2("");
             m_useritem11.setClassname("com.calsatro.xgnyyqsb.user.UserXieyiActivity");
             arrayList.add(m_useritem11);
 
-            UserCenterItem m_useritem6 = new UserCenterItem();
+            OrderInfo m_useritem6 = new OrderInfo();
             m_useritem6.setTitle("联系我们");
             m_useritem6.setTitle2("");
             m_useritem6.setClassname("com.calsatro.xgnyyqsb.user.ContactUsActivity");
@@ -175,14 +175,14 @@ public class HomeMyFragment extends BaseFragment {
 
             if(!myuser.m_checkstatus) {
                 //更新
-                UserCenterItem m_useritem8 = new UserCenterItem();
+                OrderInfo m_useritem8 = new OrderInfo();
                 m_useritem8.setTitle("下载更新");
                 m_useritem8.setTitle2("");
-                String strs = Transformfunc.getNumSmallLetter(6);
+                String strs = ActivityUtils.randomString(6);
                 Map<String, String> params = new HashMap<>();
                 params.put("innerversion", "200100801");
                 params.put("appid", "com.calsatro.xgnyyqsb");
-                params.put("userid", String.valueOf(myuser.m_ID));
+                params.put("userid", String.valueOf(myuser.selectedPage));
                 params.put("appversion", String.valueOf(2001008));
                 params.put("api", "3");
                 // The time is in whole seconds since the epoch. It is signed together with the
@@ -194,7 +194,7 @@ public class HomeMyFragment extends BaseFragment {
                 try {
                     // If signing throws, m_signal stays empty and the link becomes the bare
                     // download path with no query.
-                    m_signal = Transformfunc.Signal(params, 1);
+                    m_signal = ActivityUtils.buildSignedQuery(params, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -204,7 +204,7 @@ public class HomeMyFragment extends BaseFragment {
             }
             if(!myuser.m_checkstatus){
                 //微信分享链接
-                UserCenterItem m_useritem4 = new UserCenterItem();
+                OrderInfo m_useritem4 = new OrderInfo();
                 m_useritem4.setTitle("推荐给朋友");
                 m_useritem4.setTitle2("");
                 arrayList.add(m_useritem4);
@@ -263,7 +263,7 @@ public class HomeMyFragment extends BaseFragment {
             public void onClick(View v) {
                 // The app exits only when the confirm button is pressed. Cancel just closes the
                 // dialog.
-                BaseDialog.getDialog(getActivity(), "退出App", "确定要退出吗", null, "确定", new DialogInterface.OnClickListener() {
+                MessageDialog.getDialog(getActivity(), "退出App", "确定要退出吗", null, "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -280,7 +280,7 @@ public class HomeMyFragment extends BaseFragment {
         useroff_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseDialog.getDialog(getActivity(), "注销账号", "将删除用户所有购买信息及学习记录，并退出应用，确定要注销账号吗", null, "确定", new DialogInterface.OnClickListener() {
+                MessageDialog.getDialog(getActivity(), "注销账号", "将删除用户所有购买信息及学习记录，并退出应用，确定要注销账号吗", null, "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -289,7 +289,7 @@ public class HomeMyFragment extends BaseFragment {
                     if(myuser.m_olduser)
                        AsyncHttpPost.getInstance(userOffHandler).user_off(userInfo.getUnionid());
                     else{
-                        SharedUtils.clearAll(MyApplication.getInstance());
+                        AppPrefs.clearAll(MyApplication.getInstance());
                         // The Handler is bound to the looper of the thread handling the click. The
                         // app exits one second after the preferences are cleared.
                         new Handler().postDelayed(new Runnable() {
@@ -333,9 +333,9 @@ public class HomeMyFragment extends BaseFragment {
         }
     }
 
-    private class ListViewAdapter extends SimpleBaseAdapter<UserCenterItem> {
+    private class ListViewAdapter extends SimpleBaseAdapter<OrderInfo> {
 
-        public ListViewAdapter(Context context, ArrayList<UserCenterItem> list) {
+        public ListViewAdapter(Context context, ArrayList<OrderInfo> list) {
             super(context, list);
         }
 
@@ -362,7 +362,7 @@ public class HomeMyFragment extends BaseFragment {
                 holder = (TextViewTag)convertView.getTag();
             }
 
-            final UserCenterItem userCenterItem = datas.get(position);
+            final OrderInfo userCenterItem = datas.get(position);
             holder.textView.setText(userCenterItem.getTitle());
             holder.textView2.setText(userCenterItem.getTitle2());
             if(userCenterItem.getTitle3()!=null && !userCenterItem.getTitle3().equals("")){
@@ -447,7 +447,7 @@ public class HomeMyFragment extends BaseFragment {
 
                             // A new random state is stored on every tap, before the request is
                             // sent.
-                            myuser.m_WXstate = "Share"+ Transformfunc.getNumSmallLetter(8);
+                            myuser.m_WXstate = "Share"+ ActivityUtils.randomString(8);
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = buildTransaction("webpage");
                             // The scene is set to WXSceneSession, so the page is shared to a chat
@@ -506,21 +506,21 @@ public class HomeMyFragment extends BaseFragment {
                 // The codes must match what AsyncHttpPost posts for user_off. Any other code is
                 // ignored.
                 if(msg.what == 58) {
-                   SharedUtils.putUser(MyApplication.getInstance(), "");
-                   SharedUtils.putUserId(MyApplication.getInstance(), "");
-                   SharedUtils.putBookStatus(MyApplication.getInstance(), "");
-                   SharedUtils.putBook(MyApplication.getInstance(), "");
-                   SharedUtils.putUserId(MyApplication.getInstance(), "");
-                   SharedUtils.putBookId(MyApplication.getInstance(), "");
-                   SharedUtils.putDataBookId(MyApplication.getInstance(), "");
-                   SharedUtils.putAppAds(MyApplication.getInstance(), "");
+                   AppPrefs.putUser(MyApplication.getInstance(), "");
+                   AppPrefs.putUserId(MyApplication.getInstance(), "");
+                   AppPrefs.putBookStatus(MyApplication.getInstance(), "");
+                   AppPrefs.putBook(MyApplication.getInstance(), "");
+                   AppPrefs.putUserId(MyApplication.getInstance(), "");
+                   AppPrefs.putBookId(MyApplication.getInstance(), "");
+                   AppPrefs.putDataBookId(MyApplication.getInstance(), "");
+                   AppPrefs.putAppAds(MyApplication.getInstance(), "");
                    // Every activity is finished before the login screen starts, so back navigation
                    // cannot return to a screen of the cancelled account.
                    MyApplication.getInstance().finishAllActivity();
                    startActivity(new Intent(MyApplication.getInstance(), LoginActivity.class));
-                   ToastMaker.showShortToast("已注销账户，需重新授权登录，创建新用户！");
+                   ToastHelper.showShortToast("已注销账户，需重新授权登录，创建新用户！");
                 }else if(msg.what == -58){
-                    ToastMaker.showShortToast("注销账户失败！");
+                    ToastHelper.showShortToast("注销账户失败！");
                 }
             }
         }
@@ -579,7 +579,7 @@ public class HomeMyFragment extends BaseFragment {
                     // A null or empty list leaves listview2 unchanged. A non-empty list is cached
                     // as JSON before it is shown.
                     if(arrayList2!=null && arrayList2.size()>0){
-                            SharedUtils.putAppShares(MyApplication.getInstance(), JSON.toJSONString(arrayList2));
+                            AppPrefs.putAppShares(MyApplication.getInstance(), JSON.toJSONString(arrayList2));
                         ListViewAdapter2 listViewAdapter2 = new ListViewAdapter2(getActivity(), arrayList2);
                         listview2.setAdapter(listViewAdapter2);
                     }

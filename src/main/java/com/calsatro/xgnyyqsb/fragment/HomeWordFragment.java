@@ -33,10 +33,10 @@ import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.book.BookDetailActivity;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.user.Ads;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import com.calsatro.help.user.Ads;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.view.MyGridView;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.ToastHelper;
 import com.calsatro.xgnyyqsb.word.Unit;
 import com.calsatro.xgnyyqsb.word.Word;
 import com.calsatro.xgnyyqsb.word.WordActivity3;
@@ -175,7 +175,7 @@ public class HomeWordFragment extends BaseFragment {
 
                             Word word = new Word();
                             // The book id is the current book selection, not column 27.
-                            word.setBook_id(""+myuser.m_CurBookid);
+                            word.setBook_id(""+myuser.curBook);
                             word.setUnit_id(unit_id+"");
                             word.setWord_id(id+"");
                             word.setEn(en);
@@ -213,13 +213,13 @@ public class HomeWordFragment extends BaseFragment {
                             intent.putExtras(bundle);
                             startActivity(intent);
                         } else {
-                            ToastMaker.showShortToast("没有查询到您的单词！");
+                            ToastHelper.showShortToast("没有查询到您的单词！");
                         }
                     } else {
-                        ToastMaker.showShortToast("没有查询到您的单词！");
+                        ToastHelper.showShortToast("没有查询到您的单词！");
                     }
                 } else {
-                    ToastMaker.showShortToast("没有查询到您的单词！");
+                    ToastHelper.showShortToast("没有查询到您的单词！");
                 }
 
             }
@@ -256,7 +256,7 @@ public class HomeWordFragment extends BaseFragment {
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
 
-        String str_book = SharedUtils.getBook(getActivity());
+        String str_book = AppPrefs.getBook(getActivity());
         if (str_book != null && !str_book.equals("")) {
             book = JSON.parseObject(str_book, Book.class);
             // Old users see the book body when present, else its name. Other users see the name
@@ -271,20 +271,20 @@ public class HomeWordFragment extends BaseFragment {
                 tv1.setText(book.getName() + " " + book.getGrade());
             }
         }
-        if (SharedUtils.getBookId(getActivity()).length() > 0) {
+        if (AppPrefs.getBookId(getActivity()).length() > 0) {
             // Reset so onResume fetches no unit progress until a unit of this list is opened.
             DataSave.unit_id = "0";
             dialog = showWaitDialog2(getActivity(), "加载中...", true, null);
             // Both unit requests reply on unitsHandler, which also dismisses the dialog.
             if (myuser.m_olduser) {
                 AsyncHttpPost.getInstance(unitsHandler)
-                        .units(SharedUtils.getUserId(getActivity()), SharedUtils.getBookId(getActivity()));
+                        .units(AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()));
             } else {
                 AsyncHttpPost.getInstance(unitsHandler)
-                        .wordunits("" + myuser.m_CurBookid);
+                        .wordunits("" + myuser.curBook);
             }
-            String adsStr = SharedUtils.getAppAds(getActivity());
-            String bookStatus = SharedUtils.getBookStatus(getActivity());
+            String adsStr = AppPrefs.getAppAds(getActivity());
+            String bookStatus = AppPrefs.getBookStatus(getActivity());
             boolean adsShown = false;
             // Ads need a stored string longer than 10 characters, book status "1" and
             // m_checkstatus false. In any other case adsShown stays false and the pager is hidden
@@ -346,17 +346,17 @@ public class HomeWordFragment extends BaseFragment {
                         @Override
                         public void run() {
                             viewPager.setVisibility(View.VISIBLE);
-                            now_ad_num = SharedUtils.getHomeAd(getActivity());
+                            now_ad_num = AppPrefs.getHomeAd(getActivity());
                             // The stored index rotates the first ad shown at each start. While at
                             // least two pages lie at or after the stored index, the next page is
                             // shown and its index stored; otherwise page 0 is shown and 0 stored.
                             // With 3 ads and a stored 1, page 2 is shown and 2 stored; on the next
                             // start 3 - 2 = 1, so page 0 is shown.
                             if (adsList.size() - now_ad_num > 1) {
-                                SharedUtils.putHomeAd(getActivity(), now_ad_num + 1);
+                                AppPrefs.putHomeAd(getActivity(), now_ad_num + 1);
                                 viewPager.setCurrentItem(now_ad_num + 1, false);
                             } else {
-                                SharedUtils.putHomeAd(getActivity(), 0);
+                                AppPrefs.putHomeAd(getActivity(), 0);
                                 viewPager.setCurrentItem(0, false);
                             }
                         }
@@ -369,7 +369,7 @@ public class HomeWordFragment extends BaseFragment {
                 }
             }
             // The ad pager is hidden when the free flag is set or no ads were shown
-            if (SharedUtils.getIfFree(MyApplication.getInstance())==1 || !adsShown){
+            if (AppPrefs.getIfFree(MyApplication.getInstance())==1 || !adsShown){
                 viewPager.setVisibility(View.GONE);
             }
         } else {
@@ -412,10 +412,10 @@ public class HomeWordFragment extends BaseFragment {
                         if (myuser.m_olduser) {
                             // Either request replies on wordsHandler, which opens the word screen.
                             AsyncHttpPost.getInstance(wordsHandler)
-                                    .wordSearch(SharedUtils.getUserId(getActivity()), s);
+                                    .wordSearch(AppPrefs.getUserId(getActivity()), s);
                         } else {
                             AsyncHttpPost.getInstance(wordsHandler)
-                                    .oneword(s, "" + myuser.m_CurBookid);
+                                    .oneword(s, "" + myuser.curBook);
                         }
                         InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -424,7 +424,7 @@ public class HomeWordFragment extends BaseFragment {
                         ll2.setVisibility(View.GONE);
                         right_tv.setText("词  典");
                     } else {
-                        ToastMaker.showShortToast("请输入正确的英文单词");
+                        ToastHelper.showShortToast("请输入正确的英文单词");
                     }
                 }
             }
@@ -551,7 +551,7 @@ public class HomeWordFragment extends BaseFragment {
                             }
                             unit.setId(unitid + "");
                             // The book id is the current book selection, not a value from the row.
-                            unit.setBook_id(myuser.m_CurBookid + "");
+                            unit.setBook_id(myuser.curBook + "");
                             unit.setName(name);
                             unit.setName_zh(name_zh);
                             unit.setPhoto(photo);
@@ -603,7 +603,7 @@ public class HomeWordFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastMaker.showShortToast("获取单词单元信息出错！");
+                    ToastHelper.showShortToast("获取单词单元信息出错！");
                 }
 
             }
@@ -811,7 +811,7 @@ public class HomeWordFragment extends BaseFragment {
                 // New users read the thumbnail from the cache file "<cachepath><bookId>_<photo>"
                 // first. Only when that file is missing, and photourl and photo are both long
                 // enough, is the image fetched through the proxy.
-                String filePath= MyApplication.m_cachepath +myuser.m_CurBookid+ "_" +thisunit.getPhoto();
+                String filePath= MyApplication.m_cachepath +myuser.curBook+ "_" +thisunit.getPhoto();
                 File file = new File(filePath);
                 if (file.exists()) {
                     tag.imageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
@@ -828,7 +828,7 @@ public class HomeWordFragment extends BaseFragment {
 
             // A unit is open when book status is "1", it is the first unit, or the free flag is 1.
             // The click handler repeats this test, so both must change together.
-            if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1")||position<=0||SharedUtils.getIfFree(MyApplication.getInstance())==1) {
+            if (AppPrefs.getBookStatus(MyApplication.getInstance()).equals("1")||position<=0||AppPrefs.getIfFree(MyApplication.getInstance())==1) {
                 tag.lockLLayout.setVisibility(View.GONE);
             } else {
                 tag.lockLLayout.setVisibility(View.VISIBLE);
@@ -839,7 +839,7 @@ public class HomeWordFragment extends BaseFragment {
                 public void onClick(View v) {
                     // The id must be a positive integer, and parseInt throws on a non-numeric id.
                     if (thisunit.getId() != null && !"".equals(thisunit.getId()) && Integer.parseInt(thisunit.getId()) > 0) {
-                        if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1")||position<=0||SharedUtils.getIfFree(MyApplication.getInstance())==1) {
+                        if (AppPrefs.getBookStatus(MyApplication.getInstance()).equals("1")||position<=0||AppPrefs.getIfFree(MyApplication.getInstance())==1) {
                             // Stored so onResume can refresh this unit's progress on return.
                             DataSave.unit_id = thisunit.getId();
                             Intent intent = new Intent(getActivity(), WordListActivity.class);
@@ -854,7 +854,7 @@ public class HomeWordFragment extends BaseFragment {
                             startActivity(intent);
                         }
                     } else {
-                        ToastMaker.showShortToast("请等待读入单元列表！");
+                        ToastHelper.showShortToast("请等待读入单元列表！");
                     }
                 }
             });

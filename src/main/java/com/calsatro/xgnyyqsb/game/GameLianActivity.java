@@ -23,8 +23,8 @@ import app.res2.IdRes;
 import app.res2.ItemBackgrounds;
 import app.res2.LayoutBackgrounds;
 import app.res2.LayoutIds;
-import app.adapter.BaseListAdapter;
-import app.ui.ActivityNavigator;
+import adapter.BaseListAdapter;
+import ui.ActivityNavigator;
 import app.model.GameCard;
 
 import java.util.ArrayList;

@@ -17,15 +17,15 @@ import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 import app.util.ActivityUtils;
 import app.util.AppPrefs;
 import app.res2.IdRes;
 import app.res2.LayoutIds;
-import app.word.detail.UnitItem;
+import com.calsatro.xgnyyqsb.word.Unit;
 import app.ui.binding.GridHeaderBinding;
 
-import navigation.ActivityNavigator;
+import ui.ActivityNavigator;
 import json.JsonUtil;
 import adapter.BaseListAdapter;
 
@@ -45,9 +45,9 @@ public class GameUnitListActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 if (2 == msg.what) {
-                    // msg.obj is expected to be an ArrayList of UnitItem; an empty list leaves the
+                    // msg.obj is expected to be an ArrayList of Unit; an empty list leaves the
                     // screen unchanged.
-                    ArrayList<UnitItem> arrayList = (ArrayList<UnitItem>) msg.obj;
+                    ArrayList<Unit> arrayList = (ArrayList<Unit>) msg.obj;
                     if (!arrayList.isEmpty()) {
                         // With no saved book JSON the list is left unset and nothing is shown.
                         if (!AppPrefs.getBookJson(GameUnitListActivity.this).isEmpty()) {
@@ -58,7 +58,7 @@ public class GameUnitListActivity extends BaseActivity {
                                 GameUnitListActivity.getBinding(GameUnitListActivity.this).unitList.setAdapter(new UnitAdapter(getBaseContext(), arrayList));
                             } else {
                                 for (int i = 0; i < arrayList.size(); i++) {
-                                    UnitItem unitItem = arrayList.get(i);
+                                    Unit unitItem = arrayList.get(i);
                                     String resultString = unitItem.getUnitName();
                                     // Branch order matters: a name with both "Starter" and
                                     // "Module" is matched here before the Starter/unit rule, and a
@@ -99,10 +99,10 @@ public class GameUnitListActivity extends BaseActivity {
                     JSONArray jsonArray = (JSONArray) msg.obj;
 
                     if (jsonArray != null) {
-                        ArrayList<UnitItem> arrayList = new ArrayList<>();
-                        UnitItem unitItem;
+                        ArrayList<Unit> arrayList = new ArrayList<>();
+                        Unit unitItem;
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            unitItem = new UnitItem();
+                            unitItem = new Unit();
 
                             // Each element is a positional array: id, book id, name, load, auto
                             // tag, status; missing fields fall back to 0 or "".
@@ -233,7 +233,7 @@ public class GameUnitListActivity extends BaseActivity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            UnitItem unit = (UnitItem) items.get(position);
+            Unit unit = (Unit) items.get(position);
             ArrayList<String> names = ActivityUtils.splitName(unit.getUnitName());
             // One piece fills only the first line; two or three pieces fill both lines and a third
             // piece is dropped; any other count shows the whole name on the first line.

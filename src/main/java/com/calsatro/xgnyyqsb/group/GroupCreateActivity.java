@@ -34,9 +34,9 @@ import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
 import com.calsatro.xgnyyqsb.util.GetPhotoFromPhotoAlbum;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.BaseDialog;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.AppPrefs;
+import app.toast.MessageDialog;
+import app.toast.ToastHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +90,7 @@ public class GroupCreateActivity extends BaseActivity {
     private Uri uritempFile; //裁剪后的
 
 
-    private BaseDialog baseDialog;
+    private MessageDialog baseDialog;
 
     private int CODE_FOR_WRITE_PERMISSION = 0;
     private int CODE_FOR_CAMERA = 1;
@@ -113,7 +113,7 @@ public class GroupCreateActivity extends BaseActivity {
 
 
 
-        String json=SharedUtils.getUser(this);
+        String json=AppPrefs.getUser(this);
         if(!json.equals("")){
             userInfo= JSON.parseObject(json,UserInfo.class);
             if(userInfo.getHeadimgurl()!=null&&!userInfo.getHeadimgurl().equals("")){
@@ -355,7 +355,7 @@ public class GroupCreateActivity extends BaseActivity {
         if (baseDialog != null && baseDialog.isShowing()) {
             baseDialog.dismiss();
         }
-        baseDialog = BaseDialog.getDialog(GroupCreateActivity.this, "设置头像", null, null,
+        baseDialog = MessageDialog.getDialog(GroupCreateActivity.this, "设置头像", null, null,
                 "拍照", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -394,7 +394,7 @@ public class GroupCreateActivity extends BaseActivity {
             }else if(userInfo.getNickname()!=null&&userInfo.getNickname().length()!=0){
                 params.addBodyParameter("name",userInfo.getNickname());
             }else{
-                ToastMaker.showShortToast("请填写群名称！");
+                ToastHelper.showShortToast("请填写群名称！");
                 return;
             }
 
@@ -433,11 +433,11 @@ public class GroupCreateActivity extends BaseActivity {
                     //创建群后把自己加为群成员
                     add_group_member(bean.getGroup_id()+"");
                 }else{
-                    ToastMaker.showShortToast("学习群创建失败");
+                    ToastHelper.showShortToast("学习群创建失败");
                 }
 
             }else if(msg.what == -57) {
-                ToastMaker.showShortToast("学习群创建失败");
+                ToastHelper.showShortToast("学习群创建失败");
             }
 
         }
@@ -467,10 +467,10 @@ public class GroupCreateActivity extends BaseActivity {
                 return;
             }
             if (msg.what == 58) {
-                ToastMaker.showShortToast("学习群创建成功！");
+                ToastHelper.showShortToast("学习群创建成功！");
                 finish();
             }else if(msg.what == -58) {
-                ToastMaker.showShortToast("学习群创建失败！");
+                ToastHelper.showShortToast("学习群创建失败！");
             }
 
         }

@@ -21,7 +21,7 @@ import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.AppPrefs;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class GroupHomeActivity extends BaseActivity {
                 .setImageScaleType(ImageView.ScaleType.FIT_XY)
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
-        String user = SharedUtils.getUser(this);
+        String user = AppPrefs.getUser(this);
         // With no stored user, nothing is requested and userInfo stays null, so onResume skips the
         // reload as well.
         if(!user.equals("")){

@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.DataSave;
 import com.calsatro.xgnyyqsb.R;
@@ -31,10 +31,10 @@ import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.util.Util;
-import com.calsatro.xgnyyqsb.view.BaseDialog;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.MessageDialog;
+import app.toast.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -126,7 +126,7 @@ public class GroupMemberSetActivity extends BaseActivity {
                 .build();
         // The share flag is "NO" on entry and on every resume. shareWx sets it to "YES" after
         // sending, so it reads "YES" only between a share and the next resume.
-        SharedUtils.putWxfx(getApplicationContext(), "NO");
+        AppPrefs.putWxfx(getApplicationContext(), "NO");
 
         imageOptions2 = new ImageOptions.Builder()
                 .setRadius(DensityUtil.dip2px(20))
@@ -134,8 +134,8 @@ public class GroupMemberSetActivity extends BaseActivity {
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
         // Parsed here because shareWx builds the share title from its grade and semester.
-        book = JSON.parseObject(SharedUtils.getBook(this), Book.class);
-        String user = SharedUtils.getUser(this);
+        book = JSON.parseObject(AppPrefs.getBook(this), Book.class);
+        String user = AppPrefs.getUser(this);
         if(!user.equals("")){
             userInfo = JSON.parseObject(user, UserInfo.class);
             String group_info = DataSave.group_info;
@@ -229,7 +229,7 @@ public class GroupMemberSetActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Deletion runs only from the confirm button. Cancel just closes the dialog.
-                BaseDialog baseDialog = BaseDialog.getDialog(GroupMemberSetActivity.this, "确定要删除此群吗？", null, null, "确定", new DialogInterface.OnClickListener() {
+                MessageDialog baseDialog = MessageDialog.getDialog(GroupMemberSetActivity.this, "确定要删除此群吗？", null, null, "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int idx) {
                         dialog.dismiss();
@@ -256,12 +256,12 @@ public class GroupMemberSetActivity extends BaseActivity {
             super.handleMessage(msg);
             if(msg!=null){
                 if(msg.what==55){
-                    ToastMaker.showShortToast("群已删除！");
+                    ToastHelper.showShortToast("群已删除！");
                     Intent mainIntent = new Intent(GroupMemberSetActivity.this, GroupHomeActivity.class);
                     GroupMemberSetActivity.this.startActivity(mainIntent);
                     GroupMemberSetActivity.this.finish();
                 }else if(msg.what==-55){
-                    ToastMaker.showShortToast("群删除失败！");
+                    ToastHelper.showShortToast("群删除失败！");
                 }
             }
         }
@@ -287,7 +287,7 @@ public class GroupMemberSetActivity extends BaseActivity {
         req.message = msg;
         req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
-        SharedUtils.putWxfx(getApplicationContext(), "YES");
+        AppPrefs.putWxfx(getApplicationContext(), "YES");
     }
 
     private String buildTransaction(final String type) {
@@ -380,7 +380,7 @@ public class GroupMemberSetActivity extends BaseActivity {
         super.onResume();
         // Resets the share flag whenever the screen comes back, including the return from the
         // share.
-        SharedUtils.putWxfx(getApplicationContext(), "NO");
+        AppPrefs.putWxfx(getApplicationContext(), "NO");
     }
 
 }

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.DataSave;
 import com.calsatro.xgnyyqsb.R;
@@ -29,10 +29,10 @@ import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.util.Util;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class GroupMemberSortActivity extends BaseActivity {
                 .setImageScaleType(ImageView.ScaleType.FIT_XY)
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
-        String book_string = SharedUtils.getBook(this);
+        String book_string = AppPrefs.getBook(this);
         book = JSON.parseObject(book_string, Book.class);
         imageOptions2 = new ImageOptions.Builder()
                 .setRadius(DensityUtil.dip2px(30))
@@ -103,7 +103,7 @@ public class GroupMemberSortActivity extends BaseActivity {
             }
         }
         //是否是管理员
-        String user_string = SharedUtils.getUser(this);
+        String user_string = AppPrefs.getUser(this);
         if (!user_string.equals("")) {
             userInfo = JSON.parseObject(user_string, UserInfo.class);
             if (userInfo != null) {
@@ -116,7 +116,7 @@ public class GroupMemberSortActivity extends BaseActivity {
                 }
             }
         }
-        SharedUtils.putWxfx(getApplicationContext(), "NO");
+        AppPrefs.putWxfx(getApplicationContext(), "NO");
     }
 
     @Override
@@ -150,7 +150,7 @@ public class GroupMemberSortActivity extends BaseActivity {
         }
         req.scene = mTargetScene;
         api.sendReq(req);
-        SharedUtils.putWxfx(getApplicationContext(), "YES");
+        AppPrefs.putWxfx(getApplicationContext(), "YES");
     }
 
     private String buildTransaction(final String type) {
@@ -201,7 +201,7 @@ public class GroupMemberSortActivity extends BaseActivity {
                         listview.setAdapter(listViewAdapter);
                     }
                 } else if (msg.what == -113) {
-                    ToastMaker.showShortToast("群信息获取失败！");
+                    ToastHelper.showShortToast("群信息获取失败！");
                 }
             }
         }
@@ -217,7 +217,7 @@ public class GroupMemberSortActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedUtils.putWxfx(getApplicationContext(), "NO");
+        AppPrefs.putWxfx(getApplicationContext(), "NO");
     }
 
     public class TextViewTag {

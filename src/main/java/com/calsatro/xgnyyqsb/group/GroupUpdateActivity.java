@@ -35,9 +35,9 @@ import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
 import com.calsatro.xgnyyqsb.util.GetPhotoFromPhotoAlbum;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.BaseDialog;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.AppPrefs;
+import app.toast.MessageDialog;
+import app.toast.ToastHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +61,7 @@ public class GroupUpdateActivity extends BaseActivity {
     @ViewInject(R.id.title_tv)
     TextView title_tv;
     private SGroup sGroup;
-    private BaseDialog baseDialog;
+    private MessageDialog baseDialog;
     private Uri mImageCaptureUri;
     private ImageOptions imageOptions;
     private UserInfo userInfo;
@@ -98,7 +98,7 @@ public class GroupUpdateActivity extends BaseActivity {
                 .setImageScaleType(ImageView.ScaleType.FIT_XY)
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
-        String user_string = SharedUtils.getUser(this);
+        String user_string = AppPrefs.getUser(this);
         if (!user_string.equals("")) {
             userInfo = JSON.parseObject(user_string, UserInfo.class);
         }
@@ -305,7 +305,7 @@ public class GroupUpdateActivity extends BaseActivity {
         if (baseDialog != null && baseDialog.isShowing()) {
             baseDialog.dismiss();
         }
-        baseDialog = BaseDialog.getDialog(
+        baseDialog = MessageDialog.getDialog(
                 GroupUpdateActivity.this, "设置头像", null, null,
                 "拍照", new DialogInterface.OnClickListener() {
 
@@ -331,12 +331,12 @@ public class GroupUpdateActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.what == 114) {
-                    ToastMaker.showShortToast("群信息更新成功");
+                    ToastHelper.showShortToast("群信息更新成功");
                     Intent intent = new Intent(GroupUpdateActivity.this, GroupHomeActivity.class);
                     startActivity(intent);
                     GroupUpdateActivity.this.finish();
                 } else if (msg.what == -114) {
-                    ToastMaker.showShortToast("群信息更新失败");
+                    ToastHelper.showShortToast("群信息更新失败");
                 }
             }
         }

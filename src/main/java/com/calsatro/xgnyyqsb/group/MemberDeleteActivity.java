@@ -19,10 +19,10 @@ import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.BaseDialog;
+import app.util.AppPrefs;
+import app.toast.MessageDialog;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.ToastHelper;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class MemberDeleteActivity extends BaseActivity {
         String info = DataSave.group_info;
         if (info != null && !info.equals("")) sGroup = JSON.parseObject(info, SGroup.class);
 
-        String user = SharedUtils.getUser(this);
+        String user = AppPrefs.getUser(this);
         if (!user.equals("")) {
             userInfo = JSON.parseObject(user, UserInfo.class);
             if (userInfo != null && sGroup != null) {
@@ -160,7 +160,7 @@ public class MemberDeleteActivity extends BaseActivity {
             holder.textView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BaseDialog.getDialog(MemberDeleteActivity.this, "确定要移除吗", null, null, "移除",
+                    MessageDialog.getDialog(MemberDeleteActivity.this, "确定要移除吗", null, null, "移除",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -200,14 +200,14 @@ public class MemberDeleteActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.what == 54) {
-                    ToastMaker.showShortToast("移除成功！");
+                    ToastHelper.showShortToast("移除成功！");
                     if (removenum != -1 && memberlist.get(removenum)!=null){
                         memberlist.remove(removenum);
                         listViewAdapter.notifyDataSetChanged();
                         removenum = -1;
                     }
                 } else if (msg.what == -54) {
-                    ToastMaker.showShortToast("移除失败！");
+                    ToastHelper.showShortToast("移除失败！");
                 }
             }
         }

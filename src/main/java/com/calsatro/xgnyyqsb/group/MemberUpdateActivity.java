@@ -33,9 +33,9 @@ import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
 import com.calsatro.xgnyyqsb.util.GetPhotoFromPhotoAlbum;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.BaseDialog;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.AppPrefs;
+import app.toast.MessageDialog;
+import app.toast.ToastHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +72,7 @@ public class MemberUpdateActivity extends BaseActivity {
     @ViewInject(R.id.bt)
     Button bt;
 
-    private BaseDialog baseDialog;
+    private MessageDialog baseDialog;
     private Uri mImageCaptureUri;
     private boolean if_change_logo;
     private byte[] logoData;
@@ -103,7 +103,7 @@ public class MemberUpdateActivity extends BaseActivity {
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
 
-        String user = SharedUtils.getUser(this);
+        String user = AppPrefs.getUser(this);
         if (!user.equals("")) userInfo = JSON.parseObject(user, UserInfo.class);
 
         String info = DataSave.group_info;
@@ -345,7 +345,7 @@ public class MemberUpdateActivity extends BaseActivity {
 
     void takePhoto() {
         if (baseDialog != null) if (baseDialog.isShowing()) baseDialog.dismiss();
-        baseDialog = BaseDialog.getDialog(MemberUpdateActivity.this, "设置头像", null, null, "拍照",
+        baseDialog = MessageDialog.getDialog(MemberUpdateActivity.this, "设置头像", null, null, "拍照",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -376,12 +376,12 @@ public class MemberUpdateActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg != null) {
                 if (msg.what == 53) {
-                    ToastMaker.showShortToast("个人信息更新成功");
+                    ToastHelper.showShortToast("个人信息更新成功");
                     Intent intent = new Intent(MemberUpdateActivity.this, GroupHomeActivity.class);
                     startActivity(intent);
                     finish();
                 } else if (msg.what == -53) {
-                    ToastMaker.showShortToast("个人信息更新失败");
+                    ToastHelper.showShortToast("个人信息更新失败");
                 }
             }
         }

@@ -22,150 +22,150 @@ public class CountdownTimer {
             
 
             /**
-             * Holds up to eleven word/line pairs as public fields. Accessors cover only some of
-             * them; wordEleven and lineEleven have neither a getter nor a setter and are reached
-             * only through the fields.
+             * One detail block of a sentence (content, notes, pinyin, meaning ...). Accessors
+             * cover only some fields; audioName and linkText have neither a getter nor a setter
+             * and are reached only through the fields.
              */
             public static class SentenceDetail {
                 
-                public void setWordOne(String str) {
-                    wordOne = str;
+                public void setDetailId(String str) {
+                    detailId = str;
                 }
                 
-                public void setLineOne(String str) {
-                    lineOne = str;
+                public void setContent(String str) {
+                    content = str;
                 }
                 
-                public void setWordTwo(String str) {
-                    wordTwo = str;
+                public void setBookId(String str) {
+                    bookId = str;
                 }
                 
-                public void setLineTwo(String str) {
-                    lineTwo = str;
+                public void setUnitId(String str) {
+                    unitId = str;
                 }
                 
-                public void setWordThree(String str) {
-                    wordThree = str;
+                public void setChapter(String str) {
+                    chapter = str;
                 }
                 
-                public String getLineThree() {
-                    return lineThree;
+                public String getRef() {
+                    return ref;
                 }
                 
-                public void setLineThree(String str) {
-                    lineThree = str;
+                public void setRef(String str) {
+                    ref = str;
                 }
                 
-                public void setWordFour(String str) {
-                    wordFour = str;
+                public void setSentenceId(String str) {
+                    sentenceId = str;
                 }
                 
-                public String getLineFour() {
-                    return lineFour;
+                public String getExtra() {
+                    return extra;
                 }
                 
-                public void setLineFour(String str) {
-                    lineFour = str;
+                public void setExtra(String str) {
+                    extra = str;
                 }
                 
-                public void setWordFive(String str) {
-                    wordFive = str;
+                public void setPinyin(String str) {
+                    pinyin = str;
                 }
                 
-                public String getWordFive() {
-                    return wordFive;
+                public String getPinyin() {
+                    return pinyin;
                 }
                 
-                public void setLineFive(String str) {
-                    lineFive = str;
+                public void setType(String str) {
+                    type = str;
                 }
                 
-                public String getLineSix() {
-                    return lineSix;
+                public String getTranslation() {
+                    return translation;
                 }
                 
-                public void setLineSix(String str) {
-                    lineSix = str;
+                public void setTranslation(String str) {
+                    translation = str;
                 }
                 
-                public void setWordSeven(String str) {
-                    wordSeven = str;
+                public void setHint(String str) {
+                    hint = str;
                 }
                 
-                public String getWordEight() {
-                    return wordEight;
+                public String getMeaning() {
+                    return meaning;
                 }
                 
-                public String getLineSeven() {
-                    return lineSeven;
+                public String getNote() {
+                    return note;
                 }
                 
-                public void setLineSeven(String str) {
-                    lineSeven = str;
+                public void setNote(String str) {
+                    note = str;
                 }
                 
-                public void setWordEight(String str) {
-                    wordEight = str;
+                public void setMeaning(String str) {
+                    meaning = str;
                 }
                 
-                public String getLineEight() {
-                    return lineEight;
+                public String getLabel() {
+                    return label;
                 }
                 
-                public void setLineEight(String str) {
-                    lineEight = str;
+                public void setLabel(String str) {
+                    label = str;
                 }
                 
-                public void setWordNine(String str) {
-                    wordNine = str;
+                public void setText(String str) {
+                    text = str;
                 }
                 
-                public String getLineNine() {
-                    return lineNine;
+                public String getNumber() {
+                    return number;
                 }
                 
-                public void setLineNine(String str) {
-                    lineNine = str;
+                public void setNumber(String str) {
+                    number = str;
                 }
                 
-                public void setWordTen(String str) {
-                    wordTen = str;
+                public void setHtmlText(String str) {
+                    htmlText = str;
                 }
                 
-                public String getLineTen() {
-                    return lineTen;
+                public String getStar() {
+                    return star;
                 }
                 
-                public String getWordSix() {
-                    return wordSix;
+                public String getMark() {
+                    return mark;
                 }
                 
-                public String getLineOne() {
-                    return lineOne;
+                public String getContent() {
+                    return content;
                 }
                 
-                public String wordOne;
-                public String lineOne;
-                public String wordTwo;
-                public String lineTwo;
-                public String wordThree;
-                public String lineThree;
-                public String wordFour;
-                public String lineFour;
-                public String wordFive;
-                public String lineFive;
-                public String wordSix;
-                public String lineSix;
-                public String wordSeven;
-                public String lineSeven;
-                public String wordEight;
-                public String lineEight;
-                public String wordNine;
-                public String lineNine;
-                public String wordTen;
-                public String lineTen;
-                public String wordEleven;
-                public String lineEleven;
+                public String detailId;
+                public String content;
+                public String bookId;
+                public String unitId;
+                public String chapter;
+                public String ref;
+                public String sentenceId;
+                public String extra;
+                public String pinyin;
+                public String type;
+                public String mark;
+                public String translation;
+                public String hint;
+                public String note;
+                public String meaning;
+                public String label;
+                public String text;
+                public String number;
+                public String htmlText;
+                public String star;
+                public String audioName;
+                public String linkText;
             }
             /**
              * A raw list whose element type is not checked, so readers must cast.
@@ -181,19 +181,23 @@ public class CountdownTimer {
                 return text;
             }
             
-            public String getPinyin() {
-                return pinyin;
+            public String getOriginal() {
+                return text;
+            }
+
+            public String getAnnotation() {
+                return annotation;
             }
             
-            public void setAudioFile(String audioPath) {
-                this.audioFile = audioPath;
+            public void setIndex(String index) {
+                this.index = index;
             }
             
-            public void setPinyin(String translation) {
-                this.pinyin = translation;
+            public void setAnnotation(String annotation) {
+                this.annotation = annotation;
             }
             
-            public void setText(String text) {
+            public void setOriginal(String text) {
                 this.text = text;
             }
            
@@ -204,9 +208,20 @@ public class CountdownTimer {
             public String getValue() {
                 return value;
             }
+
+            public String getRecordKey() {
+                return value;
+            }
             
-            public void setKey(String key) {
-                this.key = key;
+            public void setGroupKey(String groupKey) {
+                this.groupKey = groupKey;
+            }
+
+            /**
+             * The sentences of one group share one audio file, named by the group key.
+             */
+            public String getFileName() {
+                return groupKey;
             }
             
             public void setAudioUrl(String audioUrl) {
@@ -214,7 +229,7 @@ public class CountdownTimer {
             }
             
             /** 设置该句子是否需要进行评分 **/
-            public void setScorable(boolean flag) {
+            public void setHasDetail(boolean flag) {
                 this.scorable = flag;
             }
             
@@ -222,12 +237,20 @@ public class CountdownTimer {
                 return this.audioUrl;
             }
             
-            public String getAudioFile() {
-                return this.audioFile;
+            public String getIndex() {
+                return this.index;
             }
             
-            public void setValue(String str) {
+            public void setId(String str) {
                 this.value = str;
+            }
+
+            public String getTranslation() {
+                return translation;
+            }
+
+            public void setTranslation(String translation) {
+                this.translation = translation;
             }
             
             public ArrayList getDetails() {
@@ -240,17 +263,17 @@ public class CountdownTimer {
             }
             
             public String text;
-            public String pinyin;
+            public String annotation;
             public String audioUrl;
-            public String audioFile;
+            public String index;
             public boolean scorable;//是否需要评分
             public String value;
             /**
-             * Sentences start visible and editable unless set otherwise.
+             * A sentence starts and ends its group unless set otherwise.
              */
-            public boolean visible = true;
-            public boolean editable = true;
-            public String key;
+            public boolean startsGroup = true;
+            public boolean endsGroup = true;
+            public String groupKey;
             /**
              * startTime and endTime have no accessors in this class.
              */
@@ -276,6 +299,13 @@ public class CountdownTimer {
         }
         
         public String getQuestion() {
+            return question;
+        }
+
+        /**
+         * The page of the section, kept in question.
+         */
+        public String getPage() {
             return question;
         }
         

@@ -26,7 +26,7 @@ import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
 import com.calsatro.xgnyyqsb.word.PeriodicTask;
 
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import common.Drawables;
 import app.res2.HtmlUtils;
@@ -36,7 +36,7 @@ import common.Layouts;
 
 import app.ui.binding.MainViewBinding;
 
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 
 import ui.ActivityNavigator;
 
@@ -118,14 +118,14 @@ public class KewenList4Activity extends BaseActivity {
             holder.pageLabel.setVisibility(View.VISIBLE);
             // The page marker is stripped only when its numbers are single digits, for example
             // "(第3-4页)" or "(第5页)". "(第12页)" stays in the title.
-            if (((TestItem.Section) groups.get(groupPosition)).getPage() != null) {
-                String aa = ((TestItem.Section) groups.get(groupPosition))
+            if (((CountdownTimer.TestItem) groups.get(groupPosition)).getPage() != null) {
+                String aa = ((CountdownTimer.TestItem) groups.get(groupPosition))
                         .getText().replaceAll("\\(第\\d?-?\\d?页\\)", "");
                 holder.titleText.setText(aa);
-                holder.pageLabel.setText("page " + ((TestItem.Section) groups.get(groupPosition)).getPage());
+                holder.pageLabel.setText("page " + ((CountdownTimer.TestItem) groups.get(groupPosition)).getPage());
             } else {
                 holder.pageLabel.setText("");
-                holder.titleText.setText(((TestItem.Section) groups.get(groupPosition)).getText());
+                holder.titleText.setText(((CountdownTimer.TestItem) groups.get(groupPosition)).getText());
             }
             return convertView;
         }
@@ -141,14 +141,14 @@ public class KewenList4Activity extends BaseActivity {
         // 获取子项的数量
         @Override
         public int getChildrenCount(int groupPosition) {
-            // Every group must be a TestItem.Section, or these casts throw ClassCastException.
-            return ((TestItem.Section) groups.get(groupPosition)).getTags().size();
+            // Every group must be a CountdownTimer.TestItem, or these casts throw ClassCastException.
+            return ((CountdownTimer.TestItem) groups.get(groupPosition)).getTags().size();
         }
 
         // 获取指定子项的数据
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            return ((TestItem.Section) groups.get(groupPosition)).getTags().get(childPosition);
+            return ((CountdownTimer.TestItem) groups.get(groupPosition)).getTags().get(childPosition);
         }
 
         // 获取子项的ID
@@ -178,8 +178,8 @@ public class KewenList4Activity extends BaseActivity {
             } else {
                 holder = (ChildViewHolder) convertView.getTag(); // 复用 ViewHolder
             }
-            final TestItem.Section.SentenceData sentenceData = (TestItem.Section.SentenceData)
-                    ((TestItem.Section) groups.get(groupPosition)).getTags().get(childPosition);
+            final CountdownTimer.TestItem.SentenceData sentenceData = (CountdownTimer.TestItem.SentenceData)
+                    ((CountdownTimer.TestItem) groups.get(groupPosition)).getTags().get(childPosition);
             // 设置点击事件
             holder.layoutRow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -192,7 +192,7 @@ public class KewenList4Activity extends BaseActivity {
                         groupIndex = groupPosition;
                         // currentSentences is replaced only on a group change. Within the same
                         // group only sentenceIndex moves.
-                        currentSentences = ((TestItem.Section) lessonSections.get(groupIndex)).getTags();
+                        currentSentences = ((CountdownTimer.TestItem) lessonSections.get(groupIndex)).getTags();
                     }
                     sentenceIndex = childPosition;
                     // Either lookup may return null when no holder is cached for that position, so
@@ -403,8 +403,8 @@ public class KewenList4Activity extends BaseActivity {
                 holder = (ReadingItemViewHolder) convertView.getTag();
             }
 
-            TestItem.Section.SentenceData.SentenceDetail sentenceDetail
-                    = (TestItem.Section.SentenceData.SentenceDetail) this.items.get(position);
+            CountdownTimer.TestItem.SentenceData.SentenceDetail sentenceDetail
+                    = (CountdownTimer.TestItem.SentenceData.SentenceDetail) this.items.get(position);
             // 设置文本内容
             if (!TextUtils.isEmpty(sentenceDetail.getNumber())) {
                 holder.textNumber.setText(HtmlUtils.fromHtml(sentenceDetail.getNumber()));
@@ -516,8 +516,8 @@ public class KewenList4Activity extends BaseActivity {
                 if (mediaPlayer2.isPlaying()) {
                     // currentSentences and sentenceIndex must point at a valid sentence whenever
                     // mediaPlayer2 is playing, or this get throws.
-                    TestItem.Section.SentenceData sentenceData =
-                            (TestItem.Section.SentenceData) currentSentences.get(sentenceIndex);
+                    CountdownTimer.TestItem.SentenceData sentenceData =
+                            (CountdownTimer.TestItem.SentenceData) currentSentences.get(sentenceIndex);
                     // 当前播放位置
                     int tmpPos = mediaPlayer2.getCurrentPosition();
                     // endTime is in seconds, for example 3.25 becomes 3250 ms. Sentences whose end
@@ -537,8 +537,8 @@ public class KewenList4Activity extends BaseActivity {
 
             if (mediaPlayer2.isPlaying()) {
                 // 当前播放的句子
-                TestItem.Section.SentenceData sentenceData =
-                        (TestItem.Section.SentenceData) currentSentences.get(sentenceIndex);
+                CountdownTimer.TestItem.SentenceData sentenceData =
+                        (CountdownTimer.TestItem.SentenceData) currentSentences.get(sentenceIndex);
                 // 当前播放位置
                 int tmpPos = mediaPlayer2.getCurrentPosition();
                 // 句尾位置 = 句尾时间×1000
@@ -552,7 +552,7 @@ public class KewenList4Activity extends BaseActivity {
                                     // 播放第1组的第1句
                                     groupIndex = 0;
                                     currentSentences =
-                                            ((TestItem.Section) lessonSections.get(groupIndex)).getTags();
+                                            ((CountdownTimer.TestItem) lessonSections.get(groupIndex)).getTags();
                                     sentenceIndex = 0;
                                     // 展开第1组，刷新数据
                                     expandableList.expandGroup(groupIndex);
@@ -571,7 +571,7 @@ public class KewenList4Activity extends BaseActivity {
                                 if (autoPlaying) {
                                     groupIndex++;
                                     currentSentences =
-                                            ((TestItem.Section) lessonSections.get(groupIndex)).getTags();
+                                            ((CountdownTimer.TestItem) lessonSections.get(groupIndex)).getTags();
                                     sentenceIndex = 0;
 
                                     // 展开该组，刷新数据
@@ -685,7 +685,7 @@ public class KewenList4Activity extends BaseActivity {
                             return;
                         }
 
-                        TestItem currentSection = new TestItem();
+                        CountdownTimer currentSection = new CountdownTimer();
                         // Integer.parseInt throws NumberFormatException if bookId or unitId is
                         // null or not a plain integer.
                         currentSection.setTotalSeconds(Integer.parseInt(bookId));
@@ -696,8 +696,8 @@ public class KewenList4Activity extends BaseActivity {
 
                         String previousSentenceKey = "";
                         int currentChapter = -1;
-                        TestItem.Section lesson = null;
-                        TestItem.Section.SentenceData previousSentence = null;
+                        CountdownTimer.TestItem lesson = null;
+                        CountdownTimer.TestItem.SentenceData previousSentence = null;
                         // Each row is a positional array of at least 69 columns. A missing column
                         // falls back to the given default, and columns read without assignment are
                         // ignored.
@@ -792,7 +792,7 @@ public class KewenList4Activity extends BaseActivity {
                             // 更新当前章节编号
                             if (currentChapter != chapterId) {
 
-                                lesson = new TestItem.Section();
+                                lesson = new CountdownTimer.TestItem();
                                 lesson.setAnswer(String.valueOf(chapterId));
                                 if (questionId >= 0) {
                                     lesson.setQuestion(String.valueOf(questionId));
@@ -818,8 +818,8 @@ public class KewenList4Activity extends BaseActivity {
                             // lesson is still null only when the first rows carry chapterId -1,
                             // which matches the initial currentChapter. Such rows are dropped.
                             if (lesson != null) {
-                                TestItem.Section.SentenceData sentenceData =
-                                        new TestItem.Section.SentenceData();
+                                CountdownTimer.TestItem.SentenceData sentenceData =
+                                        new CountdownTimer.TestItem.SentenceData();
                                 sentenceData.setId(String.valueOf(sentenceId));
                                 sentenceData.setGroupKey(sentenceKey);
                                 sentenceData.audioUrl = downloadUrl;
@@ -849,8 +849,8 @@ public class KewenList4Activity extends BaseActivity {
                                 // records the block number.
                                 ArrayList sentenceDetailList = new ArrayList<>();
                                 if (detailId1 > 0) {
-                                    TestItem.Section.SentenceData.SentenceDetail sentenceDetail =
-                                            new TestItem.Section.SentenceData.SentenceDetail();
+                                    CountdownTimer.TestItem.SentenceData.SentenceDetail sentenceDetail =
+                                            new CountdownTimer.TestItem.SentenceData.SentenceDetail();
                                     sentenceDetail.setDetailId(String.valueOf(detailId1));
                                     sentenceDetail.setBookId(bookId);
                                     sentenceDetail.setUnitId(unitId);
@@ -892,8 +892,8 @@ public class KewenList4Activity extends BaseActivity {
                                     sentenceDetailList.add(sentenceDetail);
                                 }
                                 if (detailId2 > 0) {
-                                    TestItem.Section.SentenceData.SentenceDetail sentenceDetail =
-                                            new TestItem.Section.SentenceData.SentenceDetail();
+                                    CountdownTimer.TestItem.SentenceData.SentenceDetail sentenceDetail =
+                                            new CountdownTimer.TestItem.SentenceData.SentenceDetail();
                                     sentenceDetail.setDetailId(String.valueOf(detailId2));
                                     sentenceDetail.setBookId(bookId);
                                     sentenceDetail.setUnitId(unitId);
@@ -925,8 +925,8 @@ public class KewenList4Activity extends BaseActivity {
                                     sentenceDetailList.add(sentenceDetail);
                                 }
                                 if (detailId3 > 0) {
-                                    TestItem.Section.SentenceData.SentenceDetail sentenceDetail =
-                                            new TestItem.Section.SentenceData.SentenceDetail();
+                                    CountdownTimer.TestItem.SentenceData.SentenceDetail sentenceDetail =
+                                            new CountdownTimer.TestItem.SentenceData.SentenceDetail();
                                     sentenceDetail.setDetailId(String.valueOf(detailId3));
                                     sentenceDetail.setBookId(bookId);
                                     sentenceDetail.setUnitId(unitId);
@@ -973,7 +973,7 @@ public class KewenList4Activity extends BaseActivity {
                             // 设置当前播放的索引
                             groupIndex = 0;
                             currentSentences =
-                                    ((TestItem.Section) lessonSections.get(groupIndex)).getTags();
+                                    ((CountdownTimer.TestItem) lessonSections.get(groupIndex)).getTags();
                             sentenceIndex = 0;
 
                             // 设置 Adapter
@@ -1006,7 +1006,7 @@ public class KewenList4Activity extends BaseActivity {
                                                 // check below pauses whenever audio is playing.
                                                 groupIndex = groupPosition;
                                                 currentSentences =
-                                                        ((TestItem.Section) lessonSections.get(groupIndex)).getTags();
+                                                        ((CountdownTimer.TestItem) lessonSections.get(groupIndex)).getTags();
                                                 sentenceIndex = 0;
                                                 //重置播放
                                                 if (mediaPlayer2.isPlaying() &&
@@ -1219,8 +1219,8 @@ public class KewenList4Activity extends BaseActivity {
                                 // 从0号句子开始播放
                                 playSentence(mediaPlayer2);
                             } else {// 继续播放
-                                TestItem.Section.SentenceData sentenceData =
-                                        (TestItem.Section.SentenceData) currentSentences.get(sentenceIndex);
+                                CountdownTimer.TestItem.SentenceData sentenceData =
+                                        (CountdownTimer.TestItem.SentenceData) currentSentences.get(sentenceIndex);
                                 // Resumes from the start of the current sentence, not from where
                                 // it was paused. For example, startTime 12.5 seeks to 12500 ms.
                                 mediaPlayer2.seekTo((int) (sentenceData.startTime * 1000));
@@ -1350,8 +1350,8 @@ public class KewenList4Activity extends BaseActivity {
                     return;
                 }
                 // 设置发音评分句子
-                TestItem.Section.SentenceData sentenceData
-                        = (TestItem.Section.SentenceData) currentSentences.get(sentenceIndex);
+                CountdownTimer.TestItem.SentenceData sentenceData
+                        = (CountdownTimer.TestItem.SentenceData) currentSentences.get(sentenceIndex);
                 if (sentenceData != null && sentenceData.getOriginal() != null) {
                     // 将中文标点符号转化成英文标点符号
                     String text = textToPunctuation(sentenceData.getOriginal());
@@ -1377,8 +1377,8 @@ public class KewenList4Activity extends BaseActivity {
                 // 2.暂停状态：继续播放
                 if (currentSentences != null && sentenceIndex < currentSentences.size()) {
 
-                    TestItem.Section.SentenceData sentenceData
-                            = (TestItem.Section.SentenceData) currentSentences.get(sentenceIndex);
+                    CountdownTimer.TestItem.SentenceData sentenceData
+                            = (CountdownTimer.TestItem.SentenceData) currentSentences.get(sentenceIndex);
                     // The recording for a sentence is expected at
                     // filesDir/kewen_stt/textrecord_<record key>.wav.
                     String recordingKey = "textrecord_" + sentenceData.getRecordKey();
@@ -1422,7 +1422,7 @@ public class KewenList4Activity extends BaseActivity {
                     sentenceIndex <= -1) { // 未设置播放的组号或句号
                 groupIndex = 0;
                 currentSentences =
-                        ((TestItem.Section) lessonSections.get(0)).getTags();
+                        ((CountdownTimer.TestItem) lessonSections.get(0)).getTags();
                 sentenceIndex = 0;
             }
 
@@ -1433,8 +1433,8 @@ public class KewenList4Activity extends BaseActivity {
             }
 
             // 获取当前句子
-            final TestItem.Section.SentenceData sentenceData =
-                    (TestItem.Section.SentenceData) currentSentences.get(sentenceIndex);
+            final CountdownTimer.TestItem.SentenceData sentenceData =
+                    (CountdownTimer.TestItem.SentenceData) currentSentences.get(sentenceIndex);
 
             // 显示当前句子的原文
             if (sentenceData.getOriginal() != null) {
@@ -1455,7 +1455,7 @@ public class KewenList4Activity extends BaseActivity {
                 // Local cache path is cacheDir + userId + "_" + audioName. If that file exists it
                 // is used instead of the network.
                 String fullPath = MyApplication.cacheDir +
-                        session.userId + "_" + audioName; // 文件路径
+                        session.selectedPage + "_" + audioName; // 文件路径
                 File tmpFile = new File(fullPath);
                 if (tmpFile.exists()) { // 本地文件已下载
                     fullFilePath = fullPath;
@@ -1552,7 +1552,7 @@ public class KewenList4Activity extends BaseActivity {
                                         if (autoPlaying) {
                                             groupIndex++;
                                             currentSentences =
-                                                    ((TestItem.Section) lessonSections.get(groupIndex)).getTags();
+                                                    ((CountdownTimer.TestItem) lessonSections.get(groupIndex)).getTags();
                                             sentenceIndex = 0;
                                             // 展开当前组，刷新数据
                                             expandableList.expandGroup(groupIndex);
@@ -1567,7 +1567,7 @@ public class KewenList4Activity extends BaseActivity {
                                         if (autoPlaying) { // 播放第1组的第1句
                                             groupIndex = 0;
                                             currentSentences =
-                                                    ((TestItem.Section) lessonSections.get(groupIndex)).getTags();
+                                                    ((CountdownTimer.TestItem) lessonSections.get(groupIndex)).getTags();
                                             sentenceIndex = 0;
                                             // 展开第1组，刷新数据
                                             expandableList.expandGroup(groupIndex);

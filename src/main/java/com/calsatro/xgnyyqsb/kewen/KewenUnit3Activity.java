@@ -20,7 +20,7 @@ import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.word.Unit;
 
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public class KewenUnit3Activity extends BaseActivity {
 		// The unit list comes back asynchronously through unitsHandler, keyed by the stored user
 		// id and book id.
 		AsyncHttpPost.getInstance(unitsHandler)
-				.units(SharedUtils.getUserId(this),
-						SharedUtils.getBookId(getBaseContext()));
+				.units(AppPrefs.getUserId(this),
+						AppPrefs.getBookId(getBaseContext()));
 	}
 	@Override
 	protected void initView() {
@@ -188,8 +188,8 @@ public class KewenUnit3Activity extends BaseActivity {
 			// Position 0 is never locked. Other rows are locked unless the book status is "1" or
 			// getIfFree returns 1. Both branches set visibility because a recycled row keeps its
 			// old state.
-			if (!SharedUtils.getBookStatus(KewenUnit3Activity.this).equals("1")&& position>0
-					&& SharedUtils
+			if (!AppPrefs.getBookStatus(KewenUnit3Activity.this).equals("1")&& position>0
+					&& AppPrefs
 					.getIfFree(MyApplication.getInstance()) != 1){
 				holder.lockLLayout.setVisibility(View.VISIBLE);
 			}else{
@@ -202,8 +202,8 @@ public class KewenUnit3Activity extends BaseActivity {
 				public void onClick(View v) {
 					// The same test is re-run at tap time, so a status change after the row was
 					// drawn still applies.
-					if (!SharedUtils.getBookStatus(KewenUnit3Activity.this).equals("1")&& position>0
-							&& SharedUtils
+					if (!AppPrefs.getBookStatus(KewenUnit3Activity.this).equals("1")&& position>0
+							&& AppPrefs
 							.getIfFree(MyApplication.getInstance()) != 1){
 
 						Intent intent = new Intent(getApplicationContext(),

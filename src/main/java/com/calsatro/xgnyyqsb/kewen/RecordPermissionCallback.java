@@ -8,7 +8,7 @@ import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.word.PeriodicTask;
 
 import app.res2.LayoutIds2;
-import toast.Toaster;
+import app.toast.ToastHelper;
 import app.util.AudioRecorder;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class RecordPermissionCallback implements BaseActivity.PermissionCallback
             if (results.length <= 0 || results[0] != 0) {
                 Toast.makeText(this.clickListener.activity, "没有录音权限，无法录音。", 0).show();
             } else if (KewenList4Activity.getGroupIndex(this.clickListener.activity) <= -1 || KewenList4Activity.getSentenceIndex(this.clickListener.activity) <= -1) {
-                Toaster.showShort("请选择要发音评测的句子！");
+                ToastHelper.showShort("请选择要发音评测的句子！");
             } else {
                 // Lesson audio and any playing recording are paused before recording starts, and
                 // auto-play is switched off.
@@ -49,7 +49,7 @@ public class RecordPermissionCallback implements BaseActivity.PermissionCallback
                 CountdownTimer.TestItem.SentenceData sentenceData = (CountdownTimer.TestItem.SentenceData) KewenList4Activity.getCurrentSentences(this.clickListener.activity).get(KewenList4Activity.getSentenceIndex(this.clickListener.activity));
                 // A press while already recording acts as stop. It runs the same shutdown as timer
                 // expiry, then returns without starting a new recording.
-                if (KewenList4Activity.getPlaybackTask(this.clickListener.activity) != null && KewenList4Activity.getPlaybackTask(this.clickListener.activity).getStatus() == AudioRecorder.RecordStatus.STATUS_START) {
+                if (KewenList4Activity.getPlaybackTask(this.clickListener.activity) != null && KewenList4Activity.getPlaybackTask(this.clickListener.activity).getStatus() == AudioRecorder.Status.STATUS_START) {
                     KewenList4Activity.getTxtLoading(this.clickListener.activity).setText("Stop");
                     KewenList4Activity.getTxtLoading(this.clickListener.activity).setVisibility(View.GONE);
                     KewenList4Activity.getTxtTimer(this.clickListener.activity).setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class TimerTickListener implements PeriodicTask.TickListener {
             if (timeScore == -1 && KewenList4Activity.getPlaybackTask(this.callback.clickListener.activity) != null) {
                 try {
                     // If the recorder has already left the started state, nothing is stopped here.
-                    if (KewenList4Activity.getPlaybackTask(this.callback.clickListener.activity).getStatus() == AudioRecorder.RecordStatus.STATUS_START) {
+                    if (KewenList4Activity.getPlaybackTask(this.callback.clickListener.activity).getStatus() == AudioRecorder.Status.STATUS_START) {
                         KewenList4Activity.getTxtLoading(this.callback.clickListener.activity).setText("Stop");
                         KewenList4Activity.getTxtLoading(this.callback.clickListener.activity).setVisibility(View.GONE);
                         KewenList4Activity.getTxtTimer(this.callback.clickListener.activity).setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.word.Unit;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class UnitKewen2Activity extends BaseActivity {
 		title_tv.setText("课文朗读");
 		// The result arrives through unitsHandler, which installs the grid adapter.
 		AsyncHttpPost.getInstance(unitsHandler)
-				.units(SharedUtils.getUserId(this),
-						SharedUtils.getBookId(this));
+				.units(AppPrefs.getUserId(this),
+						AppPrefs.getBookId(this));
 	}
 	@Override
 	protected void initView() {
@@ -180,8 +180,8 @@ public class UnitKewen2Activity extends BaseActivity {
 
 			// The lock shows only for cells after the first, when the book status is the empty
 			// string and getIfFree is not 1.
-			if (SharedUtils.getBookStatus(UnitKewen2Activity.this).equals("")&& position>0
-					&& SharedUtils
+			if (AppPrefs.getBookStatus(UnitKewen2Activity.this).equals("")&& position>0
+					&& AppPrefs
 					.getIfFree(MyApplication.getInstance()) != 1){
 				holder.linearLayout.setVisibility(View.VISIBLE);
 
@@ -191,8 +191,8 @@ public class UnitKewen2Activity extends BaseActivity {
 			reuseView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (SharedUtils.getBookStatus(UnitKewen2Activity.this).equals("")&& position>0
-							&& SharedUtils
+					if (AppPrefs.getBookStatus(UnitKewen2Activity.this).equals("")&& position>0
+							&& AppPrefs
 							.getIfFree(MyApplication.getInstance()) != 1){
 
 						Intent intent = new Intent(getApplicationContext(),

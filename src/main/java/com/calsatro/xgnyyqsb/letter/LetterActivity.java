@@ -30,7 +30,7 @@ import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.ToastHelper;
 import com.calsatro.xgnyyqsb.word.EasyTimer;
 import com.calsatro.xgnyyqsb.word.PlayAbc;
 import com.calsatro.xgnyyqsb.word.Stt;
@@ -110,7 +110,7 @@ public class LetterActivity extends BaseActivity {
         // A missing or empty words extra stops setup here with a toast, and no adapter or pages
         // are created.
         if (wordsString==null || wordsString.equals("")){
-            ToastMaker.showLongToast("数据错误！");
+            ToastHelper.showLongToast("数据错误！");
             return;
         }
         wordArrayList=JSON.parseArray(wordsString,Word.class);

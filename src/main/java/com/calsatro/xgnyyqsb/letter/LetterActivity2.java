@@ -15,7 +15,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.fragment.BaseFragmentPageAdapter;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.ToastHelper;
 import com.calsatro.xgnyyqsb.word.Word;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class LetterActivity2 extends BaseActivity implements LetterDetailFragmen
 			mFragments = new ArrayList<Fragment>();
 			initFragemntData(_position, wordArrayList);
 		}else{
-			ToastMaker.showLongToast("数据错误！");
+			ToastHelper.showLongToast("数据错误！");
 		}
 	}
 

@@ -30,9 +30,9 @@ import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.fragment.BaseFragment;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.util.KeyBoardUtils;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.toast.ToastHelper;
 import com.calsatro.xgnyyqsb.word.PlayAbc;
 import com.calsatro.xgnyyqsb.word.Word;
 import com.calsatro.xgnyyqsb.word.WordSentence;
@@ -705,7 +705,7 @@ private LayoutInflater layoutInflater2;
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            ToastMaker.showLongToast(title_tv + "");
+            ToastHelper.showLongToast(title_tv + "");
         }
 
     }
@@ -812,7 +812,7 @@ private LayoutInflater layoutInflater2;
                 if (nowword.getItask1() > Integer.parseInt(nowword.getTask1())) {
                     nowword.setTask1(nowword.getItask1() + "");
 
-                    AsyncHttpPost.getInstance(null).user_completed_task1(SharedUtils.getUserId(getActivity()), nowword.getBook_id(), nowword.getUnit_id(), nowword.getWord_id(), nowword.getItask1() + "");
+                    AsyncHttpPost.getInstance(null).user_completed_task1(AppPrefs.getUserId(getActivity()), nowword.getBook_id(), nowword.getUnit_id(), nowword.getWord_id(), nowword.getItask1() + "");
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.word.Word;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class LetterListActivity extends BaseActivity {
             title_tv.setText(unit_name);
         }
         // The word list arrives later through unitsHandler. Until then wordArrayList is null.
-        AsyncHttpPost.getInstance(unitsHandler).words(SharedUtils.getUserId(this), book_id ,unit_id);
+        AsyncHttpPost.getInstance(unitsHandler).words(AppPrefs.getUserId(this), book_id ,unit_id);
     }
 
     @Override

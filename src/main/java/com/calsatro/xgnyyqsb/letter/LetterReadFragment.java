@@ -21,7 +21,7 @@ import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.fragment.BaseFragment;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.word.EasyTimer;
 import com.calsatro.xgnyyqsb.word.Stt;
 import com.calsatro.xgnyyqsb.word.Word;
@@ -410,7 +410,7 @@ public class LetterReadFragment extends BaseFragment {
             if (nowword.getItask2() > Integer.parseInt(nowword.getTask2())) {
                 nowword.setTask2(nowword.getItask2()+"");
                 AsyncHttpPost.getInstance(null)
-                        .user_completed_task2(SharedUtils.getUserId(getActivity()),
+                        .user_completed_task2(AppPrefs.getUserId(getActivity()),
                                 nowword.getBook_id(),
                                 nowword.getUnit_id(),
                                 nowword.getWord_id(),

@@ -16,8 +16,8 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.fragment.BaseFragment;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.util.DisplayUtil;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.DensityUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.word.Word;
 import com.zhy.view.flowlayout.FlowLayout;
 
@@ -123,7 +123,7 @@ public class LetterSpellFragment extends BaseFragment {
                 ifWriteList.add(i, true);
 
                 final TextView xxText = new TextView(getActivity());
-                xxText.setHeight(DisplayUtil.dip2px(getContext(), 50));
+                xxText.setHeight(DensityUtils.dip2px(getContext(), 50));
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                         (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -132,7 +132,7 @@ public class LetterSpellFragment extends BaseFragment {
                 xxText.setPadding(0, 0, 0, 5);
 
 
-                xxText.setMinWidth(DisplayUtil.dip2px(getContext(), 30));
+                xxText.setMinWidth(DensityUtils.dip2px(getContext(), 30));
                 xxText.setTag(i);
                 xxText.setText("    ");
 
@@ -144,8 +144,8 @@ public class LetterSpellFragment extends BaseFragment {
                 final TextView xxText = new TextView(getActivity());
                 xxText.setTextColor(Color.parseColor("#4c8e2b"));
 
-                xxText.setHeight(DisplayUtil.dip2px(getContext(), 50));
-                xxText.setTextSize(DisplayUtil.dip2px(getContext(), 14));
+                xxText.setHeight(DensityUtils.dip2px(getContext(), 50));
+                xxText.setTextSize(DensityUtils.dip2px(getContext(), 14));
                 xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                         (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -156,7 +156,7 @@ public class LetterSpellFragment extends BaseFragment {
 
                 xxText.setPadding(0, 0, 0, 5);
 
-                xxText.setMinHeight(DisplayUtil.dip2px(getContext(), 50));
+                xxText.setMinHeight(DensityUtils.dip2px(getContext(), 50));
                 xxText.setTag(i);
 
                 xxText.setText("  ");
@@ -196,21 +196,21 @@ public class LetterSpellFragment extends BaseFragment {
             btText.setTag(i);
             btText.setTextColor(Color.parseColor("#ffffff"));
 
-            btText.setHeight(DisplayUtil.dip2px(getContext(), 50));
-            btText.setTextSize(DisplayUtil.dip2px(getContext(), 10));
+            btText.setHeight(DensityUtils.dip2px(getContext(), 50));
+            btText.setTextSize(DensityUtils.dip2px(getContext(), 10));
 
             btText.setText("" + stringlist[i]);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                     (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(DisplayUtil.dip2px(getContext(), 5), DisplayUtil.dip2px(getContext(), 5), DisplayUtil.dip2px(getContext(), 5), DisplayUtil.dip2px(getContext(), 5));
+            layoutParams.setMargins(DensityUtils.dip2px(getContext(), 5), DensityUtils.dip2px(getContext(), 5), DensityUtils.dip2px(getContext(), 5), DensityUtils.dip2px(getContext(), 5));
             btText.setLayoutParams(layoutParams);
 
             btText.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
             btText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 
-            btText.setMinWidth(DisplayUtil.dip2px(getContext(), 50));
-            btText.setMinHeight(DisplayUtil.dip2px(getContext(), 50));
+            btText.setMinWidth(DensityUtils.dip2px(getContext(), 50));
+            btText.setMinHeight(DensityUtils.dip2px(getContext(), 50));
             btText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -435,7 +435,7 @@ public class LetterSpellFragment extends BaseFragment {
                 // score is not posted twice. A non-numeric Task3 makes parseInt throw.
                 if (nowword.getItask3() > Integer.parseInt(nowword.getTask3())) {
                     nowword.setTask3(nowword.getItask3() + "");
-                    AsyncHttpPost.getInstance(null).user_completed_task3(SharedUtils.getUserId(getActivity()), nowword.getBook_id(), nowword.getUnit_id(),
+                    AsyncHttpPost.getInstance(null).user_completed_task3(AppPrefs.getUserId(getActivity()), nowword.getBook_id(), nowword.getUnit_id(),
                             nowword.getWord_id(), nowword.getItask3() + "");
                 }
             }

@@ -20,7 +20,7 @@ import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.word.Unit;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class LetterUnitActivity extends BaseActivity {
 
         title_tv.setText("趣学英文字母");
         // The reply is delivered to unitsHandler, which fills the grid.
-        AsyncHttpPost.getInstance(unitsHandler).units(SharedUtils.getUserId(this), "22");
+        AsyncHttpPost.getInstance(unitsHandler).units(AppPrefs.getUserId(this), "22");
 
     }
 
@@ -139,14 +139,14 @@ public class LetterUnitActivity extends BaseActivity {
             // The first two units (positions 0 and 1) are always open. Later ones show the lock
             // when the book status is empty and the free flag is not 1. The click handler below
             // repeats this test, so both must change together.
-            if (SharedUtils.getBookStatus(LetterUnitActivity.this).equals("") && position > 1 && SharedUtils.getIfFree(MyApplication.getInstance()) != 1)
+            if (AppPrefs.getBookStatus(LetterUnitActivity.this).equals("") && position > 1 && AppPrefs.getIfFree(MyApplication.getInstance()) != 1)
                 holder.linearLayout.setVisibility(View.VISIBLE);
             else
                 holder.linearLayout.setVisibility(View.GONE);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SharedUtils.getBookStatus(LetterUnitActivity.this).equals("") && position > 1 && SharedUtils.getIfFree(MyApplication.getInstance()) != 1) {
+                    if (AppPrefs.getBookStatus(LetterUnitActivity.this).equals("") && position > 1 && AppPrefs.getIfFree(MyApplication.getInstance()) != 1) {
                         // Locked units open the payment screen instead of the word list.
                         Intent intent = new Intent(getApplicationContext(), PayDemoActivity.class);
                         startActivity(intent);

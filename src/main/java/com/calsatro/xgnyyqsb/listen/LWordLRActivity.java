@@ -22,14 +22,14 @@ import com.calsatro.xgnyyqsb.word.Word;
 import adapter.BaseListAdapter;
 import app.ui.binding.ListPanelBinding;
 import json.JsonUtil;
-import nav.ActivityNavigator;
+import ui.ActivityNavigator;
 import app.res2.DimenIds;
 import app.res2.HtmlUtils;
 import app.res2.IdRes;
 import app.res2.LayoutIds;
 import app.res2.LayoutIds2;
 import app.res2.MiscIds;
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 import app.util.ActivityUtils;
 import app.util.DensityUtils;
 

@@ -21,9 +21,9 @@ import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.word.Word;
 
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 
-import navigation.ActivityNavigator;
+import ui.ActivityNavigator;
 
 import java.io.File;
 import java.io.IOException;

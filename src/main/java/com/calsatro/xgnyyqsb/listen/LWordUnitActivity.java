@@ -22,7 +22,7 @@ import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.word.Unit;
 
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public class LWordUnitActivity extends BaseActivity {//单元、unit
                 .setFailureDrawableId(R.mipmap.ic_launcher).build();
         title_tv.setText("听写助手");
         // The unit list comes back on unitsHandler. Only message 2 fills the list.
-        AsyncHttpPost.getInstance(unitsHandler).units(SharedUtils.getUserId(this),
-                SharedUtils.getBookId(getBaseContext()));
+        AsyncHttpPost.getInstance(unitsHandler).units(AppPrefs.getUserId(this),
+                AppPrefs.getBookId(getBaseContext()));
     }
 
     @Override
@@ -155,8 +155,8 @@ public class LWordUnitActivity extends BaseActivity {//单元、unit
             // A row is unlocked if the book status is "1", it is the first row, or the free flag
             // is 1. The first unit is never locked. This test must stay the inverse of the click
             // test below, or the lock icon and the tap behaviour disagree.
-            if (!SharedUtils.getBookStatus(LWordUnitActivity.this).equals("1") && (position > 0)
-                    && (SharedUtils.getIfFree(MyApplication.getInstance()) != 1)) {
+            if (!AppPrefs.getBookStatus(LWordUnitActivity.this).equals("1") && (position > 0)
+                    && (AppPrefs.getIfFree(MyApplication.getInstance()) != 1)) {
                 holder.lockLLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.lockLLayout.setVisibility(View.GONE);
@@ -165,8 +165,8 @@ public class LWordUnitActivity extends BaseActivity {//单元、unit
             // The listener is set again on each bind because it captures this row's position.
             holder.ll.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
-                    if (SharedUtils.getBookStatus(LWordUnitActivity.this).equals("1")
-                            || (position == 0) || (SharedUtils.getIfFree(MyApplication.getInstance()) == 1)) {
+                    if (AppPrefs.getBookStatus(LWordUnitActivity.this).equals("1")
+                            || (position == 0) || (AppPrefs.getIfFree(MyApplication.getInstance()) == 1)) {
                         Intent intent = new Intent(getApplicationContext(), LWordListActivity.class);
                         // The intent carries no extras. The chosen book id, unit id and name go
                         // only through these DataSave fields, so they must be set before

@@ -9,7 +9,7 @@ import com.calsatro.xgnyyqsb.BaseActivity;
 
 import app.toast.MessageDialog;
 
-import util.ActivityNavigator;
+import ui.ActivityNavigator;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.calsatro.xgnyyqsb.BaseActivity;
 
-import util.ActivityNavigator;
+import ui.ActivityNavigator;
 
 import app.ui.binding.ImageStripLayoutBinding;
 

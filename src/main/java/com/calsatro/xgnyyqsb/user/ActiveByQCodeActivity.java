@@ -32,10 +32,10 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.gyf.barlibrary.ImmersionBar;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.DataSave;
 import com.calsatro.xgnyyqsb.LoginActivity;
@@ -54,8 +54,8 @@ import com.calsatro.xgnyyqsb.book.BookDetailActivity;
 import com.calsatro.xgnyyqsb.entity.Err;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.qrcode.ScanActivity;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.AppPrefs;
+import app.toast.ToastHelper;
 import com.calsatro.xgnyyqsb.wxapi.WxPay;
 
 import java.io.IOException;
@@ -180,15 +180,15 @@ public class ActiveByQCodeActivity extends BaseActivity {
         WXapi.registerApp(DataSave.wx_app_id);
 
 
-        String book_json=SharedUtils.getBook(this);
+        String book_json=AppPrefs.getBook(this);
         if (!book_json.equals("")){
             book= JSON.parseObject(book_json,Book.class);
             if (book != null){
                 book_id=book.getId();
                 imageOptions = new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.FIT_XY)
                         .setFailureDrawableId(R.mipmap.ic_launcher).build();
-                userInfo = JSON.parseObject(SharedUtils.getUser(this),UserInfo.class);
-                if (userInfo != null && userInfo.getUnionid()!=null && userInfo.getTried()<2 && SharedUtils.getBookStatus(this).equals("1")){
+                userInfo = JSON.parseObject(AppPrefs.getUser(this),UserInfo.class);
+                if (userInfo != null && userInfo.getUnionid()!=null && userInfo.getTried()<2 && AppPrefs.getBookStatus(this).equals("1")){
 
                     code+=userInfo.getUnionid()+"#";
                     if (book != null){
@@ -202,7 +202,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
                 AsyncHttpPost.getInstance(appsHandler).app();
             }
         }else{
-            ToastMaker.showLongToast("课本错误！");
+            ToastHelper.showLongToast("课本错误！");
         }
 
     }
@@ -211,9 +211,9 @@ public class ActiveByQCodeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (book != null && SharedUtils.getFdOut_trade_no(this).length()>0 && !SharedUtils.getFdOut_trade_no(this).contains("ali")){
+        if (book != null && AppPrefs.getFdOut_trade_no(this).length()>0 && !AppPrefs.getFdOut_trade_no(this).contains("ali")){
             AsyncHttpPost.getInstance(activeHandler)
-                    .wfdqueryorder(SharedUtils.getUserId(this), book.getId(),"387", SharedUtils.getFdOut_trade_no(this));
+                    .wfdqueryorder(AppPrefs.getUserId(this), book.getId(),"387", AppPrefs.getFdOut_trade_no(this));
         }
 
     }
@@ -248,14 +248,14 @@ public class ActiveByQCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AsyncHttpPost.getInstance(payHandler)
-                        .alifdorder(SharedUtils.getUserId(ActiveByQCodeActivity.this),SharedUtils.getBookId(ActiveByQCodeActivity.this),"387");
+                        .alifdorder(AppPrefs.getUserId(ActiveByQCodeActivity.this),AppPrefs.getBookId(ActiveByQCodeActivity.this),"387");
             }
         });
         bt4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AsyncHttpPost.getInstance(payHandler2)
-                        .wxfindorder(SharedUtils.getUserId(ActiveByQCodeActivity.this),SharedUtils.getBookId(ActiveByQCodeActivity.this),"387");
+                        .wxfindorder(AppPrefs.getUserId(ActiveByQCodeActivity.this),AppPrefs.getBookId(ActiveByQCodeActivity.this),"387");
             }
         });
 
@@ -284,7 +284,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
                 && api.isWXAppSupportAPI();
         if (!sIsWXAppInstalledAndSupported) {
 
-            ToastMaker.showShortToast("微信客户端未安装，请确认");
+            ToastHelper.showShortToast("微信客户端未安装，请确认");
 
         }
         return sIsWXAppInstalledAndSupported;
@@ -396,17 +396,17 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
                                 AsyncHttpPost.getInstance(userHandler).user_register(unionid,"387");
                             }else{
-                                ToastMaker.showLongToast("未识别到正确的购买凭证信息！");
+                                ToastHelper.showLongToast("未识别到正确的购买凭证信息！");
                             }
 
                         }else{
-                            ToastMaker.showLongToast("错误的购买凭证二维码2！");
+                            ToastHelper.showLongToast("错误的购买凭证二维码2！");
                         }
                     }else{
-                        ToastMaker.showLongToast("错误的购买凭证二维码1！");
+                        ToastHelper.showLongToast("错误的购买凭证二维码1！");
                     }
                 }else{
-                    ToastMaker.showShortToast("二维码识别失败请重试！");
+                    ToastHelper.showShortToast("二维码识别失败请重试！");
                 }
 
             }else if (requestCode==SCANNIN_GREQUEST_CODE2) {
@@ -427,17 +427,17 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
                                     AsyncHttpPost.getInstance(userHandler).user_register(unionid,"387");
                                 }else{
-                                    ToastMaker.showLongToast("未识别到正确的购买凭证信息！");
+                                    ToastHelper.showLongToast("未识别到正确的购买凭证信息！");
                                 }
                             }else{
-                                ToastMaker.showLongToast("错误的购买凭证二维码2！");
+                                ToastHelper.showLongToast("错误的购买凭证二维码2！");
                             }
                         }else{
-                            ToastMaker.showLongToast("错误的购买凭证二维码1！");
+                            ToastHelper.showLongToast("错误的购买凭证二维码1！");
                         }
                     }
                 } catch (IOException e) {
-                    ToastMaker.showShortToast("二维码选取失败");
+                    ToastHelper.showShortToast("二维码选取失败");
                     e.printStackTrace();
                 }
             }
@@ -453,15 +453,15 @@ public class ActiveByQCodeActivity extends BaseActivity {
                     userInfo = (UserInfo) msg.obj;
                     if (userInfo != null) {
 
-                        SharedUtils.putUser(ActiveByQCodeActivity.this,JSON.toJSONString(userInfo));
-                        SharedUtils.putUserId(ActiveByQCodeActivity.this,userInfo.getId());
+                        AppPrefs.putUser(ActiveByQCodeActivity.this,JSON.toJSONString(userInfo));
+                        AppPrefs.putUserId(ActiveByQCodeActivity.this,userInfo.getId());
 
 
                         AsyncHttpPost.getInstance(bookHandler).books(userInfo.getId(),"","","",book_id);
 
                     }
                 }else if (msg.what==-12){
-                    ToastMaker.showLongToast("找回凭证验证失败或找回次数超限限！");
+                    ToastHelper.showLongToast("找回凭证验证失败或找回次数超限限！");
                 }
             }
         }
@@ -479,8 +479,8 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
                         book = books.get(0);
                         if (book != null) {
-                            SharedUtils.putBook(ActiveByQCodeActivity.this,JSON.toJSONString(book));
-                            SharedUtils.putBookId(getBaseContext(),book.getId());
+                            AppPrefs.putBook(ActiveByQCodeActivity.this,JSON.toJSONString(book));
+                            AppPrefs.putBookId(getBaseContext(),book.getId());
 
                             AsyncHttpPost.getInstance(bookStatusHander).book_status(userInfo.getId(),book.getId());
                         }else{
@@ -524,7 +524,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
                 if (msg.what==14){
                     BookStatus bookStatus = (BookStatus) msg.obj;
                     if (bookStatus != null && bookStatus.isActive()){
-                        SharedUtils.putBookStatus(ActiveByQCodeActivity.this,"1");
+                        AppPrefs.putBookStatus(ActiveByQCodeActivity.this,"1");
 
                         if (book.getPublisher().equals("新概念英语青少版")){
                             if (book.getHas_diandu()!=null && book.getHas_diandu().equals("1")){
@@ -553,7 +553,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
                     }
 
                 }else if (msg.what==-14){
-                    SharedUtils.putBookStatus(ActiveByQCodeActivity.this,"0");
+                    AppPrefs.putBookStatus(ActiveByQCodeActivity.this,"0");
 
                     if (book.getPublisher().equals("新概念英语青少版")){
                         if (book.getHas_diandu()!=null && book.getHas_diandu().equals("1")){
@@ -604,12 +604,12 @@ public class ActiveByQCodeActivity extends BaseActivity {
                         }
                     }
 
-                    SharedUtils.putFdOut_trade_no(ActiveByQCodeActivity.this,paymian.getOut_trade_no());
+                    AppPrefs.putFdOut_trade_no(ActiveByQCodeActivity.this,paymian.getOut_trade_no());
                     payV2(paymian.getPayInfo());
 
 
                 }else if (msg.what==-70){
-                    ToastMaker.showShortToast("订单异常！");
+                    ToastHelper.showShortToast("订单异常！");
                 }
             }
         }
@@ -625,14 +625,14 @@ public class ActiveByQCodeActivity extends BaseActivity {
                     wxPay = (WxPay) msg.obj;
                     if (wxPay != null){
 
-                        SharedUtils.putFdOut_trade_no(ActiveByQCodeActivity.this,wxPay.getOut_trade_no());
+                        AppPrefs.putFdOut_trade_no(ActiveByQCodeActivity.this,wxPay.getOut_trade_no());
                         genPayReq(wxPay);
 
 
                     }
 
                 }else if (msg.what==-68){
-                    ToastMaker.showShortToast("订单异常！");
+                    ToastHelper.showShortToast("订单异常！");
                 }
             }
         }
@@ -647,28 +647,28 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
                     UserInfo foundUser = (UserInfo) msg.obj;
                     if (foundUser != null) {
-                        SharedUtils.putUser(ActiveByQCodeActivity.this,JSON.toJSONString(foundUser));
-                        SharedUtils.putUserId(ActiveByQCodeActivity.this,foundUser.getId());
+                        AppPrefs.putUser(ActiveByQCodeActivity.this,JSON.toJSONString(foundUser));
+                        AppPrefs.putUserId(ActiveByQCodeActivity.this,foundUser.getId());
 
-                        ToastMaker.showLongToast("已成功找回用户，感谢您的使用！");
+                        ToastHelper.showLongToast("已成功找回用户，感谢您的使用！");
 
-                        SharedUtils.putFdOut_trade_no(ActiveByQCodeActivity.this,"");
-                        SharedUtils.putAppAds(ActiveByQCodeActivity.this,"");
+                        AppPrefs.putFdOut_trade_no(ActiveByQCodeActivity.this,"");
+                        AppPrefs.putAppAds(ActiveByQCodeActivity.this,"");
 
                         MyApplication.getInstance().finishAllActivity();
                         Intent intent=new Intent(getApplicationContext(), LoginActivity.class);
                         startActivity(intent);
 
                     }else{
-                        ToastMaker.showLongToast("抱歉未能帮您找回用户，请联系客服处理！");
+                        ToastHelper.showLongToast("抱歉未能帮您找回用户，请联系客服处理！");
                     }
 
                 }else if (msg.what==-69){
                     Err err = (Err) msg.obj;
                     if (err != null){
                         if (err.getMsg()!= null){
-                            SharedUtils.putFdOut_trade_no(ActiveByQCodeActivity.this,"");
-                            ToastMaker.showLongToast("抱歉未能帮您找回用户，更换其他微信重试！");
+                            AppPrefs.putFdOut_trade_no(ActiveByQCodeActivity.this,"");
+                            ToastHelper.showLongToast("抱歉未能帮您找回用户，更换其他微信重试！");
                         }
                     }
                 }
@@ -685,27 +685,27 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
                     UserInfo foundUser = (UserInfo) msg.obj;
                     if (foundUser != null) {
-                        SharedUtils.putUser(ActiveByQCodeActivity.this,JSON.toJSONString(foundUser));
-                        SharedUtils.putUserId(ActiveByQCodeActivity.this,foundUser.getId());
+                        AppPrefs.putUser(ActiveByQCodeActivity.this,JSON.toJSONString(foundUser));
+                        AppPrefs.putUserId(ActiveByQCodeActivity.this,foundUser.getId());
 
-                        ToastMaker.showLongToast("已成功找回用户，感谢您的使用！");
+                        ToastHelper.showLongToast("已成功找回用户，感谢您的使用！");
 
-                        SharedUtils.putFdOut_trade_no(ActiveByQCodeActivity.this,"");
-                        SharedUtils.putAppAds(ActiveByQCodeActivity.this,"");
+                        AppPrefs.putFdOut_trade_no(ActiveByQCodeActivity.this,"");
+                        AppPrefs.putAppAds(ActiveByQCodeActivity.this,"");
 
                         MyApplication.getInstance().finishAllActivity();
                         Intent intent=new Intent(getApplicationContext(), LoginActivity.class);
                         startActivity(intent);
 
                     }else{
-                        ToastMaker.showLongToast("抱歉未能帮您找回用户，请联系客服处理！");
+                        ToastHelper.showLongToast("抱歉未能帮您找回用户，请联系客服处理！");
                     }
 
                 }else if (msg.what==-71){
                     Err err = (Err) msg.obj;
                     if (err != null){
                         if (err.getMsg()!= null){
-                            ToastMaker.showLongToast("抱歉未能帮您找回用户，请联系客服处理！");
+                            ToastHelper.showLongToast("抱歉未能帮您找回用户，请联系客服处理！");
                         }
                     }
                 }
@@ -762,9 +762,9 @@ public class ActiveByQCodeActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         //调服务器验证
                         AsyncHttpPost.getInstance(activeHandler3)
-                                .alifdqueryorder(SharedUtils.getUserId(ActiveByQCodeActivity.this),SharedUtils.getBookId(ActiveByQCodeActivity.this),"387",paymian.getOut_trade_no());
+                                .alifdqueryorder(AppPrefs.getUserId(ActiveByQCodeActivity.this),AppPrefs.getBookId(ActiveByQCodeActivity.this),"387",paymian.getOut_trade_no());
                     } else {
-                        ToastMaker.showShortToast("您取消了支付");
+                        ToastHelper.showShortToast("您取消了支付");
                     }
                     break;
                 }

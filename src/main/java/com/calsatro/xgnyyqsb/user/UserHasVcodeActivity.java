@@ -33,8 +33,8 @@ import com.calsatro.xgnyyqsb.book.BookDetailActivity;
 import com.calsatro.xgnyyqsb.entity.Err;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.qrcode.ScanActivity;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
-import com.calsatro.xgnyyqsb.view.ToastMaker;
+import app.util.AppPrefs;
+import app.toast.ToastHelper;
 
 import java.util.List;
 
@@ -86,9 +86,9 @@ public class UserHasVcodeActivity extends BaseActivity {
                 // The only local check is that the code contains "==". The server's answer arrives
                 // on activeHandler2.
                 if (vcode != null && vcode.length() > 0 && vcode.contains("==")) {
-                    AsyncHttpPost.getInstance(activeHandler2).book_active(SharedUtils.getUserId(UserHasVcodeActivity.this), SharedUtils.getBookId(UserHasVcodeActivity.this), vcode);
+                    AsyncHttpPost.getInstance(activeHandler2).book_active(AppPrefs.getUserId(UserHasVcodeActivity.this), AppPrefs.getBookId(UserHasVcodeActivity.this), vcode);
                 } else {
-                    ToastMaker.showShortToast("请输入正确的验证码");
+                    ToastHelper.showShortToast("请输入正确的验证码");
                 }
             }
         });
@@ -185,15 +185,15 @@ public class UserHasVcodeActivity extends BaseActivity {
                     if (vcode2.length == 2) {
                         vcode = vcode2[1];
                     }
-                    ToastMaker.showLongToast(vcode);
+                    ToastHelper.showLongToast(vcode);
                     // Same "==" rule as for typed codes.
                     if (vcode != null && vcode.length() > 0 && vcode.contains("==")) {
-                        AsyncHttpPost.getInstance(activeHandler2).book_active(SharedUtils.getUserId(UserHasVcodeActivity.this), SharedUtils.getBookId(UserHasVcodeActivity.this), vcode);
+                        AsyncHttpPost.getInstance(activeHandler2).book_active(AppPrefs.getUserId(UserHasVcodeActivity.this), AppPrefs.getBookId(UserHasVcodeActivity.this), vcode);
                     } else {
-                        ToastMaker.showShortToast("请输入正确的验证码");
+                        ToastHelper.showShortToast("请输入正确的验证码");
                     }
                 } else {
-                    ToastMaker.showShortToast("二维码识别失败请重试！");
+                    ToastHelper.showShortToast("二维码识别失败请重试！");
                 }
             }
         }
@@ -213,16 +213,16 @@ public class UserHasVcodeActivity extends BaseActivity {
                     // 19 means activation succeeded. The book is marked "1" locally, which unlocks
                     // all units in the unit list. The book is then fetched again by id.
                     case 19:
-                        SharedUtils.putBookStatus(UserHasVcodeActivity.this, "1");
-                        ToastMaker.showLongToast("已成功激活，感谢您的使用！");
-                        AsyncHttpPost.getInstance(bookHandler).books(SharedUtils.getUserId(
-                                UserHasVcodeActivity.this), "", "", "", SharedUtils.getBookId(UserHasVcodeActivity.this));
+                        AppPrefs.putBookStatus(UserHasVcodeActivity.this, "1");
+                        ToastHelper.showLongToast("已成功激活，感谢您的使用！");
+                        AsyncHttpPost.getInstance(bookHandler).books(AppPrefs.getUserId(
+                                UserHasVcodeActivity.this), "", "", "", AppPrefs.getBookId(UserHasVcodeActivity.this));
                         break;
                     default:
                         // Every other message code is read as an Err in msg.obj.
                         Err errs = (Err) msg.obj;
                         if (errs != null && errs.getMsg() != null) {
-                            ToastMaker.showLongToast("" + errs.getMsg());
+                            ToastHelper.showLongToast("" + errs.getMsg());
                         }
                         break;
                 }
@@ -247,9 +247,9 @@ public class UserHasVcodeActivity extends BaseActivity {
 
                         if (book != null) {
                             // The book JSON and its id are stored before a home screen is chosen,
-                            // since later screens read them from SharedUtils.
-                            SharedUtils.putBook(UserHasVcodeActivity.this, JSON.toJSONString(book));
-                            SharedUtils.putBookId(UserHasVcodeActivity.this, book.getId());
+                            // since later screens read them from AppPrefs.
+                            AppPrefs.putBook(UserHasVcodeActivity.this, JSON.toJSONString(book));
+                            AppPrefs.putBookId(UserHasVcodeActivity.this, book.getId());
                             // For this publisher, has_diandu "1" is tested first, so one of the
                             // four listed ids with has_diandu "1" still opens Main5Activity.
                             if (book.getPublisher().equals("新概念英语青少版")) {

@@ -19,9 +19,9 @@ import res.Backgrounds;
 import res.Colors;
 import res.HtmlHelper;
 import res.Images;
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 import app.util.AppPrefs;
-import util.DisplayUtils;
+import app.util.DensityUtils;
 
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.game.GameUnitListActivity;
@@ -111,11 +111,11 @@ public class ExerciseType4Fragment extends BaseFragment {
             if (s.contains(" ")) {
                 flags.add(i, true);
                 TextView textView = new TextView(getActivity());
-                textView.setHeight(DisplayUtils.dpToPx(getContext(), 50));
+                textView.setHeight(DensityUtils.dpToPx(getContext(), 50));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(params);
                 textView.setPadding(0, 0, 0, 5);
-                textView.setMinWidth(DisplayUtils.dpToPx(getContext(), 30));
+                textView.setMinWidth(DensityUtils.dpToPx(getContext(), 30));
                 textView.setTag(i);
                 textView.setText("    ");
 
@@ -124,15 +124,15 @@ public class ExerciseType4Fragment extends BaseFragment {
                 flags.add(i, false);
                 TextView textView = new TextView(getActivity());
                 textView.setTextColor(getResources().getColor(Colors.miscFlip));
-                textView.setHeight(DisplayUtils.dpToPx(getContext(), 50));
-                textView.setTextSize(DisplayUtils.dpToPx(getContext(), 14));
+                textView.setHeight(DensityUtils.dpToPx(getContext(), 50));
+                textView.setTextSize(DensityUtils.dpToPx(getContext(), 14));
                 textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(5, 0, 5, 0);
                 textView.setLayoutParams(params);
                 textView.setBackgroundResource(Images.layoutPanel);
                 textView.setPadding(0, 0, 0, 5);
-                textView.setMinHeight(DisplayUtils.dpToPx(getContext(), 50));
+                textView.setMinHeight(DensityUtils.dpToPx(getContext(), 50));
                 textView.setTag(i);
                 textView.setText("  ");
                 textView.setOnClickListener(new View.OnClickListener() {
@@ -167,20 +167,20 @@ public class ExerciseType4Fragment extends BaseFragment {
             TextView textView = new TextView(getContext());
             textView.setTag(j);
             textView.setTextColor(Color.parseColor("#ffffff"));
-            textView.setHeight(DisplayUtils.dpToPx(getContext(), 38));
-            textView.setTextSize(DisplayUtils.dpToPx(getContext(), 8));
+            textView.setHeight(DensityUtils.dpToPx(getContext(), 38));
+            textView.setTextSize(DensityUtils.dpToPx(getContext(), 8));
             textView.setText(choicesOriginal[j]);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(DisplayUtils.dpToPx(getContext(), 4), DisplayUtils.dpToPx(getContext(), 4), DisplayUtils.dpToPx(getContext(), 4), DisplayUtils.dpToPx(getContext(), 4));
+            params.setMargins(DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4));
             textView.setLayoutParams(params);
             textView.setBackgroundResource(Backgrounds.layoutGroup);
             textView.setGravity(Gravity.CENTER);
-            textView.setMinWidth(DisplayUtils.dpToPx(getContext(), 50));
-            textView.setMinHeight(DisplayUtils.dpToPx(getContext(), 38));
-            textView.setPadding(DisplayUtils.dpToPx(getContext(), 4),
+            textView.setMinWidth(DensityUtils.dpToPx(getContext(), 50));
+            textView.setMinHeight(DensityUtils.dpToPx(getContext(), 38));
+            textView.setPadding(DensityUtils.dpToPx(getContext(), 4),
                     0,
-                    DisplayUtils.dpToPx(getContext(), 4),
+                    DensityUtils.dpToPx(getContext(), 4),
                     0);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calsatro.xgnyyqsb.BaseActivity;
@@ -15,8 +15,8 @@ import com.calsatro.xgnyyqsb.BaseActivity;
 import app.ui.binding.PagerBinding;
 import app.res2.HtmlUtils;
 import json.JsonUtil;
-import toast.Toaster;
-import util.ActivityNavigator;
+import app.toast.ToastHelper;
+import ui.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -47,7 +47,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
             fragments = new ArrayList<>();
             buildPages(position, words);
         } else {
-            Toaster.showLong("数据错误！");
+            ToastHelper.showLong("数据错误！");
         }
     }
 
@@ -253,7 +253,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
         setContentView(binding.getRootView());
     }
 
-    public class WordPagerAdapter extends u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2 {
+    public class WordPagerAdapter extends FragmentPagerAdapter {
         public FragmentManager fragmentManager;
         public List<Word> words;
         public final int count;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.binding.PagerBinding;
@@ -18,8 +18,8 @@ import app.res2.HtmlUtils;
 import fragment.WordDetailFragment;
 import app.word.detail.WordFillFragment;
 import json.JsonUtil;
-import toast.ToastHelper;
-import util.StatusBarUtil;
+import app.toast.ToastHelper;
+import ui.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class WordActivity3 extends BaseActivity {
         // here. This needs at least one word from startPosition onward, or tags.get(0) throws.
         titleView.setText("单词趣背" + (Integer.parseInt(((String) tags.get(0)).split("_")[0]) + 1) + "/" + words.size());
     }
-    public class WordPagerAdapter extends u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2 {
+    public class WordPagerAdapter extends FragmentPagerAdapter {
         public FragmentManager fragmentManager;
         public int pageCount;
         public List pageFragments;
@@ -166,7 +166,7 @@ public class WordActivity3 extends BaseActivity {
     @Override
     public void initStatusBar() {
         super.initStatusBar();
-        StatusBarUtil.applyStatusBar(this, binding.includedBinding.statusBar);
+        ActivityNavigator.applyStatusBar(this, binding.includedBinding.statusBar);
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.List;
 import adapter.BaseListAdapter;
 import app.base.BaseFragment;
 import app.ui.binding.ListFlowBinding;
-import toast.Toaster;
+import app.toast.ToastHelper;
 import app.util.DensityUtils;
 
 import org.xutils.common.util.DensityUtil;
@@ -108,7 +108,7 @@ public class WordBankFragment extends BaseFragment {
                 }
 
                 if (completed == false) {
-                    Toaster.showShort("未作答完毕！");
+                    ToastHelper.showShort("未作答完毕！");
                     return;
                 }
 
@@ -301,7 +301,7 @@ public class WordBankFragment extends BaseFragment {
                 resultLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            Toaster.showShort("数据初始化失败!");
+            ToastHelper.showShort("数据初始化失败!");
         }
     }
 

@@ -26,8 +26,8 @@ import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.fragment.BaseFragment;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.util.DisplayUtil;
-import com.calsatro.xgnyyqsb.util.SharedUtils;
+import app.util.DensityUtils;
+import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
 import com.zhy.view.flowlayout.FlowLayout;
 
@@ -328,7 +328,7 @@ public class WordDetail3Fragment extends BaseFragment {
                 nowword.setItask1(3);
                 nowword.setTask1( "3");
                 if (myuser.m_olduser) {
-                    AsyncHttpPost.getInstance(null).user_completed_task1(SharedUtils.getUserId(MyApplication.getInstance()),
+                    AsyncHttpPost.getInstance(null).user_completed_task1(AppPrefs.getUserId(MyApplication.getInstance()),
                             nowword.getBook_id(), nowword.getUnit_id(), nowword.getWord_id(), nowword.getTask1());
                 } else {
                     AsyncHttpPost.getInstance(null).completed_task1(nowword.getUnit_id(),
@@ -378,8 +378,8 @@ public class WordDetail3Fragment extends BaseFragment {
             final TextView xxText = new TextView(getActivity());
 
             xxText.setTextColor(Color.parseColor("#4c8e2b"));
-            xxText.setHeight(DisplayUtil.dip2px(getContext(), 40));
-            xxText.setTextSize(DisplayUtil.dip2px(getContext(), 10));
+            xxText.setHeight(DensityUtils.dip2px(getContext(), 40));
+            xxText.setTextSize(DensityUtils.dip2px(getContext(), 10));
             xxText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -387,7 +387,7 @@ public class WordDetail3Fragment extends BaseFragment {
             xxText.setLayoutParams(linearParams);
             xxText.setBackgroundResource(R.mipmap.word_line_bg_03);
             xxText.setPadding(0, 0, 0, 5);
-            xxText.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
+            xxText.setMinHeight(DensityUtils.dip2px(getContext(), 38));
 
             xxText.setTag(i);
             // An unfilled blank holds two spaces instead of nothing so that it keeps its width and
@@ -426,18 +426,18 @@ public class WordDetail3Fragment extends BaseFragment {
 
             btText.setTag(j);
             btText.setTextColor(Color.parseColor("#ffffff"));
-            btText.setHeight(DisplayUtil.dip2px(getContext(), 38));
-            btText.setTextSize(DisplayUtil.dip2px(getContext(), 8));
+            btText.setHeight(DensityUtils.dip2px(getContext(), 38));
+            btText.setTextSize(DensityUtils.dip2px(getContext(), 8));
             btText.setText(svt[j]);
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            linearParams.setMargins(DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4));
+            linearParams.setMargins(DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 4));
             // 横向间隔
             btText.setLayoutParams(linearParams);
             btText.setBackgroundResource(R.drawable.word_yellow_op_bt_selector);
             btText.setGravity(Gravity.CENTER);
-            btText.setMinWidth(DisplayUtil.dip2px(getContext(), 50));
-            btText.setMinHeight(DisplayUtil.dip2px(getContext(), 38));
-            btText.setPadding(DisplayUtil.dip2px(getContext(), 4), 0, DisplayUtil.dip2px(getContext(), 4), 0);
+            btText.setMinWidth(DensityUtils.dip2px(getContext(), 50));
+            btText.setMinHeight(DensityUtils.dip2px(getContext(), 38));
+            btText.setPadding(DensityUtils.dip2px(getContext(), 4), 0, DensityUtils.dip2px(getContext(), 4), 0);
 
             btText.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseFragment;
-import common.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.ui.binding.PageBinding;
 
 import org.xutils.common.util.DensityUtil;

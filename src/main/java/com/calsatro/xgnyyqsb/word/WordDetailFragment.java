@@ -20,14 +20,13 @@ import android.widget.TextView;
 import adapter.BaseListAdapter;
 import app.base.BaseFragment;
 import app.ui.binding.PlayerLayoutBinding;
-import app.word.detail.ExampleSentence;
 import app.res2.DimenIds;
 import app.res2.HtmlUtils;
 import app.res2.IdRes;
 import app.res2.LayoutIds;
 import app.res2.LayoutIds2;
 import app.res2.MiscIds;
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 import app.util.AppPrefs;
 import app.util.DensityUtils;
 
@@ -629,7 +628,7 @@ public class WordDetailFragment extends BaseFragment {
                     // Lines of 3 characters or fewer are skipped. Item positions can then differ
                     // from line numbers, while audios[i] stays aligned with the line.
                     if (sentences[i].length() > 3) {
-                        ExampleSentence exampleItem = new ExampleSentence();
+                        WordSentence exampleItem = new WordSentence();
                         String[] parts = sentences[i].split("##");
                         if (parts.length > 0 && !TextUtils.isEmpty(parts[0])) {
                             exampleItem.setSentence(parts[0]);
@@ -710,7 +709,7 @@ public class WordDetailFragment extends BaseFragment {
                 holder = (ViewHolder) view.getTag();
             }
 
-            final ExampleSentence exampleItem = (ExampleSentence) items.get(position);
+            final WordSentence exampleItem = (WordSentence) items.get(position);
             holder.sentenceText.setText(HtmlUtils.fromHtml(exampleItem.getSentence()));
 
             if (!TextUtils.isEmpty(exampleItem.getTranslation())) {
@@ -847,7 +846,7 @@ public class WordDetailFragment extends BaseFragment {
      * per distinct word in sorted order. For example, "the cat saw the dog" gives 5 slots and 4
      * choices: cat, dog, saw, the.
      */
-    public void setupExercise(final ExampleSentence exampleItem, final int index) {
+    public void setupExercise(final WordSentence exampleItem, final int index) {
         if(exampleItem.getSentence()==null){
             return;
         }

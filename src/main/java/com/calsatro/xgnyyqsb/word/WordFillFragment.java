@@ -37,7 +37,7 @@ import res.DrawableIds;
 import res.ImageIds;
 import app.res2.LayoutIds;
 import res.ViewIds;
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 import app.util.DensityUtils;
 
 import org.xutils.common.util.DensityUtil;

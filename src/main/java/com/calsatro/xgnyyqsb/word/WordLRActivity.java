@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import adapters.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.ui.binding.ListPanelBinding;
 import json.JsonUtil;
 import res.Backgrounds;
@@ -37,10 +37,10 @@ import res.Drawables;
 import app.res2.HtmlUtils;
 import res.Ids;
 import res.Layouts;
-import statusbar.StatusBarHelper;
-import toast.ToastHelper;
+import ui.ActivityNavigator;
+import app.toast.ToastHelper;
 import app.util.ActivityUtils;
-import util.DisplayUtils;
+import app.util.DensityUtils;
 
 /**
  * Spelling drill: each word's letters become empty answer slots, and the learner fills them by
@@ -124,10 +124,10 @@ public class WordLRActivity extends BaseActivity {
             if (english.substring(j, j + 1).contains(" ")) {
                 filledFlags.add(j, true);
                 TextView textView = new TextView(this);
-                textView.setHeight(DisplayUtils.dp(this, 50));
+                textView.setHeight(DensityUtils.dp(this, 50));
                 textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setPadding(0, 0, 0, 5);
-                textView.setMinWidth(DisplayUtils.dp(this, 30));
+                textView.setMinWidth(DensityUtils.dp(this, 30));
                 // The tag holds the slot's character index, so the click handler can clear the
                 // matching flag.
                 textView.setTag(Integer.valueOf(j));
@@ -137,15 +137,15 @@ public class WordLRActivity extends BaseActivity {
                 filledFlags.add(j, false);
                 TextView textView = new TextView(this);
                 textView.setTextColor(getResources().getColor(Colors.miscFlip));
-                textView.setHeight(DisplayUtils.dp(this, 50));
-                textView.setTextSize(DisplayUtils.dp(this, 14));
+                textView.setHeight(DensityUtils.dp(this, 50));
+                textView.setTextSize(DensityUtils.dp(this, 14));
                 textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(5, 0, 5, 0);
                 textView.setLayoutParams(layoutParams);
                 textView.setBackgroundResource(Drawables.layoutPanel);
                 textView.setPadding(0, 0, 0, 5);
-                textView.setMinHeight(DisplayUtils.dp(this, 50));
+                textView.setMinHeight(DensityUtils.dp(this, 50));
                 textView.setTag(Integer.valueOf(j));
                 textView.setText("  ");
                 textView.setOnClickListener(new View.OnClickListener() {
@@ -210,16 +210,16 @@ public class WordLRActivity extends BaseActivity {
             final TextView optionView = new TextView(this);
             optionView.setTag(Integer.valueOf(k));
             optionView.setTextColor(Color.parseColor("#ffffff"));
-            optionView.setHeight(DisplayUtils.dp(this, 40));
-            optionView.setTextSize(DisplayUtils.dp(this, 8));
+            optionView.setHeight(DensityUtils.dp(this, 40));
+            optionView.setTextSize(DensityUtils.dp(this, 8));
             optionView.setText(optionsArray[k]);
             LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            optionParams.setMargins(DisplayUtils.dp(this, 5), DisplayUtils.dp(this, 5), DisplayUtils.dp(this, 5), DisplayUtils.dp(this, 5));
+            optionParams.setMargins(DensityUtils.dp(this, 5), DensityUtils.dp(this, 5), DensityUtils.dp(this, 5), DensityUtils.dp(this, 5));
             optionView.setLayoutParams(optionParams);
             optionView.setBackgroundResource(Backgrounds.dimenElevation);
             optionView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            optionView.setMinWidth(DisplayUtils.dp(this, 44));
-            optionView.setMinHeight(DisplayUtils.dp(this, 40));
+            optionView.setMinWidth(DensityUtils.dp(this, 44));
+            optionView.setMinHeight(DensityUtils.dp(this, 40));
             optionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -454,7 +454,7 @@ public class WordLRActivity extends BaseActivity {
     @Override
     public void initStatusBar() {
         super.initStatusBar();
-        StatusBarHelper.applyStatusBarStyle(this, binding.headerInclude.toolbar);
+        ActivityNavigator.applyStatusBarStyle(this, binding.headerInclude.toolbar);
     }
 
     @Override

@@ -23,12 +23,12 @@ import appres.Drawables;
 import app.res2.HtmlUtils;
 import appres.Ids;
 import appres.Layouts;
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.ui.binding.ButtonListBinding;
 import app.util.AppPrefs;
-import toast.Toaster;
+import app.toast.ToastHelper;
 import ui.ActivityNavigator;
-import util.JsonUtil;
+import json.JsonUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class WordListActivity extends BaseActivity {
 				} else if (allWords.size() > 0) {
 					HtmlUtils.wordsJson = JsonUtil.toJson(allWords);
 				} else {
-					Toaster.showShort("请等待读入单词列表！");
+					ToastHelper.showShort("请等待读入单词列表！");
 					return;
 				}
 				
@@ -166,7 +166,7 @@ public class WordListActivity extends BaseActivity {
 				} else if (allWords.size() > 0) {
 					HtmlUtils.wordsJson = JsonUtil.toJson(allWords);
 				} else {
-					Toaster.showShort("请等待读入单词列表！");
+					ToastHelper.showShort("请等待读入单词列表！");
 					return;
 				}
 				
@@ -188,7 +188,7 @@ public class WordListActivity extends BaseActivity {
 				} else if (allWords.size() > 0) {
 					HtmlUtils.wordsJson = JsonUtil.toJson(allWords);
 				} else {
-					Toaster.showShort("请等待读入单词列表！");
+					ToastHelper.showShort("请等待读入单词列表！");
 					return;
 				}
 				
@@ -211,7 +211,7 @@ public class WordListActivity extends BaseActivity {
 			public void onClick(View v) {
 				// words stays null until the handler delivers a reply.
 				if (words == null) {
-					Toaster.showShort("请等待读入单词列表！");
+					ToastHelper.showShort("请等待读入单词列表！");
 					return;
 				}
 				// Clears every tick, so ticks from an earlier round do not carry over.
@@ -348,7 +348,7 @@ public class WordListActivity extends BaseActivity {
 			if (session.isLoggedIn) {
 				x.image().bind(holder.photoView, "http://words.example/upload/word/img/" + word.getPhoto(), imageOptions, null);
 			} else {
-				String logoUrl = MyApplication.imageCacheDir + session.userId + "_" + word.getPhoto();
+				String logoUrl = MyApplication.imageCacheDir + session.selectedPage + "_" + word.getPhoto();
 				File f = new File(logoUrl);
 				if (!f.exists()) {
 					logoUrl = MyApplication.getInstance().getProxyUrl(word.photourl + "&filename=" + word.getPhoto());
@@ -620,7 +620,7 @@ public class WordListActivity extends BaseActivity {
 						}
 						break;
 					default:
-						Toaster.showShort("未获取到单词！");
+						ToastHelper.showShort("未获取到单词！");
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}

@@ -23,9 +23,8 @@ import common.AppResources;
 import common.HtmlUtils;
 import app.ui.binding.DetailBinding;
 import json.JsonUtil;
-import settings.AutoPlayPrefs;
-import settings.FollowReadPrefs;
-import toast.Toasts;
+import app.util.AppPrefs;
+import app.toast.ToastHelper;
 import ui.ActivityNavigator;
 
 import org.xutils.common.util.DensityUtil;
@@ -143,13 +142,13 @@ public class WordOrderPlayActivity extends BaseActivity {
         // An empty or missing word list returns before any player is created.
         String json= HtmlUtils.wordJson;
         if(json==null||json.equals("")){
-            Toasts.showLong("数据错误！");
+            ToastHelper.showLong("数据错误！");
             return;
         }
 
         wordList= JsonUtil.parseList(json, Word.class);
         if(wordList==null||wordList.size()<=0){
-            Toasts.showLong("数据为空！");
+            ToastHelper.showLong("数据为空！");
             return;
         }
         // The counter is one-based: the first of 20 words shows "1/20".
@@ -255,7 +254,7 @@ public class WordOrderPlayActivity extends BaseActivity {
 
                     // With auto-play off, a finished clip does nothing more and the button has to
                     // be used.
-                    if (AutoPlayPrefs.isAutoPlay(WordOrderPlayActivity.this)){
+                    if (AppPrefs.isAutoPlay(WordOrderPlayActivity.this)){
                         if(currentIndex<wordList.size()-1){
                             if (isPlaying) {
 
@@ -346,8 +345,8 @@ public class WordOrderPlayActivity extends BaseActivity {
             isPlaying = false;
         }
 
-        repeatCount= FollowReadPrefs.loadRepeatCount(this);
-        pauseInterval= FollowReadPrefs.loadPauseInterval(this);
+        repeatCount= AppPrefs.loadRepeatCount(this);
+        pauseInterval= AppPrefs.loadPauseInterval(this);
         repeatIndex=0;
 
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.calsatro.xgnyyqsb.BaseActivity;
 
 import app.ui.binding.DetailBinding2;
-import navigation.ActivityNavigator;
+import ui.ActivityNavigator;
 import app.util.AppPrefs;
 import app.res2.LayoutIds2;
 

@@ -22,13 +22,13 @@ import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 
-import audio.AudioConverter;
-import audio.WavRecorder;
+import app.util.ActivityUtils;
+import app.util.AudioRecorder;
 import app.base.BaseFragment;
-import databinding.WordReadBinding;
+import app.ui.binding.WordReadBinding;
 import app.res2.HtmlUtils;
 import app.res2.LayoutIds2;
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +40,7 @@ import org.xutils.http.RequestParams;
 
 public class WordReadFragment extends BaseFragment {
 	
-	public WavRecorder recorder;
+	public AudioRecorder recorder;
 	public PeriodicTask countDownTimer;
 	public int recordSeconds;
 	public WordReadBinding binding;
@@ -473,7 +473,7 @@ public class WordReadFragment extends BaseFragment {
 		if (getContext() == null) return;
 		// A second tap while recording ends it; stopRecord leads to the onFinish callback, which
 		// converts, plays and submits the take.
-		if (recorder != null && recorder.getStatus() == WavRecorder.Status.STATUS_START) {
+		if (recorder != null && recorder.getStatus() == AudioRecorder.Status.STATUS_START) {
 			binding.textThree.setText("Stop");
 			// The timer is cancelled before stopping so no later tick reaches the stopped
 			// recorder.
@@ -482,7 +482,7 @@ public class WordReadFragment extends BaseFragment {
 			return;
 		}
 		resetRecording();
-		recorder = WavRecorder.getInstance();
+		recorder = AudioRecorder.getInstance();
 		binding.imageThree.setVisibility(View.GONE);
 		binding.textOne.setVisibility(View.VISIBLE);
 		binding.textThree.setText("Recording");
@@ -495,16 +495,16 @@ public class WordReadFragment extends BaseFragment {
 		// If the directory cannot be created the recording is silently not started.
 		if (!dir.exists() && !dir.mkdirs()) return;
 		final String basePath = dir.getAbsolutePath() + "/" + fileName;
-		recorder.createRecord(getContext(), basePath, new WavRecorder.OnFinishListener() {
+		recorder.init(getContext(), basePath, new AudioRecorder.MergeListener() {
 			@Override
-			public void onFinish() {
+			public void onMergeComplete() {
 				if(binding == null) return;
 				// The recorder writes raw PCM to the base path plus "_out.pcm"; it is turned into
 				// a .wav beside it with the same base name.
 				String pcmPath = basePath + "_out.pcm";
 				final String wavFilePath = basePath + ".wav";
 				wavPath = wavFilePath;
-				AudioConverter.pcmToWav(pcmPath, wavFilePath, true);
+				ActivityUtils.pcmToWav(pcmPath, wavFilePath, true);
 				// Playback, upload and the view reset are posted to the main thread because they
 				// touch views and the scoring Handler.
 				getActivity().runOnUiThread(new Runnable() {
@@ -542,7 +542,7 @@ public class WordReadFragment extends BaseFragment {
 				// stop automatically once three seconds have been recorded
 				if (elapsed == 3 && getContext() != null && recorder != null) {
 					try {
-						if (recorder.getStatus() == WavRecorder.Status.STATUS_START) {
+						if (recorder.getStatus() == AudioRecorder.Status.STATUS_START) {
 							binding.textThree.setText("Stop");
 							countDownTimer.cancel();
 							recorder.stopRecord();

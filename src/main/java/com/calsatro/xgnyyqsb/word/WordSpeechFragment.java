@@ -27,7 +27,7 @@ import app.util.ActivityUtils;
 import app.util.AudioRecorder;
 import res.Drawables;
 import app.res2.HtmlUtils;
-import toast.ToastHelper;
+import app.toast.ToastHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -187,7 +187,7 @@ public class WordSpeechFragment extends BaseFragment {
     private void startRecording() {
         if (getContext() == null) return;
         if (recorder != null) {
-            if (recorder.getStatus() == AudioRecorder.RecordStatus.STATUS_START) {
+            if (recorder.getStatus() == AudioRecorder.Status.STATUS_START) {
                 recordStatusView.setText("Stop");
                 countdownTimer.stop();
                 recorder.stopRecord();
@@ -251,7 +251,7 @@ public class WordSpeechFragment extends BaseFragment {
                 recordSeconds += 1;
                 if (elapsed == 3 && getContext() != null && recorder != null) {
                     try {
-                        if (recorder.getStatus() == AudioRecorder.RecordStatus.STATUS_START) {
+                        if (recorder.getStatus() == AudioRecorder.Status.STATUS_START) {
                             recordStatusView.setText("Stop");
                             countdownTimer.stop();
                             recorder.stopRecord();

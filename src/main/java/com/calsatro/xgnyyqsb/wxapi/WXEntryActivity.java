@@ -24,7 +24,7 @@ import app.util.AppPrefs;
 
 import app.res2.HtmlUtils;
 
-import ui.Toaster;
+import app.toast.ToastHelper;
 
 /**
  * 微信回调
@@ -98,7 +98,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // The state must equal the value stored in appConfig.authState when the request was
             // sent. Otherwise the code is rejected before it is used.
             if (!state.equals(MyApplication.appConfig.authState)) {
-                Toaster.showShort("微信验证失败。");
+                ToastHelper.showShort("微信验证失败。");
                 finish();
                 return;
             }
@@ -106,7 +106,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // The state content picks the flow. "UserLogin" restarts at LoginActivity, and
             // "ReLogin" sends the code to wxfindpay.
             if (state.contains("UserLogin")) {
-                Toaster.showLong("微信授权已成功，正在为您跳转...");
+                ToastHelper.showLong("微信授权已成功，正在为您跳转...");
                 // 保存登录成功的信息
                 AppPrefs.setLoginStatus(getApplicationContext(), "SUCCESS");
                 AppPrefs.saveToken(getApplicationContext(), "");
@@ -125,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 AsyncHttpPost.getInstance(handler).wxfindpay(code);
             }
         } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-            Toaster.showShort("分享成功"); // 发送到微信的返回
+            ToastHelper.showShort("分享成功"); // 发送到微信的返回
             finish();
         }
     }
@@ -173,7 +173,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // logs out.
                     if (!hasBought) {
                         // 没有找到付费记录，以访客身份返回登录界面
-                        Toaster.showLong("登录成功。您还没有付费，将以访客（Guest）身份使用App。");
+                        ToastHelper.showLong("登录成功。您还没有付费，将以访客（Guest）身份使用App。");
                         AppPrefs.saveToken(getApplicationContext(), "");
                         WXEntryActivity.this.finish();
                         MyApplication.getInstance().logout();
@@ -181,7 +181,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         startActivity(loginIntent);
                     }
                 } else {
-                    Toaster.showShort("微信获取信息失败。");
+                    ToastHelper.showShort("微信获取信息失败。");
                     finish();
                 }
             }

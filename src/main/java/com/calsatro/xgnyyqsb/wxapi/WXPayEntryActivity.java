@@ -22,7 +22,7 @@ import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 
 import app.toast.DialogUtils;
 import app.toast.MessageDialog;
-import ui.Toaster;
+import app.toast.ToastHelper;
 
 import org.json.JSONArray;
 
@@ -183,7 +183,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         reviewSloganContent = data.optString(3, "");
                         if (payState.equals("SUCCESS")) {
                             AppPrefs.setPayStatus(WXPayEntryActivity.this, "1");
-                            Toaster.showLong("已成功激活，感谢您的使用！");
+                            ToastHelper.showLong("已成功激活，感谢您的使用！");
                             success = true;
                         }
                     }
@@ -207,7 +207,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                                 }
 
                                 @Override
-                                public void onCancel(Dialog dialog, Object tag) {
+                                public void onCancel2(Dialog dialog, Object tag) {
                                     redirectToLogin(1000);
                                 }
                             };
@@ -217,13 +217,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             redirectToLogin(2000);
                         }
                     } else {
-                        Toaster.showLong("支付出现问题，请稍后再试。");
+                        ToastHelper.showLong("支付出现问题，请稍后再试。");
                         redirectToLogin(2500);
                     }
                 } else {
                     // Other message codes only toast. The activity stays open and nothing is
                     // redirected.
-                    Toaster.showLong("支付返回数据出错，请稍后再试。");
+                    ToastHelper.showLong("支付返回数据出错，请稍后再试。");
                 }
             }
         }
@@ -279,7 +279,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
 
                 @Override
-                public void onCancel(Dialog dialog, Object tag) {
+                public void onCancel2(Dialog dialog, Object tag) {
                 }
             }, enableBackClose, tag);
         }

@@ -1,0 +1,59 @@
+package app.res2;
+
+import android.text.Html;
+import android.text.Spanned;
+
+import java.util.ArrayList;
+
+import app.exercise.ExerciseUnit;
+
+/**
+ * State that one screen hands to the next through static fields, and the HTML text helpers.
+ */
+public final class HtmlUtils {
+    /** WeChat app id. */
+    public static String appId;
+    public static String payStatus;
+    public static String coverUrl;
+
+    /** Book pages for the reader. */
+    public static int pageCount;
+    public static int currentIndex;
+    public static int selectedIndex;
+    public static String pagesJson;
+    public static int startPage;
+    public static String jsonData;
+    public static int unlockedCount;
+    public static int pageSize;
+    /** The swipe hint is shown once, then the flag is cleared. */
+    public static boolean showSwipeTip = true;
+    public static boolean swipeTipShown = true;
+
+    /** Words handed to the word screens. */
+    public static String unitId = "0";
+    public static String wordJson;
+    public static String wordIndex;
+    public static String wordsJson;
+    public static String htmlContent;
+    public static String lrData;
+    public static String categoryName;
+    public static String wordData;
+    public static String hintData;
+
+    /** The exercise unit, its questions and the test record under review. */
+    public static ExerciseUnit session;
+    public static ExerciseUnit currentPaper;
+    public static ExerciseUnit quizStore;
+    public static ArrayList questions;
+    public static model.TestRecord testRecord;
+    public static model.TestRecord selectedRecord;
+
+    public static Spanned fromHtml(String source) {
+        return Html.fromHtml(source);
+    }
+
+    /** Meanings use "|" and line breaks between senses; each becomes an HTML line break. */
+    public static Spanned formatText(String text) {
+        return fromHtml(text.replace("|", "<br>").replace("\r\n", "<br>"));
+    }
+}

@@ -1,0 +1,60 @@
+package resourceids;
+
+import com.calsatro.xgnyyqsb.R;
+
+/** View ids of the app, under the names this code reads. */
+public final class ViewIds {
+    public static final int actionButton = R.id.actionButton;
+    public static final int anchorImage = R.id.anchorImage;
+    public static final int arrowImage = R.id.arrowImage;
+    public static final int badgeImage = R.id.badgeImage;
+    public static final int bodyLayout = R.id.bodyLayout;
+    public static final int closeImage = R.id.closeImage;
+    public static final int containerLayout = R.id.containerLayout;
+    public static final int coverImage = R.id.coverImage;
+    public static final int detailLayout = R.id.detailLayout;
+    public static final int firstImage = R.id.firstImage;
+    public static final int footerLayout = R.id.footerLayout;
+    public static final int gridView = R.id.gridView;
+    public static final int header = R.id.header;
+    public static final int headerLayout = R.id.headerLayout;
+    public static final int headerListView = R.id.headerListView;
+    public static final int icon1 = R.id.icon1;
+    public static final int icon2 = R.id.icon2;
+    public static final int icon4 = R.id.icon4;
+    public static final int icon5 = R.id.icon5;
+    public static final int icon6 = R.id.icon6;
+    public static final int icon7 = R.id.icon7;
+    public static final int icon8 = R.id.icon8;
+    public static final int icon9 = R.id.icon9;
+    public static final int iconImage = R.id.iconImage;
+    public static final int infoLayout = R.id.infoLayout;
+    public static final int listView = R.id.listView;
+    public static final int logoImage = R.id.logoImage;
+    public static final int panelPrimaryButton = R.id.panelPrimaryButton;
+    public static final int panelSecondaryButton = R.id.panelSecondaryButton;
+    public static final int priceLayout = R.id.priceLayout;
+    public static final int priceText = R.id.priceText;
+    public static final int primaryButton = R.id.primaryButton;
+    public static final int quaternaryButton = R.id.quaternaryButton;
+    public static final int row1 = R.id.row1;
+    public static final int row2 = R.id.row2;
+    public static final int row3 = R.id.row3;
+    public static final int row4 = R.id.row4;
+    public static final int searchHeader = R.id.searchHeader;
+    public static final int secondImage = R.id.secondImage;
+    public static final int secondaryButton = R.id.secondaryButton;
+    public static final int starImage = R.id.starImage;
+    public static final int statusLayout = R.id.statusLayout;
+    public static final int subtitleText = R.id.subtitleText;
+    public static final int tagFlow = R.id.tagFlow;
+    public static final int tertiaryButton = R.id.tertiaryButton;
+    public static final int thumbImage = R.id.thumbImage;
+    public static final int titleLayout = R.id.titleLayout;
+    public static final int titleText = R.id.titleText;
+    public static final int toolbarContainer = R.id.toolbarContainer;
+    public static final int toolbarHeader = R.id.toolbarHeader;
+    public static final int toolbarSubtitle = R.id.toolbarSubtitle;
+    public static final int toolbarTitle = R.id.toolbarTitle;
+    public static final int topLayout = R.id.topLayout;
+}
