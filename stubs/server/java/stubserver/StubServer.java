@@ -32,9 +32,9 @@ public class StubServer {
     }
 
     private static HttpServer server;
-    private static JSONObject data;
-    private static final Map<Integer, User> users = new HashMap<>();
-    private static final Map<String, User> devices = new HashMap<>();
+    static JSONObject data;
+    static final Map<Integer, User> users = new HashMap<>();
+    static final Map<String, User> devices = new HashMap<>();
 
     /** Starts on a free port of 127.0.0.1, makes it the JVM's HTTP proxy and returns the port. */
     public static synchronized int start() throws Exception {
@@ -110,11 +110,28 @@ public class StubServer {
             case "book_type": return bookTypes();
             case "book_list": return bookList(p.getOrDefault("gradetype", ""));
             case "gethtml": return new JSONArray().put(data.getJSONObject("app").getString("help"));
-            default: return null;
+            default:
+                for (Area area : AREAS) {
+                    Object reply = area.answer(method, p);
+                    if (reply != null) return reply;
+                }
+                return null;
         }
     }
 
-    private static String media(String file) throws Exception {
+    /** The API methods of one part of the app; null where the method is not its own. */
+    interface Area {
+        Object answer(String method, Map<String, String> p) throws Exception;
+    }
+
+    private static final Area[] AREAS = {new StartApi(), new TextsApi(), new ExercisesApi(), new WordsApi(), new UserApi()};
+
+    /** The user of the request's device, or null. */
+    static User user(Map<String, String> p) {
+        return devices.get(p.getOrDefault("device", ""));
+    }
+
+    static String media(String file) throws Exception {
         return data.getString("media") + file;
     }
 
@@ -164,7 +181,7 @@ public class StubServer {
         return new JSONArray().put(user.id).put(user.device.equals(device) ? 1 : 2);
     }
 
-    private static JSONObject findBook(String id) throws Exception {
+    static JSONObject findBook(String id) throws Exception {
         JSONArray books = data.getJSONArray("books");
         for (int i = 0; i < books.length(); i++) {
             if (String.valueOf(books.getJSONObject(i).getInt("id")).equals(id)) return books.getJSONObject(i);
@@ -223,7 +240,7 @@ public class StubServer {
         return rows;
     }
 
-    private static int parseInt(String s) {
+    static int parseInt(String s) {
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {
