@@ -73,6 +73,17 @@ public class StubServer {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
         parse(body.toString("UTF-8"), p);
+        // A media file the data names (the path's last part, or the media URL's file parameter)
+        // gets a small generated payload: a solid PNG coloured by its name, or 5 s of silent WAV.
+        String file = method.contains(".") ? method : p.getOrDefault("file", "");
+        if (file.matches(".+\\.(png|jpg|mp3|wav)") && data.toString().contains("\"" + file + "\"")) {
+            byte[] media = file.endsWith("g") ? png(file) : wav(5);
+            exchange.getResponseHeaders().set("Content-Type", file.endsWith("g") ? "image/png" : "audio/wav");
+            exchange.sendResponseHeaders(200, media.length);
+            exchange.getResponseBody().write(media);
+            exchange.close();
+            return;
+        }
         Object reply;
         try {
             synchronized (StubServer.class) {
@@ -89,6 +100,26 @@ public class StubServer {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    private static byte[] png(String name) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.4f, 0.95f));
+        g.fillRect(0, 0, 60, 80);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** 8 kHz 8-bit mono silence. */
+    private static byte[] wav(int seconds) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 8000 * seconds).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 8000 * seconds).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(8000 * seconds);
+        while (b.hasRemaining()) b.put((byte) 0x80);
+        return b.array();
     }
 
     private static void parse(String form, Map<String, String> p) throws java.io.IOException {

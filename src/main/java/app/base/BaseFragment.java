@@ -53,6 +53,10 @@ public class BaseFragment extends Fragment {
     }
 
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createView(inflater, container, savedInstanceState);
+    }
+
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
@@ -238,6 +242,10 @@ public class BaseFragment extends Fragment {
     }
 
     public void releaseView() {
+        destroyView();
+    }
+
+    public void destroyView() {
     }
 
     public void onVisibleHintChanged(boolean isVisibleToUser) {
@@ -295,6 +303,10 @@ public class BaseFragment extends Fragment {
         openActivity(intent);
     }
 
+    public void startIntent(Intent intent) {
+        openActivity(intent);
+    }
+
     public Dialog showLoadingDialog(Context context, String text, boolean cancelable, Object data) {
         return DialogUtils.showMessageDialog(context, text, null, cancelable, data);
     }
@@ -324,6 +336,10 @@ public class BaseFragment extends Fragment {
     }
 
     public void playCorrectAudio() {
+        onAnswerCorrect();
+    }
+
+    public void onAnswerRight() {
         onAnswerCorrect();
     }
 

@@ -270,9 +270,9 @@ public class BookPageFragment extends BaseFragment {
                                             track.setNote(note);
                                             track.setStatus(status);
                                             track.setExtra(extra);
-                                            track.order = order;
-                                            track.tag = tag;
-                                            track.extraTag = extraTag;
+                                            track.scoreFlag = order;
+                                            track.refText = tag;
+                                            track.audioUrl = extraTag;
 
                                             trackList.add(track);
                                         }

@@ -36,7 +36,6 @@ import ui.ActivityNavigator;
 import json.JsonUtil;
 
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
-import com.calsatro.xgnyyqsb.application.BaseApplication;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.book.BookActivity;
@@ -154,8 +153,8 @@ public class BookUnitFragment extends BaseFragment {
           if (!word.isEmpty())
           {
             // The online search is keyed by user id. The offline lookup is keyed by the book id.
-            if (appConfig.online)
-              AsyncHttpPost.getInstance(searchHandler).wordSearch(AppPrefs.getUserId(BaseApplication.context), word);
+            if (appConfig.loaded)
+              AsyncHttpPost.getInstance(searchHandler).wordSearch(AppPrefs.getUserId(MyApplication.getContext()), word);
             else
               AsyncHttpPost.getInstance(searchHandler).oneword(word, String.valueOf(appConfig.curBook));
             
@@ -212,13 +211,13 @@ public class BookUnitFragment extends BaseFragment {
     if (!TextUtils.isEmpty(bookJson))
     {
       book = (Book) JsonUtil.fromJson(bookJson, Book.class);
-      if (appConfig.online)
+      if (appConfig.loaded)
         binding.item.titleText.setText(book.getBody() != null ? book.getBody() : book.getName());
       else
         binding.item.titleText.setText(book.getName() + " " +  book.getGrade());
     }
     // Without a chosen book id, the book picker opens and neither units nor ads are loaded.
-    if (TextUtils.isEmpty(AppPrefs.getBookId(BaseApplication.context)))
+    if (TextUtils.isEmpty(AppPrefs.getBookId(MyApplication.getContext())))
     {
       startActivity(new Intent(getContext(), BookActivity.class));
       return;
@@ -227,7 +226,7 @@ public class BookUnitFragment extends BaseFragment {
     // book.
     HtmlUtils.unitId = "0";
     loadingDialog = showLoadingDialog(getActivity(), "加载中...", true, null);
-    if (appConfig.online)
+    if (appConfig.loaded)
       AsyncHttpPost.getInstance(unitHandler).units(AppPrefs.getUserId(getActivity()), AppPrefs.getBookId(getActivity()));
     else
       AsyncHttpPost.getInstance(unitHandler).wordunits(String.valueOf(appConfig.curBook));
@@ -239,10 +238,10 @@ public class BookUnitFragment extends BaseFragment {
     // "1". Otherwise hasContent stays false and the pager is hidden below.
     if (adJson.length() > 10 && "1".equals(AppPrefs.getUserType(getActivity())))
     {
-      if (!appConfig.hideAds)
+      if (!appConfig.enabled)
       {
         ads = new ArrayList<>();
-        if (appConfig.online)
+        if (appConfig.loaded)
         {
           List adsList = JsonUtil.fromJsonList(adJson, Ads.class);
           if (adsList != null && !adsList.isEmpty())
@@ -311,15 +310,15 @@ public class BookUnitFragment extends BaseFragment {
                 return;
               
               binding.pager.setVisibility(View.VISIBLE);
-              adIndex = AppPrefs.getSavedAdIndex(BaseApplication.context);
+              adIndex = AppPrefs.getSavedAdIndex(MyApplication.getContext());
               if (ads.size() - adIndex > 1)
               {
-                AppPrefs.saveAdIndex(BaseApplication.context, adIndex+1);
+                AppPrefs.saveAdIndex(MyApplication.getContext(), adIndex+1);
                 binding.pager.setCurrentItem(adIndex + 1, false);
               }
               else
               {
-                AppPrefs.saveAdIndex(BaseApplication.context, 0);
+                AppPrefs.saveAdIndex(MyApplication.getContext(), 0);
                 binding.pager.setCurrentItem(0, false);
               }
             }
@@ -379,7 +378,7 @@ public class BookUnitFragment extends BaseFragment {
       View page = (View) views.get(position);
       ImageView adView = page.findViewById(R.id.adImage);
       adView.setScaleType(ImageView.ScaleType.FIT_XY);
-      if (appConfig.online)
+      if (appConfig.loaded)
       {
         x.image().bind(
           adView,
@@ -858,7 +857,7 @@ public class BookUnitFragment extends BaseFragment {
       
       final Unit unit = (Unit)items.get(position);
       
-      if (appConfig.online)
+      if (appConfig.loaded)
       {
         x.image().bind(holder.coverView, "http://media.example/upload/unit/" + unit.getImage(), unitImageOptions, null);
       }

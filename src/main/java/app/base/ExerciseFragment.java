@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2;
 
 import app.res2.AppResources;
+import app.res2.HtmlUtils;
 import app.toast.ToastHelper;
 import app.util.ActivityUtils;
 import app.util.AppPrefs;
@@ -24,7 +25,6 @@ import app.exercise.ExerciseItem;
 import app.exercise.ExerciseUnit;
 
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
-import com.calsatro.xgnyyqsb.application.BaseApplication;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.exs.ActivityExercise;
@@ -87,9 +87,9 @@ public class ExerciseFragment extends BaseFragment {
                             // Title and url are joined with one space; the adapter later splits
                             // this text back into a title and a subtitle.
                             item.setTitle(title + " " + url);
-                            item.setBookId(appConfig.id);
+                            item.setBookId(appConfig.curBook);
                             item.setType(String.valueOf(stype));
-                            item.setCourseId(appConfig.id);
+                            item.setCourseId(appConfig.curBook);
                             item.setKind(String.valueOf(stype));
                             mItems.add(item);
                         }
@@ -176,7 +176,7 @@ public class ExerciseFragment extends BaseFragment {
                             }
                             ExerciseItem item = new ExerciseItem();
                             item.setUrl(String.valueOf(id));
-                            item.setSummary(String.valueOf(appConfig.id));
+                            item.setSummary(String.valueOf(appConfig.curBook));
                             // unitId is set by the click handler before the request goes out, so
                             // each question records the unit it came from.
                             item.setOwner(unitId);
@@ -229,10 +229,10 @@ public class ExerciseFragment extends BaseFragment {
                             item.setPath(sound);
                             item.setLabel(snum);
                             item.setNote(body);
-                            item.title = title;
+                            item.tag = title;
                             item.setHeader(link);
                             item.setDescription(detail);
-                            item.kind = kind;
+                            item.title = kind;
                             item.setCategory(tag);
                             item.setSubtitle(String.valueOf(index));
                             item.setEnabled(false);
@@ -242,7 +242,7 @@ public class ExerciseFragment extends BaseFragment {
                         // be set before startActivity. An empty result starts nothing and shows no
                         // toast.
                         if(!exerItems.isEmpty()){
-                            AppResources.HtmlUtils.items = exerItems;
+                            HtmlUtils.questions = exerItems;
                             Intent intent = new Intent(getContext(),ActivityExercise.class);
                             startActivity(intent);
                         }
@@ -284,19 +284,19 @@ public class ExerciseFragment extends BaseFragment {
 
     /**
      * Nothing is requested when no book JSON is stored. Book mode asks for quiz units by user and
-     * book id; otherwise units come from appConfig.id. Both answer through unitHandler.
+     * book id; otherwise units come from appConfig.curBook. Both answer through unitHandler.
      */
     @Override
     public void loadUnits() {
-        String json = AppPrefs.getBookJson(BaseApplication.appContext);
+        String json = AppPrefs.getBookJson(MyApplication.getContext());
         if(!TextUtils.isEmpty(json)){
-            if(appConfig.bookMode){
+            if(appConfig.loaded){
                 book = (Book) JsonUtil.fromJson(json, Book.class);
                 if(book!=null && book.getCzqsb_book_id()!=null){
-                    AsyncHttpPost.getInstance(unitHandler).get_quiz_units(AppPrefs.getUserId(BaseApplication.appContext),"" + book.getCzqsb_book_id());
+                    AsyncHttpPost.getInstance(unitHandler).get_quiz_units(AppPrefs.getUserId(MyApplication.getContext()),"" + book.getCzqsb_book_id());
                 }
             }else{
-                AsyncHttpPost.getInstance(unitHandler).testunits("" + appConfig.id);
+                AsyncHttpPost.getInstance(unitHandler).testunits("" + appConfig.curBook);
             }
         }
     }
@@ -357,7 +357,7 @@ public class ExerciseFragment extends BaseFragment {
             }
             // The lock overlay is hidden for VIP users, for user status 1, and for the first row.
             // The click handler tests the negation of this condition, so keep the two in step.
-            if(AppPrefs.getVipFlag(BaseApplication.appContext).equals("1") || position <= 0 || AppPrefs.getUserStatus(MyApplication.getContext()) == 1){
+            if(AppPrefs.getVipFlag(MyApplication.getContext()).equals("1") || position <= 0 || AppPrefs.getUserStatus(MyApplication.getContext()) == 1){
                 viewHolder.container.setVisibility(View.GONE);
             }else{
                 viewHolder.container.setVisibility(View.VISIBLE);
@@ -365,23 +365,23 @@ public class ExerciseFragment extends BaseFragment {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(appConfig.bookMode){
+                    if(appConfig.loaded){
                         // In book mode a unit without items shows a toast and sends no request.
                         if(unit.getItems() == null){
                             ToastHelper.showShort("暂无数据！");
                         }else{
-                            if(!AppPrefs.getVipFlag(BaseApplication.appContext).equals("1") && position > 0 && AppPrefs.getUserStatus(MyApplication.getContext()) != 1){
+                            if(!AppPrefs.getVipFlag(MyApplication.getContext()).equals("1") && position > 0 && AppPrefs.getUserStatus(MyApplication.getContext()) != 1){
                                 Intent intent = new Intent(getContext(),PayDemoActivity.class);
                                 startActivity(intent);
                             }else{
                                 // selectedUnit is static and is read after the exercise screen
                                 // opens.
                                 AppResources.HtmlUtils.selectedUnit = unit;
-                                AsyncHttpPost.getInstance(itemHandler).get_quiz_items(AppPrefs.getUserId(BaseApplication.appContext),"" + getBook(ExerciseFragment.this).getCzqsb_book_id(),unit.getId());
+                                AsyncHttpPost.getInstance(itemHandler).get_quiz_items(AppPrefs.getUserId(MyApplication.getContext()),"" + getBook(ExerciseFragment.this).getCzqsb_book_id(),unit.getId());
                             }
                         }
                     }else{
-                        if(!AppPrefs.getVipFlag(BaseApplication.appContext).equals("1") && position > 0 && AppPrefs.getUserStatus(MyApplication.getContext()) != 1){
+                        if(!AppPrefs.getVipFlag(MyApplication.getContext()).equals("1") && position > 0 && AppPrefs.getUserStatus(MyApplication.getContext()) != 1){
                             Intent intent = new Intent(getContext(),PayDemoActivity.class);
                             startActivity(intent);
                         }else{

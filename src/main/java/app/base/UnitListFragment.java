@@ -92,12 +92,12 @@ public class UnitListFragment extends BaseFragment {
 
         // Clears the selection count from any earlier visit before units are reloaded.
         AppResources.HtmlUtils.selectedCount = "0";
-        if (appConfig.isOnline) {
+        if (appConfig.loaded) {
             AsyncHttpPost.getInstance(handler).units(AppPrefs
                             .getUserId(MyApplication.getAppContext()),
                     AppPrefs.getToken(MyApplication.getAppContext()));
         } else {
-            AsyncHttpPost.getInstance(handler).wordunits(String.valueOf(appConfig.wordId));
+            AsyncHttpPost.getInstance(handler).wordunits(String.valueOf(appConfig.curBook));
         }
     }
 
@@ -160,8 +160,10 @@ public class UnitListFragment extends BaseFragment {
                             unitId = array.optInt(11, 0);
                             fileName = array.optString(12, "");
                             imageUrl = array.optString(13, "");
+                            item.setUnitId(String.valueOf(unitId));
+                            item.setTotal(String.valueOf(count));
                             item.setSortNo(String.valueOf(sortNo));
-                            item.setCourseId(String.valueOf(appConfig.wordId));
+                            item.setCourseId(String.valueOf(appConfig.curBook));
                             item.setTitle(title);
                             item.setFileName(fileName);
                             item.imageUrl = imageUrl;
@@ -227,12 +229,12 @@ public class UnitListFragment extends BaseFragment {
             }
 
             final Unit item = (Unit) objects.get(position);
-            if (appConfig.isOnline) {
+            if (appConfig.loaded) {
                 x.image().bind(holder.iconView, "http://images.example/upload/unit/" + item.getFileName(), imageOptions, null);
             } else {
-                // Cached images are named by course and file, e.g. wordId 7 and file "a.png" give
+                // Cached images are named by book and file, e.g. curBook 7 and file "a.png" give
                 // cacheDir + "7_a.png".
-                String fileUrl = MyApplication.cacheDir + appConfig.wordId + "_" + item.getFileName();
+                String fileUrl = MyApplication.cacheDir + appConfig.curBook + "_" + item.getFileName();
                 File imgFile = new File(fileUrl);
                 if (imgFile.exists()) {
                     Bitmap myBitmap = BitmapFactory.decodeFile(fileUrl);
@@ -241,7 +243,7 @@ public class UnitListFragment extends BaseFragment {
                     // A remote fetch is tried only when both strings pass these minimum lengths.
                     // Otherwise the icon is left as it is.
                     if (item.imageUrl.length() > 3 && item.getFileName().length() > 6) {
-                        String url = MyApplication.cacheDir + appConfig.wordId + "_" + item.getFileName();
+                        String url = MyApplication.cacheDir + appConfig.curBook + "_" + item.getFileName();
                         File voiceFile = new File(url);
                         if (!voiceFile.exists()) {
                             // The file name is joined with "&", so imageUrl is expected to already

@@ -73,7 +73,7 @@ public class UnitListFragment2 extends BaseFragment {
                                 String unitpicurl = jsonArray1.optString(5, "");
                                 String media_url = jsonArray1.optString(6, "");
 
-                                aUnit.setBookId(String.valueOf(book.id));
+                                aUnit.setBookId(String.valueOf(book.curBook));
                                 aUnit.setUnitId(String.valueOf(id));
                                 aUnit.setName(name_cn1 + " " + name_cn2);
                                 aUnit.setPicName(unitpicurl);
@@ -130,10 +130,10 @@ public class UnitListFragment2 extends BaseFragment {
                 .build();
         binding.item.titleView.setText("课文朗读");
 
-        if (book.online) {
+        if (book.loaded) {
             AsyncHttpPost.getInstance(handler).units(AppPrefs.getBookSeries(MyApplication.getAppContext()), AppPrefs.getBookLevel(MyApplication.getAppContext()));
         } else {
-            AsyncHttpPost.getInstance(handler).textunits(String.valueOf(book.id));
+            AsyncHttpPost.getInstance(handler).textunits(String.valueOf(book.curBook));
         }
     }
 
@@ -180,9 +180,9 @@ public class UnitListFragment2 extends BaseFragment {
 
             final Unit unit = (Unit) dataList.get(position);
 
-            String localico = MyApplication.downloadDir + book.id + "_" + unit.getPicName();
+            String localico = MyApplication.downloadDir + book.curBook + "_" + unit.getPicName();
 
-            if (book.online) {
+            if (book.loaded) {
                 x.image().bind(holder.coverView, "http://images.unitpics.example/upload/unit/" + unit.getPicName(), imageOptions, new ImageLoadCallback());
             } else {
                 if ((unit.mediaUrl.length() > 3) && (unit.getPicName().length() > 6)) {

@@ -106,7 +106,7 @@ public class AnswerFragment extends BaseFragment {
                         currentQuestion.setEnabled(true);
                         // The user's words are joined with "^" in caption order, and a two-blank
                         // segment adds both words. For inputs "a", ("b","c"), "d" this gives
-                        // "a^b^c^d". renderQuestion later splits this back when the question is
+                        // "a^b^c^d". setupContent later splits this back when the question is
                         // shown as answered.
                         String userans = "";
                         int number = 1;
@@ -140,10 +140,10 @@ public class AnswerFragment extends BaseFragment {
                         // setVisible before the adapter redraws in graded mode.
                         if (number != 0) {
                             currentQuestion.setVisible(true);
-                            playAudio();
+                            onAnswerCorrect();
                         } else {
                             currentQuestion.setVisible(false);
-                            startPlayback();
+                            onAnswerWrong();
                         }
                         adapter.notifyDataSetChanged(); // 刷新适配器
                     }
@@ -153,7 +153,7 @@ public class AnswerFragment extends BaseFragment {
     }
 
     /**
-     * Must be called before renderQuestion; lastPosition is not stored.
+     * Must be called before setupContent; lastPosition is not stored.
      */
     public void setQuestionData(ArrayList<ExerciseItem> questionItems, int position, int lastPosition) {
         this.questionItems = questionItems;
@@ -161,7 +161,7 @@ public class AnswerFragment extends BaseFragment {
     }
 
     @Override
-    public void renderQuestion() {
+    public void setupContent() {
         // A missing list or an out-of-range position stops rendering with a toast and leaves the
         // previous content unchanged.
         if (questionItems == null) {
@@ -367,7 +367,7 @@ public class AnswerFragment extends BaseFragment {
 
     /**
      * Builds one row per AnswerItem. It reads currentQuestion and blankPositions from the
-     * fragment, so renderQuestion must have set them first.
+     * fragment, so setupContent must have set them first.
      */
     private class AnswerAdapter extends BaseListAdapter {
         AnswerAdapter(Context context, List<AnswerItem> items) {

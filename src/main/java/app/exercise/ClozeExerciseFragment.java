@@ -162,6 +162,7 @@ public class ClozeExerciseFragment extends BaseFragment {
 
     @Override
     public void onResume() {
+        super.onResume();
         // setData must supply a list and an in-range position before the fragment resumes.
         // Otherwise only a toast is shown and nothing is rendered.
         if (this.items == null || this.position < 0 || this.position >= this.items.size()) {
@@ -186,10 +187,10 @@ public class ClozeExerciseFragment extends BaseFragment {
             // Audio comes either from the remote upload path or from a cached file. When the
             // cached file is missing, the proxy URL is used instead. With no description, audioUrl
             // is not assigned here and the play icon is hidden.
-            if (StoragePaths.isRemote) {
+            if (exerciseInfo.loaded) {
                 audioUrl = "http://files.example/upload/" + question.getDescription();
             } else {
-                String str2 = MyApplication.cacheDirectory + StoragePaths.filePrefix + "_" + question.getDescription();
+                String str2 = MyApplication.cacheDirectory + exerciseInfo.curBook + "_" + question.getDescription();
                 if (!new File(str2).exists()) {
                     str2 = MyApplication.getProxy().getProxyUrl(question.title + "&filename=" + question.getDescription());
                 }

@@ -143,7 +143,7 @@ public class ExerciseFragment extends BaseFragment {
             viewHolder.markView.setText(item.getAnswer());
 
             // Remote exercises load each image directly by its name under the upload path.
-            if (exerciseInfo.remote) {
+            if (exerciseInfo.loaded) {
                 x.image().bind(viewHolder.imageView,
                         ("http://exercise.example/upload/exercise/img/" + item.getImageName()), imageOptions, null);
             }
@@ -151,7 +151,7 @@ public class ExerciseFragment extends BaseFragment {
                 // Local images are looked up in the cache as cachePath + folder + "_" + imageName.
                 // When that file is missing, the proxy URL for this position is used, with the
                 // file name appended.
-                String url = MyApplication.cachePath + exerciseInfo.folder + "_" + item.getImageName();
+                String url = MyApplication.cachePath + exerciseInfo.curBook + "_" + item.getImageName();
                 File file = new File(url);
                 if (!file.exists())
                     url = MyApplication.getProxy().getProxyUrl(proxyUrls.get(position) +

@@ -62,11 +62,11 @@ public class ExerciseFragment2 extends BaseFragment {
             @Override
             public void onClick(View v) {
                 v.setVisibility(View.GONE);
-                if (courseInfo.remote) {
+                if (courseInfo.loaded) {
                     x.image().bind(binding.playButton, "http://media.example/upload/exercise/mp3/" + currentItem.getDescription(), imageOptions, null);
                 } else {
                     // Prefer the downloaded file, otherwise load through the proxy cache
-                    final String PATH = MyApplication.cacheDir + courseInfo.key + "_" + currentItem.getDescription();
+                    final String PATH = MyApplication.cacheDir + courseInfo.curBook + "_" + currentItem.getDescription();
                     File mFile = new File(PATH);
                     String url = "";
                     if (!mFile.exists()) {
@@ -107,12 +107,12 @@ public class ExerciseFragment2 extends BaseFragment {
         final String[] titleArray = currentItem.getCaption().split("\\^");
         if (titleArray.length == 2) {
             currentItem.setFooter(titleArray[0]);
-            currentItem.setHeader(titleArray[1]);
+            currentItem.setSecondaryText(titleArray[1]);
             binding.titleView.setText(currentItem.getFooter());
             binding.subtitleView.setText(currentItem.getRegion());
         } else if (titleArray.length > 0) {
             currentItem.setFooter(titleArray[0]);
-            currentItem.setHeader("");
+            currentItem.setSecondaryText("");
             binding.titleView.setText(HtmlUtils.formatText(currentItem.getFooter()));
             binding.subtitleView.setVisibility(View.GONE);
         }
@@ -125,13 +125,13 @@ public class ExerciseFragment2 extends BaseFragment {
         }
         if (!TextUtils.isEmpty(currentItem.getDescription())) {
             binding.container.setVisibility(View.VISIBLE);
-            if (courseInfo.remote) {
+            if (courseInfo.loaded) {
                 final String url = "http://media.example/upload/exercise/mp3/" + currentItem.getDescription();
                 x.image().bind(binding.avatar, url, imageOptions, null);
             } else {
                 // With key "c1" and description "a.mp3", the file looked for is cacheDir +
                 // "c1_a.mp3".
-                final String PATH = MyApplication.cacheDir + courseInfo.key + "_" + currentItem.getDescription();
+                final String PATH = MyApplication.cacheDir + courseInfo.curBook + "_" + currentItem.getDescription();
                 File mFile = new File(PATH);
                 String url = "";
                 if (!mFile.exists()) {
@@ -146,7 +146,7 @@ public class ExerciseFragment2 extends BaseFragment {
         final String[] lineArray;
         // Remote text is split on "\n" and local text on "\r\n". So "A\r\nB" splits into two
         // options locally, but remotely into "A\r" and "B".
-        if (courseInfo.remote) {
+        if (courseInfo.loaded) {
             lineArray = currentItem.getLines().split("\n");
         } else {
             lineArray = currentItem.getLines().split("\r\n");
@@ -239,14 +239,14 @@ public class ExerciseFragment2 extends BaseFragment {
                             binding.footerView.setText("解析：" + currentItem.getCategory());
                             binding.footerView.setVisibility(View.VISIBLE);
                         }
-                        // A correct choice sets visible and calls playAudio. A wrong one clears
-                        // visible and calls startPlayback.
+                        // A correct choice sets visible and calls onAnswerCorrect. A wrong one
+                        // clears visible and calls onAnswerWrong.
                         if (item.isCurrent()) {
                             currentItem.setVisible(true);
-                            playAudio();
+                            onAnswerCorrect();
                         } else {
                             currentItem.setVisible(false);
-                            startPlayback();
+                            onAnswerWrong();
                         }
                     }
                 }

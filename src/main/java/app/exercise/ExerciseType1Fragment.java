@@ -65,7 +65,7 @@ public class ExerciseType1Fragment extends BaseFragment {
                     if (binding != null) {
                         if (currentExercise != null) {
                             if (!TextUtils.isEmpty(currentExercise.getDescription())) {
-                                if (config.isOnline) {
+                                if (config.loaded) {
                                     String url;
                                     url = "http://audio.example/upload/exercise/mp3/" + currentExercise.getDescription();
 
@@ -76,7 +76,7 @@ public class ExerciseType1Fragment extends BaseFragment {
                                     // Local file name is folder, underscore, then description,
                                     // e.g. folder "f1" and "a.mp3" give audioDir + "f1_a.mp3"; the
                                     // proxy URL is used only when that file is absent.
-                                    String path = MyApplication.audioDir + config.folder + "_" + currentExercise.getDescription();
+                                    String path = MyApplication.audioDir + config.curBook + "_" + currentExercise.getDescription();
                                     File file = new File(path);
                                     if (file.exists()) {
                                         url = path;
@@ -105,7 +105,7 @@ public class ExerciseType1Fragment extends BaseFragment {
     }
 
     @Override
-    public void populateViews() {
+    public void refreshView() {
         // Requires setExercises to have been called with a valid index.
         currentExercise = (app.exercise.ExerciseItem) exercises.get(currentIndex);
 
@@ -116,21 +116,21 @@ public class ExerciseType1Fragment extends BaseFragment {
         String elements[] = s.split("\\^");
         if (elements.length == 2) {
             currentExercise.setFooter(elements[0]);
-            currentExercise.setNote(elements[1]);
+            currentExercise.setSecondaryText(elements[1]);
 
             binding.firstTextView.setText(HtmlUtils.fromHtml(currentExercise.getFooter()));
             binding.secondTextView.setText(HtmlUtils.fromHtml(currentExercise.getRegion()));
         }
         else if (elements.length > 0){
             currentExercise.setFooter(elements[0]);
-            currentExercise.setNote("");
+            currentExercise.setSecondaryText("");
 
             binding.firstTextView.setText(currentExercise.getFooter());
             binding.secondTextView.setVisibility(View.GONE);
         }
 
         String[] items;
-        if (config.isOnline) {
+        if (config.loaded) {
             // Offline content must use CRLF line breaks; with bare LF the whole text becomes one
             // item.
             items = currentExercise.getContent().split("\n");
@@ -167,7 +167,7 @@ public class ExerciseType1Fragment extends BaseFragment {
         binding.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (config.isOnline) {
+                if (config.loaded) {
                     String url;
                     url = "http://audio.example/upload/exercise/mp3/" + currentExercise.getDescription();
 
@@ -175,7 +175,7 @@ public class ExerciseType1Fragment extends BaseFragment {
                 }
                 else {
                     String url;
-                    String path = MyApplication.audioDir + config.folder + "_" + currentExercise.getDescription();
+                    String path = MyApplication.audioDir + config.curBook + "_" + currentExercise.getDescription();
                     File file = new File(path);
                     if (file.exists()) {
                         url = path;

@@ -71,13 +71,13 @@ public class ExerciseType2Fragment extends BaseFragment {
                 public void run() {
                     if(binding == null || item == null || TextUtils.isEmpty(item.getDescription()))return;
 
-                    if (exerciseInfo.remote) {
+                    if (exerciseInfo.loaded) {
                         startPlayback("http://media.example/upload/exercise/mp3/" + item.getDescription());
                     } else {
                         // The local path is downloadDir + id + "_" + name. For example, id 7 and
                         // "a.mp3" give downloadDir + "7_a.mp3". If that file is absent, the proxy
                         // URL built from the title is used instead.
-                        String filePath = MyApplication.downloadDir + exerciseInfo.id+"_"+item.getDescription();
+                        String filePath = MyApplication.downloadDir + exerciseInfo.curBook+"_"+item.getDescription();
                         File localFile = new File(filePath);
 
                         if (!localFile.exists()) {
@@ -247,7 +247,7 @@ public class ExerciseType2Fragment extends BaseFragment {
             Collections.addAll(url, item.tag.split("\r\n"));
         }
         if (!TextUtils.isEmpty(item.getImageNames())) {
-            if (exerciseInfo.remote) {
+            if (exerciseInfo.loaded) {
                 // Remote image lists are split on "\n", while local ones are split on "\r\n".
                 Collections.addAll(values, item.getImageNames().split("\n"));
             }else {
@@ -275,10 +275,10 @@ public class ExerciseType2Fragment extends BaseFragment {
         binding.audioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (exerciseInfo.remote) {
+                if (exerciseInfo.loaded) {
                     startPlayback("http://media.example/upload/exercise/mp3/" + item.getDescription());
                 }else {
-                    String filePath = MyApplication.downloadDir + exerciseInfo.id+"_"+item.getDescription();
+                    String filePath = MyApplication.downloadDir + exerciseInfo.curBook+"_"+item.getDescription();
                     File localFile = new File(filePath);
 
                     if (!localFile.exists()) {
@@ -320,12 +320,12 @@ public class ExerciseType2Fragment extends BaseFragment {
 
             }
 
-            if (exerciseInfo.remote) {
+            if (exerciseInfo.loaded) {
                 x.image().bind(vh.imageView, "http://media.example/upload/exercise/img/" + dataList.get(index), imageOptions, null);
 
             } else {
                 // 图片本地路径的判断
-                String rui = MyApplication.downloadDir + exerciseInfo.id+"_"+dataList.get(index);
+                String rui = MyApplication.downloadDir + exerciseInfo.curBook+"_"+dataList.get(index);
                 File localFile = new File(rui);
 
                 if (!localFile.exists()) {

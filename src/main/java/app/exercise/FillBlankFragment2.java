@@ -135,9 +135,9 @@ public class FillBlankFragment2 extends BaseFragment {
             Arrays.sort(icons);
             options = Arrays.asList(icons);
             String[] questions;
-            // The content is split into one question per line. StoragePaths.unixLineEndings
+            // The content is split into one question per line. exerciseInfo.loaded
             // decides whether lines end in "\n" or "\r\n".
-            if (StoragePaths.unixLineEndings) {
+            if (exerciseInfo.loaded) {
                 questions = currentItem.getContent().split("\n");
             } else {
                 questions = currentItem.getContent().split("\r\n");
@@ -319,12 +319,12 @@ public class FillBlankFragment2 extends BaseFragment {
                                 allAnswersCorrect = false;
                             }
                         }
-                        currentItem.setCaption(userAnswers);
+                        currentItem.setIcon(userAnswers);
                         if (allAnswersCorrect) {
                             currentItem.setVisible(true);
-                            playAudio();
+                            onAnswerCorrect();
                         } else {
-                            startPlayback();
+                            onAnswerWrong();
                             currentItem.setVisible(false);
                         }
                         adapter.notifyDataSetChanged();

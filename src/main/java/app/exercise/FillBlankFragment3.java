@@ -116,7 +116,7 @@ public class FillBlankFragment3 extends BaseFragment {
                 exercise.setEnabled(true);
                 StringBuilder sb = new StringBuilder();
                 // The typed blanks are joined with ^ in blank order, for example "red^car", and
-                // stored as the caption.
+                // stored as the user's answer (icon), which submit and review read.
                 for (int i = 0; i < blankIndexes.size(); i++) {
                     //每个空格位置
                     TextView tv = (TextView) blankFlow.getChildAt((Integer) blankIndexes.get(i));
@@ -133,7 +133,7 @@ public class FillBlankFragment3 extends BaseFragment {
                         flag = false;
                     }
                 }
-                exercise.setCaption(sb.toString());
+                exercise.setIcon(sb.toString());
                 // setVisible records whether every blank matched its answer exactly.
                 if (flag) {
                     exercise.setVisible(true);
@@ -214,7 +214,7 @@ public class FillBlankFragment3 extends BaseFragment {
             // Prefers a cached local file named "_" plus the description under the cache path.
             // When it is absent, the audio streams through the proxy server, keyed by title and
             // file name.
-            String cache = MyApplication.cachePath + StoragePaths.separator + "_" + exercise.getDescription();
+            String cache = MyApplication.cachePath + exerciseInfo.curBook + "_" + exercise.getDescription();
             if (!new File(cache).exists())
                 cache = MyApplication.getProxyServer().getProxyUrl(exercise.title + "&filename=" + exercise.getDescription());
             audioPath = cache;

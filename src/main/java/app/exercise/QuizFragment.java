@@ -114,10 +114,10 @@ public class QuizFragment extends BaseFragment {
                     // Visible records whether every sub-question was answered correctly.
                     if (isRight) {
                         currentQuestion.setVisible(true);
-                        playAudio();
+                        onAnswerCorrect();
                     } else {
                         currentQuestion.setVisible(false);
-                        startPlayback();
+                        onAnswerWrong();
                     }
 
                     adapter.notifyDataSetChanged();

@@ -97,7 +97,7 @@ public class SentencePuzzleFragment extends BaseFragment {
                         TextView answerNow = (TextView)binding.secondFlowLayout.getChildAt(i);
                         if(i<words.length-1){
                             // Slot texts are joined with '^', e.g. "I^am^here", the same format as
-                            // the header. The answered branch of populateViews splits it again.
+                            // the header. The answered branch of refreshView splits it again.
                             selectedAnswers += answerNow.getText().toString()+"^";
                         }
                         else selectedAnswers += answerNow.getText().toString();
@@ -139,7 +139,7 @@ public class SentencePuzzleFragment extends BaseFragment {
 
 
     @Override
-    public void populateViews() {
+    public void refreshView() {
         // Guards against setData never being called or an index outside items.
         if(items == null || position < 0 || position >= items.size()){
             ToastHelper.showLong("数据下标错误！");

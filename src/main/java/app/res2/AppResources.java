@@ -37,6 +37,8 @@ public final class AppResources {
         public static final int extraLayout = R.id.extraLayout;
         public static final int fullscreenIcon = R.id.fullscreenIcon;
         public static final int headerLayout = R.id.headerLayout;
+        public static final int itemIcon = R.id.itemIcon;
+        public static final int itemText = R.id.itemText;
         public static final int iconId = R.id.iconId;
         public static final int iconImage = R.id.iconImage;
         public static final int idAnswer = R.id.idAnswer;
@@ -44,6 +46,7 @@ public final class AppResources {
         public static final int idMark = R.id.idMark;
         public static final int infoPanel = R.id.infoPanel;
         public static final int labelText = R.id.labelText;
+        public static final int optionImage = R.id.optionImage;
         public static final int likeButton = R.id.likeButton;
         public static final int likeCountText = R.id.likeCountText;
         public static final int listPanel = R.id.listPanel;
@@ -64,7 +67,9 @@ public final class AppResources {
     public static final class LayoutIds {
         public static final int itemExerciseBlank = R.layout.item_exercise_blank;
         public static final int itemLayout = R.layout.item_layout;
+        public static final int optionItem = R.layout.option_item;
         public static final int playerLayout = R.layout.player_layout;
+        public static final int sentenceItem = R.layout.sentence_item;
         public static final int unitItem = R.layout.unit_item;
     }
 
@@ -73,6 +78,10 @@ public final class AppResources {
         public static final int layoutDialog = R.mipmap.layout_dialog;
         public static final int layoutHeader = R.mipmap.layout_header;
         public static final int layoutPanel = R.mipmap.layout_panel;
+        public static final int layoutBody = R.mipmap.layout_body;
+        public static final int layoutRow = R.mipmap.layout_row;
+        public static final int layoutTitle = R.mipmap.layout_title;
+        public static final int layoutWide = R.mipmap.layout_wide;
     }
 
     public static final class MiscIds {

@@ -16,6 +16,13 @@ public final class HtmlUtils {
     public static String payStatus;
     public static String coverUrl;
 
+    /** The study group, its members and the user's own member entry, as JSON; account texts. */
+    public static String group_info;
+    public static String members_info;
+    public static String member_info;
+    public static String off_content;
+    public static String wx_pay_com;
+
     /** Book pages for the reader. */
     public static int pageCount;
     public static int currentIndex;

@@ -141,18 +141,18 @@ public abstract class AppPrefs {
     public static int loadRepeatCount(Context c) { return loadSelectedMode(c); }
     public static void saveSelectedMode(Context c, int v) { put(c, "selected_mode", v); }
 
-    // Playing on to the next item; only "0" turns it off.
-    public static String getSpeakMode(Context c) { return get(c, "auto_play"); }
+    // Playing on to the next item, the settings screen's first switch; only "0" turns it off.
+    public static String getSpeakMode(Context c) { return getFirstFlag(c); }
     public static boolean isAutoPlay(Context c) { return !"0".equals(getSpeakMode(c)); }
 
-    // Switches of the settings screen, and the sound switch.
+    // Switches of the settings screen; the third is the sound switch ("1" = muted).
     public static String getFirstFlag(Context c) { return get(c, "first_flag"); }
     public static void setFirstFlag(Context c, String v) { put(c, "first_flag", v); }
     public static String getSecondFlag(Context c) { return get(c, "second_flag"); }
     public static void setSecondFlag(Context c, String v) { put(c, "second_flag", v); }
     public static String getThirdFlag(Context c) { return get(c, "third_flag"); }
     public static void setThirdFlag(Context c, String v) { put(c, "third_flag", v); }
-    public static String getMuteFlag(Context c) { return get(c, "mute"); }
+    public static String getMuteFlag(Context c) { return getThirdFlag(c); }
 
     // Login state; getLoginStatus and getOtherLogin are 1 when the user must log in again.
     public static int getLoginStatus(Context c) { return getInt(c, "login_status", 0); }

@@ -51,4 +51,8 @@ public class ImmersionBar {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
+
+    // The library frees its per-screen state here; this stand-in keeps none.
+    public void destroy() {
+    }
 }

@@ -319,14 +319,14 @@ public class WordDetailFragment extends BaseFragment {
 
             audio1Player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                if (AppConfig.useRemote) {
+                if (MyApplication.settings.loaded) {
                     audio1Player.setDataSource("http://media.example/upload/word/mp3/" + word.getAudio_1());
                 } else {
                     String location;
                     // The source is the remote URL in remote mode. Otherwise it is the cached file
                     // cacheDir + fileTag + "_" + name when that file exists, or else a proxy URL
                     // built from audio1url with the file name appended.
-                    String filename = MyApplication.cacheDir + AppConfig.fileTag + "_" + word.getAudio_1();
+                    String filename = MyApplication.cacheDir + MyApplication.settings.curBook + "_" + word.getAudio_1();
                     if (new File(filename).exists()) {
                         location = filename;
                     } else {
@@ -346,7 +346,7 @@ public class WordDetailFragment extends BaseFragment {
                     @Override
                     public void onPrepared(MediaPlayer player) {
                         player.start();
-                        audio1Button.setImageResource(R.drawable.layout_button);
+                        audio1Button.setImageResource(R.mipmap.layout_button);
                     }
                 });
 
@@ -356,7 +356,7 @@ public class WordDetailFragment extends BaseFragment {
                         // Completion can arrive after the view is destroyed, so the icon is
                         // changed only while binding is set.
                         if (binding != null) {
-                            audio1Button.setImageResource(R.drawable.layout_search);
+                            audio1Button.setImageResource(R.mipmap.layout_search);
                         }
                     }
                 });
@@ -370,11 +370,11 @@ public class WordDetailFragment extends BaseFragment {
             // source can be set.
             audio1Player.reset();
             try {
-                if (AppConfig.useRemote) {
+                if (MyApplication.settings.loaded) {
                     audio1Player.setDataSource("http://media.example/upload/word/mp3/" + word.getAudio_1());
                 } else {
                     String location;
-                    String filename = MyApplication.cacheDir + AppConfig.fileTag + "_" + word.getAudio_1();
+                    String filename = MyApplication.cacheDir + MyApplication.settings.curBook + "_" + word.getAudio_1();
                     if (new File(filename).exists()) {
                         location = filename;
                     } else {
@@ -392,20 +392,20 @@ public class WordDetailFragment extends BaseFragment {
 
             audio1Player.prepareAsync();
             // This branch shows the playing icon before preparation finishes.
-            audio1Button.setImageResource(R.drawable.layout_button);
+            audio1Button.setImageResource(R.mipmap.layout_button);
 
             audio1Player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
                     player.start();
-                    audio1Button.setImageResource(R.drawable.layout_button);
+                    audio1Button.setImageResource(R.mipmap.layout_button);
                 }
             });
             audio1Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (binding != null) {
-                        audio1Button.setImageResource(R.drawable.layout_search);
+                        audio1Button.setImageResource(R.mipmap.layout_search);
                     }
                 }
             });
@@ -486,11 +486,11 @@ public class WordDetailFragment extends BaseFragment {
             audio0Player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             try {
-                if (AppConfig.useRemote) {
+                if (MyApplication.settings.loaded) {
                     audio0Player.setDataSource("http://media.example/upload/word/mp3/" + word.getAudio_0());
                 } else {
                     String location;
-                    String filename = MyApplication.cacheDir + AppConfig.fileTag + "_" + word.getAudio_0();
+                    String filename = MyApplication.cacheDir + MyApplication.settings.curBook + "_" + word.getAudio_0();
                     if (new File(filename).exists()) {
                         location = filename;
                     } else {
@@ -506,14 +506,14 @@ public class WordDetailFragment extends BaseFragment {
                     @Override
                     public void onPrepared(MediaPlayer player) {
                         player.start();
-                        audio0Button.setImageResource(R.drawable.layout_small);
+                        audio0Button.setImageResource(R.mipmap.layout_small);
                     }
                 });
                 audio0Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         if (binding != null) {
-                            audio0Button.setImageResource(R.drawable.layout_compact);
+                            audio0Button.setImageResource(R.mipmap.layout_compact);
                         }
                     }
                 });
@@ -525,11 +525,11 @@ public class WordDetailFragment extends BaseFragment {
         } else {
             audio0Player.reset();
             try {
-                if (AppConfig.useRemote) {
+                if (MyApplication.settings.loaded) {
                     audio0Player.setDataSource("http://media.example/upload/word/mp3/" + word.getAudio_0());
                 } else {
                     String location;
-                    String filename = MyApplication.cacheDir + AppConfig.fileTag + "_" + word.getAudio_0();
+                    String filename = MyApplication.cacheDir + MyApplication.settings.curBook + "_" + word.getAudio_0();
                     if (new File(filename).exists()) {
                         location = filename;
                     } else {
@@ -550,14 +550,14 @@ public class WordDetailFragment extends BaseFragment {
                 @Override
                 public void onPrepared(MediaPlayer player) {
                     player.start();
-                    audio0Button.setImageResource(R.drawable.layout_small);
+                    audio0Button.setImageResource(R.mipmap.layout_small);
                 }
             });
             audio0Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (binding != null) {
-                        audio0Button.setImageResource(R.drawable.layout_compact);
+                        audio0Button.setImageResource(R.mipmap.layout_compact);
                     }
 
                 }
@@ -593,7 +593,7 @@ public class WordDetailFragment extends BaseFragment {
 
         while (iterator.hasNext()) {
             ImageView image = (ImageView) iterator.next();
-            image.setImageResource(R.drawable.layout_page);
+            image.setImageResource(R.mipmap.layout_page);
         }
         if (sentencePlayer == null) {
             sentencePlayer = new MediaPlayer();
@@ -609,7 +609,7 @@ public class WordDetailFragment extends BaseFragment {
                     @Override
                     public void onPrepared(MediaPlayer player) {
                         player.start();
-                        imageView.setImageResource(R.drawable.layout_row);
+                        imageView.setImageResource(R.mipmap.layout_row);
                     }
                 });
 
@@ -617,7 +617,7 @@ public class WordDetailFragment extends BaseFragment {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         if (binding != null) {
-                            imageView.setImageResource(R.drawable.layout_page);
+                            imageView.setImageResource(R.mipmap.layout_page);
                         }
                     }
                 });
@@ -642,14 +642,14 @@ public class WordDetailFragment extends BaseFragment {
                 @Override
                 public void onPrepared(MediaPlayer player) {
                     player.start();
-                    imageView.setImageResource(R.drawable.layout_row);
+                    imageView.setImageResource(R.mipmap.layout_row);
                 }
             });
             sentencePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (binding != null) {
-                        imageView.setImageResource(R.drawable.layout_page);
+                        imageView.setImageResource(R.mipmap.layout_page);
                     }
                 }
             });
@@ -663,8 +663,8 @@ public class WordDetailFragment extends BaseFragment {
         imageOptions = new ImageOptions.Builder()
                 .setRadius(DensityUtil.dip2px(5))//ImageView圆角半径
                 .setImageScaleType(ImageView.ScaleType.FIT_CENTER)
-                .setFailureDrawableId(R.drawable.layout_header)//加载失败后默认显示图片
-                .setLoadingDrawableId(R.drawable.layout_header)//加载中默认显示图片
+                .setFailureDrawableId(R.mipmap.layout_header)//加载失败后默认显示图片
+                .setLoadingDrawableId(R.mipmap.layout_header)//加载中默认显示图片
                 .build();
         examples = new ArrayList();
         wordText.setText(word.getEn());
@@ -707,16 +707,16 @@ public class WordDetailFragment extends BaseFragment {
         }
         // && binds tighter than ||, so the photo branch runs when media is hidden, or when both
         // animate and video are empty; one non-empty media field is enough for the video branch.
-        if (AppConfig.hideMedia || 
+        if (MyApplication.settings.videoEnabled || 
                 (TextUtils.isEmpty(word.getAnimate()))
                         &&
                 TextUtils.isEmpty(word.getVideo())) {
             videoLayout.setVisibility(View.GONE);
-            if (AppConfig.useRemote) {
+            if (MyApplication.settings.loaded) {
                 x.image().bind(photoView, "http://media.example/upload/word/img/" + word.getPhoto(), imageOptions, null);
             } else {
                 String location;
-                String filename = MyApplication.cacheDir + AppConfig.fileTag + "_" + word.getPhoto();
+                String filename = MyApplication.cacheDir + MyApplication.settings.curBook + "_" + word.getPhoto();
                 if (new File(filename).exists()) {
                     location = filename;
                 } else {
@@ -733,7 +733,7 @@ public class WordDetailFragment extends BaseFragment {
             mediaController.setAnchorView(videoView);
             videoView.setMediaController(mediaController);
             videoView.setOnCompletionListener(new EmptyCompletionListener());
-            if (AppConfig.useRemote) {
+            if (MyApplication.settings.loaded) {
                 // In remote mode the video is preferred over the animation.
                 if (!word.getVideo().equals("")) {
 
@@ -745,7 +745,7 @@ public class WordDetailFragment extends BaseFragment {
                 // Local mode loads only the video, and only when videourl is non-empty; an
                 // animation-only word gets no path here.
                 if (!"".equals(word.getVideo()) && !"".equals(word.videourl)) {
-                    String filename = MyApplication.cacheDir + AppConfig.fileTag + "_" + word.getVideo();
+                    String filename = MyApplication.cacheDir + MyApplication.settings.curBook + "_" + word.getVideo();
                     String location;
                     if (new File(filename).exists()) {
                         location = filename;
@@ -846,7 +846,7 @@ public class WordDetailFragment extends BaseFragment {
                             if (audioSentences.length > i) {
                                 if (audioSentences[i] != null && !audioSentences[i].equals("")) {
 
-                                    if (AppConfig.useRemote) {
+                                    if (MyApplication.settings.loaded) {
                                         example.setAudioUrl("http://media.example/upload/word/example/" + audioSentences[i]);
                                     } else {
 
@@ -854,7 +854,7 @@ public class WordDetailFragment extends BaseFragment {
                                         // exists at the same index; otherwise it stays null and
                                         // the adapter hides the audio button.
                                         if (i < audioSources.length) {
-                                            String localPath = MyApplication.cacheDir + AppConfig.fileTag + "_" + audioSentences[i];
+                                            String localPath = MyApplication.cacheDir + MyApplication.settings.curBook + "_" + audioSentences[i];
                                             if (!new File(localPath).exists()) {
 
                                                 localPath = MyApplication.getHttpProxy().getProxyUrl(audioSources[i] + "&filename=" + audioSentences[i]);
@@ -917,7 +917,7 @@ public class WordDetailFragment extends BaseFragment {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(5, 0, 5, 0);
             choice.setLayoutParams(layoutParams);
-            choice.setBackgroundResource(R.drawable.layout_panel);
+            choice.setBackgroundResource(R.mipmap.layout_panel);
             choice.setPadding(0, 0, 0, 5);
             choice.setMinHeight(DensityUtils.dpToPx(getContext(), 38));
             choice.setTag(i);
@@ -959,7 +959,7 @@ public class WordDetailFragment extends BaseFragment {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4));
             textView.setLayoutParams(layoutParams);
-            textView.setBackgroundResource(R.dimen.dimen_elevation);
+            textView.setBackgroundResource(R.drawable.dimen_elevation);
             textView.setGravity(Gravity.CENTER);
             textView.setMinWidth(DensityUtils.dpToPx(getContext(), 50));
             textView.setMinHeight(DensityUtils.dpToPx(getContext(), 38));

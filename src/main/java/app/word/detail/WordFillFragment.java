@@ -240,10 +240,10 @@ public class WordFillFragment extends BaseFragment {
         englishWord = currentWord.getEn();
         // Audio comes from the remote path, or from a local file when one exists, or otherwise
         // from a proxied URL.
-        if (AudioConfig.remoteAudio) {
+        if (MyApplication.settings.loaded) {
             audioUrl = "http://media.example/upload/word/mp3/" + currentWord.getAudio_0();
         } else {
-            String mp3file = MyApplication.audioDir + AudioConfig.filePrefix + "_" + currentWord.getAudio_0();
+            String mp3file = MyApplication.audioDir + MyApplication.settings.curBook + "_" + currentWord.getAudio_0();
             if (new File(mp3file).exists()) {
                 audioUrl = mp3file;
             } else {

@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.xutils.x;
+
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.BookActivity;
 import com.calsatro.xgnyyqsb.book.BookDetailActivity;
@@ -58,7 +60,8 @@ import app.res2.LayoutIds;
 
 /**
  * Base for the app's screens. It gates each screen on the session in onCreate, then runs the hooks
- * initLayout, initStatusBar, initExtras, initTitle and bindListeners in that order, so later hooks
+ * initLayout, initStatusBar, initImmersionBar, initExtras, initTitle, initView, initContent,
+ * bindListeners, setListener, initListener, initData and loadData in that order, so later hooks
  * can use views set up in initLayout.
  */
 public class BaseActivity extends AppCompatActivity implements DialogUtils.DialogCallback, PermissionHelper.PermissionListener {
@@ -232,12 +235,54 @@ public class BaseActivity extends AppCompatActivity implements DialogUtils.Dialo
         }
         MyApplication.getInstance().addActivity(this);
         mediaPlayer = new MediaPlayer();
+        // The xUtils screens get their @ContentView layout and @ViewInject views here.
+        x.view().inject(this);
         // Must run first: subclasses inflate their binding here, and the later hooks use it.
         initLayout();
         initStatusBar();
+        initImmersionBar();
         initExtras();
         initTitle();
+        initView();
+        initContent();
         bindListeners();
+        setListener();
+        initListener();
+        initData();
+        loadData();
+    }
+
+    protected void initImmersionBar() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initContent() {
+    }
+
+    protected void setListener() {
+    }
+
+    protected void initListener() {
+    }
+
+    // Content hook: runs once the layout, title and listeners are set up.
+    protected void initData() {
+    }
+
+    // Content hook of the screens that name it loadData; runs right after initData.
+    protected void loadData() {
+    }
+
+    // Chinese punctuation becomes its English form, as the scoring service reads English text.
+    public String textToPunctuation(String text) {
+        String cn = "，。？！：；“”‘’（）";
+        String en = ",.?!:;\"\"''()";
+        for (int i = 0; i < cn.length(); i++) {
+            text = text.replace(cn.charAt(i), en.charAt(i));
+        }
+        return text;
     }
 
     @Override

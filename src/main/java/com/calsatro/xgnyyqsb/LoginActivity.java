@@ -53,6 +53,7 @@ public class LoginActivity extends BaseActivity {
 	public Book book;
 	public int connectionState;
 	public ProgressBar progressBar;
+	public MessageDialog updateDialog;
 	public org.xutils.image.ImageOptions imageOptions;
 	public CardLayoutBinding binding;
 

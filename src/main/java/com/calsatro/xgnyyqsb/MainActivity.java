@@ -2,11 +2,11 @@ package com.calsatro.xgnyyqsb;
 
 import app.base.BookPageFragment;
 import app.base.ExerciseFragment;
-import app.base.HomeMyFragment;
+import com.calsatro.xgnyyqsb.fragment.HomeMyFragment;
 import app.base.SearchFragment;
-import base.StringUtils;
+import app.base.UnitListFragment;
 import app.base.UnitListFragment2;
-import base.UuidStore;
+import app.base.BookUnitFragment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,11 +50,7 @@ public class MainActivity extends BaseActivity {
      */
     public Fragment currentFragment;
 
-    /**
-     * UuidStore and StringUtils are passed to switchFragment as Fragment, so here they must be
-     * Fragment subclasses.
-     */
-    public UuidStore homeFragment;
+    public BookUnitFragment homeFragment;
 
     public Fragment categoryFragment;
 
@@ -66,7 +62,7 @@ public class MainActivity extends BaseActivity {
 
     public HomeMyFragment serviceFragment;
 
-    public StringUtils messageFragment;
+    public UnitListFragment messageFragment;
 
     /**
      * showTab and switchFragment end a chain on this field but never fetch a new one. Every caller
@@ -109,7 +105,7 @@ public class MainActivity extends BaseActivity {
                 binding.fifthItemIcon.setImageResource(LayoutIds2.layoutSubmit);
 
                 if (homeFragment == null) {
-                    homeFragment = new UuidStore();
+                    homeFragment = new BookUnitFragment();
                 }
 
                 // With no current fragment, the first tab shown is placed straight into the
@@ -225,7 +221,7 @@ public class MainActivity extends BaseActivity {
                 binding.fifthItemIcon.setImageResource(LayoutIds2.layoutSubmit);
 
                 if (messageFragment == null) {
-                    messageFragment = new StringUtils();
+                    messageFragment = new UnitListFragment();
                 }
 
                 if (currentFragment == null) {

@@ -185,7 +185,7 @@ public class ContactUsActivity extends BaseActivity {
 
         // Logged-in users get a resource label and no QR request; others see the bottom layout and
         // trigger the response handled as code 155.
-        if (MyApplication.session.loggedIn) {
+        if (MyApplication.session.loaded) {
             binding.bottomLayout.setVisibility(View.GONE);
             wechatItem = new OrderInfo();
             wechatItem.setOrderNo(getString(RString.loggedInLabel));

@@ -129,8 +129,8 @@ public class RecordSelectDialog {
 					edit.putInt("UserID", getUserSession(RecordSelectDialog.this).selectedPage);
 					edit.commit();
 					// The current book is switched only when the status differs from the
-					// session's, so picking the current book again does not reload it.
-					if (getUserSession(RecordSelectDialog.this).status != PurchaseRecord.getStatus(selectedRecord)) {
+					// session's current book, so picking the current book again does not reload it.
+					if (getUserSession(RecordSelectDialog.this).curBook != PurchaseRecord.getStatus(selectedRecord)) {
 						getUserSession(RecordSelectDialog.this).setCurBook(PurchaseRecord.getStatus(selectedRecord));
 					}
 					// The dialog is closed before the request is sent. The handler runs on the

@@ -32,7 +32,7 @@ import com.calsatro.xgnyyqsb.wxapi.WXEntryActivity;
 
 import java.util.Map;
 
-import auth.AuthResult;
+import payment.AuthResult;
 import app.ui.binding.FormBinding;
 import ui.ActivityNavigator;
 import app.res2.HtmlUtils;

@@ -129,7 +129,7 @@ public class UserOrderActivity extends BaseActivity {
     if (checkAuthorized()) {
       binding.headerBinding.title.setText("我的订单");
       // Both request variants reply through the same handler.
-      if (session.remoteOrders) {
+      if (session.loaded) {
         AsyncHttpPost.getInstance(handler).myorder(AppPrefs.instance(this));
       } else {
         AsyncHttpPost.getInstance(handler).new_myorder();

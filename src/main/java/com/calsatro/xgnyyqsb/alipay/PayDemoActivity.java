@@ -63,7 +63,6 @@ public class PayDemoActivity extends BaseActivity {
     private static final String TAG = "PayDemoActivity";
 
     public PageViewBinding binding;
-    public Book book;
     public IWXAPI wxApi;
     public Book currentBook;
     public Dialog loadingDialog3;	// 对话框
@@ -105,7 +104,7 @@ public class PayDemoActivity extends BaseActivity {
         super.onResume();
 
         //刷新激活状态
-        if (book != null && book.isActive()) {
+        if (currentBook != null && currentBook.isActive()) {
             AppPrefs.setActivated(PayDemoActivity.this, "1");
         }
 
@@ -807,7 +806,7 @@ public class PayDemoActivity extends BaseActivity {
     }
 
     public static Book getBook(PayDemoActivity activity) {
-        return activity.book;
+        return activity.currentBook;
     }
 
     // Only verifies that the activity is not null

@@ -45,7 +45,7 @@ public class BijiMainActivity extends BaseActivity {
     private String unit_name;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         title_tv.setText("课文朗读");
@@ -156,7 +156,7 @@ public class BijiMainActivity extends BaseActivity {
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

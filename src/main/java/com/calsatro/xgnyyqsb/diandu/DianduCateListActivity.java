@@ -188,7 +188,7 @@ public class DianduCateListActivity extends BaseActivity {
         // runs, so the list stays empty.
         if (!TextUtils.isEmpty(book.getOther_book_id())) {
             // Kept in loadingDialog so both handlers can dismiss it when their reply arrives.
-            loadingDialog = showProgress("加载中...", true, null);
+            loadingDialog = showLoadingDialog("加载中...", true, null);
             RequestParams params = new RequestParams();
             params.setUri("https://api.example/api/kuybook_pages2?book_id=" + book.getOther_book_id()
                     + "&user_id=" + AppPrefs.getUserId(this) + "&is_qn=1&token=" + ActivityUtils.md5("TOKEN_SALT" + AppPrefs.getUserId(this)));

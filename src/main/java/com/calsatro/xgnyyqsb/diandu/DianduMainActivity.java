@@ -58,9 +58,9 @@ public class DianduMainActivity extends BaseActivity {
     @Override
     public void initData() {
         data = getIntent().getExtras();
-        int startPagePosition = HtmlUtils.startPage;
-        String jsonData = HtmlUtils.jsonData;
-        unlockedCount = HtmlUtils.unlockedCount;
+        int startPagePosition = HtmlUtils.selectedIndex;
+        String jsonData = HtmlUtils.pagesJson;
+        unlockedCount = HtmlUtils.currentIndex;
         // On empty data, fragments stays null and no adapter is set.
         if (TextUtils.isEmpty(jsonData)) {
             ToastHelper.showLong("数据错误！");
@@ -88,7 +88,7 @@ public class DianduMainActivity extends BaseActivity {
                 // Entry i holds the absolute page index as "<index>_domain", and getItem reads
                 // that number back.
                 domainsList.add(i + "_domain");
-                PageFragment fragment = new PageFragment();
+                DianduMainFragment fragment = new DianduMainFragment();
                 fragments.add(fragment);
             }
         } else {
@@ -96,9 +96,9 @@ public class DianduMainActivity extends BaseActivity {
             // The capped range ends before unlockedCount + pageSize and never passes the list end.
             // For example, start 2, unlockedCount 5 and pageSize 3 give pages 2 to 7, which is six
             // fragments.
-            for (int i = pagePosition; i < unlockedCount + HtmlUtils.pageSize && i < pageMainList.size(); i++) {
+            for (int i = pagePosition; i < unlockedCount + HtmlUtils.pageCount && i < pageMainList.size(); i++) {
                 domainsList.add(i + "_domain");
-                PageFragment fragment = new PageFragment();
+                DianduMainFragment fragment = new DianduMainFragment();
                 fragments.add(fragment);
             }
         }
@@ -168,7 +168,7 @@ public class DianduMainActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(final int i) {
-            PageFragment fragment = (PageFragment) fragmentList.get(i);
+            DianduMainFragment fragment = (DianduMainFragment) fragmentList.get(i);
             // The adapter position is relative to the start page. The prefix of the matching
             // domainsList entry gives the absolute index into pageMainList.
             fragment.setPageData(getApplicationContext(), domains, Integer.parseInt(domainsList.get(i).split("_")[0]), binding.viewPager);

@@ -206,7 +206,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                 // the fallback. When neither exists, the player keeps its previous source.
                 final String audio = page.getTracks().get(anchor.index).audioUrl;
                 trackFile = page.getTracks().get(anchor.index).getFileName();
-                File file=new File(context.getFilesDir()+"/book_"+ AppConfig2.bookId+"/mp3/"+trackFile);
+                File file=new File(context.getFilesDir()+"/book_"+ appConfig.curBook+"/mp3/"+trackFile);
                 if (file.exists()) {
                     player.prepare(file.getPath());
                 }
@@ -411,7 +411,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
             // Each distinct URL is considered once per call. It is saved under the file name of
             // the first track that uses it, and files already present are not downloaded again.
             urlPool.add(url);
-            String path = context.getFilesDir()+"/book_"+ AppConfig2.bookId+"/mp3/"+t.getFileName();
+            String path = context.getFilesDir()+"/book_"+ appConfig.curBook+"/mp3/"+t.getFileName();
             File f = new File(path);
 
             if (!f.exists()) {
@@ -451,7 +451,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                     if (multiTrack) {
                         // The local path is built from trackFile, which is the file last loaded
                         // into the player. The URL fallback uses the track at currentIndex.
-                        File file=new File(context.getFilesDir()+"/book_"+ AppConfig2.bookId+"/mp3/"+trackFile);
+                        File file=new File(context.getFilesDir()+"/book_"+ appConfig.curBook+"/mp3/"+trackFile);
                         if (file.exists()) {
                             player.prepare(file.getPath());
                         }
@@ -631,7 +631,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                     if (multiTrack) {
                         final String audio = page.getTracks().get(currentIndex).audioUrl;
                         trackFile = page.getTracks().get(currentIndex).getFileName();
-                        File file=new File(context.getFilesDir()+"/book_"+ AppConfig2.bookId+"/mp3/"+trackFile);
+                        File file=new File(context.getFilesDir()+"/book_"+ appConfig.curBook+"/mp3/"+trackFile);
                         if (file.exists()) {
                             player.prepare(file.getPath());
                         }
@@ -667,7 +667,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                         player.pause();
                                                         final String nextAudio = page.getTracks().get(currentIndex).audioUrl;
                                                         trackFile = page.getTracks().get(currentIndex).getFileName();
-                                                        File nextFile = new File(context.getFilesDir()+"/book_"+ AppConfig2.bookId+"/mp3/"+trackFile);
+                                                        File nextFile = new File(context.getFilesDir()+"/book_"+ appConfig.curBook+"/mp3/"+trackFile);
                                                         if (nextFile.exists()) {
                                                             player.prepare(nextFile.getPath());
                                                         }
@@ -768,7 +768,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                         player.pause();
                                                         final String firstAudio = page.getTracks().get(currentIndex).audioUrl;
                                                         trackFile = page.getTracks().get(currentIndex).getFileName();
-                                                        File firstFile = new File(context.getFilesDir()+"/book_"+ AppConfig2.bookId+"/mp3/"+trackFile);
+                                                        File firstFile = new File(context.getFilesDir()+"/book_"+ appConfig.curBook+"/mp3/"+trackFile);
                                                         if (firstFile.exists()) {
                                                             player.prepare(firstFile.getPath());
                                                         }
@@ -1273,10 +1273,10 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
     public void scoreAudio(File localFile, String refText) {
         if (getActivity()==null) return;
 
-        // Scoring opens the pay screen instead when page.if_free is true and none of these hold:
+        // Scoring opens the pay screen instead when the page is not free and none of these hold:
         // pay flag "1", pay type 1, or VIP. In that case no dialog is shown and no request is
         // sent.
-        if(page.if_free && !AppPrefs.getPayFlag(getActivity()).equals("1") && AppPrefs.getPayType(getActivity())!=1 && !AppConfig2.isVip()){
+        if(!page.if_free && !AppPrefs.getPayFlag(getActivity()).equals("1") && AppPrefs.getPayType(getActivity())!=1 && !AppPrefs.getVipFlag(getActivity()).equals("1")){
             startActivity(new Intent(getActivity(), PayDemoActivity.class));
             return;
         }
@@ -1385,13 +1385,13 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
             .build();
         // Both book directories are created before loading. If either cannot be created, loading
         // stops and loaded stays false.
-        String picDir = context.getFilesDir()+"/book_"+ AppConfig2.bookId+"/page/";
+        String picDir = context.getFilesDir()+"/book_"+ appConfig.curBook+"/page/";
         File filePicDir = new File(picDir);
         if (!filePicDir.exists() && !filePicDir.mkdirs()) {
             System.out.println("Failed to create picdirectory.");
             return;
         }
-        String mp3Dir = context.getFilesDir()+"/book_"+ AppConfig2.bookId+"/mp3/";
+        String mp3Dir = context.getFilesDir()+"/book_"+ appConfig.curBook+"/mp3/";
         File fileMp3Dir = new File(mp3Dir);
         if (!fileMp3Dir.exists() && !fileMp3Dir.mkdirs()) {
             System.out.println("Failed to create picdirectory.");
@@ -1412,7 +1412,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
 
                 // The page picture is read from the local copy when present. Otherwise the URL is
                 // shown and a background download starts, so a later visit finds the file.
-                File localFile=new File(context.getFilesDir()+"/book_"+ AppConfig2.bookId+"/page/"+page.photo);
+                File localFile=new File(context.getFilesDir()+"/book_"+ appConfig.curBook+"/page/"+page.photo);
                 final String path;
                 if (localFile.exists()) {
                     path = localFile.getAbsolutePath();
@@ -1468,7 +1468,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                         // name for the single-repeat path.
                         final String audio = tracks.get(0).audioUrl;
                         trackFile = tracks.get(0).getFileName();
-                        File file=new File(context.getFilesDir()+"/book_"+ AppConfig2.bookId+"/mp3/"+trackFile);
+                        File file=new File(context.getFilesDir()+"/book_"+ appConfig.curBook+"/mp3/"+trackFile);
                         if (file.exists()) {
                             // When neither the local file nor a URL exists, player stays null.
                             player = new Player(file.getPath(), trackTimes);

@@ -98,7 +98,8 @@ public class PageMain {
 
         // The catalogue screen fills a track from a new_dddatas row [id, start, end, translation,
         // x, width, y, height, text, seq, file name, score flag, reference text, audio URL] with
-        // the setters below, named after its own column names.
+        // the setters below, named after its own column names, and sets the last three columns
+        // on scoreFlag, refText and audioUrl.
 
         public void setBookId(String bookId) {
             this.bookId = bookId;
@@ -110,6 +111,10 @@ public class PageMain {
 
         public void setTrackName(String start) {
             this.startSeconds = start;
+        }
+
+        public void setAudioUrl(String end) {
+            this.endSeconds = end;
         }
 
         public void setDuration(String translation) {

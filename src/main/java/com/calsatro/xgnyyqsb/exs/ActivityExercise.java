@@ -15,18 +15,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import adapter.BaseListAdapter;
 import app.exercise.ClozeExerciseFragment;
-import app.exercise.DragFragment;
+import app.exercise.AnswerFragment;
 import app.exercise.ExerciseFragment;
 import app.exercise.ExerciseFragment2;
 import app.exercise.ExerciseType2Fragment;
 import app.exercise.FillBlankFragment;
 import app.exercise.FillBlankFragment2;
 import app.exercise.FillBlankFragment3;
-import app.exercise.ListeningFragment;
+import app.exercise.ExerciseType1Fragment;
 import app.exercise.ExerciseItem;
 import app.exercise.QuizFragment;
 import app.exercise.ResultItem;
@@ -34,6 +35,7 @@ import app.exercise.SentencePuzzleFragment;
 import app.exercise.WordOrderFragment;
 import json.JsonUtil;
 import app.util.AppPrefs;
+import app.res2.AppResources;
 import app.res2.HtmlUtils;
 import app.res2.IdRes;
 import app.res2.LayoutIds;
@@ -139,8 +141,8 @@ public class ActivityExercise extends BaseActivity {
 
                         ExerciseItem item = new ExerciseItem();
                         item.setUrl(String.valueOf(id));
-                        item.setSummary(String.valueOf(session.quizId));
-                        item.setOwner(HtmlUtils.session.getSessionId());
+                        item.setSummary(String.valueOf(session.curBook));
+                        item.setOwner(AppResources.HtmlUtils.selectedUnit.getSessionId());
                         item.setComment(title4);
                         // The type number is stored as text. setupPager reads it back to choose
                         // the page fragment and to build the tag.
@@ -248,7 +250,7 @@ public class ActivityExercise extends BaseActivity {
             switch (msg.what) {
                 case 0x3c: {
                     binding.common.titleText.setText("测验结果");
-                    binding.subtitle.setText(HtmlUtils.session.getLabel());
+                    binding.subtitle.setText(AppResources.HtmlUtils.selectedUnit.getLabel());
 
                     results = (ArrayList<ResultItem>) msg.obj;
                     if (results == null || results.isEmpty()) {
@@ -296,7 +298,7 @@ public class ActivityExercise extends BaseActivity {
                             ResultItem item = new ResultItem();
                             item.setId(String.valueOf(id));
                             item.setBookId(String.valueOf(session.curBook));
-                            item.setUserId(HtmlUtils.session.getSessionId());
+                            item.setUserId(AppResources.HtmlUtils.selectedUnit.getSessionId());
                             item.setCorrectCount(String.valueOf(correct));
                             item.setTotalCount(String.valueOf(total));
                             item.setCompletedAt(dateTime);
@@ -312,7 +314,7 @@ public class ActivityExercise extends BaseActivity {
                     }
 
                     binding.common.titleText.setText("测验结果");
-                    binding.subtitle.setText(HtmlUtils.session.getLabel());
+                    binding.subtitle.setText(AppResources.HtmlUtils.selectedUnit.getLabel());
 
                     ResultItem item = results.get(0);
                     // Unlike message 0x3c, this shows the score text as received.
@@ -494,7 +496,7 @@ public class ActivityExercise extends BaseActivity {
                 return f;
             } else if (tags.get(position).contains("type4")) {
                 // 听力
-                ListeningFragment f = (ListeningFragment) fragments.get(position);
+                ExerciseType1Fragment f = (ExerciseType1Fragment) fragments.get(position);
                 f.setExercises(questions, position, pageCount);
                 return f;
             } else if (tags.get(position).contains("type5")) {
@@ -519,7 +521,7 @@ public class ActivityExercise extends BaseActivity {
                 return f;
             } else if (tags.get(position).contains("type9")) {
                 // 填空
-                DragFragment f = (DragFragment) fragments.get(position);
+                AnswerFragment f = (AnswerFragment) fragments.get(position);
                 f.setQuestionData(questions, position, pageCount);
                 return f;
             } else if (tags.get(position).contains("type10") || tags.get(position).contains("type12")) {
@@ -652,7 +654,7 @@ public class ActivityExercise extends BaseActivity {
                 fragments.add(f);
             }  else if (s.equals("4")) {
                 // 听力选择题
-                ListeningFragment f = new ListeningFragment();
+                ExerciseType1Fragment f = new ExerciseType1Fragment();
                 fragments.add(f);
             }  else if (s.equals("5")) {
                 // 匹配题
@@ -672,7 +674,7 @@ public class ActivityExercise extends BaseActivity {
                 fragments.add(f);
             }  else if (s.equals("9")) {
                 // 填空
-                DragFragment f = new DragFragment();
+                AnswerFragment f = new AnswerFragment();
                 fragments.add(f);
             }  else if (s.equals("10") || s.equals("12")) {
                 // 改写句子翻译
@@ -741,7 +743,7 @@ public class ActivityExercise extends BaseActivity {
 
         // In user mode a stored book must parse and have an id, or the activity closes. When no
         // book is stored, this check is skipped.
-        if (session.userMode) {
+        if (session.loaded) {
             String string = AppPrefs.getBookJson(this);
             if (!TextUtils.isEmpty(string)) {
                 book = JsonUtil.fromJson(string, Book.class);
@@ -826,10 +828,10 @@ public class ActivityExercise extends BaseActivity {
                 String score = String.valueOf((int) Math.round(score_1));
                 // In user mode the unrounded score_1 is sent. Otherwise the rounded integer string
                 // is sent.
-                if (session.userMode) {
-                    AsyncHttpPost.getInstance(submitHandler).add_user_test(AppPrefs.getUserId(ActivityExercise.this), HtmlUtils.session.getSessionId(), JsonUtil.toJson(answerTest_list), result, time+"", score_1+"");
+                if (session.loaded) {
+                    AsyncHttpPost.getInstance(submitHandler).add_user_test(AppPrefs.getUserId(ActivityExercise.this), AppResources.HtmlUtils.selectedUnit.getSessionId(), JsonUtil.toJson(answerTest_list), result, time+"", score_1+"");
                 } else {
-                    AsyncHttpPost.getInstance(submitHandler).submittest(String.valueOf(session.quizId), HtmlUtils.session.getSessionId(), JsonUtil.toJson(answerTest_list), result, String.valueOf(time), score);
+                    AsyncHttpPost.getInstance(submitHandler).submittest(String.valueOf(session.curBook), AppResources.HtmlUtils.selectedUnit.getSessionId(), JsonUtil.toJson(answerTest_list), result, String.valueOf(time), score);
                 }
 
                 // The flag is set as soon as the request is sent, not when the reply arrives. A
@@ -857,10 +859,10 @@ public class ActivityExercise extends BaseActivity {
             public void onClick(View v) {
                 // In user mode the questions are fetched for the stored book. Otherwise the
                 // general test list is fetched. Both replies go to loadHandler.
-                if (session.userMode) {
-                    AsyncHttpPost.getInstance(loadHandler).get_quiz_items(AppPrefs.getUserId(ActivityExercise.this), getBook(ActivityExercise.this).getCzqsb_book_id()+"", HtmlUtils.session.getSessionId());
+                if (session.loaded) {
+                    AsyncHttpPost.getInstance(loadHandler).get_quiz_items(AppPrefs.getUserId(ActivityExercise.this), getBook(ActivityExercise.this).getCzqsb_book_id()+"", AppResources.HtmlUtils.selectedUnit.getSessionId());
                 } else {
-                    AsyncHttpPost.getInstance(loadHandler).get_testlist(HtmlUtils.session.getSessionId());
+                    AsyncHttpPost.getInstance(loadHandler).get_testlist(AppResources.HtmlUtils.selectedUnit.getSessionId());
                 }
             }
         });

@@ -22,6 +22,7 @@ import adapter.BaseListAdapter;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
+import app.res2.AppResources;
 import app.res2.HtmlUtils;
 import app.res2.LayoutIds;
 import app.res2.LayoutIds2;
@@ -35,8 +36,8 @@ import app.exercise.ExerciseType2Fragment;
 import app.exercise.FillBlankFragment;
 import app.exercise.FillBlankFragment2;
 import app.exercise.FillBlankFragment3;
-import exercise.GapFillFragment;
-import exercise.ListeningChoiceFragment;
+import app.exercise.AnswerFragment;
+import app.exercise.ExerciseType1Fragment;
 import app.exercise.ExerciseItem;
 import app.exercise.QuizFragment;
 import app.exercise.SentencePuzzleFragment;
@@ -159,8 +160,8 @@ public class ActivityExercise2 extends BaseActivity {
                             }
                             ExerciseItem question = new ExerciseItem();
                             question.setTestId(String.valueOf(testId));
-                            question.setUserId(String.valueOf(session.selectedPage));
-                            question.setPaperId(HtmlUtils.currentPaper.getId());
+                            question.setUserId(String.valueOf(session.curBook));
+                            question.setPaperId(AppResources.HtmlUtils.selectedUnit.getId());
                             question.setItemId(itemId);
                             question.setType(String.valueOf(tp)); //题目类型
                             switch (tp) {
@@ -212,10 +213,10 @@ public class ActivityExercise2 extends BaseActivity {
                             question.setRemark(remark);
                             question.setTopic(topic);
                             question.setAnswer(answer);
-                            question.detail = detail;
+                            question.tag = detail;
                             question.setHint(hint);
                             question.setItemKey(itemId);
-                            question.extra = extra;
+                            question.title = extra;
                             question.setAudio(audio);
                             question.setIndex(String.valueOf(number));
                             // Every question starts disabled. Only a matching saved answer below
@@ -230,8 +231,8 @@ public class ActivityExercise2 extends BaseActivity {
 
                             // Saved answers are restored only when the record has an answers
                             // string.
-                            if(HtmlUtils.testRecord.getAnswers()!=null){
-                                String result = HtmlUtils.testRecord.getAnswers();
+                            if(HtmlUtils.selectedRecord.getAnswers()!=null){
+                                String result = HtmlUtils.selectedRecord.getAnswers();
                                 ArrayList<AnswerTest> answers = (ArrayList<AnswerTest>) JsonUtil.parseList(result, AnswerTest.class);
                                 // Saved answers are applied only when their count equals the
                                 // question count. They are matched by position, and each answer id
@@ -255,7 +256,7 @@ public class ActivityExercise2 extends BaseActivity {
                             binding.container.setVisibility(View.GONE);
                             binding.resultLayout.setVisibility(View.VISIBLE);
 
-                            final TestRecord ev = HtmlUtils.testRecord;
+                            final TestRecord ev = HtmlUtils.selectedRecord;
                             binding.captionStart.setText(ev.getName());
                             // The stored duration must be a decimal integer string of seconds, or
                             // parseInt throws.
@@ -292,7 +293,7 @@ public class ActivityExercise2 extends BaseActivity {
             return;
         }
 
-        if (session.loggedIn){
+        if (session.loaded){
             Book book1 = (Book) JsonUtil.parseObject(book,Book.class);
             // A logged-in user whose stored book cannot be parsed, or has no book id, leaves the
             // screen.
@@ -303,21 +304,21 @@ public class ActivityExercise2 extends BaseActivity {
 
             // Data is requested only when the loaded test record belongs to the current paper.
             // Otherwise the screen stays empty.
-            if (HtmlUtils.testRecord == null || !HtmlUtils.currentPaper.getId().equals(HtmlUtils.testRecord.getPaperId())) {
+            if (HtmlUtils.selectedRecord == null || !AppResources.HtmlUtils.selectedUnit.getId().equals(HtmlUtils.selectedRecord.getPaperId())) {
                 return;
             }
 
             // Logged-in users fetch their own quiz items for the book and paper. Guests fetch the
             // paper's plain test list. Both answer through the handler.
             AsyncHttpPost.getInstance(handler).get_quiz_items(
-                    AppPrefs.getUserId(this), book1.getCzqsb_book_id() + "", HtmlUtils.currentPaper.getId()
+                    AppPrefs.getUserId(this), book1.getCzqsb_book_id() + "", AppResources.HtmlUtils.selectedUnit.getId()
             );
 
         }else{
-            if (HtmlUtils.testRecord == null || !HtmlUtils.currentPaper.getId().equals(HtmlUtils.testRecord.getPaperId())) {
+            if (HtmlUtils.selectedRecord == null || !AppResources.HtmlUtils.selectedUnit.getId().equals(HtmlUtils.selectedRecord.getPaperId())) {
                 return;
             }
-            AsyncHttpPost.getInstance(handler).get_testlist(HtmlUtils.currentPaper.getId());
+            AsyncHttpPost.getInstance(handler).get_testlist(AppResources.HtmlUtils.selectedUnit.getId());
         }
 
     }
@@ -339,14 +340,14 @@ public class ActivityExercise2 extends BaseActivity {
         // The button is hidden in initData, but this listener still triggers the same reload as
         // initData, taking the book id from preferences.
         binding.leftButton.setOnClickListener((View v) -> {
-            if (session.loggedIn) {
+            if (session.loaded) {
                 AsyncHttpPost.getInstance(handler).get_quiz_items(
                         AppPrefs.getUserId(ActivityExercise2.this),
                         AppPrefs.getBookId(ActivityExercise2.this),
-                        HtmlUtils.currentPaper.getId()
+                        AppResources.HtmlUtils.selectedUnit.getId()
                 );
             }else {
-                AsyncHttpPost.getInstance(handler).get_testlist(HtmlUtils.currentPaper.getId());
+                AsyncHttpPost.getInstance(handler).get_testlist(AppResources.HtmlUtils.selectedUnit.getId());
             }
         });
     }
@@ -462,7 +463,7 @@ public class ActivityExercise2 extends BaseActivity {
                 SentencePuzzleFragment fragment = new SentencePuzzleFragment();
                 fragments.add(fragment);
             } else if (type.equals("4")) {//听力题
-                ListeningChoiceFragment fragment = new ListeningChoiceFragment();
+                ExerciseType1Fragment fragment = new ExerciseType1Fragment();
                 fragments.add(fragment);
             } else if (type.equals("5")) {
                 FillBlankFragment2 fragment = new FillBlankFragment2();
@@ -477,7 +478,7 @@ public class ActivityExercise2 extends BaseActivity {
                 QuizFragment fragment = new QuizFragment();
                 fragments.add(fragment);
             } else if (type.equals("9")) {
-                GapFillFragment fragment = new GapFillFragment();
+                AnswerFragment fragment = new AnswerFragment();
                 fragments.add(fragment);
             } else if (type.equals("10") || type.equals("12")) {
                 WordOrderFragment fragment = new WordOrderFragment();
@@ -557,7 +558,7 @@ public class ActivityExercise2 extends BaseActivity {
 
                 return fragment;
             } else if (ActivityExercise2.this.typeTags.get(position).contains("type4")) {//听力选择题
-                ListeningChoiceFragment fragment = (ListeningChoiceFragment) this.fragments.get(position);
+                ExerciseType1Fragment fragment = (ExerciseType1Fragment) this.fragments.get(position);
                 fragment.setExercises(questions, position, count);
 
                 return fragment;
@@ -582,13 +583,13 @@ public class ActivityExercise2 extends BaseActivity {
 
                 return fragment;
             } else if (ActivityExercise2.this.typeTags.get(position).contains("type9")) {
-                GapFillFragment fragment = (GapFillFragment) this.fragments.get(position);
-                fragment.setData(questions, position, count);
+                AnswerFragment fragment = (AnswerFragment) this.fragments.get(position);
+                fragment.setQuestionData(questions, position, count);
 
                 return fragment;
             } else if (ActivityExercise2.this.typeTags.get(position).contains("type10") || ActivityExercise2.this.typeTags.get(position).contains("type12")) {
                 WordOrderFragment fragment = (WordOrderFragment) this.fragments.get(position);
-                fragment.setData(questions, position, count);
+                fragment.setItemData(questions, position, count);
 
                 return fragment;
             } else if (ActivityExercise2.this.typeTags.get(position).contains("type11")) {

@@ -32,6 +32,7 @@ import org.json.JSONArray;
 
 import app.util.AppPrefs;
 
+import app.res2.AppResources;
 import app.res2.HtmlUtils;
 
 import app.res2.IdRes;
@@ -197,13 +198,13 @@ public class ActivityTestHistory extends BaseActivity {
         if (!TextUtils.isEmpty(book)) {
             // Book mode needs a parsed book with a non-null id and sends the user token. The other
             // path queries by quizId alone.
-            if (session.isBookMode) {
+            if (session.loaded) {
                 Book selectedBook = JsonUtil.parseObject(book, Book.class);
                 if (selectedBook == null || selectedBook.getCzqsb_book_id() == null) {
                     finish();
                     return;
                 }
-                quizId = HtmlUtils.quizStore.getQuizId();
+                quizId = AppResources.HtmlUtils.selectedUnit.getQuizId();
                 // An empty quizId stops before any request, and the activity stays open.
                 if (TextUtils.isEmpty(quizId)) {
                     ToastHelper.showLong("数据错误！");
@@ -211,7 +212,7 @@ public class ActivityTestHistory extends BaseActivity {
                 }
                 AsyncHttpPost.getInstance(handler).user_quiz(AppPrefs.getUserToken(this), quizId);
             } else {
-                quizId = HtmlUtils.quizStore.getQuizId();
+                quizId = AppResources.HtmlUtils.selectedUnit.getQuizId();
                 if (TextUtils.isEmpty(quizId)) {
                     ToastHelper.showLong("数据错误！");
                     return;

@@ -24,10 +24,10 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.calsatro.xgnyyqsb.DataSave;
 import com.calsatro.xgnyyqsb.LoginActivity;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
+import app.res2.HtmlUtils;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.entity.AppShare;
@@ -105,17 +105,17 @@ public class HomeMyFragment extends BaseFragment {
         // no adapter and userInfo stays null.
         if(!userstr.equals("")) {
             userInfo = JSON.parseObject(userstr, UserInfo.class);
-            if(myuser.m_olduser)
+            if(myuser.loaded)
                x.image().bind(logo_iv,userInfo.getHeadimgurl(),imageOptions,null);
             else
                 logo_iv.setImageResource(R.mipmap.ic_launcher);
             // The label joins the user id and book id, e.g. id 12 and book_id 3 give "E12-B3".
             String username = "E"+userInfo.getId()+"-B"+userInfo.getBook_id();
             name_tv.setText(username);
-            // Rows appear in the order they are added. When myuser.m_checkstatus is true, the
+            // Rows appear in the order they are added. When myuser.enabled is true, the
             // activation, order, relogin, update and share entries are all left out.
             ArrayList<OrderInfo> arrayList = new ArrayList<>();
-            if(!myuser.m_checkstatus){
+            if(!myuser.enabled){
                 OrderInfo m_useritemservice = new OrderInfo();
                 m_useritemservice.setTitle("APP激活");
                 m_useritemservice.setTitle2("");
@@ -125,14 +125,14 @@ public class HomeMyFragment extends BaseFragment {
             //更新课本信息
             OrderInfo m_useritem0 = new OrderInfo();
             m_useritem0.setTitle("更换课本");
-            if(myuser.m_olduser)
+            if(myuser.loaded)
                 m_useritem0.setTitle2(book.getBody());
             else
                 m_useritem0.setTitle2(book.name+" "+book.grade+" "+book.semester);
             m_useritem0.setClassname("com.calsatro.xgnyyqsb.book.BookDetailActivity");
             arrayList.add(m_useritem0);
             //我的订单
-            if(!myuser.m_checkstatus){
+            if(!myuser.enabled){
             OrderInfo m_useritem1 = new OrderInfo();
             m_useritem1.setTitle("我的订单");
             m_useritem1.setTitle2("");
@@ -173,7 +173,7 @@ public class HomeMyFragment extends BaseFragment {
             m_useritem6.setClassname("com.calsatro.xgnyyqsb.user.ContactUsActivity");
             arrayList.add(m_useritem6);
 
-            if(!myuser.m_checkstatus) {
+            if(!myuser.enabled) {
                 //更新
                 OrderInfo m_useritem8 = new OrderInfo();
                 m_useritem8.setTitle("下载更新");
@@ -202,7 +202,7 @@ public class HomeMyFragment extends BaseFragment {
                 m_useritem8.setLink(m_signal);
                 arrayList.add(m_useritem8);
             }
-            if(!myuser.m_checkstatus){
+            if(!myuser.enabled){
                 //微信分享链接
                 OrderInfo m_useritem4 = new OrderInfo();
                 m_useritem4.setTitle("推荐给朋友");
@@ -214,10 +214,10 @@ public class HomeMyFragment extends BaseFragment {
             listview.setAdapter(listViewAdapter);
             // Old users get their share entries from the server through appShareHandler. Other
             // users get one local entry backed by the generated QR image.
-            if(myuser.m_olduser)
+            if(myuser.loaded)
                AsyncHttpPost.getInstance(appShareHandler).app_share();
             else{
-                if(!myuser.m_checkstatus) {
+                if(!myuser.enabled) {
                 ArrayList<AppShare> arrayList2 = new ArrayList<AppShare>();
                 AppShare appShare = new AppShare();
                 appShare.setInfo(getString(R.string.app_name)+"App");
@@ -286,7 +286,7 @@ public class HomeMyFragment extends BaseFragment {
                     dialog.dismiss();
                     // Old users are cancelled on the server and cleaned up in userOffHandler.
                     // Other users only have their local preferences cleared.
-                    if(myuser.m_olduser)
+                    if(myuser.loaded)
                        AsyncHttpPost.getInstance(userOffHandler).user_off(userInfo.getUnionid());
                     else{
                         AppPrefs.clearAll(MyApplication.getInstance());
@@ -333,7 +333,7 @@ public class HomeMyFragment extends BaseFragment {
         }
     }
 
-    private class ListViewAdapter extends SimpleBaseAdapter<OrderInfo> {
+    private class ListViewAdapter extends BaseListAdapter<OrderInfo> {
 
         public ListViewAdapter(Context context, ArrayList<OrderInfo> list) {
             super(context, list);
@@ -362,7 +362,7 @@ public class HomeMyFragment extends BaseFragment {
                 holder = (TextViewTag)convertView.getTag();
             }
 
-            final OrderInfo userCenterItem = datas.get(position);
+            final OrderInfo userCenterItem = items.get(position);
             holder.textView.setText(userCenterItem.getTitle());
             holder.textView2.setText(userCenterItem.getTitle2());
             if(userCenterItem.getTitle3()!=null && !userCenterItem.getTitle3().equals("")){
@@ -432,8 +432,8 @@ public class HomeMyFragment extends BaseFragment {
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                         }else if (userCenterItem.getTitle().equals("推荐给朋友")) {
-                            IWXAPI api = WXAPIFactory.createWXAPI(MyApplication.getInstance(), DataSave.wx_app_id, true);
-                            api.registerApp(DataSave.wx_app_id);
+                            IWXAPI api = WXAPIFactory.createWXAPI(MyApplication.getInstance(), HtmlUtils.appId, true);
+                            api.registerApp(HtmlUtils.appId);
                             WXWebpageObject webpage = new WXWebpageObject();
                             webpage.webpageUrl = "https://mp.weixin.qq.com/s/_rlp9SRt1TmgXsmSDjdsCw";
                             WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -447,7 +447,7 @@ public class HomeMyFragment extends BaseFragment {
 
                             // A new random state is stored on every tap, before the request is
                             // sent.
-                            myuser.m_WXstate = "Share"+ ActivityUtils.randomString(8);
+                            myuser.author = "Share"+ ActivityUtils.randomString(8);
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = buildTransaction("webpage");
                             // The scene is set to WXSceneSession, so the page is shared to a chat
@@ -525,7 +525,7 @@ public class HomeMyFragment extends BaseFragment {
             }
         }
     };
-    private class ListViewAdapter2 extends SimpleBaseAdapter<AppShare> {
+    private class ListViewAdapter2 extends BaseListAdapter<AppShare> {
 
         public ListViewAdapter2(Context context, ArrayList<AppShare> list) {
             super(context, list);
@@ -551,11 +551,11 @@ public class HomeMyFragment extends BaseFragment {
                 holder = (TextViewTag)convertView.getTag();
             }
 
-            final AppShare appShare = datas.get(position);
+            final AppShare appShare = items.get(position);
             holder.textView.setText(appShare.getInfo());
             // Old users show the photo URL sent by the server. Other users show the local QR file,
             // and if that file cannot be decoded the image view is left empty.
-            if(myuser.m_olduser)
+            if(myuser.loaded)
                x.image().bind(holder.imageView,appShare.getPhoto(),imageOptions2,null);
             else{
                 String codePath = MyApplication.getInstance().getFilesDir()+"/img_appqcode.jpg";

@@ -172,7 +172,7 @@ public class GameLianActivity extends BaseActivity {
                 binding.header.title.setText("单词连连看");
             }
             // The reply arrives in handler; which request is sent depends on the session flag.
-            if (session.useBookWords) {
+            if (session.loaded) {
                 AsyncHttpPost.getInstance(handler).words(AppPrefs.getUuid(this), bookId, unitId);
             } else {
                 AsyncHttpPost.getInstance(handler).gamewords(unitId);
@@ -314,8 +314,11 @@ public class GameLianActivity extends BaseActivity {
     }
 
     public class WordAdapter extends BaseListAdapter {
+        public final ArrayList board;
+
         public WordAdapter(Context mContext, ArrayList cards) {
             super(mContext, cards);
+            board = cards;
         }
 
         @Override
@@ -387,7 +390,7 @@ public class GameLianActivity extends BaseActivity {
                                         // The delay can outlive the activity or a rebuilt board,
                                         // so the reset runs only while the activity is alive and a
                                         // first pick is still recorded.
-                                        if (ActivityUtils.isAlive(GameLianActivity.this)
+                                        if (ActivityUtils.isActivityAlive(GameLianActivity.this)
                                                 && selectedPosition < board.size()
                                                 && selectedPosition != -1) {
                                             ((GameCard) board.get(selectedPosition)).setFaceUp(false);
@@ -431,7 +434,7 @@ public class GameLianActivity extends BaseActivity {
                                         // After 1 second the mismatched pair is cleared back to
                                         // neutral and unselected, so both cards can be picked
                                         // again.
-                                        if (ActivityUtils.isAlive(GameLianActivity.this)
+                                        if (ActivityUtils.isActivityAlive(GameLianActivity.this)
                                                 && selectedPosition < board.size()
                                                 && selectedPosition != -1) {
                                             ((GameCard) board.get(selectedPosition)).setCorrect(null);

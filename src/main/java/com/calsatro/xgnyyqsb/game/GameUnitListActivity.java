@@ -138,7 +138,7 @@ public class GameUnitListActivity extends BaseActivity {
                             unitItem.setBookId(String.valueOf(bookID));
                             // Every row gets the session's game id as its unit id, and that id is
                             // what GameLianActivity receives as "unit_id".
-                            unitItem.setUnitId(String.valueOf(session.gameId));
+                            unitItem.setUnitId(String.valueOf(session.curBook));
                             unitItem.setUnitName(resultString);
                             arrayList.add(unitItem);
 
@@ -166,10 +166,10 @@ public class GameUnitListActivity extends BaseActivity {
         // binding must already be non-null here, and this runs only after the authorization check
         // passes.
         binding.item.titleText.setText("游戏");
-        if (session.isUnitsMode) {
+        if (session.loaded) {
             AsyncHttpPost.getInstance(handler).units(AppPrefs.getGrade(this), AppPrefs.getToken(getBaseContext()));
         } else {
-            AsyncHttpPost.getInstance(handler).gameunits(String.valueOf(session.gameId), 0);
+            AsyncHttpPost.getInstance(handler).gameunits(String.valueOf(session.curBook), 0);
         }
     }
 

@@ -100,7 +100,7 @@ public class GroupCreateActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         title_tv.setText("新建学习群");
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
-import com.calsatro.xgnyyqsb.DataSave;
+import app.res2.HtmlUtils;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
 import app.util.AppPrefs;
@@ -65,7 +65,7 @@ public class GroupHomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         title_tv.setText("我的学习群");
         imageOptions = new ImageOptions.Builder()
@@ -94,7 +94,7 @@ public class GroupHomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Reloads on every return to this screen, so a group made in GroupCreateActivity shows up.
         // onCreate has already requested once, so the first display sends two requests.
@@ -147,7 +147,7 @@ public class GroupHomeActivity extends BaseActivity {
     /**
      * 网格单元格内容，第一格为建群入口
      */
-    private class GridImgAdapter extends SimpleBaseAdapter {
+    private class GridImgAdapter extends BaseListAdapter {
 
         public GridImgAdapter(Context ctx, ArrayList<SGroup> datas) {
             super(ctx, datas);
@@ -171,7 +171,7 @@ public class GroupHomeActivity extends BaseActivity {
             } else {
                 textViewTag = (TextViewTag) convertView.getTag();
             }
-            SGroup sg = (SGroup) datas.get(position);
+            SGroup sg = (SGroup) data.get(position);
             // The create entry uses a local icon because the placeholder has no image URL.
             if (position == 0) {
                 textViewTag.imageView.setImageResource(R.mipmap.add001);
@@ -187,8 +187,8 @@ public class GroupHomeActivity extends BaseActivity {
                         GroupHomeActivity.this.startActivity(mainIntent);
                     } else {
                         // The tapped group reaches the next screens as JSON in the static
-                        // DataSave.group_info. GroupMemberSetActivity parses it from there.
-                        DataSave.group_info = JSON.toJSONString(datas.get(position));
+                        // HtmlUtils.group_info. GroupMemberSetActivity parses it from there.
+                        HtmlUtils.group_info = JSON.toJSONString(data.get(position));
                         Intent mainIntent = new Intent(GroupHomeActivity.this, GroupMemberSortActivity.class);
                         GroupHomeActivity.this.startActivity(mainIntent);
                     }

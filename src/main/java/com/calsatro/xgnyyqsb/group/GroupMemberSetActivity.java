@@ -25,9 +25,9 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.calsatro.xgnyyqsb.BaseActivity;
-import com.calsatro.xgnyyqsb.DataSave;
+import app.res2.HtmlUtils;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
@@ -115,9 +115,9 @@ public class GroupMemberSetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, DataSave.wx_app_id);
+        api = WXAPIFactory.createWXAPI(this, HtmlUtils.appId);
         title_tv.setText("群设置");
         imageOptions = new ImageOptions.Builder()
                 .setRadius(DensityUtil.dip2px(30))
@@ -138,7 +138,7 @@ public class GroupMemberSetActivity extends BaseActivity {
         String user = AppPrefs.getUser(this);
         if(!user.equals("")){
             userInfo = JSON.parseObject(user, UserInfo.class);
-            String group_info = DataSave.group_info;
+            String group_info = HtmlUtils.group_info;
             if(group_info!=null && !group_info.equals("")){
                 sGroup = JSON.parseObject(group_info, SGroup.class);
                 // The owner test compares the group's unionid with the current user's. It must
@@ -152,7 +152,7 @@ public class GroupMemberSetActivity extends BaseActivity {
                     delete_rl.setVisibility(View.VISIBLE);
                 }
             }
-            String members_info = DataSave.members_info;
+            String members_info = HtmlUtils.members_info;
             if(members_info!=null && !members_info.equals("")){
                 memberlist = (ArrayList<GroupMembers.MembersBean>) JSON.parseArray(members_info, GroupMembers.MembersBean.class);
                 if(memberlist!=null && memberlist.size()>0){
@@ -177,9 +177,9 @@ public class GroupMemberSetActivity extends BaseActivity {
                         }
                     }
                     if(mymember!=null){
-                        // Stores the user's own entry as JSON in DataSave.member_info. Its summary
+                        // Stores the user's own entry as JSON in HtmlUtils.member_info. Its summary
                         // field is the name shown here.
-                        DataSave.member_info = JSON.toJSONString(mymember);
+                        HtmlUtils.member_info = JSON.toJSONString(mymember);
                         name_tv.setText(mymember.getSummary());
                         x.image().bind(photo_iv, mymember.getHeadimgurl(), imageOptions2, null);
                     }
@@ -308,7 +308,7 @@ public class GroupMemberSetActivity extends BaseActivity {
     /**
      * 网格单元格内容，末尾为邀请（群主另有移除）入口
      */
-    private class GridImgAdapter extends SimpleBaseAdapter {
+    private class GridImgAdapter extends BaseListAdapter {
 
         public GridImgAdapter(Context ctx, ArrayList<GroupMembers.MembersBean> datas) {
             super(ctx, datas);
@@ -332,20 +332,20 @@ public class GroupMemberSetActivity extends BaseActivity {
             } else {
                 textViewTag = (TextViewTag) convertView.getTag();
             }
-            GroupMembers.MembersBean gm = (GroupMembers.MembersBean) datas.get(position);
+            GroupMembers.MembersBean gm = (GroupMembers.MembersBean) data.get(position);
             // Positions are counted from the end to match the cells appended in onCreate. The
             // owner has two action cells (invite, then remove); others have only invite as the
             // last cell.
             if (sGroup.getUnionid().equals(userInfo.getUnionid())) {
-                if(position==(datas.size()-2)){
+                if(position==(data.size()-2)){
                     textViewTag.imageView.setImageResource(R.mipmap.add001);
-                }else if(position==(datas.size()-1)){
+                }else if(position==(data.size()-1)){
                     textViewTag.imageView.setImageResource(R.mipmap.del001);
                 }else {
                     x.image().bind(textViewTag.imageView, gm.getHeadimgurl(), imageOptions, null);
                 }
             } else {
-                if (position == (datas.size() - 1)) {
+                if (position == (data.size() - 1)) {
                     textViewTag.imageView.setImageResource(R.mipmap.add001);
                 } else {
                     x.image().bind(textViewTag.imageView, gm.getHeadimgurl(), imageOptions, null);
@@ -357,14 +357,14 @@ public class GroupMemberSetActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     if (sGroup.getUnionid().equals(userInfo.getUnionid())) {
-                        if(position==(datas.size()-2)){
+                        if(position==(data.size()-2)){
                             shareWx(1);
-                        }else if(position==(datas.size()-1)){
+                        }else if(position==(data.size()-1)){
                             Intent mainIntent = new Intent(getApplicationContext(), MemberDeleteActivity.class);
                             GroupMemberSetActivity.this.startActivity(mainIntent);
                         }
                     } else {
-                        if (position == (datas.size() - 1)) {
+                        if (position == (data.size() - 1)) {
                             //微信内分享
                             shareWx(1);
                         }
@@ -376,7 +376,7 @@ public class GroupMemberSetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Resets the share flag whenever the screen comes back, including the return from the
         // share.

@@ -23,9 +23,9 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.calsatro.xgnyyqsb.BaseActivity;
-import com.calsatro.xgnyyqsb.DataSave;
+import app.res2.HtmlUtils;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
@@ -72,9 +72,9 @@ public class GroupMemberSortActivity extends BaseActivity {
     Button bt;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, DataSave.wx_app_id);
+        api = WXAPIFactory.createWXAPI(this, HtmlUtils.appId);
         title_tv.setText("群学习排行榜");
         caoz_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         caoz_tv.getPaint().setAntiAlias(true);//抗锯齿
@@ -90,7 +90,7 @@ public class GroupMemberSortActivity extends BaseActivity {
                 .setImageScaleType(ImageView.ScaleType.FIT_XY)
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
-        String group_info = DataSave.group_info;
+        String group_info = HtmlUtils.group_info;
         if (group_info != null && !group_info.equals("")) {
             sGroup = JSON.parseObject(group_info, SGroup.class);
             if (sGroup != null) {
@@ -175,7 +175,7 @@ public class GroupMemberSortActivity extends BaseActivity {
         caoz_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DataSave.members_info = JSON.toJSONString(groupMembers.getMembers());
+                HtmlUtils.members_info = JSON.toJSONString(groupMembers.getMembers());
                 Intent intent = new Intent(getApplicationContext(), GroupMemberSetActivity.class);
                 startActivity(intent);
             }
@@ -215,7 +215,7 @@ public class GroupMemberSortActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         AppPrefs.putWxfx(getApplicationContext(), "NO");
     }
@@ -237,7 +237,7 @@ public class GroupMemberSortActivity extends BaseActivity {
         }
     }
 
-    private class ListViewAdapter extends SimpleBaseAdapter<GroupMembers.MembersBean> {
+    private class ListViewAdapter extends BaseListAdapter<GroupMembers.MembersBean> {
 
         public ListViewAdapter(Context context, ArrayList<GroupMembers.MembersBean> datas) {
             super(context, datas);
@@ -258,7 +258,7 @@ public class GroupMemberSortActivity extends BaseActivity {
             } else {
                 tag = (GroupMemberSortActivity.TextViewTag) view.getTag();
             }
-            GroupMembers.MembersBean membersBean = datas.get(i);
+            GroupMembers.MembersBean membersBean = data.get(i);
             tag.textView.setText((i + 1) + "");
             if (membersBean.getSummary() != null) {
                 tag.textView2.setText(membersBean.getSummary());

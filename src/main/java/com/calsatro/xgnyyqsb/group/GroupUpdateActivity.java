@@ -30,7 +30,7 @@ import androidx.core.content.FileProvider;
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
-import com.calsatro.xgnyyqsb.DataSave;
+import app.res2.HtmlUtils;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
@@ -90,7 +90,7 @@ public class GroupUpdateActivity extends BaseActivity {
     File savefile=null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         title_tv.setText("更新群信息");
         imageOptions = new ImageOptions.Builder()
@@ -102,7 +102,7 @@ public class GroupUpdateActivity extends BaseActivity {
         if (!user_string.equals("")) {
             userInfo = JSON.parseObject(user_string, UserInfo.class);
         }
-        String group_info = DataSave.group_info;
+        String group_info = HtmlUtils.group_info;
         if (group_info != null && !group_info.equals("")) {
             sGroup = JSON.parseObject(group_info, SGroup.class);
             if (sGroup != null) {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
-import com.calsatro.xgnyyqsb.DataSave;
+import app.res2.HtmlUtils;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
 import app.util.AppPrefs;
@@ -57,7 +57,7 @@ public class MemberDeleteActivity extends BaseActivity {
     private ImageOptions imageOptions,imageOptions2;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         title_tv.setText("移除群成员");
@@ -78,7 +78,7 @@ public class MemberDeleteActivity extends BaseActivity {
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
 
-        String info = DataSave.group_info;
+        String info = HtmlUtils.group_info;
         if (info != null && !info.equals("")) sGroup = JSON.parseObject(info, SGroup.class);
 
         String user = AppPrefs.getUser(this);
@@ -91,7 +91,7 @@ public class MemberDeleteActivity extends BaseActivity {
             }
         }
 
-        String members = DataSave.members_info;
+        String members = HtmlUtils.members_info;
         if (members != null && !members.equals("")) {
             memberlist = (ArrayList<GroupMembers.MembersBean>) JSON.parseArray(members, GroupMembers.MembersBean.class);
             for (int i = 0; i < memberlist.size(); i++) {
@@ -127,7 +127,7 @@ public class MemberDeleteActivity extends BaseActivity {
         });
     }
 
-    private class ListViewAdapter extends SimpleBaseAdapter {
+    private class ListViewAdapter extends BaseListAdapter<GroupMembers.MembersBean> {
         public ListViewAdapter(Context context, ArrayList<GroupMembers.MembersBean> list) {
             super(context, list);
         }
@@ -152,7 +152,7 @@ public class MemberDeleteActivity extends BaseActivity {
             } else {
                 holder = (TextViewTag) convertView.getTag();
             }
-            final GroupMembers.MembersBean user = datas.get(position);
+            final GroupMembers.MembersBean user = data.get(position);
             if (user.getSummary() !=null) holder.textView.setText(user.getSummary());
             else holder.textView.setText("无名");
             holder.textView2.setText("加入时间：" + user.getCreate_time());

@@ -28,7 +28,7 @@ import androidx.core.content.FileProvider;
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
-import com.calsatro.xgnyyqsb.DataSave;
+import app.res2.HtmlUtils;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.UserInfo;
@@ -91,7 +91,7 @@ public class MemberUpdateActivity extends BaseActivity {
     private ImageOptions imageOptions;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         title_tv.setText("个人信息修改");
 
@@ -106,11 +106,11 @@ public class MemberUpdateActivity extends BaseActivity {
         String user = AppPrefs.getUser(this);
         if (!user.equals("")) userInfo = JSON.parseObject(user, UserInfo.class);
 
-        String info = DataSave.group_info;
+        String info = HtmlUtils.group_info;
         if (info != null && !info.equals("")) {
             sGroup = JSON.parseObject(info, SGroup.class);
             if (sGroup != null) {
-                String member_info = DataSave.member_info;
+                String member_info = HtmlUtils.member_info;
                 if (member_info != null && !member_info.equals("")) {
                     member = JSON.parseObject(member_info, GroupMembers.MembersBean.class);
                     if (member != null) {

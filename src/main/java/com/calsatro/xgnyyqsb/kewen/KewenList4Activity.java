@@ -1338,30 +1338,8 @@ public class KewenList4Activity extends BaseActivity {
             }
         });
 
-        // 发音评分
-        imgToggle.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // 语音文件不存在
-                File file = new File(app.BaseApp.getPcmRecordPath());
-                // Scoring needs the PCM recording file. Without it nothing is sent.
-                if (!file.exists()) {
-                    ToastHelper.showShort("无录音记录");
-                    return;
-                }
-                // 设置发音评分句子
-                CountdownTimer.TestItem.SentenceData sentenceData
-                        = (CountdownTimer.TestItem.SentenceData) currentSentences.get(sentenceIndex);
-                if (sentenceData != null && sentenceData.getOriginal() != null) {
-                    // 将中文标点符号转化成英文标点符号
-                    String text = textToPunctuation(sentenceData.getOriginal());
-                    // 调用评分接口
-                    submitAudioScore(file, text);
-                } else {
-                    ToastHelper.showShort("请选择发音评分句子");
-                }
-            }
-        });
+        // 发音评分: records the selected sentence, then plays and scores the take
+        imgToggle.setOnClickListener(new KewenList4Activity$5(this));
 
         // 播放录音
         imgPlayAudio.setOnClickListener(new View.OnClickListener() {
@@ -1696,4 +1674,32 @@ public class KewenList4Activity extends BaseActivity {
     public void initTitle() {
         super.initTitle();
     }
+
+    // The members the recording listener (KewenList4Activity$5 and its callbacks) reaches.
+    public static int getGroupIndex(KewenList4Activity a) { return a.groupIndex; }
+    public static int getSentenceIndex(KewenList4Activity a) { return a.sentenceIndex; }
+    public static List getCurrentSentences(KewenList4Activity a) { return a.currentSentences; }
+    public static MediaPlayer getMediaPlayer(KewenList4Activity a) { return a.mediaPlayer2; }
+    public static MediaPlayer getRecordingPlayer(KewenList4Activity a) { return a.recordingPlayer; }
+    public static Button getBtnPlay(KewenList4Activity a) { return a.btnPlayPause; }
+    public static void setAutoPlaying(KewenList4Activity a, boolean playing) { a.autoPlaying = playing; }
+    public static ImageView getImgPlayAudio(KewenList4Activity a) { return a.imgPlayAudio; }
+    public static ImageView getImgToggle(KewenList4Activity a) { return a.imgToggle; }
+    public static TextView getTxtLoading(KewenList4Activity a) { return a.txtLoading; }
+    public static TextView getTxtTimer(KewenList4Activity a) { return a.btnPlay; }
+    public static LinearLayout getLayoutBilingual(KewenList4Activity a) { return a.layoutBilingual; }
+    public static ImageView getImgTextA(KewenList4Activity a) { return a.imgTextA; }
+    public static ImageView getImgTextB(KewenList4Activity a) { return a.imgTextB; }
+    public static ImageView getImgTextC(KewenList4Activity a) { return a.imgTextC; }
+    public static ImageView getImgTextD(KewenList4Activity a) { return a.imgTextD; }
+    public static ImageView getImgTextE(KewenList4Activity a) { return a.imgTextE; }
+    public static ImageView getImgTextF(KewenList4Activity a) { return a.imgTextF; }
+    public static int getPendingScore(KewenList4Activity a) { return a.pendingScore; }
+    public static void setPendingScore(KewenList4Activity a, int seconds) { a.pendingScore = seconds; }
+    public static AudioRecorder getPlaybackTask(KewenList4Activity a) { return a.playbackTask; }
+    public static void setPlaybackTask(KewenList4Activity a, AudioRecorder recorder) { a.playbackTask = recorder; }
+    public static PeriodicTask getWordLesson(KewenList4Activity a) { return a.wordLesson; }
+    public static void setWordLesson(KewenList4Activity a, PeriodicTask timer) { a.wordLesson = timer; }
+    public static void returnToLessonList(KewenList4Activity a) { a.resetPlayerState(); }
+    public static void playAudioFile(KewenList4Activity a, String path) { a.playLocalAudio(path); }
 }

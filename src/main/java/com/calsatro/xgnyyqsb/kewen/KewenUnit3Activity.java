@@ -50,7 +50,7 @@ public class KewenUnit3Activity extends BaseActivity {
 	LinearLayout left_ll;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The adapter reads imageOptions when it binds each row, so it must be built before the
 		// units request can deliver its result.

@@ -45,7 +45,7 @@ public class UnitKewen2Activity extends BaseActivity {
 	@ViewInject(R.id.left_ll)
 	LinearLayout left_ll;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Built before the request goes out, because GridImgAdapter reads these options on every
 		// bind.

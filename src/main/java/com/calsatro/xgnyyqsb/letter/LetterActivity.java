@@ -76,7 +76,7 @@ public class LetterActivity extends BaseActivity {
     private List<VideoView> videoViews = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Shared by all fragments for the word image: 5 dp rounded corners, with the launcher icon
         // shown while loading and on failure.

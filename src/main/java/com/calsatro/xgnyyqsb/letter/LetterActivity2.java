@@ -48,7 +48,7 @@ public class LetterActivity2 extends BaseActivity implements LetterDetailFragmen
 	private int fragment_length=0;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 

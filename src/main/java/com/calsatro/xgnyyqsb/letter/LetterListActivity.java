@@ -53,7 +53,7 @@ public class LetterListActivity extends BaseActivity {
     private int play_index = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         title_tv.setText("趣学英文字母");
         Intent mIntent = getIntent();

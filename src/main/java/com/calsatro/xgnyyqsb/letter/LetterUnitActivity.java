@@ -65,7 +65,7 @@ public class LetterUnitActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Images are 120 dp square, centre-cropped, with 5 dp corners; the launcher icon shows

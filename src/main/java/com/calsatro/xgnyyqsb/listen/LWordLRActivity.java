@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
-import com.calsatro.xgnyyqsb.word.ExerciseActivity;
+import com.calsatro.xgnyyqsb.word.WordActivity2;
 import com.calsatro.xgnyyqsb.word.Word;
 
 import adapter.BaseListAdapter;
@@ -25,6 +25,7 @@ import json.JsonUtil;
 import ui.ActivityNavigator;
 import app.res2.DimenIds;
 import app.res2.HtmlUtils;
+import common.Global;
 import app.res2.IdRes;
 import app.res2.LayoutIds;
 import app.res2.LayoutIds2;
@@ -65,9 +66,9 @@ public class LWordLRActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The word list and hint come from static fields on HtmlUtils. When the data is empty,
-        // only a toast is shown and no word is displayed.
-        String wordData = HtmlUtils.wordData;
+        // The word list comes from Global.cachedJson (set by LWordListActivity), the hint from
+        // HtmlUtils. When the data is empty, only a toast is shown and no word is displayed.
+        String wordData = Global.cachedJson;
         hintText = HtmlUtils.hintData;
         if (!TextUtils.isEmpty(wordData)) {
             words = JsonUtil.fromJson(wordData, Word.class);
@@ -169,10 +170,10 @@ public class LWordLRActivity extends BaseActivity {
         String audio = currentWord.getAudio_0();
         String audio_US = currentWord.getAudio_1();
         if (!TextUtils.isEmpty(audio)) {
-            if (AppConfig.useRemoteAudio) {
+            if (session.loaded) {
                 audioUrl = "http://xx.wordaudio.example/upload/word/mp3/" + audio;
             } else {
-                String audioFilePath = MyApplication.audioDir + AppConfig.audioPrefix + "_" + audio;
+                String audioFilePath = MyApplication.audioDir + session.curBook + "_" + audio;
                 File file = new File(audioFilePath);
                 if (file.exists()) {
                     audioUrl = audioFilePath;
@@ -183,10 +184,10 @@ public class LWordLRActivity extends BaseActivity {
 
         } else {
             if (!"".equals(audio_US)) {
-                if (AppConfig.useRemoteAudio) {
+                if (session.loaded) {
                     audioUrl = "http://xx.wordaudio.example/upload/word/mp3/" + audio_US;
                 } else {
-                    String audioFilePath = MyApplication.audioDir + AppConfig.audioPrefix + "_" + audio_US;
+                    String audioFilePath = MyApplication.audioDir + session.curBook + "_" + audio_US;
                     File file = new File(audioFilePath);
                     if (file.exists()) {
                         audioUrl = audioFilePath;
@@ -482,7 +483,7 @@ public class LWordLRActivity extends BaseActivity {
         binding.exerciseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LWordLRActivity.this, ExerciseActivity.class);
+                Intent intent = new Intent(LWordLRActivity.this, WordActivity2.class);
                 LWordLRActivity.this.startActivity(intent);
             }
         });

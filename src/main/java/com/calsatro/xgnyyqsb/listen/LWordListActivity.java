@@ -37,6 +37,7 @@ import org.json.JSONArray;
 import app.util.AppPrefs;
 import app.util.ActivityUtils;
 import common.Global;
+import app.res2.AppResources;
 import app.res2.IdRes;
 import app.res2.LayoutIds;
 import app.res2.LayoutIds2;
@@ -200,10 +201,10 @@ public class LWordListActivity extends BaseActivity {
         selectedWords = new ArrayList();
         
         // The book and unit must be read before the request below, which sends them.
-        bookId = Global.rootUnit;
-        unitId = Global.parentUnit;
+        bookId = String.valueOf(session.curBook);
+        unitId = AppResources.HtmlUtils.selectedUnitId;
 
-        String unit_name = Global.childUnit;
+        String unit_name = AppResources.HtmlUtils.selectedTitle;
         if (!TextUtils.isEmpty(unit_name)) {
             binding.includedBinding.titleText.setText(unit_name);
         }
@@ -225,7 +226,7 @@ public class LWordListActivity extends BaseActivity {
 
         // Remote audio uses the per-user words request, otherwise the unit word list request. Both
         // reply through handler.
-        if (AppConfig.useRemoteAudio) {
+        if (session.loaded) {
             AsyncHttpPost.getInstance(handler).words(AppPrefs.getUserId(this), bookId, unitId);
         } else {
             AsyncHttpPost.getInstance(handler).wordlist(unitId, 0);
@@ -567,12 +568,12 @@ public class LWordListActivity extends BaseActivity {
         if (!TextUtils.isEmpty(audio_0)) {
             try {
                 mp.reset();
-                if (AppConfig.useRemoteAudio) {
+                if (session.loaded) {
                     mp.setDataSource("http://audio.example/upload/word/mp3/" + audio_0);
                 } else {
-                    // The cached file name is cacheDir + userKey + "_" + name, so audio_0 "a.mp3"
-                    // is looked up as cacheDir + userKey + "_a.mp3".
-                    String word_filename = MyApplication.cacheDir + AppConfig.userKey+ "_" +audio_0;
+                    // The cached file name is cacheDir + curBook + "_" + name, so audio_0 "a.mp3"
+                    // is looked up as cacheDir + curBook + "_a.mp3".
+                    String word_filename = MyApplication.cacheDir + session.curBook+ "_" +audio_0;
                     if (!new File(word_filename).exists()) {
                     // When no cached file exists, the word's own URL is handed to the proxy server
                     // with the file name added as a "filename" parameter.
@@ -609,10 +610,10 @@ public class LWordListActivity extends BaseActivity {
             try {
                 mp.reset();
 
-                if (AppConfig.useRemoteAudio) {
+                if (session.loaded) {
                     mp.setDataSource("http://audio.example/upload/word/mp3/" + audio_1);
                 } else {
-                    String word_filename = MyApplication.cacheDir +AppConfig.userKey + "_" + audio_1;
+                    String word_filename = MyApplication.cacheDir +session.curBook + "_" + audio_1;
                     if (!new File(word_filename).exists()) {
                     word_filename = MyApplication.getProxyServer().getProxyUrl(((Word)playingWords.get(currentIndex)).audio1url + "&filename=" + audio_1);
                     }
@@ -661,20 +662,20 @@ public class LWordListActivity extends BaseActivity {
 
             try { // 第一次点击播放单词
                 if (!TextUtils.isEmpty(audio_0)) {
-                    if (AppConfig.useRemoteAudio) {
+                    if (session.loaded) {
                         secondaryMediaPlayer.setDataSource("http://audio.example/upload/word/mp3/" + audio_0);
                     } else {
-                        String word_filename = MyApplication.cacheDir  + AppConfig.userKey + "_" +audio_0;
+                        String word_filename = MyApplication.cacheDir  + session.curBook + "_" +audio_0;
                         if (!new File(word_filename).exists()) {
                         word_filename = MyApplication.getProxyServer().getProxyUrl(((Word)playingWords.get(position)).audio0url + "&filename=" + audio_0);
                         }
                         secondaryMediaPlayer.setDataSource(word_filename);
                     }
                 } else if (!TextUtils.isEmpty(audio_1)) {
-                    if (AppConfig.useRemoteAudio) {
+                    if (session.loaded) {
                         secondaryMediaPlayer.setDataSource("http://audio.example/upload/word/mp3/" + audio_1);
                     } else {
-                        String word_filename = MyApplication.cacheDir  + AppConfig.userKey + "_" +audio_1;
+                        String word_filename = MyApplication.cacheDir  + session.curBook + "_" +audio_1;
                         if (!new File(word_filename).exists()) {
                         word_filename = MyApplication.getProxyServer().getProxyUrl(((Word)playingWords.get(position)).audio1url + "&filename=" + audio_1);
                         }
@@ -708,20 +709,20 @@ public class LWordListActivity extends BaseActivity {
 
             try {
                 if (!TextUtils.isEmpty(audio_0)) {
-                    if (AppConfig.useRemoteAudio) {
+                    if (session.loaded) {
                         secondaryMediaPlayer.setDataSource("http://audio.example/upload/word/mp3/" + audio_0);
                     } else {
-                        String word_filename = MyApplication.cacheDir + AppConfig.userKey + "_" +audio_0;
+                        String word_filename = MyApplication.cacheDir + session.curBook + "_" +audio_0;
                         if (!new File(word_filename).exists()) {
                         word_filename = MyApplication.getProxyServer().getProxyUrl(((Word)playingWords.get(position)).audio0url + "&filename=" + audio_0);
                         }
                         secondaryMediaPlayer.setDataSource(word_filename);
                     }
                 } else if (!TextUtils.isEmpty(audio_1)) {
-                    if (AppConfig.useRemoteAudio) {
+                    if (session.loaded) {
                         secondaryMediaPlayer.setDataSource("http://audio.example/upload/word/mp3/" + audio_1);
                     } else {
-                        String word_filename = MyApplication.cacheDir  + AppConfig.userKey + "_" +audio_1;
+                        String word_filename = MyApplication.cacheDir  + session.curBook + "_" +audio_1;
                         if (!new File(word_filename).exists()) {
                         word_filename = MyApplication.getProxyServer().getProxyUrl(((Word)playingWords.get(position)).audio1url + "&filename=" + audio_1);
                         }

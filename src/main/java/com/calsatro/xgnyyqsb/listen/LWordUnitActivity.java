@@ -51,7 +51,7 @@ public class LWordUnitActivity extends BaseActivity {//单元、unit
     TextView title_tv;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Thumbnails are 120dp squares with 5dp corners, center-cropped. The launcher icon is
         // shown while loading and when loading fails.

@@ -30,7 +30,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, A
     private int CODE_FOR_CAMERA = 1;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
         zXingView = (ZXingView) findViewById(R.id.zx_view);

@@ -32,22 +32,19 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.gyf.barlibrary.ImmersionBar;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.calsatro.xgnyyqsb.BaseActivity;
-import com.calsatro.xgnyyqsb.DataSave;
+import app.res2.HtmlUtils;
 import com.calsatro.xgnyyqsb.LoginActivity;
-import com.calsatro.xgnyyqsb.Main2Activity;
-import com.calsatro.xgnyyqsb.Main3Activity;
-import com.calsatro.xgnyyqsb.Main4Activity;
-import com.calsatro.xgnyyqsb.Main5Activity;
-import com.calsatro.xgnyyqsb.Main6Activity;
+import com.calsatro.xgnyyqsb.MainActivity;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.alipay.AuthResult;
+import payment.AuthResult;
 import com.calsatro.xgnyyqsb.alipay.PayMian;
-import com.calsatro.xgnyyqsb.alipay.PayResult;
+import payment.PayResult;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.book.BookDetailActivity;
@@ -127,9 +124,9 @@ public class ActiveByQCodeActivity extends BaseActivity {
                     }
 
                     if (appTuijian.getContent() != null) {
-                        DataSave.off_content = appTuijian.getContent();
+                        HtmlUtils.off_content = appTuijian.getContent();
 
-                        if (DataSave.off_content.indexOf("微信") >= 0) {
+                        if (HtmlUtils.off_content.indexOf("微信") >= 0) {
                             wx_ll.setVisibility(View.GONE);
                         }else{
                             wx_ll.setVisibility(View.VISIBLE);
@@ -171,13 +168,13 @@ public class ActiveByQCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         title_tv.setText("找回用户");
 
-        WXapi = WXAPIFactory.createWXAPI(ActiveByQCodeActivity.this, DataSave.wx_app_id,false);
-        WXapi.registerApp(DataSave.wx_app_id);
+        WXapi = WXAPIFactory.createWXAPI(ActiveByQCodeActivity.this, HtmlUtils.appId,false);
+        WXapi.registerApp(HtmlUtils.appId);
 
 
         String book_json=AppPrefs.getBook(this);
@@ -208,7 +205,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         if (book != null && AppPrefs.getFdOut_trade_no(this).length()>0 && !AppPrefs.getFdOut_trade_no(this).contains("ali")){
@@ -263,7 +260,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                dialog = ActiveByQCodeActivity.this.showWaitDialog("正在打开微信...", true, null);
+                dialog = ActiveByQCodeActivity.this.showLoadingDialog("正在打开微信...", true, null);
 
                 if (isWXAppInstalledAndSupported(WXapi)){
                     doWXLoginReq();
@@ -281,7 +278,7 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
     private static boolean isWXAppInstalledAndSupported(IWXAPI api) {
         boolean sIsWXAppInstalledAndSupported = api.isWXAppInstalled()
-                && api.isWXAppSupportAPI();
+                && api.getWXAppSupportAPI() >= Build.SDK_INT;
         if (!sIsWXAppInstalledAndSupported) {
 
             ToastHelper.showShortToast("微信客户端未安装，请确认");
@@ -528,24 +525,24 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
                         if (book.getPublisher().equals("新概念英语青少版")){
                             if (book.getHas_diandu()!=null && book.getHas_diandu().equals("1")){
-                                Intent intent = new Intent(ActiveByQCodeActivity.this, Main5Activity.class);
+                                Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                                 startActivity(intent);
                             }else if (book.getId().equals("223") || book.getId().equals("224") || book.getId().equals("225") || book.getId().equals("226")){
-                                Intent intent = new Intent(ActiveByQCodeActivity.this, Main4Activity.class);
+                                Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                                 startActivity(intent);
                             }else{
-                                Intent intent = new Intent(ActiveByQCodeActivity.this, Main6Activity.class);
+                                Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                                 startActivity(intent);
                             }
                         }else {
                             if (book.getOther_book_id()!=null && !book.getOther_book_id().equals("")){
-                                Intent intent = new Intent(ActiveByQCodeActivity.this, Main2Activity.class);
+                                Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                                 startActivity(intent);
                             }else if (book.getHas_diandu()!=null && book.getHas_diandu().equals("1")){
-                                Intent intent = new Intent(ActiveByQCodeActivity.this, Main3Activity.class);
+                                Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                                 startActivity(intent);
                             }else{
-                                Intent intent = new Intent(ActiveByQCodeActivity.this, Main4Activity.class);
+                                Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                                 startActivity(intent);
                             }
                         }
@@ -557,24 +554,24 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
                     if (book.getPublisher().equals("新概念英语青少版")){
                         if (book.getHas_diandu()!=null && book.getHas_diandu().equals("1")){
-                            Intent intent = new Intent(ActiveByQCodeActivity.this, Main5Activity.class);
+                            Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                             startActivity(intent);
                         }else if (book.getId().equals("223") || book.getId().equals("224") || book.getId().equals("225") || book.getId().equals("226")){
-                            Intent intent = new Intent(ActiveByQCodeActivity.this, Main4Activity.class);
+                            Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                             startActivity(intent);
                         }else{
-                            Intent intent = new Intent(ActiveByQCodeActivity.this, Main6Activity.class);
+                            Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                             startActivity(intent);
                         }
                     }else {
                         if (book.getOther_book_id()!=null && !book.getOther_book_id().equals("")){
-                            Intent intent = new Intent(ActiveByQCodeActivity.this, Main2Activity.class);
+                            Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                             startActivity(intent);
                         }else if (book.getHas_diandu()!=null && book.getHas_diandu().equals("1")){
-                            Intent intent = new Intent(ActiveByQCodeActivity.this, Main3Activity.class);
+                            Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                             startActivity(intent);
                         }else{
-                            Intent intent = new Intent(ActiveByQCodeActivity.this, Main4Activity.class);
+                            Intent intent = new Intent(ActiveByQCodeActivity.this, MainActivity.class);
                             startActivity(intent);
                         }
                     }
@@ -739,10 +736,10 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
     private void sendPayReq() {
 
-        msgApi.registerApp(DataSave.wx_app_id);
+        msgApi.registerApp(HtmlUtils.appId);
         msgApi.sendReq(req);
 
-        DataSave.wx_pay_com="1";
+        HtmlUtils.wx_pay_com="1";
     }
 
 

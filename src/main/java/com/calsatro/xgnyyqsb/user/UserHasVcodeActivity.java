@@ -21,11 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
-import com.calsatro.xgnyyqsb.Main2Activity;
-import com.calsatro.xgnyyqsb.Main3Activity;
-import com.calsatro.xgnyyqsb.Main4Activity;
-import com.calsatro.xgnyyqsb.Main5Activity;
-import com.calsatro.xgnyyqsb.Main6Activity;
+import com.calsatro.xgnyyqsb.MainActivity;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.Book;
@@ -66,7 +62,7 @@ public class UserHasVcodeActivity extends BaseActivity {
     private int CODE_FOR_CAMERA = 1;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         title_tv.setText("验证码激活APP");
     }
@@ -250,31 +246,31 @@ public class UserHasVcodeActivity extends BaseActivity {
                             // since later screens read them from AppPrefs.
                             AppPrefs.putBook(UserHasVcodeActivity.this, JSON.toJSONString(book));
                             AppPrefs.putBookId(UserHasVcodeActivity.this, book.getId());
-                            // For this publisher, has_diandu "1" is tested first, so one of the
-                            // four listed ids with has_diandu "1" still opens Main5Activity.
+                            // The branches once chose among older main screens; all are now
+                            // MainActivity.
                             if (book.getPublisher().equals("新概念英语青少版")) {
                                 if (book.getHas_diandu() != null && book.getHas_diandu().equals("1")) {
-                                    Intent intent = new Intent(UserHasVcodeActivity.this, Main5Activity.class);
+                                    Intent intent = new Intent(UserHasVcodeActivity.this, MainActivity.class);
                                     startActivity(intent);
                                 } else if (book.getId().equals("223") || book.getId().equals("224") ||
                                         book.getId().equals("225") || book.getId().equals("226")) {
-                                    Intent intent = new Intent(UserHasVcodeActivity.this, Main4Activity.class);
+                                    Intent intent = new Intent(UserHasVcodeActivity.this, MainActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    Intent intent = new Intent(UserHasVcodeActivity.this, Main6Activity.class);
+                                    Intent intent = new Intent(UserHasVcodeActivity.this, MainActivity.class);
                                     startActivity(intent);
                                 }
                             } else {
                                 // For other publishers, the order is: non-empty other_book_id,
                                 // then has_diandu "1", then the default.
                                 if (book.getOther_book_id() != null && !book.getOther_book_id().equals("")) {
-                                    Intent intent = new Intent(UserHasVcodeActivity.this, Main2Activity.class);
+                                    Intent intent = new Intent(UserHasVcodeActivity.this, MainActivity.class);
                                     startActivity(intent);
                                 } else if (book.getHas_diandu() != null && book.getHas_diandu().equals("1")) {
-                                    Intent intent = new Intent(UserHasVcodeActivity.this, Main3Activity.class);
+                                    Intent intent = new Intent(UserHasVcodeActivity.this, MainActivity.class);
                                     startActivity(intent);
                                 } else {//None Dian du
-                                    Intent intent = new Intent(UserHasVcodeActivity.this, Main4Activity.class);
+                                    Intent intent = new Intent(UserHasVcodeActivity.this, MainActivity.class);
                                     startActivity(intent);
                                 }
                             }

@@ -28,6 +28,7 @@ import java.util.List;
 
 import adapter.BaseListAdapter;
 import app.base.BaseFragment;
+import app.res2.AppResources;
 import app.ui.binding.GridPanelBinding2;
 
 import org.xutils.common.util.DensityUtil;
@@ -82,15 +83,15 @@ public class PictureExerciseFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 String url;
-                if (appConfig.useRemote) {
+                if (appConfig.loaded) {
                     url = "http://media.example/upload/exercise/mp3/" + currentExercise.getFileName();
                     playAudio(PictureExerciseFragment.this, url);
                 } else {
                     // Cached audio is named bookCode + "_" + fileName. If that file is missing,
                     // the clip is fetched through the proxy instead.
-                    String localPath = MyApplication.cacheDir + appConfig.bookCode + "_" + currentExercise.getFileName();
+                    String localPath = MyApplication.cacheDir + appConfig.curBook + "_" + currentExercise.getFileName();
                     if (!new File(localPath).exists()) {
-                        url = MyApplication.getInstance().getProxyUrl(currentExercise.proxyUrl + "&filename=" + currentExercise.getFileName());
+                        url = MyApplication.getInstance().getProxyUrl(currentExercise.audioUrl + "&filename=" + currentExercise.getFileName());
                     } else {
                         url = localPath;
                     }
@@ -126,13 +127,13 @@ public class PictureExerciseFragment extends BaseFragment {
                     }
                     if (currentExercise != null && currentExercise.getFileName() != null && !currentExercise.getFileName().equals("")) {
                         String url;
-                        if (appConfig.useRemote) {
+                        if (appConfig.loaded) {
                             url = "http://media.example/upload/exercise/mp3/" + currentExercise.getFileName();
                             playAudio(PictureExerciseFragment.this, url);
                         } else {
-                            String localPath = MyApplication.cacheDir + appConfig.bookCode + "_" + currentExercise.getFileName();
+                            String localPath = MyApplication.cacheDir + appConfig.curBook + "_" + currentExercise.getFileName();
                             if (!new File(localPath).exists()) {
-                                url = MyApplication.getInstance().getProxyUrl(currentExercise.proxyUrl + "&filename=" + currentExercise.getFileName());
+                                url = MyApplication.getInstance().getProxyUrl(currentExercise.audioUrl + "&filename=" + currentExercise.getFileName());
                             } else {
                                 url = localPath;
                             }
@@ -156,14 +157,14 @@ public class PictureExerciseFragment extends BaseFragment {
         }
         ArrayList<String> imgs = new ArrayList<>();
         ArrayList<String> proxyUrls = new ArrayList<>();
-        // Options hold one proxy URL per image, matched to images by position. In local mode they
-        // must be at least as many as the images.
-        if (!TextUtils.isEmpty(currentExercise.options)) {
-            Collections.addAll(proxyUrls, currentExercise.options.split("\r\n"));
+        // explanationExtra holds one proxy URL per image, matched to images by position. In local
+        // mode they must be at least as many as the images.
+        if (!TextUtils.isEmpty(currentExercise.explanationExtra)) {
+            Collections.addAll(proxyUrls, currentExercise.explanationExtra.split("\r\n"));
         }
         if (!TextUtils.isEmpty(currentExercise.getImages())) {
             // Remote image lists are split on "\n" and local lists on "\r\n".
-            Collections.addAll(imgs, appConfig.useRemote ? currentExercise.getImages().split("\n") : currentExercise.getImages().split("\r\n"));
+            Collections.addAll(imgs, appConfig.loaded ? currentExercise.getImages().split("\n") : currentExercise.getImages().split("\r\n"));
         }
         optionGrid.setAdapter(new OptionGridAdapter(getContext(), imgs, proxyUrls));
     }
@@ -341,10 +342,10 @@ public class PictureExerciseFragment extends BaseFragment {
                 holder = (ImageHolder) convertView.getTag();
             }
 
-            if (appConfig.useRemote) {
+            if (appConfig.loaded) {
                 x.image().bind(holder.imageView, "http://media.example/upload/exercise/img/" + items.get(position), imageOptions, null);
             } else {
-                String localPath = MyApplication.cacheDir + appConfig.bookCode + "_" + items.get(position);
+                String localPath = MyApplication.cacheDir + appConfig.curBook + "_" + items.get(position);
                 String url;
                 if (!new File(localPath).exists()) {
                     url = MyApplication.getInstance().getProxyUrl(proxyUrls.get(position) + "&filename=" + items.get(position));

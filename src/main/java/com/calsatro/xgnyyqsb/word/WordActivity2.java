@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public class WordActivity2 extends BaseActivity implements WordDetailFragment.ExerciseFinishedListener, WordReadFragment.WordListCallback, WordSpellFragment.SpellListener {
+public class WordActivity2 extends BaseActivity implements WordDetailFragment.ExerciseListener, WordReadFragment.WordListCallback, WordSpellFragment.SpellListener {
 
     public PagerBinding binding;
     public List<Word> words;
@@ -317,7 +317,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
                     fragment = wordExerciseFragment2;
                 } else if (tabKeys.get(position).contains("type5")) {
                     WordBankFragment wordBankFragment = (WordBankFragment) fragments.get(position);
-                    wordBankFragment.setData(words, Integer.parseInt(tabKeys.get(position).split("_")[0]), Integer.parseInt(tabKeys.get(position).split("_")[2]), position, count);
+                    wordBankFragment.setExerciseData(words, Integer.parseInt(tabKeys.get(position).split("_")[0]), Integer.parseInt(tabKeys.get(position).split("_")[2]), position, count);
                     fragment = wordBankFragment;
                 } else if (tabKeys.get(position).contains("type6")) {
                     WordFillFragment wordFillFragment = (WordFillFragment) fragments.get(position);

@@ -15,7 +15,7 @@ import app.ui.binding.PagerBinding;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.view.CustomViewPager;
 import app.res2.HtmlUtils;
-import fragment.WordDetailFragment;
+import app.word.detail.WordDetailFragment;
 import app.word.detail.WordFillFragment;
 import json.JsonUtil;
 import app.toast.ToastHelper;
@@ -58,7 +58,7 @@ public class WordActivity3 extends BaseActivity {
         bundle=getIntent().getExtras();
         // Defaults to the first word when the extra is absent.
         position=bundle.getInt("_position",0);
-        String dataset= HtmlUtils.htmlContent;
+        String dataset= HtmlUtils.wordJson;
         // On empty data only a toast is shown; words, fragments and the adapter stay unset.
         if (dataset == null ||
                 dataset.equals("")){

@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calsatro.xgnyyqsb.R;
+import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.game.GameUnitListActivity;
 import com.calsatro.xgnyyqsb.view.ListViewForScrollView;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -203,7 +205,7 @@ public class WordBankFragment extends BaseFragment {
         List optionList = Arrays.asList(options);
 
         String content[];
-        if(AppConfig2.unixLineEndings){
+        if(MyApplication.settings.loaded){
             content = exercise.getAnswer().split("\n");
         }else{
             content = exercise.getAnswer().split("\r\n");
@@ -269,7 +271,7 @@ public class WordBankFragment extends BaseFragment {
                 ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(DensityUtils.dp2px(getHostContext(), 5), DensityUtils.dp2px(getHostContext(), 5), DensityUtils.dp2px(getHostContext(), 5), DensityUtils.dp2px(getHostContext(), 5));
                 button.setLayoutParams(params);
-                button.setBackgroundResource(R.drawable.layout_group);
+                button.setBackgroundResource(R.mipmap.layout_group);
                 button.setGravity(Gravity.CENTER);
 
                 button.setMinWidth(DensityUtils.dp2px(getHostContext(), 46));

@@ -77,7 +77,7 @@ public class WordDetailFragment extends BaseFragment {
      * host fails with ClassCastException.
      */
     public interface ExerciseListener {
-        void onExerciseFinished(List words);
+        void onExerciseFinished(List<Word> words);
     }
 
     /**
@@ -91,10 +91,10 @@ public class WordDetailFragment extends BaseFragment {
             wordAudioPlayer = new MediaPlayer();
             wordAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                if (appConfig.useRemoteUrl) {
+                if (appConfig.loaded) {
                     wordAudioPlayer.setDataSource("http://cdn.vocab.example/upload/word/mp3/" + currentWord.getAudio_0());
                 } else {
-                    String localFilePath = MyApplication.cacheDir + appConfig.fileTag + "_" + currentWord.getAudio_0();
+                    String localFilePath = MyApplication.cacheDir + appConfig.curBook + "_" + currentWord.getAudio_0();
                     File file = new File(localFilePath);
                     if (!file.exists()) {
                         localFilePath = MyApplication.getProxyCache().getProxyUrl(currentWord.audio0url + "&filename=" + currentWord.getAudio_0());
@@ -127,10 +127,10 @@ public class WordDetailFragment extends BaseFragment {
             // there, so without it a second play throws IllegalStateException.
             wordAudioPlayer.reset();
             try {
-                if (appConfig.useRemoteUrl) {
+                if (appConfig.loaded) {
                     wordAudioPlayer.setDataSource("http://cdn.vocab.example/upload/word/mp3/" + currentWord.getAudio_0());
                 } else {
-                    String localFilePath = MyApplication.cacheDir + appConfig.fileTag + "_" + currentWord.getAudio_0();
+                    String localFilePath = MyApplication.cacheDir + appConfig.curBook + "_" + currentWord.getAudio_0();
                     File file = new File(localFilePath);
                     if (!file.exists()) {
                         localFilePath = MyApplication.getProxyCache().getProxyUrl(currentWord.audio0url + "&filename=" + currentWord.getAudio_0());
@@ -168,10 +168,10 @@ public class WordDetailFragment extends BaseFragment {
             sentenceAudioPlayer = new MediaPlayer();
             sentenceAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                if (appConfig.useRemoteUrl) {
+                if (appConfig.loaded) {
                     sentenceAudioPlayer.setDataSource("http://cdn.vocab.example/upload/word/mp3/" + currentWord.getAudio_1());
                 } else {
-                    String localFilePath = MyApplication.cacheDir + appConfig.fileTag + "_" + currentWord.getAudio_1();
+                    String localFilePath = MyApplication.cacheDir + appConfig.curBook + "_" + currentWord.getAudio_1();
                     File file = new File(localFilePath);
                     if (!file.exists()) {
                         localFilePath = MyApplication.getProxyCache().getProxyUrl(currentWord.audio1url + "&filename=" + currentWord.getAudio_1());
@@ -200,10 +200,10 @@ public class WordDetailFragment extends BaseFragment {
         } else {
             sentenceAudioPlayer.reset();
             try {
-                if (appConfig.useRemoteUrl) {
+                if (appConfig.loaded) {
                     sentenceAudioPlayer.setDataSource("http://cdn.vocab.example/upload/word/mp3/" + currentWord.getAudio_1());
                 } else {
-                    String localFilePath = MyApplication.cacheDir + appConfig.fileTag + "_" + currentWord.getAudio_1();
+                    String localFilePath = MyApplication.cacheDir + appConfig.curBook + "_" + currentWord.getAudio_1();
                     File file = new File(localFilePath);
                     if (!file.exists()) {
                         localFilePath = MyApplication.getProxyCache().getProxyUrl(currentWord.audio1url + "&filename=" + currentWord.getAudio_1());
@@ -537,7 +537,7 @@ public class WordDetailFragment extends BaseFragment {
 
             // Remote mode prefers video over animate. Local mode uses only video, so an
             // animate-only word gets no video path locally.
-            if (appConfig.useRemoteUrl) {
+            if (appConfig.loaded) {
                 if (!TextUtils.isEmpty(currentWord.getVideo())) {
                     binding.videoView.setVideoPath("http://cdn.vocab.example/upload/word/mp4/" + currentWord.getVideo());
                 } else if (!TextUtils.isEmpty(currentWord.getAnimate())) {
@@ -545,7 +545,7 @@ public class WordDetailFragment extends BaseFragment {
                 }
             } else {
                 if (!TextUtils.isEmpty(currentWord.getVideo())) {
-                    String localFilePath = MyApplication.cacheDir + appConfig.fileTag + "_" + currentWord.getVideo();
+                    String localFilePath = MyApplication.cacheDir + appConfig.curBook + "_" + currentWord.getVideo();
                     File file = new File(localFilePath);
                     if (!file.exists()) {
                         localFilePath = MyApplication.getProxyCache().getProxyUrl(currentWord.videourl + "&filename=" + currentWord.getVideo());
@@ -580,10 +580,10 @@ public class WordDetailFragment extends BaseFragment {
         } else {
             binding.footerPanel.setVisibility(View.GONE);
 
-            if (appConfig.useRemoteUrl) {
+            if (appConfig.loaded) {
                 x.image().bind(binding.avatarImage, "http://cdn.vocab.example/upload/word/img/" + currentWord.getPhoto(), imageOptions, null);
             } else {
-                String localFilePath = MyApplication.cacheDir + appConfig.fileTag + "_" + currentWord.getPhoto();
+                String localFilePath = MyApplication.cacheDir + appConfig.curBook + "_" + currentWord.getPhoto();
                 File file = new File(localFilePath);
                 if (!file.exists()) {
                     localFilePath = MyApplication.getProxyCache().getProxyUrl(currentWord.photourl + "&filename=" + currentWord.getPhoto());
@@ -637,14 +637,14 @@ public class WordDetailFragment extends BaseFragment {
                             exampleItem.setTranslation(parts[1]);
                         }
                         if (!TextUtils.isEmpty(audios[i])) {
-                            if (appConfig.useRemoteUrl) {
+                            if (appConfig.loaded) {
                                 exampleItem.setAudioUrl("http://cdn.vocab.example/upload/word/example/" + audios[i]);
                             } else {
                                 String localFilePath = "";
                                 // In local mode audio is set only when a URL entry exists at the
                                 // same line. Otherwise no audio URL is set for that item.
                                 if(i<audiourls.length) {
-                                    localFilePath = MyApplication.cacheDir + appConfig.fileTag + "_" + audios[i];
+                                    localFilePath = MyApplication.cacheDir + appConfig.curBook + "_" + audios[i];
                                     File file = new File(localFilePath);
                                     if (!file.exists()) {
                                         localFilePath = MyApplication.getProxyCache().getProxyUrl(audiourls[i] + "&filename=" + audios[i]);
@@ -674,7 +674,7 @@ public class WordDetailFragment extends BaseFragment {
                 currentWord.setTask1("3");
                 // The remote mode reports with user, book, unit and word ids. The local mode
                 // reports unit, word and exercount.
-                if (appConfig.useRemoteUrl) {
+                if (appConfig.loaded) {
                     AsyncHttpPost.getInstance(null).user_completed_task1(AppPrefs.getUserId(MyApplication.getInstance()), currentWord.getBook_id(), currentWord.getUnit_id(), currentWord.getWord_id(), currentWord.getTask1());
                 } else {
                     AsyncHttpPost.getInstance(null).completed_task1(currentWord.getUnit_id(), currentWord.getWord_id(), String.valueOf(currentWord.exercount), currentWord.getTask1());
@@ -967,7 +967,7 @@ public class WordDetailFragment extends BaseFragment {
                                             currentWord.setItask1(3);
                                             currentWord.setTask1(currentWord.getItask1() + "");
                                             updateTaskIcons();
-                                            if (appConfig.useRemoteUrl) {
+                                            if (appConfig.loaded) {
                                                 AsyncHttpPost.getInstance(null).user_completed_task1(AppPrefs.getUserId(MyApplication.getInstance()), currentWord.getBook_id(), currentWord.getUnit_id(), currentWord.getWord_id(), currentWord.getTask1());
                                             } else {
                                                 AsyncHttpPost.getInstance(null).completed_task1(currentWord.getUnit_id(), currentWord.getWord_id(), String.valueOf(currentWord.exercount), currentWord.getTask1());
@@ -1019,7 +1019,7 @@ public class WordDetailFragment extends BaseFragment {
                                             currentWord.setItask1(currentWord.getItask1() + 1);
                                             currentWord.setTask1(currentWord.getItask1() + "");
                                             updateTaskIcons();
-                                            if (appConfig.useRemoteUrl) {
+                                            if (appConfig.loaded) {
                                                 AsyncHttpPost.getInstance(null).user_completed_task1(AppPrefs.getUserId(MyApplication.getInstance()), currentWord.getBook_id(), currentWord.getUnit_id(), currentWord.getWord_id(), currentWord.getTask1());
                                             } else {
                                                 AsyncHttpPost.getInstance(null).completed_task1(currentWord.getUnit_id(), currentWord.getWord_id(), String.valueOf(currentWord.exercount), currentWord.getTask1());
@@ -1073,7 +1073,7 @@ public class WordDetailFragment extends BaseFragment {
                                             currentWord.setItask1(currentWord.getItask1() + 2);
                                             currentWord.setTask1(currentWord.getItask1() + "");
                                             updateTaskIcons();
-                                            if (appConfig.useRemoteUrl) {
+                                            if (appConfig.loaded) {
                                                 AsyncHttpPost.getInstance(null).user_completed_task1(AppPrefs.getUserId(MyApplication.getInstance()), currentWord.getBook_id(), currentWord.getUnit_id(), currentWord.getWord_id(), currentWord.getTask1());
                                             } else {
                                                 AsyncHttpPost.getInstance(null).completed_task1(currentWord.getUnit_id(), currentWord.getWord_id(), String.valueOf(currentWord.exercount), currentWord.getTask1());

@@ -119,10 +119,10 @@ public class WordExerciseFragment2 extends BaseFragment {
         String[] split2;
         // Online content separates options with \n and offline content with \r\n. Splitting on the
         // other form would leave everything as one option or keep a stray \r.
-        if (this.config.online) {
-            split2 = currentExercise.getContent().split("\n");
+        if (this.config.loaded) {
+            split2 = currentExercise.getOptions().split("\n");
         } else {
-            split2 = currentExercise.getContent().split("\r\n");
+            split2 = currentExercise.getOptions().split("\r\n");
         }
         // answerIndex is a zero-based index into the option lines. A non-numeric value throws
         // NumberFormatException. An out-of-range value marks no option correct.
@@ -156,12 +156,12 @@ public class WordExerciseFragment2 extends BaseFragment {
             public void onClick(View view) {
                 String audioUrl;
                 // Online mode streams from the server; offline prefers the local file over the proxied URL
-                if (WordExerciseFragment2.this.config.online) {
+                if (WordExerciseFragment2.this.config.loaded) {
                     audioUrl = "http://media.example/upload/exercise/mp3/" + currentExercise.getAudioName();
                 } else {
                     // The local file name joins audioDir, resourceId, "_" and the audio name. For
                     // example, resourceId 12 and "a.mp3" give audioDir + "12_a.mp3".
-                    String name = MyApplication.audioDir + WordExerciseFragment2.this.config.resourceId + "_" + currentExercise.getAudioName();
+                    String name = MyApplication.audioDir + WordExerciseFragment2.this.config.curBook + "_" + currentExercise.getAudioName();
                     if (!new File(name).exists()) {
                         // The file name is appended to audioUrl as an extra query parameter before
                         // the URL goes through the proxy.
@@ -197,10 +197,10 @@ public class WordExerciseFragment2 extends BaseFragment {
                     if (binding == null || currentExercise == null || currentExercise.getAudioName() == null || currentExercise.getAudioName().equals("")) {
                         return;
                     }
-                    if (WordExerciseFragment2.this.config.online) {
+                    if (WordExerciseFragment2.this.config.loaded) {
                         audioUrl = "http://media.example/upload/exercise/mp3/" + currentExercise.getAudioName();
                     } else {
-                        String str = MyApplication.audioDir + WordExerciseFragment2.this.config.resourceId + "_" + currentExercise.getAudioName();
+                        String str = MyApplication.audioDir + WordExerciseFragment2.this.config.curBook + "_" + currentExercise.getAudioName();
                         if (!new File(str).exists()) {
                             str = MyApplication.getProxy().getProxyUrl(currentExercise.audioUrl + "&filename=" + currentExercise.getAudioName());
                         }

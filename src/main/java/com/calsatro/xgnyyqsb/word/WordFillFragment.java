@@ -238,8 +238,8 @@ public class WordFillFragment extends BaseFragment {
 
             ArrayList<String> imageUrls = new ArrayList<>(); // 图片地址列表
             // URLs are split on CRLF like the image names, position for position.
-            if (!TextUtils.isEmpty(exercise.imageUrls)) {
-                Collections.addAll(imageUrls, exercise.imageUrls.split("\r\n"));
+            if (!TextUtils.isEmpty(exercise.explanationExtra)) {
+                Collections.addAll(imageUrls, exercise.explanationExtra.split("\r\n"));
             }
 
             this.optionAdapter = new BlankOptionAdapter(getHostContext(), blankItems, imageUrls);
@@ -317,12 +317,12 @@ public class WordFillFragment extends BaseFragment {
             holder.userAnswerView.setText(item.getUserAnswer()); // 显示用户答案
             holder.answerView.setText(item.getAnswer()); // 显示正确答案
 
-            if (WordFillFragment.this.resourceInfo.remote) {
+            if (WordFillFragment.this.resourceInfo.loaded) {
                 // 加载网络图片
                 x.image().bind(holder.imageView, "http://files.example/upload/exercise/img/" + item.getOption(), imageOptions, null);
             } else {
                 // 加载本地图片，不存在时经代理加载
-                String localFilePath = MyApplication.downloadPath + WordFillFragment.this.resourceInfo.prefix + "_" + item.getOption();
+                String localFilePath = MyApplication.downloadPath + WordFillFragment.this.resourceInfo.curBook + "_" + item.getOption();
                 if (!new File(localFilePath).exists()) {
                     // Used only when the local file is missing. imageUrls must then have an entry
                     // at this position; an empty imageUrls field gives an empty list.

@@ -97,11 +97,11 @@ public class WordLRActivity extends BaseActivity {
         errorCountView.setText("错误" + currentWord.getErrnum() + "次");
         rightCountView.setText("正确" + currentWord.getRightnum() + "次");
         english = currentWord.getEn();
-        if (WordSession.isOnline) {
+        if (MyApplication.settings.loaded) {
             audioUrl = "http://cdn.example/upload/word/mp3/" + currentWord.getAudio_0();
         } else {
             // Prefer the cached file, else stream through the caching proxy
-            String s1 = MyApplication.cacheDir + WordSession.bookId + "_" + currentWord.getAudio_0();
+            String s1 = MyApplication.cacheDir + MyApplication.settings.curBook + "_" + currentWord.getAudio_0();
             File file = new File(s1);
             if (!file.exists()) {
                 s1 = MyApplication.getProxy().getProxyUrl(currentWord.audio0url + "&filename=" + currentWord.getAudio_0());
@@ -299,7 +299,7 @@ public class WordLRActivity extends BaseActivity {
                     public void onCompletion(MediaPlayer mp) {
                         // The completion callback can arrive after the activity has finished, so
                         // the icon is only touched while it is alive.
-                        if (!ActivityUtils.isAlive(WordLRActivity.this)) {
+                        if (!ActivityUtils.isActivityAlive(WordLRActivity.this)) {
                             return;
                         }
                         audioIcon.setImageResource(Drawables.layoutBody);
@@ -325,7 +325,7 @@ public class WordLRActivity extends BaseActivity {
                 audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        if (!ActivityUtils.isAlive(WordLRActivity.this)) {
+                        if (!ActivityUtils.isActivityAlive(WordLRActivity.this)) {
                             return;
                         }
                         audioIcon.setImageResource(Drawables.layoutBody);
@@ -339,8 +339,8 @@ public class WordLRActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        String data = HtmlUtils.wordJson;
-        category = HtmlUtils.categoryName;
+        String data = HtmlUtils.wordsJson;
+        category = HtmlUtils.lrData;
         // With null or empty data only the error toast appears. No word is shown and wordList
         // stays unset.
         if (data != null && !data.equals("")) {
@@ -531,7 +531,7 @@ public class WordLRActivity extends BaseActivity {
         exerciseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(WordLRActivity.this, ExerciseActivity.class);
+                Intent intent = new Intent(WordLRActivity.this, WordActivity2.class);
                 startActivity(intent);
             }
         });
@@ -565,7 +565,7 @@ public class WordLRActivity extends BaseActivity {
                     public void run() {
                         // The delayed hide can run after the activity has finished, so it checks
                         // first.
-                        if (!ActivityUtils.isAlive(WordLRActivity.this)) {
+                        if (!ActivityUtils.isActivityAlive(WordLRActivity.this)) {
                             return;
                         }
                         hintView.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class WordListActivity extends BaseActivity {
         loadingDialog = showLoadingDialog("加载中...", true, null);
 		// Replies arrive on handler. what 3 carries a ready ArrayList<Word>, what 131 carries a
 		// JSONArray of rows, and any other code is reported as no words.
-		if (session.isLoggedIn) {
+		if (session.loaded) {
 			AsyncHttpPost.getInstance(handler).words(AppPrefs.getLoginInfo(this), bookId, unitId);
 		} else {
 			AsyncHttpPost.getInstance(handler).wordlist(unitId, 1);
@@ -345,7 +345,7 @@ public class WordListActivity extends BaseActivity {
 			
 			// Logged-in users load the photo from the fixed server path. Guests use a cached file
 			// named userId_photo when it exists, and otherwise a proxy URL built from photourl.
-			if (session.isLoggedIn) {
+			if (session.loaded) {
 				x.image().bind(holder.photoView, "http://words.example/upload/word/img/" + word.getPhoto(), imageOptions, null);
 			} else {
 				String logoUrl = MyApplication.imageCacheDir + session.selectedPage + "_" + word.getPhoto();

@@ -140,7 +140,7 @@ public class WordOrderPlayActivity extends BaseActivity {
 
 
         // An empty or missing word list returns before any player is created.
-        String json= HtmlUtils.wordJson;
+        String json= app.res2.HtmlUtils.wordsJson;
         if(json==null||json.equals("")){
             ToastHelper.showLong("数据错误！");
             return;
@@ -163,10 +163,10 @@ public class WordOrderPlayActivity extends BaseActivity {
         if (wordList.get(currentIndex).getZh()!=null)
             chineseText.setText(HtmlUtils.formatText(wordList.get(currentIndex).getZh()));
 
-        if (session.onlineMode){
+        if (session.loaded){
             x.image().bind(imageView,"http://media.wordapp.example/upload/word/img/"+wordList.get(0).getPhoto(),detailOptions,null);
         }else{
-            String newPath= MyApplication.cacheDir+session.filePrefix+"_"+wordList.get(0).getPhoto();
+            String newPath= MyApplication.cacheDir+session.curBook+"_"+wordList.get(0).getPhoto();
 
             File flag=new File(newPath);
             // Offline, a cached file named cacheDir + filePrefix + "_" + name is used if present;
@@ -184,10 +184,10 @@ public class WordOrderPlayActivity extends BaseActivity {
             // empty, this returns before the completion listener below is set.
             if (!TextUtils.isEmpty(wordList.get(currentIndex).getAudio_0())){
                 try {
-                    if (session.onlineMode){
+                    if (session.loaded){
                         mediaPlayer5.setDataSource("http://media.wordapp.example/upload/word/mp3/" + wordList.get(currentIndex).getAudio_0());
                     }else{
-                        String newPath= MyApplication.cacheDir+session.filePrefix+"_"+wordList.get(currentIndex).getAudio_0();
+                        String newPath= MyApplication.cacheDir+session.curBook+"_"+wordList.get(currentIndex).getAudio_0();
                         File flag=new File(newPath);
                         if (!flag.exists()){
                             newPath=MyApplication.getProxy().getProxyUrl(wordList.get(currentIndex).audio0url+"&filename="+wordList.get(currentIndex).getAudio_0());
@@ -219,10 +219,10 @@ public class WordOrderPlayActivity extends BaseActivity {
                 }
 
                 try {
-                    if (session.onlineMode){
+                    if (session.loaded){
                         mediaPlayer5.setDataSource("http://media.wordapp.example/upload/word/mp3/" + wordList.get(currentIndex).getAudio_1());
                     }else{
-                        String newPath=MyApplication.cacheDir+session.filePrefix+"_"+wordList.get(currentIndex).getAudio_1();
+                        String newPath=MyApplication.cacheDir+session.curBook+"_"+wordList.get(currentIndex).getAudio_1();
                         File flag=new File(newPath);
                         if (!flag.exists()){
                             newPath=MyApplication.getProxy().getProxyUrl(wordList.get(currentIndex).audio1url+"&filename="+wordList.get(currentIndex).getAudio_1());
@@ -422,10 +422,10 @@ public class WordOrderPlayActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(wordList.get(currentIndex).getPhoto())){
 
-            if (session.onlineMode){
+            if (session.loaded){
                 x.image().bind(imageView,"http://media.wordapp.example/upload/word/img/"+wordList.get(currentIndex).getPhoto(),detailOptions,null);
             }else{
-                String newPath= MyApplication.cacheDir+session.filePrefix+"_"+wordList.get(currentIndex).getPhoto();
+                String newPath= MyApplication.cacheDir+session.curBook+"_"+wordList.get(currentIndex).getPhoto();
                 File flag=new File(newPath);
                 if (!flag.exists()){
                     newPath=MyApplication.getProxy().getProxyUrl(wordList.get(currentIndex).photourl+"&filename="+wordList.get(currentIndex).getPhoto());
@@ -442,10 +442,10 @@ public class WordOrderPlayActivity extends BaseActivity {
                 // reset returns the player to the idle state, which setDataSource needs once a
                 // source has been set.
                 mp.reset();
-                if (session.onlineMode){
+                if (session.loaded){
                     mp.setDataSource("http://media.wordapp.example/upload/word/mp3/" + wordList.get(currentIndex).getAudio_0());
                 }else{
-                    String newPath= MyApplication.cacheDir+session.filePrefix+"_"+wordList.get(currentIndex).getAudio_0();
+                    String newPath= MyApplication.cacheDir+session.curBook+"_"+wordList.get(currentIndex).getAudio_0();
                     File flag=new File(newPath);
                     if (!flag.exists()){
                         newPath=MyApplication.getProxy().getProxyUrl(wordList.get(currentIndex).audio0url+"&filename="+wordList.get(currentIndex).getAudio_0());
@@ -465,10 +465,10 @@ public class WordOrderPlayActivity extends BaseActivity {
 
             try {
                 mp.reset();
-                if (session.onlineMode){
+                if (session.loaded){
                     mp.setDataSource("http://media.wordapp.example/upload/word/mp3/" + wordList.get(currentIndex).getAudio_1());
                 }else{
-                    String newPath=MyApplication.cacheDir+session.filePrefix+"_"+wordList.get(currentIndex).getAudio_1();
+                    String newPath=MyApplication.cacheDir+session.curBook+"_"+wordList.get(currentIndex).getAudio_1();
                     File flag=new File(newPath);
                     if (!flag.exists()){
                         newPath=MyApplication.getProxy().getProxyUrl(wordList.get(currentIndex).audio1url+"&filename="+wordList.get(currentIndex).getAudio_1());

@@ -295,10 +295,10 @@ public class WordReadFragment extends BaseFragment {
 			try {
 				// Audio comes from the remote upload folder, or else from the local cache file,
 				// falling back to the proxy URL when the file is not cached yet.
-				if (AppConfig2.useRemoteAudio) {
+				if (MyApplication.settings.loaded) {
 					audio0Player.setDataSource("http://api.wordapp.example/upload/word/mp3/" + currentWord.getAudio_0());
 				} else {
-					String localFilePath = MyApplication.audioCachePath + AppConfig2.cachePrefix + "_" + currentWord.getAudio_0();
+					String localFilePath = MyApplication.audioCachePath + MyApplication.settings.curBook + "_" + currentWord.getAudio_0();
 					String audioPath;
 					if (new File(localFilePath).exists()) {
 					    audioPath = localFilePath;
@@ -330,10 +330,10 @@ public class WordReadFragment extends BaseFragment {
 			// The shared player must be reset before it can accept a new data source.
 			audio0Player.reset();
 			try {
-				if (AppConfig2.useRemoteAudio) {
+				if (MyApplication.settings.loaded) {
 					audio0Player.setDataSource("http://api.wordapp.example/upload/word/mp3/" + currentWord.getAudio_0());
 				} else {
-					String localFilePath = MyApplication.audioCachePath + AppConfig2.cachePrefix + "_" + currentWord.getAudio_0();
+					String localFilePath = MyApplication.audioCachePath + MyApplication.settings.curBook + "_" + currentWord.getAudio_0();
 					String audioPath;
 					if (new File(localFilePath).exists()) {
 						audioPath = localFilePath;
@@ -369,10 +369,10 @@ public class WordReadFragment extends BaseFragment {
 			audio1Player = new MediaPlayer();
 			audio1Player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			try {
-				if (AppConfig2.useRemoteAudio) {
+				if (MyApplication.settings.loaded) {
 					audio1Player.setDataSource("http://api.wordapp.example/upload/word/mp3/" + currentWord.getAudio_1());
 				} else {
-					String localFilePath = MyApplication.audioCachePath + AppConfig2.cachePrefix + "_" + currentWord.getAudio_1();
+					String localFilePath = MyApplication.audioCachePath + MyApplication.settings.curBook + "_" + currentWord.getAudio_1();
 					String audioPath;
 					if (new File(localFilePath).exists()) {
 					    audioPath = localFilePath;
@@ -405,10 +405,10 @@ public class WordReadFragment extends BaseFragment {
 		} else {
 			audio1Player.reset();
 			try {
-				if (AppConfig2.useRemoteAudio) {
+				if (MyApplication.settings.loaded) {
 					audio1Player.setDataSource("http://api.wordapp.example/upload/word/mp3/" + currentWord.getAudio_1());
 				} else {
-					String localFilePath = MyApplication.audioCachePath + AppConfig2.cachePrefix + "_" + currentWord.getAudio_1();
+					String localFilePath = MyApplication.audioCachePath + MyApplication.settings.curBook + "_" + currentWord.getAudio_1();
 					String audioPath;
 					if (new File(localFilePath).exists()) {
 						audioPath = localFilePath;
@@ -477,7 +477,7 @@ public class WordReadFragment extends BaseFragment {
 			binding.textThree.setText("Stop");
 			// The timer is cancelled before stopping so no later tick reaches the stopped
 			// recorder.
-			countDownTimer.cancel();
+			countDownTimer.stop();
 			recorder.stopRecord();
 			return;
 		}
@@ -526,7 +526,7 @@ public class WordReadFragment extends BaseFragment {
 		binding.imageFour.setImageResource(LayoutIds2.layoutActive);
 
 		// ticks every second to show the elapsed recording time
-		countDownTimer = new PeriodicTask(1000L, new PeriodicTask.OnTickListener() {
+		countDownTimer = new PeriodicTask(1000L, new PeriodicTask.TickListener() {
 			@Override
 			public void onTick() {
 				if(binding == null) return;
@@ -544,7 +544,7 @@ public class WordReadFragment extends BaseFragment {
 					try {
 						if (recorder.getStatus() == AudioRecorder.Status.STATUS_START) {
 							binding.textThree.setText("Stop");
-							countDownTimer.cancel();
+							countDownTimer.stop();
 							recorder.stopRecord();
 						}
 					} catch (IllegalStateException e) {
@@ -559,7 +559,7 @@ public class WordReadFragment extends BaseFragment {
 		// The timer is cancelled before the recorder is released so no tick runs against a
 		// released recorder.
 		if(countDownTimer != null) {
-			countDownTimer.cancel();
+			countDownTimer.stop();
 			countDownTimer = null;
 		}
 		if(recorder != null) {
@@ -580,7 +580,7 @@ public class WordReadFragment extends BaseFragment {
 		if(getActivity() == null) return;
 		dialog = showLoadingDialog(getActivity(), "评分中...", true, null);
 		
-		if(AppConfig2.useRemoteAudio){
+		if(MyApplication.settings.loaded){
 			RequestParams params = new RequestParams();  
 			params.setUri("http://api.wordapp.example/index.php/api/stt");
 			params.setMultipart(true);
@@ -602,6 +602,7 @@ public class WordReadFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup parent,Bundle savedInstanceState) {
 		binding = WordReadBinding.inflate(inflater, parent,false);
+		populateViews();
 		return binding.getRoot();
 	}
 
@@ -614,7 +615,6 @@ public class WordReadFragment extends BaseFragment {
 		this.currentWord = (Word) wordList.get(position);
 	}
 
-	@Override
 	public void populateViews() {
 		// The hosting activity has to implement WordListCallback or this cast throws.
 		listener = (WordListCallback)getActivity();
@@ -659,7 +659,7 @@ public class WordReadFragment extends BaseFragment {
 	 * Implemented by the hosting activity and called with the current list after a grading round.
 	 */
 	public interface WordListCallback {
-        void loadWordList(List wordList);
+        void loadWordList(List<Word> wordList);
     }
 
 

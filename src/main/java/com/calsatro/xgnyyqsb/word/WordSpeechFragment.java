@@ -296,7 +296,7 @@ public class WordSpeechFragment extends BaseFragment {
     public void uploadAudio(File file, String keyword) {
         if(getActivity() == null) return;
         loadingDialog = showLoadingDialog(getActivity(), "评分中...", true, null);
-        if(AppConfig2.useOnlineServer){
+        if(MyApplication.settings.loaded){
             RequestParams params = new RequestParams();
             params.setMultipart(true);
             params.setUri("http://xx.vocab-server.example/index.php/api/stt");
@@ -333,10 +333,10 @@ public class WordSpeechFragment extends BaseFragment {
             wordPlayer.reset();
         }
         try {
-            if(AppConfig2.useOnlineServer)
+            if(MyApplication.settings.loaded)
                 wordPlayer.setDataSource("http://xx.vocab-server.example/upload/word/mp3/"+ word.getAudio_0());
             else {
-                String cachedfile = MyApplication.cacheDir + AppConfig2.cachePrefix+"_" +word.getAudio_0();
+                String cachedfile = MyApplication.cacheDir + MyApplication.settings.curBook+"_" +word.getAudio_0();
                 String url = cachedfile ; //首先缓存路径
                 if(!new File(cachedfile).exists()){ //缓存文件不存在时走代理地址
                     url = MyApplication.getProxy().getProxyUrl(this.word.audio0url + "&filename=" + word.getAudio_0());
@@ -374,10 +374,10 @@ public class WordSpeechFragment extends BaseFragment {
             sentencePlayer.reset();
         }
         try {
-            if(AppConfig2.useOnlineServer)
+            if(MyApplication.settings.loaded)
                 sentencePlayer.setDataSource("http://xx.vocab-server.example/upload/word/mp3/"+ word.getAudio_1());
             else {
-                String cachedfile = MyApplication.cacheDir + AppConfig2.cachePrefix+"_" +word.getAudio_1();
+                String cachedfile = MyApplication.cacheDir + MyApplication.settings.curBook+"_" +word.getAudio_1();
                 String url = cachedfile ; //首先缓存路径
                 if(!new File(cachedfile).exists()){ //缓存文件不存在时走代理地址
                     url = MyApplication.getProxy().getProxyUrl(this.word.audio1url + "&filename=" + word.getAudio_1());

@@ -95,9 +95,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             final String state = oauthResponse.state;
             String code = oauthResponse.code;
 
-            // The state must equal the value stored in appConfig.authState when the request was
+            // The state must equal the value stored in appConfig.author when the request was
             // sent. Otherwise the code is rejected before it is used.
-            if (!state.equals(MyApplication.appConfig.authState)) {
+            if (!state.equals(MyApplication.appConfig.author)) {
                 ToastHelper.showShort("微信验证失败。");
                 finish();
                 return;

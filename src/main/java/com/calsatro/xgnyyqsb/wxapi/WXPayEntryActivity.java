@@ -79,10 +79,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             finish();
             return;
         }
-        // needQuery picks the path. payStatus "0" asks the user after 3 s, and "1" just closes
-        // after 3 s. Without needQuery, the server is queried after 2 s. Any other payStatus shows
-        // nothing and leaves the activity open.
-        if (MyApplication.appConfig.needQuery) {
+        // The session's enabled flag (needQuery) picks the path. payStatus "0" asks the user after
+        // 3 s, and "1" just closes after 3 s. Without it, the server is queried after 2 s. Any
+        // other payStatus shows nothing and leaves the activity open.
+        if (MyApplication.appConfig.enabled) {
             if (HtmlUtils.payStatus.equals("0")) {
                 currentDialog = showLoadingDialog("支付结果确认中...", false, null);
                 new Handler().postDelayed(new Runnable() {
@@ -154,7 +154,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
 
                     // 向服务器查询订单结果
-                    AsyncHttpPost.getInstance(handler).new_wxqueryorder(MyApplication.appConfig.orderNo);
+                    AsyncHttpPost.getInstance(handler).new_wxqueryorder(MyApplication.appConfig.title);
                 }
             }, 2000);
         }

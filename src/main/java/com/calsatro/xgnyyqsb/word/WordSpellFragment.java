@@ -37,19 +37,19 @@ import java.util.List;
  * Spelling exercise: the learner rebuilds the word's English answer by tapping letter buttons into
  * one slot per character, and earns up to three stars for this task.
  */
-public class ExerciseType4Fragment extends BaseFragment {
+public class WordSpellFragment extends BaseFragment {
     public MainScreenBinding binding;
     public String answer;
     public int wrongCount;
     /**
-     * position is compared with total - 1 to decide whether the last-item layout is shown; setData
+     * position is compared with total - 1 to decide whether the last-item layout is shown; setWordData
      * fills both.
      */
     public int position, total;
     public List words;
     public Word word;
     public List flags;
-    public ExerciseListener listener;
+    public SpellListener listener;
     public String audioUrl;
     /**
      * Static, so one player is shared by every instance of this fragment and outlives any single
@@ -75,17 +75,17 @@ public class ExerciseType4Fragment extends BaseFragment {
         // wrong letters from every attempt at this word add up.
         wrongCount = 0;
 
-        listener = (ExerciseListener) getActivity();
+        listener = (SpellListener) getActivity();
         answer = word.getEn();
         // Remote mode streams from the media server; otherwise a cached file under audioRoot is
         // preferred, and the proxy URL is used only when that file does not exist yet.
-        if (AppConfig2.isRemote)
+        if (MyApplication.settings.loaded)
         {
             audioUrl = "http://media.wordbook.example/upload/word/mp3/" + word.getAudio_0();
         }
         else
         {
-            String audioFile = MyApplication.audioRoot + AppConfig2.folder + "_" + word.getAudio_0();
+            String audioFile = MyApplication.audioRoot + MyApplication.settings.curBook + "_" + word.getAudio_0();
             if (!new File(audioFile).exists()) {
                 String source = word.audio0url + "&filename=" + word.getAudio_0();
                 audioUrl = MyApplication.getProxy().getProxyUrl(source);
@@ -242,7 +242,7 @@ public class ExerciseType4Fragment extends BaseFragment {
                                     ToastHelper.showShort("恭喜您在此环节已获得三颗星!");
                                     // Remote mode reports the result with the user key; local mode
                                     // sends exercount and the task3 string instead.
-                                    if (AppConfig2.isRemote)
+                                    if (MyApplication.settings.loaded)
                                     {
                                         AsyncHttpPost.getInstance(null).user_completed_task3(AppPrefs.getUserKey(MyApplication.getCurrentUser()), word.getBook_id(), word.getUnit_id(), word.getWord_id(), word.getItask3() + "");
                                     }
@@ -273,7 +273,7 @@ public class ExerciseType4Fragment extends BaseFragment {
                                                 binding.footerLayout.setVisibility(View.GONE);
                                                 binding.headerLayout.setVisibility(View.GONE);
                                                 word.setIf_show_jiangbei2(true);
-                                                listener.onNextWords(words);
+                                                listener.onWordsRefreshed(words);
                                             }
                                         }, 3000);
                                     } else if (word.getItask1() > 0 && word.getItask2() > 0
@@ -291,20 +291,20 @@ public class ExerciseType4Fragment extends BaseFragment {
                                                 binding.footerLayout.setVisibility(View.GONE);
                                                 binding.headerLayout.setVisibility(View.GONE);
                                                 word.setIf_show_jiangbei1(true);
-                                                listener.onNextWords(words);
+                                                listener.onWordsRefreshed(words);
                                             }
                                         }, 3000);
                                     } else {
                                         // With no reward to show, a three-star pass moves straight
                                         // on to the next word.
-                                        listener.onNextWords(words);
+                                        listener.onWordsRefreshed(words);
                                     }
                                 } else if (wrongCount == 1) {
                                     if (word.getItask3() < 2) {
                                         word.setItask3(2);
                                         word.setTask3("2");
                                         ToastHelper.showShort("恭喜您在此环节已获得两颗星!");
-                                        if (AppConfig2.isRemote)
+                                        if (MyApplication.settings.loaded)
                                         {
                                             AsyncHttpPost.getInstance(null).user_completed_task3(AppPrefs.getUserKey(MyApplication.getCurrentUser()), word.getBook_id(), word.getUnit_id(), word.getWord_id(), word.getItask3() + "");
                                         }
@@ -330,7 +330,7 @@ public class ExerciseType4Fragment extends BaseFragment {
                                                         binding.footerLayout.setVisibility(View.GONE);
                                                         binding.headerLayout.setVisibility(View.GONE);
                                                         word.setIf_show_jiangbei1(true);
-                                                        listener.onNextWords(words);
+                                                        listener.onWordsRefreshed(words);
                                                     }
                                                 }, 3000);
                                             }
@@ -341,7 +341,7 @@ public class ExerciseType4Fragment extends BaseFragment {
                                         word.setItask3(1);
                                         word.setTask3("1");
                                         ToastHelper.showShort("恭喜您在此环节已获得一颗星!");
-                                        if (AppConfig2.isRemote)
+                                        if (MyApplication.settings.loaded)
                                         {
                                             AsyncHttpPost.getInstance(null).user_completed_task3(AppPrefs.getUserKey(MyApplication.getCurrentUser()), word.getBook_id(), word.getUnit_id(), word.getWord_id(), word.getItask3() + "");
                                         }
@@ -365,7 +365,7 @@ public class ExerciseType4Fragment extends BaseFragment {
                                                         binding.footerLayout.setVisibility(View.GONE);
                                                         binding.headerLayout.setVisibility(View.GONE);
                                                         word.setIf_show_jiangbei1(true);
-                                                        listener.onNextWords(words);
+                                                        listener.onWordsRefreshed(words);
                                                     }
                                                 }, 3000);
                                             }
@@ -452,6 +452,7 @@ public class ExerciseType4Fragment extends BaseFragment {
     @Override
     public void onResume()
     {
+        super.onResume();
         updateTaskIcons();
     }
 
@@ -483,7 +484,7 @@ public class ExerciseType4Fragment extends BaseFragment {
      * The word is taken from words at position, while the stored position field gets start; total
      * is the count used for the last-item check.
      */
-    public void setData(List words, int position, int start, int total) {
+    public void setWordData(List words, int position, int start, int total) {
         this.words = words;
         word = (Word) words.get(position);
         this.position = start;
@@ -555,9 +556,9 @@ public class ExerciseType4Fragment extends BaseFragment {
 
     /**
      * The host activity must implement this; initView casts getActivity() to it. onNextWords
-     * receives the same list passed to setData.
+     * receives the same list passed to setWordData.
      */
-    public interface ExerciseListener {
-        void onNextWords(List words);
+    public interface SpellListener {
+        void onWordsRefreshed(List<Word> words);
     }
 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.BaseFragment;
+import app.res2.AppResources;
 import adapter.BaseListAdapter;
 import app.ui.binding.PageBinding;
 
@@ -29,7 +30,7 @@ import org.xutils.common.util.DensityUtil;
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
-public class WordDetailFragment extends BaseFragment {
+public class WordChoiceFragment extends BaseFragment {
 	
 	public PageBinding binding;
 	public TextView wordText, meaningText;
@@ -109,15 +110,15 @@ public class WordDetailFragment extends BaseFragment {
 		if (!TextUtils.isEmpty(exercise.getImage())) {
 			audioLayout.setVisibility(View.VISIBLE);
 			
-			if (config.online) {
+			if (config.loaded) {
 				x.image().bind(hintButton, "http://media.example/upload/exercise/mp3/" + exercise.getImage(), imageOptions, null);
 			} else {
 				// use the local copy if present, else load through the proxy
-				String filename = MyApplication.downloadDir + config.prefix + "_" + exercise.getImage();
+				String filename = MyApplication.downloadDir + config.curBook + "_" + exercise.getImage();
 				File file = new File(filename);
 				if (!file.exists()) {
 					filename = MyApplication.getProxy().getProxyUrl(
-							exercise.url + "&filename=" + exercise.getImage());
+							exercise.audioUrl + "&filename=" + exercise.getImage());
 				}
 				x.image().bind(hintButton, filename, imageOptions, null);
 			}
@@ -127,7 +128,7 @@ public class WordDetailFragment extends BaseFragment {
 		// Online options are separated by "\n" and offline ones by "\r\n". A mismatched separator
 		// leaves all options in one row.
 		String[] ss;
-		if (config.online) {
+		if (config.loaded) {
 			ss = exercise.getOptions().split("\n");
 		} else {
 			ss = exercise.getOptions().split("\r\n");
@@ -171,14 +172,14 @@ public class WordDetailFragment extends BaseFragment {
 			public void onClick(View view) {
 				view.setVisibility(View.GONE);
 				
-				if (config.online) {
+				if (config.loaded) {
 					x.image().bind(audioImage, "http://media.example/upload/exercise/mp3/" + exercise.getImage(), imageOptions, null);
 				} else {
-					String filename = MyApplication.downloadDir + config.prefix + "_" + exercise.getImage();
+					String filename = MyApplication.downloadDir + config.curBook + "_" + exercise.getImage();
 					File file = new File(filename);
 					if (!file.exists()) {
 						filename = MyApplication.getProxy().getProxyUrl(
-								exercise.url + "&filename=" + exercise.getImage());
+								exercise.audioUrl + "&filename=" + exercise.getImage());
 					}
 					x.image().bind(audioImage, filename, imageOptions, null);
 				}
@@ -197,9 +198,9 @@ public class WordDetailFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent;
-				intent = new Intent(WordDetailFragment.this.getHostContext(),
+				intent = new Intent(WordChoiceFragment.this.getHostContext(),
 						GameUnitListActivity.class);
-				WordDetailFragment.this.startIntent(intent);
+				WordChoiceFragment.this.startIntent(intent);
 			}
 		});
 		

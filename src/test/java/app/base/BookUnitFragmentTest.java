@@ -1,0 +1,111 @@
+package app.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import com.calsatro.xgnyyqsb.MainActivity;
+import com.calsatro.xgnyyqsb.R;
+import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
+import com.calsatro.xgnyyqsb.word.Word;
+import com.calsatro.xgnyyqsb.word.WordActivity3;
+import com.calsatro.xgnyyqsb.word.WordListActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.res2.HtmlUtils;
+import app.res2.IdRes;
+import app.util.AppPrefs;
+import json.JsonUtil;
+import stubserver.StubServer;
+
+/** The words tab: its units, the lock on them, their progress and the dictionary. */
+@RunWith(RobolectricTestRunner.class)
+public class BookUnitFragmentTest {
+    private ActivityController<MainActivity> main;
+    private BookUnitFragment tab;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
+        MyApplication.session.selectedPage = 1;
+        MyApplication.session.curBook = 101;
+        AppPrefs.saveBookId(RuntimeEnvironment.getApplication(), "101");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        tab = main.get().homeFragment;
+        waitFor(() -> tab.units != null);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Intent tapUnit(int position) {
+        Adapter units = tab.binding.unitList.getAdapter();
+        units.getView(position, null, tab.binding.unitList).findViewById(R.id.unitLayout).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void unitOpensItsWordsAndShowsProgressOnReturn() throws Exception {
+        assertEquals("本册共8个词，已学0个。", tab.binding.titleView.getText().toString());
+        Intent open = tapUnit(0);
+        WordListActivity list = Robolectric.buildActivity(WordListActivity.class, open).setup().get();
+        waitFor(() -> list.words != null);
+        assertEquals(3, list.listView.getAdapter().getCount());
+        assertEquals("hello", ((Word) list.listView.getAdapter().getItem(0)).getEn());
+
+        AsyncHttpPost.post(AsyncHttpPost.API + "completed_task1", "unitId", "1011", "wordId", "10111", "task", "3",
+                "device", MyApplication.getDeviceCode());
+        main.pause().resume();
+        waitFor(() -> tab.binding.titleView.getText().toString().contains("已学1个"));
+        assertEquals("1/3", ((TextView) tab.binding.unitList.getAdapter().getView(0, null, tab.binding.unitList)
+                .findViewById(R.id.unitProgress)).getText().toString());
+    }
+
+    @Test
+    public void lockedUnitOpensPayment() {
+        assertEquals("com.calsatro.xgnyyqsb.alipay.PayDemoActivity", tapUnit(1).getComponent().getClassName());
+    }
+
+    @Test
+    public void dictionaryFindsAWordAndSaysSoWhenNone() throws Exception {
+        tab.binding.item.searchInput.setText("Red");
+        tab.binding.item.searchButton.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(WordActivity3.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("red", JsonUtil.parseList(HtmlUtils.wordJson, Word.class).get(0).getEn());
+
+        tab.binding.item.searchButton.performClick();
+        tab.binding.item.searchInput.setText("zebra");
+        tab.binding.item.searchButton.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("没有查询到您的单词！",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(IdRes.toastTitle)).getText().toString());
+    }
+}

@@ -1,0 +1,165 @@
+package com.calsatro.xgnyyqsb.listen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.word.Word;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import app.res2.AppResources;
+import app.res2.IdRes;
+import app.util.AppPrefs;
+import stubserver.StubServer;
+
+/** Dictation list of unit 1011 (hello, bye, ruler), its settings and its spelling drill. */
+@RunWith(RobolectricTestRunner.class)
+public class DictationTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<DataSource> played = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        MyApplication.settings.selectedPage = 1;
+        MyApplication.settings.curBook = 101;
+        AppResources.HtmlUtils.selectedUnitId = "1011";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private LWordListActivity openList() throws Exception {
+        LWordListActivity list = Robolectric.buildActivity(LWordListActivity.class).setup().get();
+        for (int i = 0; i < 250 && list.wordAdapter == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+
+    private static List<String> en(List<?> words) {
+        List<String> en = new ArrayList<>();
+        for (Object word : words) en.add(((Word) word).getEn());
+        return en;
+    }
+
+    private static TextView wordRow(LWordListActivity list, int position) {
+        View row = list.wordAdapter.getView(position, null, list.binding.listView);
+        return row.findViewById(IdRes.wordTextId);
+    }
+
+    @Test
+    public void dictationPlaysEachWordTheSavedCountWithTheSavedPauseAndMarksIt() throws Exception {
+        AppPrefs.setStyle(app, 3);
+        AppPrefs.setInterval(app, 200);
+        LWordListActivity list = openList();
+        played.clear();
+        long start = System.nanoTime();
+        list.binding.firstButton.performClick();
+        assertEquals(Color.parseColor("#F44336"), wordRow(list, 0).getCurrentTextColor());
+        assertEquals(Color.BLACK, wordRow(list, 1).getCurrentTextColor());
+        for (int i = 0; i < 200 && !"重放".contentEquals(list.binding.firstButton.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("重放", list.binding.firstButton.getText().toString());
+        assertTrue(System.nanoTime() - start >= 9 * 200 * 1_000_000L);
+        assertEquals(9, played.size());
+        assertEquals(3, new HashSet<>(played).size());
+        for (int i = 0; i < 9; i++) assertEquals(played.get(i / 3 * 3), played.get(i));
+    }
+
+    @Test
+    public void modeSavedInSettingsReopensTheListInLoadedOrder() throws Exception {
+        AppPrefs.setMode(app, 2);
+        LWordRdSettingsActivity settings = Robolectric.buildActivity(LWordRdSettingsActivity.class).setup().get();
+        settings.binding.footerLayout.performClick();
+        assertEquals(1, AppPrefs.getMode(app));
+        assertTrue(settings.isFinishing());
+        assertEquals(LWordListActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        LWordListActivity list = openList();
+        assertEquals(List.of("hello", "bye", "ruler"), en(list.shuffledWords));
+        assertEquals(View.VISIBLE, list.binding.includedBinding.rightText.getVisibility());
+    }
+
+    @Test
+    public void orderModeOneKeepsTheLoadedOrderOtherModesShuffleAndHideSelection() throws Exception {
+        AppPrefs.setMode(app, 2);
+        LWordListActivity list = openList();
+        assertEquals(View.INVISIBLE, list.binding.includedBinding.rightText.getVisibility());
+        ArrayList<Word> words = new ArrayList<>();
+        for (char c = 'a'; c <= 'z'; c++) {
+            Word word = new Word();
+            word.setEn(String.valueOf(c));
+            words.add(word);
+        }
+        list.setupWordList(words);
+        assertNotEquals(en(words), en(list.shuffledWords));
+        List<String> sorted = en(list.shuffledWords);
+        Collections.sort(sorted);
+        assertEquals(en(words), sorted);
+        AppPrefs.setMode(app, 1);
+        list.setupWordList(words);
+        assertEquals(en(words), en(list.shuffledWords));
+    }
+
+    @Test
+    public void drillOnTheListCountsAWrongAndARightSpelling() throws Exception {
+        // Muted: closing a raw sound's descriptor needs java.io opened to Robolectric.
+        AppPrefs.setThirdFlag(app, "1");
+        LWordListActivity list = openList();
+        list.binding.secondButton.performClick();
+        LWordLRActivity drill = Robolectric.buildActivity(LWordLRActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("hello", drill.currentEn);
+        spell(drill, "hellh");
+        assertEquals("错误1次", drill.binding.footerText.getText().toString());
+        drill.binding.tertiaryButton.performClick();
+        spell(drill, "hello");
+        assertEquals("正确1次", drill.binding.countText.getText().toString());
+        assertEquals(1, drill.currentWord.getErrnum());
+    }
+
+    private static void spell(LWordLRActivity drill, String letters) {
+        ViewGroup options = drill.binding.tagFlowLayout;
+        for (char c : letters.toCharArray()) {
+            for (int i = 0; i < options.getChildCount(); i++) {
+                if (((TextView) options.getChildAt(i)).getText().toString().equals(String.valueOf(c))) {
+                    options.getChildAt(i).performClick();
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.calsatro.xgnyyqsb.set;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calsatro.xgnyyqsb.application.MyApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.toast.MessageDialog;
+import app.util.AppPrefs;
+
+/** The audio switches and the cache clearing act on what the players and caches use. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Before
+    public void setUp() {
+        MyApplication.session.selectedPage = 1;
+        MyApplication.session.curBook = 101;
+    }
+
+    @Test
+    public void switchesSavedAreWhatThePlayersRead() {
+        SettingsActivity screen = Robolectric.setupActivity(SettingsActivity.class);
+        screen.binding.firstRow.performClick();
+        screen.binding.firstRow.performClick();
+        screen.binding.thirdRow.performClick();
+
+        assertFalse(AppPrefs.isAutoPlay(screen));
+        screen.playSuccessSound();
+        assertNull(shadowOf(screen.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void clearingDeletesTheCachedFiles() throws Exception {
+        File cached = new File(MyApplication.audioDir + "101_w_hello.mp3");
+        Files.write(cached.toPath(), new byte[8]);
+        ClearActivity screen = Robolectric.setupActivity(ClearActivity.class);
+        screen.binding.clearButton.performClick();
+        ((MessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        for (int i = 0; i < 250 && cached.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(cached.exists());
+    }
+}
