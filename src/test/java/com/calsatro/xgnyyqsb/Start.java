@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,8 +46,15 @@ public class Start {
             screen.findViewById(R.id.logoImage).performClick();
             consent.performClick();
         }
-        for (int step = 0; step < 150 && !(screen instanceof MainActivity); step++) {
+        for (int step = 0; step < 300 && !(screen instanceof MainActivity); step++) {
+            Activity shown = screen;
             screen = follow(screen);
+            if (screen != shown || step % 10 != 9) continue;
+            // Agree on the login screen; with no book yet, choose the first series and book.
+            View agree = screen.findViewById(R.id.shareButton);
+            if (screen instanceof LoginActivity && agree != null && agree.isShown()) agree.performClick();
+            if (screen instanceof com.calsatro.xgnyyqsb.book.BookActivity
+                    || screen instanceof com.calsatro.xgnyyqsb.book.BookDetailActivity) tapFirstRow(screen.getWindow().getDecorView());
         }
         int[] tabs = {R.id.sixthItemLayoutId, R.id.thirdItemLayoutId, R.id.headerLayoutId, R.id.firstItemLayoutId,
                 R.id.fourthItemLayoutId, R.id.secondItemLayoutId, R.id.fifthItemLayoutId};
@@ -56,6 +64,28 @@ public class Start {
             snap(screen, "tab" + i);
         }
         StubServer.stop();
+    }
+
+    private static boolean tapFirstRow(View view) {
+        if (view instanceof android.widget.AdapterView && ((ViewGroup) view).getChildCount() > 0) {
+            return tapFirstClickable(((ViewGroup) view).getChildAt(0));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapFirstRow(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean tapFirstClickable(View view) {
+        if (view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapFirstClickable(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the app for a moment; a screen it starts comes to the front. */

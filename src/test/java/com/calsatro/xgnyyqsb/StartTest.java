@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.toast.MessageDialog;
 import app.util.AppPrefs;
@@ -58,7 +59,12 @@ public class StartTest {
                 return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             }
         }
-        throw new AssertionError("no screen was started; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        throw new AssertionError("no screen was started; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void login(String userIndex, String device) throws Exception {
@@ -95,11 +101,6 @@ public class StartTest {
         assertEquals(101, MyApplication.session.curBook);
         assertEquals(View.VISIBLE, main.binding.thirdItemLayout.getVisibility());
         assertTrue(main.homeFragment.isAdded());
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -110,8 +110,8 @@ public class ActivityTestHistory extends BaseActivity {
                 return;
             }
             switch (msg.what) {
-                // Each row is a positional array of id, name, score, submit status and date.
-                // Missing fields fall back to 0 or "".
+                // Each row is a positional array of id, name, score, submit status, date and the
+                // submitted answers, which the review restores. Missing fields fall back to 0 or "".
                 case 137: {
 
                     JSONArray array = (JSONArray) msg.obj;
@@ -138,6 +138,7 @@ public class ActivityTestHistory extends BaseActivity {
                             testRecord.setScore(String.valueOf(score));
                             testRecord.setDate(date);
                             testRecord.setName(name);
+                            testRecord.setAnswers(row.optString(5, null));
 
                             records.add(testRecord);
                         }

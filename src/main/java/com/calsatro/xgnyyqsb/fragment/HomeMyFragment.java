@@ -136,12 +136,12 @@ public class HomeMyFragment extends BaseFragment {
             OrderInfo m_useritem1 = new OrderInfo();
             m_useritem1.setTitle("我的订单");
             m_useritem1.setTitle2("");
-            m_useritem1.setClassname("com.calsatro.xgnyyqsb.user.UserOrderActivity");
+            m_useritem1.setClassname("com.calsatro.help.user.UserOrderActivity");
             arrayList.add(m_useritem1);
             OrderInfo m_useritem2 = new OrderInfo();
             m_useritem2.setTitle("重新登录");
             m_useritem2.setTitle2("");
-            m_useritem2.setClassname("com.calsatro.xgnyyqsb.user.ReloginActivity");
+            m_useritem2.setClassname("com.calsatro.help.user.ReloginActivity");
             arrayList.add(m_useritem2);
             }
             OrderInfo m_useritem3 = new OrderInfo();
@@ -158,19 +158,19 @@ public class HomeMyFragment extends BaseFragment {
             OrderInfo m_useritem12 = new OrderInfo();
             m_useritem12.setTitle("用户隐私政策");
             m_useritem12.setTitle2("");
-            m_useritem12.setClassname("com.calsatro.xgnyyqsb.user.UserYinsiActivity");
+            m_useritem12.setClassname("com.calsatro.help.user.UserYinsiActivity");
             arrayList.add(m_useritem12);
 
             OrderInfo m_useritem11 = new OrderInfo();
             m_useritem11.setTitle("用户服务协议");
             m_useritem11.setTitle2("");
-            m_useritem11.setClassname("com.calsatro.xgnyyqsb.user.UserXieyiActivity");
+            m_useritem11.setClassname("com.calsatro.help.user.UserXieyiActivity");
             arrayList.add(m_useritem11);
 
             OrderInfo m_useritem6 = new OrderInfo();
             m_useritem6.setTitle("联系我们");
             m_useritem6.setTitle2("");
-            m_useritem6.setClassname("com.calsatro.xgnyyqsb.user.ContactUsActivity");
+            m_useritem6.setClassname("com.calsatro.help.user.ContactUsActivity");
             arrayList.add(m_useritem6);
 
             if(!myuser.enabled) {

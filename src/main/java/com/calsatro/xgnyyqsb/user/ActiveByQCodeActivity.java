@@ -109,7 +109,8 @@ public class ActiveByQCodeActivity extends BaseActivity {
 
     public static IWXAPI WXapi;
 
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    // The application context: the SDK reads it at once, before the activity has its own.
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(MyApplication.getInstance(), null);
     PayReq req;
 
     Handler appsHandler = new Handler() {

@@ -1,0 +1,194 @@
+package com.calsatro.xgnyyqsb.alipay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calsatro.xgnyyqsb.LoginActivity;
+import com.calsatro.xgnyyqsb.MainActivity;
+import com.calsatro.xgnyyqsb.R;
+import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
+import com.calsatro.xgnyyqsb.wxapi.WXPayEntryActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.base.BookUnitFragment;
+import app.res2.IdRes;
+import app.util.AppPrefs;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
+import stubserver.StubServer;
+
+/** The payment screens against the stand-in: orders are made and stay unpaid, so the book stays locked. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+    private int standIn;
+    private HttpServer paidProxy;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StubServer.start();
+        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
+        MyApplication.session.selectedPage = 1;
+        MyApplication.session.curBook = 101;
+        MyApplication.session.loaded = false;
+        MyApplication.session.version = MyApplication.session.subtitle = "";
+    }
+
+    @After
+    public void tearDown() {
+        if (paidProxy != null) paidProxy.stop(0);
+        StubServer.stop();
+    }
+
+    /** Logs in with the book, as the app does, which stores it and its bought state. */
+    public static void login() throws Exception {
+        Robolectric.buildActivity(LoginActivity.class).setup().get().binding.shareButton.performClick();
+        waitFor(() -> !AppPrefs.getBookJson(MyApplication.getInstance()).isEmpty());
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The text of the app's latest toast (ToastHelper draws its own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(IdRes.toastTitle)).getText().toString();
+    }
+
+    private static String orderState(String method, String... fields) throws Exception {
+        return new JSONArray(AsyncHttpPost.post(AsyncHttpPost.API + method, fields[0], fields[1], "device", MyApplication.getDeviceCode())).getString(0);
+    }
+
+    private static PayDemoActivity payScreen() throws Exception {
+        PayDemoActivity pay = Robolectric.buildActivity(PayDemoActivity.class).setup().get();
+        waitFor(() -> pay.binding.seventhTextView.getText().toString().equals("￥18.00"));
+        return pay;
+    }
+
+    @Test
+    public void alipayAttemptEndsUnpaidAndTheBookStaysLocked() throws Exception {
+        login();
+        PayDemoActivity pay = payScreen();
+        assertEquals("扫码支付", pay.binding.thirdButton.getText().toString());
+        pay.binding.firstButton.performClick();
+        waitFor(() -> "您取消了支付".equals(toast()));
+        assertEquals("WAIT_BUYER_PAY", orderState("new_aliqueryorder", "bookId", "101"));
+        assertEquals("0", AppPrefs.getActivated(pay));
+    }
+
+    @Test
+    public void weChatOrderStaysUnpaidAndItsResultScreenSaysSo() throws Exception {
+        login();
+        payScreen().binding.secondButton.performClick();
+        waitFor(() -> "您尚未安装微信，请安装微信后再试。".equals(toast()));
+        assertEquals("NOTPAY", orderState("new_wxqueryorder", "orderNo", MyApplication.session.title));
+        PayResp paid = new PayResp();
+        paid.errCode = PayResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        waitFor(() -> "支付出现问题，请稍后再试。".equals(toast()));
+        assertEquals("0", AppPrefs.getPayFlag(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void qrScreenShowsTwoCodesAndItsConfirmReportsUnpaid() throws Exception {
+        login();
+        Activity qr = Robolectric.buildActivity(PayByQrcodeActivity.class).setup().get();
+        waitFor(() -> MyApplication.session.coverBitmap != null && !MyApplication.session.subtitle.isEmpty());
+        assertEquals("weixin://wxpay/bizpayurl?pr=" + MyApplication.session.version, QRCodeDecoder.syncDecodeQRCode(MyApplication.session.thumbBitmap));
+        assertEquals("https://qr.alipay.com/" + MyApplication.session.subtitle, QRCodeDecoder.syncDecodeQRCode(MyApplication.session.coverBitmap));
+        qr.findViewById(R.id.secondButton).performClick();
+        waitFor(() -> "支付未成功，请稍后再试。".equals(toast()));
+        assertEquals("0", AppPrefs.getVipFlag(qr));
+    }
+
+    /** Unit rows of the word tab: what tapping each opens. */
+    private static String[] openedByUnits() throws Exception {
+        MyApplication.session.loaded = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BookUnitFragment units = main.homeFragment;
+        waitFor(() -> units.binding.unitList.getAdapter() != null);
+        GridView list = units.binding.unitList;
+        String[] opened = new String[list.getAdapter().getCount()];
+        for (int i = 0; i < opened.length; i++) {
+            ((BookUnitFragment.UnitViewHolder) list.getAdapter().getView(i, null, list).getTag()).unitLayout.performClick();
+            opened[i] = shadowOf(main).getNextStartedActivity().getComponent().getShortClassName();
+        }
+        return opened;
+    }
+
+    @Test
+    public void unitsPastTheFirstLeadToPaymentUntilTheBookIsBought() throws Exception {
+        login();
+        String[] opened = openedByUnits();
+        assertEquals(".word.WordListActivity", opened[0]);
+        for (int i = 1; i < opened.length; i++) assertEquals(".alipay.PayDemoActivity", opened[i]);
+    }
+
+    /** Test-only: a proxy in front of the stand-in that reports the book bought. */
+    private void setPaidByTheTest() throws Exception {
+        paidProxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        paidProxy.createContext("/", exchange -> {
+            HttpURLConnection c = (HttpURLConnection) new URL(exchange.getRequestURI().toString())
+                    .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", standIn)));
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream(); InputStream in = exchange.getRequestBody()) {
+                in.transferTo(out);
+            }
+            String text = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                String method = exchange.getRequestURI().getPath().replaceAll(".*/", "");
+                if (method.equals("new_books")) text = new JSONArray(text).put(33, 1).toString();
+                if (method.equals("bookdetail")) text = new JSONArray(text).put(5, 1800).put(6, "2024-09-01").put(7, "2025-08-31").toString();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        paidProxy.start();
+        System.setProperty("http.proxyPort", String.valueOf(paidProxy.getAddress().getPort()));
+    }
+
+    @Test
+    public void aBookPaidByTheTestOpensEveryUnitAndShowsActivated() throws Exception {
+        setPaidByTheTest();
+        login();
+        for (String opened : openedByUnits()) assertEquals(".word.WordListActivity", opened);
+        assertEquals("已激活", payScreen().binding.firstButton.getText().toString());
+    }
+}

@@ -1,0 +1,328 @@
+package com.calsatro.xgnyyqsb.exs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.calsatro.xgnyyqsb.R;
+import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
+import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.base.ExerciseFragment;
+import app.exercise.AnswerFragment;
+import app.exercise.ClozeExerciseFragment;
+import app.exercise.ExerciseFragment2;
+import app.exercise.ExerciseItem;
+import app.exercise.ExerciseType1Fragment;
+import app.exercise.ExerciseType2Fragment;
+import app.exercise.ExerciseUnit;
+import app.exercise.FillBlankFragment;
+import app.exercise.FillBlankFragment2;
+import app.exercise.FillBlankFragment3;
+import app.exercise.QuizFragment;
+import app.exercise.SentencePuzzleFragment;
+import app.exercise.WordOrderFragment;
+import app.res2.AppResources;
+import app.res2.HtmlUtils;
+import app.res2.IdRes;
+import app.ui.binding.FlowDetailBinding;
+import app.ui.binding.SearchPanelBinding;
+import app.util.AppPrefs;
+import stubserver.StubServer;
+
+/** The exercises tab against the stand-in server: unit list, test pages, submit, history, review. */
+@RunWith(RobolectricTestRunner.class)
+public class ExercisesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
+        MyApplication.session.selectedPage = 1;
+        MyApplication.session.curBook = 101;
+        AppPrefs.saveBook(RuntimeEnvironment.getApplication(), "{\"id\":101}");
+        HtmlUtils.questions = null;
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue(i < 250);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static Intent started(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        Intent intent = started(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Tab 3 in a screen of its own, with its unit rows loaded. */
+    private static ExerciseFragment unitList() throws Exception {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        ExerciseFragment tab = new ExerciseFragment();
+        host.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> tab.binding.listView.getAdapter() != null);
+        return tab;
+    }
+
+    private static View row(AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** A paid unit's questions, loaded by the test screen's reload button. */
+    private static ActivityExercise paidUnit(String unitId) throws Exception {
+        ExerciseUnit unit = new ExerciseUnit();
+        unit.setUnit_id(unitId);
+        AppResources.HtmlUtils.selectedUnit = unit;
+        ActivityExercise test = Robolectric.buildActivity(ActivityExercise.class).setup().get();
+        test.binding.leftButton.performClick();
+        waitFor(() -> test.questionList != null);
+        return test;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(ActivityExercise test, int i) throws Exception {
+        test.binding.viewPager.setCurrentItem(i, false);
+        T page = (T) test.fragments.get(i);
+        waitFor(() -> page.getView() != null && page.getView().getWidth() > 0);
+        return page;
+    }
+
+    private static ExerciseItem item(ActivityExercise test, int i) {
+        return test.questionList.get(i);
+    }
+
+    /** Taps the tiles or keys whose text is each of the tokens, in turn. */
+    private static void tap(ViewGroup keys, String... tokens) {
+        for (String token : tokens) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                if (((TextView) keys.getChildAt(i)).getText().toString().equals(token)) {
+                    keys.getChildAt(i).performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Long-presses the chip with the text and drops it on the row. */
+    private static void drag(ViewGroup chips, String text, View row) {
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            View chip = chips.getChildAt(i);
+            if (text.equals(chip.getTag())) {
+                chip.performLongClick();
+                View.OnDragListener target = ReflectionHelpers.getField(
+                        ReflectionHelpers.callInstanceMethod(row, "getListenerInfo"), "mOnDragListener");
+                target.onDrag(row, DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, null, null,
+                        ClipData.newPlainText("", text), null, null, false));
+                return;
+            }
+        }
+    }
+
+    /** The free unit opened from the tab, answered (two right of three) and submitted. */
+    private static ActivityExercise submitted() throws Exception {
+        ExerciseFragment units = unitList();
+        row(units.binding.listView, 0).performClick();
+        ActivityExercise test = open(units.requireActivity(), ActivityExercise.class);
+        ExerciseFragment2 first = page(test, 0), second = page(test, 1);
+        first.adapter.getView(0, null, first.binding.listView).findViewById(IdRes.optionText).performClick();
+        second.adapter.getView(0, null, second.binding.listView).findViewById(IdRes.optionText).performClick();
+        SentencePuzzleFragment third = page(test, 2);
+        tap(third.binding.firstFlowLayout, "I", "am", "Mike.");
+        third.binding.secondButton.performClick();
+        test.binding.rightButton.performClick();
+        waitFor(() -> test.results != null);
+        return test;
+    }
+
+    @Test
+    public void lockedUnitOpensPaymentAndTheFreeOneItsQuestions() throws Exception {
+        ExerciseFragment units = unitList();
+        assertEquals(3, units.binding.listView.getAdapter().getCount());
+        row(units.binding.listView, 1).performClick();
+        assertEquals(PayDemoActivity.class.getName(), started(units.requireActivity()).getComponent().getClassName());
+        row(units.binding.listView, 0).performClick();
+        ActivityExercise test = open(units.requireActivity(), ActivityExercise.class);
+        assertEquals(3, test.questionList.size());
+        assertEquals("选择题1/3", test.binding.common.titleText.getText().toString());
+    }
+
+    @Test
+    public void answeredTestIsScored() throws Exception {
+        ActivityExercise test = submitted();
+        assertEquals("67", test.binding.captionStart.getText().toString());
+        assertEquals("测验结果", test.binding.common.titleText.getText().toString());
+        assertFalse(item(test, 1).isVisible());
+    }
+
+    @Test
+    public void historyListsTheSubmittedTest() throws Exception {
+        ActivityExercise test = submitted();
+        test.binding.common.historyButton.performClick();
+        ActivityTestHistory history = open(test, ActivityTestHistory.class);
+        waitFor(() -> history.binding.recordList.getAdapter() != null);
+        assertEquals(1, history.binding.recordList.getAdapter().getCount());
+        assertEquals("67", ((TextView) row(history.binding.recordList, 0).findViewById(IdRes.titleId)).getText().toString());
+    }
+
+    @Test
+    public void reviewRestoresTheAnswers() throws Exception {
+        ActivityExercise test = submitted();
+        test.binding.common.historyButton.performClick();
+        ActivityTestHistory history = open(test, ActivityTestHistory.class);
+        waitFor(() -> history.binding.recordList.getAdapter() != null);
+        row(history.binding.recordList, 0).performClick();
+        ActivityExercise2 review = open(history, ActivityExercise2.class);
+        waitFor(() -> review.questions != null);
+        assertEquals("67.0", review.binding.captionStart.getText().toString());
+        ExerciseItem wrong = (ExerciseItem) review.questions.get(1), ordered = (ExerciseItem) review.questions.get(2);
+        assertTrue(wrong.getEnabled() && ordered.getEnabled());
+        assertEquals("0", wrong.getIcon());
+        assertFalse(wrong.isVisible());
+        assertEquals("I^am^Mike.", ordered.getIcon());
+        assertTrue(ordered.isVisible());
+    }
+
+    @Test
+    public void emptyHistoryClosesTheScreen() throws Exception {
+        ExerciseUnit unit = new ExerciseUnit();
+        unit.setUnit_id("1011");
+        AppResources.HtmlUtils.selectedUnit = unit;
+        ActivityTestHistory history = Robolectric.buildActivity(ActivityTestHistory.class).setup().get();
+        waitFor(history::isFinishing);
+        assertTrue(ShadowToast.showedCustomToast("暂无记录！", IdRes.toastTitle));
+    }
+
+    @Test
+    public void unfinishedTestIsNotSubmitted() throws Exception {
+        ExerciseFragment units = unitList();
+        row(units.binding.listView, 0).performClick();
+        ActivityExercise test = open(units.requireActivity(), ActivityExercise.class);
+        test.binding.rightButton.performClick();
+        assertTrue(ShadowToast.showedCustomToast("还有题目没有完成！", IdRes.toastTitle));
+        assertFalse(test.submitted);
+    }
+
+    @Test
+    public void choicePagesMarkTheChosenOption() throws Exception {
+        ActivityExercise test = paidUnit("1012");
+        ExerciseFragment2 choice = page(test, 0);
+        choice.adapter.getView(2, null, choice.binding.listView).findViewById(IdRes.optionText).performClick();
+        ExerciseType2Fragment picture = page(test, 1);
+        row(picture.binding.gridView, 1).performClick();
+        ExerciseType1Fragment listening = page(test, 2);
+        listening.adapter.getView(0, null, listening.binding.listView).findViewById(IdRes.itemText).performClick();
+        QuizFragment cloze = page(test, 5);
+        for (int i = 0; i < 2; i++) {
+            ((ViewGroup) cloze.adapter.getView(i, null, cloze.listView).findViewById(IdRes.optionsLayout)).getChildAt(0).performClick();
+        }
+        cloze.submitButton.performClick();
+        assertTrue(item(test, 0).isVisible());
+        assertTrue(item(test, 1).isVisible());
+        assertEquals("1", item(test, 1).getIcon());
+        assertFalse(item(test, 2).isVisible());
+        assertEquals("0", item(test, 2).getIcon());
+        assertFalse(item(test, 5).isVisible());
+        assertEquals("0^0", item(test, 5).getIcon());
+    }
+
+    @Test
+    public void dragPagesCheckEachBlank() throws Exception {
+        ActivityExercise test = paidUnit("1012");
+        FillBlankFragment2 match = page(test, 3);
+        drag(match.binding.tagFlow, "blue", row(match.binding.optionList, 0));
+        drag(match.binding.tagFlow, "green", row(match.binding.optionList, 1));
+        match.binding.secondaryButton.performClick();
+        app.exercise.ExerciseFragment pictures = page(test, 4);
+        drag(pictures.binding.flowLayout, "blue", row(pictures.binding.gridView, 0));
+        drag(pictures.binding.flowLayout, "red", row(pictures.binding.gridView, 1));
+        pictures.binding.secondButton.performClick();
+        AnswerFragment gaps = page(test, 6);
+        SearchPanelBinding binding = ReflectionHelpers.getField(gaps, "binding");
+        binding.secondaryButton.performClick();
+        assertFalse(item(test, 6).getEnabled());
+        drag(binding.tagFlow, "red", row(binding.answerList, 0));
+        drag(binding.tagFlow, "blue", row(binding.answerList, 1));
+        binding.secondaryButton.performClick();
+        assertEquals("blue^green", item(test, 3).getIcon());
+        assertTrue(item(test, 3).isVisible());
+        assertEquals("blue^red", item(test, 4).getIcon());
+        assertFalse(item(test, 4).isVisible());
+        assertTrue(item(test, 6).isVisible());
+    }
+
+    @Test
+    public void tilePagesCheckTheOrder() throws Exception {
+        ActivityExercise test = paidUnit("1013");
+        WordOrderFragment order = page(test, 2);
+        FlowDetailBinding binding = ReflectionHelpers.getField(order, "binding");
+        tap(binding.optionLayout, "is", "This", "my", "face.");
+        binding.cancelButton.performClick();
+        assertEquals("is^This^my^face.", item(test, 2).getIcon());
+        assertFalse(item(test, 2).isVisible());
+    }
+
+    @Test
+    public void keypadPagesCheckTheSpelling() throws Exception {
+        ActivityExercise test = paidUnit("1013");
+        FillBlankFragment3 hinted = page(test, 1);
+        hinted.submitButton.performClick();
+        assertFalse(item(test, 1).getEnabled());
+        tap(hinted.optionFlow, "n", "o", "s", "e");
+        hinted.submitButton.performClick();
+        ClozeExerciseFragment cloze = page(test, 3);
+        tap(cloze.binding.firstFlowLayout, "e", "y", "e", "e");
+        cloze.binding.secondButton.performClick();
+        FillBlankFragment sentence = page(test, 4);
+        tap(sentence.binding.answerFlow, "m", "o", "u", "t", "h");
+        sentence.binding.clearButton.performClick();
+        assertEquals("nose", item(test, 1).getIcon());
+        assertTrue(item(test, 1).isVisible());
+        assertEquals("eyee", item(test, 3).getIcon());
+        assertFalse(item(test, 3).isVisible());
+        assertTrue(item(test, 4).isVisible());
+    }
+}

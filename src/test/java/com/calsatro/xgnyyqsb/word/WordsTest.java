@@ -1,0 +1,151 @@
+package com.calsatro.xgnyyqsb.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.util.AppPrefs;
+
+import stubserver.StubServer;
+
+/** Unit 1's words: practice pages, the spelling drill and the follow-read player. */
+@RunWith(RobolectricTestRunner.class)
+public class WordsTest {
+    private WordListActivity list;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
+        MyApplication.session.selectedPage = 1;
+        MyApplication.session.curBook = 101;
+        Intent unit = new Intent(RuntimeEnvironment.getApplication(), WordListActivity.class)
+                .putExtra("book_id", "101").putExtra("unit_id", "1011");
+        list = Robolectric.buildActivity(WordListActivity.class, unit).setup().get();
+        waitFor(() -> list.words != null);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static <T extends Activity> T open(View button, Class<T> type) {
+        button.performClick();
+        return Robolectric.buildActivity(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .setup().get();
+    }
+
+    private static String learned() throws Exception {
+        return AsyncHttpPost.post(AsyncHttpPost.API + "unitwordstudied", "unitId", "1011", "device", MyApplication.getDeviceCode());
+    }
+
+    private static void tap(ViewGroup choices, String text) {
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if (((TextView) choices.getChildAt(i)).getText().toString().equals(text)) {
+                choices.getChildAt(i).performClick();
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void orderingTheExampleAwardsAndReportsThreeStars() throws Exception {
+        WordActivity2 practice = open(list.practiceButton, WordActivity2.class);
+        WordDetailFragment detail = (WordDetailFragment) practice.fragments.get(0);
+        View example = detail.binding.episodeList.getAdapter().getView(0, null, detail.binding.episodeList);
+        example.findViewById(app.res2.IdRes.exerciseButton).performClick();
+        for (String word : "Hello! I'm Mike.".split(" ")) tap(detail.binding.tagFlow, word);
+
+        assertEquals(3, detail.currentWord.getItask1());
+        waitFor(() -> {
+            try {
+                return learned().equals("[1]");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("[1]", learned());
+    }
+
+    @Test
+    public void readPageScoresTheRecordingIntoStars() throws Exception {
+        WordActivity2 practice = open(list.practiceButton, WordActivity2.class);
+        practice.binding.viewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        WordReadFragment read = (WordReadFragment) practice.fragments.get(1);
+        byte[] wav = new byte[44 + 16000];
+        for (int i = 44; i < wav.length; i += 2) wav[i + 1] = (byte) (i % 64 < 32 ? 0x40 : 0xc0);
+        File take = new File(RuntimeEnvironment.getApplication().getFilesDir(), "take.wav");
+        Files.write(take.toPath(), wav);
+        read.submitAudioScore(take, "hello");
+        waitFor(() -> read.currentWord.getItask2() > 0);
+
+        assertEquals("得分100", read.binding.textTwo.getText().toString());
+        assertEquals(3, read.currentWord.getItask2());
+    }
+
+    @Test
+    public void spellingDrillChecksAWord() {
+        AppPrefs.setThirdFlag(list, "1"); // muted: the success sound's file descriptor is not opened
+        WordLRActivity drill = open(list.lrButton, WordLRActivity.class);
+        tap(drill.optionsLayout, "h");
+        tap(drill.optionsLayout, "e");
+        tap(drill.optionsLayout, "l");
+        tap(drill.optionsLayout, "l");
+        tap(drill.optionsLayout, "o");
+        assertEquals("正确1次", drill.rightCountView.getText().toString());
+        assertEquals("错误0次", drill.errorCountView.getText().toString());
+    }
+
+    @Test
+    public void followReadPlaysWithTheSavedSettings() throws Exception {
+        list.playButton.performClick();
+        ActivityController<WordOrderPlayActivity> screen = Robolectric.buildActivity(WordOrderPlayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WordOrderPlayActivity player = screen.get();
+        WordRdSettingsActivity settings = open(player.settingsLayout, WordRdSettingsActivity.class);
+        settings.interval3000Layout.performClick();
+        settings.mode3Layout.performClick();
+        screen.pause().resume();
+        assertEquals(3, player.repeatCount);
+        assertEquals(3000, player.pauseInterval);
+
+        player.playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(0, player.currentIndex);
+        assertEquals(1, player.repeatIndex);
+    }
+}
