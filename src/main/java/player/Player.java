@@ -2,6 +2,8 @@ package player;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -11,7 +13,8 @@ import java.util.TimerTask;
 /**
  * Plays one audio source and follows paragraph boundaries in it. Two timers fire every 33 ms
  * (about 30 ticks a second) on background threads. The progress timer detects paragraph starts and
- * ends, and the position timer reports the current position to positionListener.
+ * ends, and the position timer reports the current position to positionListener on the main
+ * thread, where the listeners touch views and show toasts.
  */
 public class Player implements
         MediaPlayer.OnSeekCompleteListener,
@@ -45,6 +48,7 @@ public class Player implements
     public TimerTask progressTask;
 
     public Timer positionTimer;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Timer progressTimer;
 
     public boolean progressRunning = false;
@@ -281,10 +285,15 @@ public class Player implements
     public class PositionTask extends TimerTask {
         @Override
         public synchronized void run() {
-            int position = getPosition();
-            if (positionListener != null) {
-                positionListener.onPosition(position);
-            }
+            final int position = getPosition();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (positionListener != null) {
+                        positionListener.onPosition(position);
+                    }
+                }
+            });
         }
     }
 

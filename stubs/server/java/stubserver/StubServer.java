@@ -92,7 +92,7 @@ public class StubServer {
         } catch (Exception e) {
             reply = null;
         }
-        int status = reply == null ? 404 : 200;
+        int status = reply == null ? 404 : reply instanceof Refused ? 403 : 200;
         String text = reply == null ? "{\"error\":\"no reply for " + method + "\"}" : reply.toString();
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -156,6 +156,20 @@ public class StubServer {
     }
 
     private static final Area[] AREAS = {new StartApi(), new TextsApi(), new ExercisesApi(), new WordsApi(), new UserApi()};
+
+    /** A refusal the app is told with its message (HTTP 403, {"msg": ...}). */
+    static class Refused {
+        final String msg;
+
+        Refused(String msg) {
+            this.msg = msg;
+        }
+
+        @Override
+        public String toString() {
+            return "{\"msg\":" + JSONObject.quote(msg) + "}";
+        }
+    }
 
     /** The user of the request's device, or null. */
     static User user(Map<String, String> p) {

@@ -11,13 +11,15 @@ import java.util.Map;
  * The stand-in server's replies for payment, activation, orders, groups and the user centre.
  * Orders are created and kept (in the data read at start) but never paid: each is stored in its
  * unpaid state and every query reports that state. Activation codes and purchase vouchers
- * (book_active, user_register) get no reply, so the app gets its failure code.
+ * are refused (book_active) or get no reply (user_register), so the app gets its failure code.
  */
 class UserApi implements StubServer.Area {
     @Override
     public Object answer(String method, Map<String, String> p) throws Exception {
         switch (method) {
             case "bookdetail": return bookDetail(p.get("bookId"));
+            // Every activation code is refused.
+            case "book_active": return new StubServer.Refused("激活码无效");
             case "payorder": return payOrder(p, "1".equals(p.get("type")) ? 1 : 0);
             case "getwxcode": return qrOrder(p, 2, "weixin://wxpay/bizpayurl?pr=");
             case "getalicode": return qrOrder(p, 3, "https://qr.alipay.com/");

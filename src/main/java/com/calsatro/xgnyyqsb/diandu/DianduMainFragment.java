@@ -258,12 +258,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                             final Anchor ref = (Anchor)anchors.get(currentIndex);
                                             if (ref != null) {
                                                 binding.anchorImage.setCurrentClickAnchor(ref);
-                                                // The toast helper is called from the player's
-                                                // position callback. prepare gives the calling
-                                                // thread a Looper and loop then runs it. loop does
-                                                // not return until that looper quits, so nothing
-                                                // placed after it in this callback runs before then.
-                                                Looper.prepare();
                                                 int length = ref.text.length();
                                                 if (length > 90) {
                                                     ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
@@ -280,7 +274,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                 else {
                                                     ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                                 }
-                                                Looper.loop();
                                             }
                                         }
                                     }
@@ -311,7 +304,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                     final Anchor ref = (Anchor)anchors.get(currentIndex);
                                     if (ref != null) {
                                         binding.anchorImage.setCurrentClickAnchor(ref);
-                                        Looper.prepare();
                                         int length = ref.text.length();
                                         if (length > 90) {
                                             ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
@@ -328,7 +320,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                         else {
                                             ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                         }
-                                        Looper.loop();
                                     }
                                 }
                             }
@@ -481,7 +472,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                 final Anchor ref = (Anchor)anchors.get(currentIndex);
                                                 if (ref != null) {
                                                     binding.anchorImage.setCurrentClickAnchor(ref);
-                                                    Looper.prepare();
                                                     int length = ref.text.length();
                                                     if (length > 90) {
                                                         ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
@@ -498,7 +488,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                     else {
                                                         ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                                     }
-                                                    Looper.loop();
                                                 }
                                             }
                                         }
@@ -547,7 +536,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                         final Anchor ref = (Anchor)anchors.get(currentIndex);
                                         if (ref != null) {
                                             binding.anchorImage.setCurrentClickAnchor(ref);
-                                            Looper.prepare();
                                             int length = ref.text.length();
                                             if (length > 90) {
                                                 ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
@@ -564,7 +552,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                             else {
                                                 ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                             }
-                                            Looper.loop();
                                         }
                                     }
                                 }
@@ -713,7 +700,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                     final Anchor ref = (Anchor)anchors.get(currentIndex);
                                                     if (ref != null) {
                                                         binding.anchorImage.setCurrentClickAnchor(ref);
-                                                        Looper.prepare();
                                                         int length = ref.text.length();
                                                         if (length > 90) {
                                                             ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
@@ -730,7 +716,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                         else {
                                                             ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                                         }
-                                                        Looper.loop();
                                                     }
                                                 }
                                                 else {
@@ -744,7 +729,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                         final Anchor ref = (Anchor)anchors.get(currentIndex);
                                                         if (ref != null) {
                                                             binding.anchorImage.setCurrentClickAnchor(ref);
-                                                            Looper.prepare();
                                                             int length = ref.text.length();
                                                             if (length > 90) {
                                                                 ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
@@ -761,7 +745,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                             else {
                                                                 ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                                             }
-                                                            Looper.loop();
                                                         }
                                                     }
                                                     else {
@@ -862,7 +845,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                         final Anchor ref = (Anchor)anchors.get(currentIndex);
                                         if (ref != null) {
                                             binding.anchorImage.setCurrentClickAnchor(ref);
-                                            Looper.prepare();
                                             int length = ref.text.length();
                                             if (length > 90) {
                                                 ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 9000);
@@ -879,7 +861,6 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                             else {
                                                 ToastHelper.showTimedToast(getContext(), ref.text, ref.translation, 3500);
                                             }
-                                            Looper.loop();
                                         }
                                     }
                                 }

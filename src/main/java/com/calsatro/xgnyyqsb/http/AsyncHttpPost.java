@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
 import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.entity.Err;
 import com.calsatro.xgnyyqsb.application.MyConstants;
 
 import org.json.JSONArray;
@@ -71,14 +72,15 @@ public class AsyncHttpPost {
             OutputStream out = conn.getOutputStream();
             out.write(body.toString().getBytes("UTF-8"));
             out.close();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new Exception("HTTP " + conn.getResponseCode() + " from " + url);
-            }
-            InputStream in = conn.getInputStream();
+            // A refusal's body (e.g. {"msg": ...}) is the exception's message.
+            boolean ok = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
+            InputStream in = ok ? conn.getInputStream() : conn.getErrorStream();
+            if (in == null) throw new Exception("HTTP " + conn.getResponseCode() + " from " + url);
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) text.write(buffer, 0, n);
             in.close();
+            if (!ok) throw new Exception(text.toString("UTF-8"));
             return text.toString("UTF-8");
         } finally {
             conn.disconnect();
@@ -109,7 +111,10 @@ public class AsyncHttpPost {
                     }
                     what = code;
                 } catch (Exception e) {
-                    obj = null;
+                    // The old API's callers read a refusal as an Err with its message.
+                    String reply = String.valueOf(e.getMessage());
+                    obj = type != null && reply.startsWith("{\"msg\"")
+                            ? JSON.parseObject(reply, Err.class) : null;
                 }
                 if (handler != null) handler.obtainMessage(what, obj).sendToTarget();
             }

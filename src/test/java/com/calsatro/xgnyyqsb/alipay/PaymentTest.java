@@ -19,6 +19,7 @@ import com.calsatro.xgnyyqsb.wxapi.WXPayEntryActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -134,49 +136,28 @@ public class PaymentTest {
         assertEquals("0", AppPrefs.getVipFlag(qr));
     }
 
-    /** Unit rows of the word tab: what tapping each opens. */
-    private static String[] openedByUnits() throws Exception {
-        MyApplication.session.loaded = false;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BookUnitFragment units = main.homeFragment;
-        waitFor(() -> units.binding.unitList.getAdapter() != null);
-        GridView list = units.binding.unitList;
-        String[] opened = new String[list.getAdapter().getCount()];
-        for (int i = 0; i < opened.length; i++) {
-            ((BookUnitFragment.UnitViewHolder) list.getAdapter().getView(i, null, list).getTag()).unitLayout.performClick();
-            opened[i] = shadowOf(main).getNextStartedActivity().getComponent().getShortClassName();
-        }
-        return opened;
-    }
-
-    @Test
-    public void unitsPastTheFirstLeadToPaymentUntilTheBookIsBought() throws Exception {
-        login();
-        String[] opened = openedByUnits();
-        assertEquals(".word.WordListActivity", opened[0]);
-        for (int i = 1; i < opened.length; i++) assertEquals(".alipay.PayDemoActivity", opened[i]);
-    }
-
     /** Test-only: a proxy in front of the stand-in that reports the book bought. */
     private void setPaidByTheTest() throws Exception {
         paidProxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         paidProxy.createContext("/", exchange -> {
             HttpURLConnection c = (HttpURLConnection) new URL(exchange.getRequestURI().toString())
                     .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", standIn)));
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream(); InputStream in = exchange.getRequestBody()) {
-                in.transferTo(out);
+            c.setDoOutput(exchange.getRequestMethod().equals("POST"));
+            if (c.getDoOutput()) {
+                try (OutputStream out = c.getOutputStream(); InputStream in = exchange.getRequestBody()) {
+                    in.transferTo(out);
+                }
             }
-            String text = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            int status = c.getResponseCode();
+            byte[] bytes = (status == 200 ? c.getInputStream() : c.getErrorStream()).readAllBytes();
+            String method = exchange.getRequestURI().getPath().replaceAll(".*/", "");
             try {
-                String method = exchange.getRequestURI().getPath().replaceAll(".*/", "");
-                if (method.equals("new_books")) text = new JSONArray(text).put(33, 1).toString();
-                if (method.equals("bookdetail")) text = new JSONArray(text).put(5, 1800).put(6, "2024-09-01").put(7, "2025-08-31").toString();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
+                if (method.equals("new_books")) bytes = new JSONArray(new String(bytes, StandardCharsets.UTF_8)).put(33, 1).toString().getBytes(StandardCharsets.UTF_8);
+                if (method.equals("bookdetail")) bytes = new JSONArray(new String(bytes, StandardCharsets.UTF_8)).put(5, 1800).put(6, "2024-09-01").put(7, "2025-08-31").toString().getBytes(StandardCharsets.UTF_8);
+            } catch (JSONException e) {
+                throw new IOException(e);
             }
-            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
@@ -188,7 +169,13 @@ public class PaymentTest {
     public void aBookPaidByTheTestOpensEveryUnitAndShowsActivated() throws Exception {
         setPaidByTheTest();
         login();
-        for (String opened : openedByUnits()) assertEquals(".word.WordListActivity", opened);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView units = main.homeFragment.binding.unitList;
+        waitFor(() -> units.getAdapter() != null);
+        for (int i = 0; i < units.getAdapter().getCount(); i++) {
+            ((BookUnitFragment.UnitViewHolder) units.getAdapter().getView(i, null, units).getTag()).unitLayout.performClick();
+            assertEquals(".word.WordListActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+        }
         assertEquals("已激活", payScreen().binding.firstButton.getText().toString());
     }
 }

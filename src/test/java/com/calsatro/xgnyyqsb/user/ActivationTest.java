@@ -61,4 +61,13 @@ public class ActivationTest {
         waitFor(() -> "找回凭证验证失败或找回次数超限限！".equals(toast()));
         assertEquals("0", AppPrefs.getBookStatus(active));
     }
+
+    @Test
+    public void aTypedCodeIsRefusedAndTheScreenSaysSo() throws Exception {
+        UserHasVcodeActivity active = Robolectric.buildActivity(UserHasVcodeActivity.class).setup().get();
+        ((android.widget.EditText) active.findViewById(R.id.et_tv)).setText("abc==");
+        active.findViewById(R.id.bt2).performClick();
+        waitFor(() -> "激活码无效".equals(toast()));
+        assertEquals("0", AppPrefs.getBookStatus(active));
+    }
 }

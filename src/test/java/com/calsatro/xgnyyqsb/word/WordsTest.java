@@ -68,8 +68,13 @@ public class WordsTest {
                 .setup().get();
     }
 
-    private static String learned() throws Exception {
-        return AsyncHttpPost.post(AsyncHttpPost.API + "unitwordstudied", "unitId", "1011", "device", MyApplication.getDeviceCode());
+    /** The learned count the server holds for unit 1. */
+    private static String learned() {
+        try {
+            return AsyncHttpPost.post(AsyncHttpPost.API + "unitwordstudied", "unitId", "1011", "device", MyApplication.getDeviceCode());
+        } catch (Exception e) {
+            return e.toString();
+        }
     }
 
     private static void tap(ViewGroup choices, String text) {
@@ -90,13 +95,7 @@ public class WordsTest {
         for (String word : "Hello! I'm Mike.".split(" ")) tap(detail.binding.tagFlow, word);
 
         assertEquals(3, detail.currentWord.getItask1());
-        waitFor(() -> {
-            try {
-                return learned().equals("[1]");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> learned().equals("[1]"));
         assertEquals("[1]", learned());
     }
 
@@ -118,14 +117,25 @@ public class WordsTest {
     }
 
     @Test
+    public void spellPageGivesTwoStarsAfterOneWrongLetter() throws Exception {
+        WordActivity2 practice = open(list.practiceButton, WordActivity2.class);
+        practice.binding.viewPager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        WordSpellFragment spell = (WordSpellFragment) practice.fragments.get(2);
+        for (String letter : "helll".split("")) tap(spell.binding.choicesFlow, letter);
+        spell.binding.primaryButton.performClick();
+        for (String letter : "hello".split("")) tap(spell.binding.choicesFlow, letter);
+
+        assertEquals(2, spell.word.getItask3());
+        waitFor(() -> learned().equals("[1]"));
+        assertEquals("[1]", learned());
+    }
+
+    @Test
     public void spellingDrillChecksAWord() {
         AppPrefs.setThirdFlag(list, "1"); // muted: the success sound's file descriptor is not opened
         WordLRActivity drill = open(list.lrButton, WordLRActivity.class);
-        tap(drill.optionsLayout, "h");
-        tap(drill.optionsLayout, "e");
-        tap(drill.optionsLayout, "l");
-        tap(drill.optionsLayout, "l");
-        tap(drill.optionsLayout, "o");
+        for (String letter : "hello".split("")) tap(drill.optionsLayout, letter);
         assertEquals("正确1次", drill.rightCountView.getText().toString());
         assertEquals("错误0次", drill.errorCountView.getText().toString());
     }

@@ -1,0 +1,210 @@
+package com.calsatro.xgnyyqsb.diandu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
+import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.book.Book;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import app.base.BookPageFragment;
+import app.res2.IdRes;
+import app.util.AppPrefs;
+import json.JsonUtil;
+import player.Anchor;
+import stubserver.StubServer;
+
+/** Point reading: the catalogue, its pages, their anchors, playing, repeating and recording. */
+@RunWith(RobolectricTestRunner.class)
+public class DianduMainActivityTest {
+    private BookPageFragment tab;
+    private DianduMainActivity screen;
+    private DianduMainFragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        MyApplication.settings.selectedPage = 1;
+        MyApplication.settings.curBook = 101;
+        Book book = new Book();
+        book.setId("101");
+        book.setHas_diandu("1");
+        AppPrefs.saveBook(RuntimeEnvironment.getApplication(), JsonUtil.toJson(book));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        tab = new BookPageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> tab.adapter != null);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the free chapter's section and waits for its first page. */
+    private void openFreeChapter() throws Exception {
+        tab.adapter.getChildView(0, 0, false, null, tab.binding.listView).performClick();
+        screen = Robolectric.buildActivity(DianduMainActivity.class, next()).setup().get();
+        page = (DianduMainFragment) screen.fragments.get(0);
+        waitFor(() -> page.loaded);
+    }
+
+    private void tapAnchor(int index) {
+        Anchor anchor = (Anchor) page.anchors.get(index);
+        float x = anchor.x + anchor.w / 2f, y = anchor.y + anchor.h / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.binding.anchorImage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.binding.anchorImage.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the page's audio run on for the given time, and its timers see it. */
+    private void play(int millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void freeChapterOpensItsPagesWithAnchorsLockedChapterAsksForPayment() throws Exception {
+        assertEquals(2, tab.adapter.getGroupCount());
+        tab.adapter.getChildView(1, 0, false, null, tab.binding.listView).performClick();
+        assertEquals(PayDemoActivity.class.getName(), next().getComponent().getClassName());
+
+        openFreeChapter();
+        // Two of the book's four pages: the chapter's section spans pageSize (2) pages.
+        assertEquals(2, screen.binding.viewPager.getAdapter().getCount());
+        // Anchors from the track ratios: left 40/480 of the width, top 220/640 of the height.
+        Anchor second = (Anchor) page.anchors.get(1);
+        int width = page.binding.anchorImage.getWidth(), height = page.binding.anchorImage.getHeight();
+        assertEquals((int) (width * 40 / 480.0), second.x);
+        assertEquals((int) (height * 220 / 640.0), second.y);
+        assertEquals((int) (width * 380 / 480.0), second.w);
+        assertEquals("Hi! I'm Sarah.", second.text);
+    }
+
+    @Test
+    public void tappedAnchorPlaysItsSentenceAndShowsItsTexts() throws Exception {
+        openFreeChapter();
+        tapAnchor(1);
+        assertTrue(page.player.mediaPlayer.isPlaying());
+        assertEquals(2400, page.player.mediaPlayer.getCurrentPosition());
+        assertEquals("Hi! I'm Sarah.", page.binding.priceText.getText().toString());
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("嗨！我是萨拉。", ((TextView) toast.findViewById(IdRes.toastBody)).getText().toString());
+        play(2400);
+        assertFalse(page.player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void repeatLoopsOneSentenceContinuousPlayRunsOnAndWraps() throws Exception {
+        openFreeChapter();
+        tapAnchor(0);
+        page.binding.primaryButton.performClick();
+        assertEquals("停止复读", page.binding.primaryButton.getText().toString());
+        play(2500);
+        assertTrue(page.player.mediaPlayer.isPlaying());
+        assertTrue(page.player.mediaPlayer.getCurrentPosition() < 2400);
+
+        page.binding.secondaryButton.performClick();
+        assertEquals("单句复读", page.binding.primaryButton.getText().toString());
+        assertEquals("停止播放", page.binding.secondaryButton.getText().toString());
+        play(2500);
+        assertEquals(1, page.currentIndex);
+        play(2300);
+        assertEquals(0, page.currentIndex);
+        assertTrue(page.player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void recordedSentenceIsScoredAndItsTierShown() throws Exception {
+        AtomicBoolean full = new AtomicBoolean();
+        // 2.4 s of 16 kHz 16-bit silence, the length of the sentence, then no more input.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int recorded;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (recorded + size <= 76800) {
+                    recorded += size;
+                    return size;
+                }
+                full.set(true);
+                LockSupport.parkNanos(5_000_000);
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        openFreeChapter();
+        tapAnchor(0);
+        page.binding.tertiaryButton.performClick();
+        assertEquals(View.VISIBLE, page.binding.bodyLayout.getVisibility());
+        page.binding.starImage.performClick();
+        assertEquals("Recording", page.binding.subtitleText.getText().toString());
+        waitFor(full::get);
+        // The countdown (2 s of sentence + 2) runs out and stops the recording.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        waitFor(() -> page.binding.infoLayout.isShown());
+        assertEquals(View.VISIBLE, page.binding.closeImage.getVisibility());
+        assertEquals(View.GONE, page.binding.thumbImage.getVisibility());
+        assertTrue(page.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void swipingPastTheLastOpenPageAsksForPayment() throws Exception {
+        openFreeChapter();
+        screen.binding.viewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pager = screen.binding.viewPager;
+        long now = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, y, 0));
+        for (int x = 230; x >= 50; x -= 20) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(now, now += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 50, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PayDemoActivity.class.getName(), next().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,160 @@
+package com.calsatro.xgnyyqsb.kewen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.calsatro.xgnyyqsb.application.MyApplication;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.util.AppPrefs;
+import common.Ids;
+import stubserver.StubServer;
+
+/** A unit's texts: sections and sentences, playing them slice by slice, recording and scoring. */
+@RunWith(RobolectricTestRunner.class)
+public class KewenList4ActivityTest {
+    private KewenList4Activity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        MyApplication.settings.selectedPage = 1;
+        MyApplication.settings.curBook = 101;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KewenList4Activity.class)
+                .putExtra("book_id", "101").putExtra("unit_id", "1011").putExtra("unit_name", "Unit 1 Hello!");
+        screen = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().get();
+        waitFor(() -> screen.adapter != null);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void tap(int group, int child) {
+        ExpandableListView list = screen.expandableList;
+        if (!list.isGroupExpanded(group)) {
+            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        }
+        screen.adapter.getChildView(group, child, false, null, screen.expandableList)
+                .findViewById(Ids.layout_sentence).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tappedSentencePlaysItsSliceOnly() {
+        assertEquals(2, screen.adapter.getGroupCount());
+        assertEquals(2, screen.adapter.getChildrenCount(1));
+        tap(0, 1);
+        assertEquals("Hi! I'm Sarah.", screen.txtSentence.getText().toString());
+        assertTrue(screen.mediaPlayer2.isPlaying());
+        assertEquals(2400, screen.mediaPlayer2.getCurrentPosition());
+        // Reading mode (the start): playback stops at the sentence's end, 4.6 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertFalse(screen.mediaPlayer2.isPlaying());
+        assertTrue(Math.abs(screen.mediaPlayer2.getCurrentPosition() - 4600) <= 200);
+        assertEquals(1, screen.sentenceIndex);
+    }
+
+    @Test
+    public void learningModeGoesOnToTheNextSectionAndWrapsUnlessTheSpeakModeIsOff() throws Exception {
+        screen.btnReadMode.performClick();
+        tap(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
+        assertEquals(1, screen.groupIndex);
+        assertTrue(screen.mediaPlayer2.isPlaying());
+        tap(1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(0, screen.groupIndex);
+        assertTrue(screen.mediaPlayer2.isPlaying());
+
+        AppPrefs.setFirstFlag(screen, "0");
+        setUp();
+        screen.btnReadMode.performClick();
+        tap(1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(1, screen.groupIndex);
+        assertFalse(screen.mediaPlayer2.isPlaying());
+        assertEquals("开始播放", screen.btnPlayPause.getText().toString());
+    }
+
+    @Test
+    public void recordedSentenceIsScoredAndItsTierShown() throws Exception {
+        AtomicBoolean full = new AtomicBoolean();
+        // 2.4 s of 16 kHz 16-bit silence, the length of the sentence, then no more input.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int recorded;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (recorded + size <= 76800) {
+                    recorded += size;
+                    return size;
+                }
+                full.set(true);
+                LockSupport.parkNanos(5_000_000);
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(0, 0);
+        screen.btnExitReading.performClick();
+        screen.imgToggle.performClick();
+        assertEquals("Recording", screen.txtLoading.getText().toString());
+        waitFor(full::get);
+        // The countdown (20 characters: 5 s) runs out and stops the recording.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        waitFor(() -> screen.layoutBilingual.isShown());
+        assertEquals(View.VISIBLE, screen.imgTextB.getVisibility());
+        assertEquals(View.VISIBLE, screen.imgTextD.getVisibility());
+        assertEquals(View.GONE, screen.imgTextA.getVisibility());
+        // The take was played back; its button pauses and plays it again.
+        assertTrue(screen.recordingPlayer.isPlaying());
+        screen.imgPlayAudio.performClick();
+        assertFalse(screen.recordingPlayer.isPlaying());
+        screen.imgPlayAudio.performClick();
+        assertTrue(screen.recordingPlayer.isPlaying());
+    }
+
+    @Test
+    public void scoreRefusedByTheServerShowsTheLowTier() throws Exception {
+        File take = File.createTempFile("take", ".wav");
+        screen.btnExitReading.performClick();
+        screen.submitAudioScore(take, "A sentence the book does not have.");
+        waitFor(() -> screen.layoutBilingual.isShown());
+        assertEquals(View.VISIBLE, screen.imgTextA.getVisibility());
+        assertEquals(View.GONE, screen.imgTextB.getVisibility());
+    }
+}
