@@ -285,12 +285,12 @@ public class Player implements
     public class PositionTask extends TimerTask {
         @Override
         public synchronized void run() {
-            final int position = getPosition();
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (positionListener != null) {
-                        positionListener.onPosition(position);
+                    // A report still queued when its timer was stopped is dropped.
+                    if (positionListener != null && positionTask == PositionTask.this) {
+                        positionListener.onPosition(getPosition());
                     }
                 }
             });

@@ -35,19 +35,19 @@ class TextsApi implements StubServer.Area {
     }
 
     /** Rows of 69 columns: 0 id, 1 section number, 2 section, 3 audio file, 4 its URL, 5 text,
-     *  6 translation, 7/8 start/end s, 12 scored (1/0), 65 page of the unit; no detail blocks. */
+     *  6 translation, 7/8 start/end s, 12 scored (1/0), 65 page showing it (-1: none); no detail blocks. */
     private static JSONArray sentences(String unitId) throws Exception {
         for (JSONObject book : list(StubServer.data.getJSONArray("books"))) {
             for (JSONObject u : list(book.getJSONArray("units"))) {
                 if (!String.valueOf(u.getInt("id")).equals(unitId)) continue;
-                int page = -1;
-                for (JSONObject pg : list(book.getJSONArray("pages"))) {
-                    if (page < 0 && pg.getInt("unit") == u.getInt("id")) page = pg.getInt("index");
-                }
                 List<String> sections = new ArrayList<>();
                 JSONArray rows = new JSONArray();
                 for (JSONObject s : list(u.getJSONArray("sentences"))) {
                     if (!sections.contains(s.getString("section"))) sections.add(s.getString("section"));
+                    int page = -1;
+                    for (JSONObject pg : list(book.getJSONArray("pages"))) {
+                        if (pg.getJSONArray("tracks").toString().contains(JSONObject.quote(s.getString("en")))) page = pg.getInt("index");
+                    }
                     JSONArray row = new JSONArray();
                     for (int c = 0; c < 69; c++) row.put(c >= 47 && c <= 64 ? (Object) 0 : "");
                     row.put(0, s.getInt("id")).put(1, sections.indexOf(s.getString("section")) + 1)

@@ -28,10 +28,6 @@ public final class HtmlUtils {
     public static int currentIndex;
     public static int selectedIndex;
     public static String pagesJson;
-    public static int startPage;
-    public static String jsonData;
-    public static int unlockedCount;
-    public static int pageSize;
     /** The swipe hint is shown once, then the flag is cleared. */
     public static boolean showSwipeTip = true;
     public static boolean swipeTipShown = true;
@@ -54,6 +50,9 @@ public final class HtmlUtils {
     public static ArrayList questions;
     public static model.TestRecord testRecord;
     public static model.TestRecord selectedRecord;
+    /** The sections of a unit and the one tapped. */
+    public static ArrayList<com.calsatro.xgnyyqsb.exs.ExercisesBean.SectionsBean> sectionsBeans;
+    public static int sectionbean_index;
 
     public static Spanned fromHtml(String source) {
         return Html.fromHtml(source);

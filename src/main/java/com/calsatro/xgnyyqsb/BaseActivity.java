@@ -340,6 +340,14 @@ public class BaseActivity extends AppCompatActivity implements DialogUtils.Dialo
         }
     }
 
+    // Asks for the microphone and storage when the microphone is not granted yet.
+    public static void verifyAudioPermissions(androidx.fragment.app.FragmentActivity activity) {
+        if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.RECORD_AUDIO,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+    }
+
     public final boolean checkAuthorized() {
         return authorized;
     }

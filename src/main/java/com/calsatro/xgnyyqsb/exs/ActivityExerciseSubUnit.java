@@ -14,11 +14,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.calsatro.xgnyyqsb.BaseActivity;
-import com.calsatro.xgnyyqsb.DataSave;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
 import com.calsatro.xgnyyqsb.book.Book;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
+import app.res2.AppResources;
+import app.res2.HtmlUtils;
 import app.util.AppPrefs;
 import app.toast.ToastHelper;
 import app.exercise.ExerciseUnit;
@@ -44,7 +45,7 @@ public class ActivityExerciseSubUnit extends BaseActivity {
 
     @Override
     protected void initData() {
-        exerciseUnit = DataSave.exerciseUnit;
+        exerciseUnit = AppResources.HtmlUtils.selectedUnit;
         if (exerciseUnit != null) {
            title_tv.setText(exerciseUnit.getName());
             String json=AppPrefs.getBook(this);
@@ -97,7 +98,7 @@ public class ActivityExerciseSubUnit extends BaseActivity {
     };
 
 
-    private class ListviewSimpleBaseAdapter extends SimpleBaseAdapter<ExercisesBean.SectionsBean> {
+    private class ListviewSimpleBaseAdapter extends BaseListAdapter<ExercisesBean.SectionsBean> {
         public ListviewSimpleBaseAdapter(Context mcontext, ArrayList<ExercisesBean.SectionsBean> datas) {
             super(mcontext, datas);
         }
@@ -122,7 +123,7 @@ public class ActivityExerciseSubUnit extends BaseActivity {
             }
             view.setBackgroundColor(Color.parseColor("#0189b3"));
             textViewTag.textView.setVisibility(View.GONE);
-            ExercisesBean.SectionsBean unit=datas.get(position);
+            ExercisesBean.SectionsBean unit=items.get(position);
             textViewTag.textView2.setText(unit.getName());
 
             //判断是否是免费的
@@ -141,8 +142,8 @@ public class ActivityExerciseSubUnit extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     //开始习题
-                    DataSave.sectionsBeans = exercisesBean.getSections();
-                    DataSave.sectionbean_index = position;
+                    HtmlUtils.sectionsBeans = exercisesBean.getSections();
+                    HtmlUtils.sectionbean_index = position;
                     Intent i = new Intent(ActivityExerciseSubUnit.this, ActivityExercise.class);
                     startActivity(i);
                 }

@@ -31,7 +31,7 @@ import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import app.toast.ToastHelper;
-import com.calsatro.xgnyyqsb.word.EasyTimer;
+import com.calsatro.xgnyyqsb.word.PeriodicTask;
 import com.calsatro.xgnyyqsb.word.PlayAbc;
 import com.calsatro.xgnyyqsb.word.Stt;
 import com.calsatro.xgnyyqsb.word.Word;
@@ -576,9 +576,9 @@ public class LetterActivity extends BaseActivity {
                             mRecorder.start();
                             record_ib.setImageResource(R.mipmap.icon_play);
 
-                            mAudioTimeLabelUpdater = new EasyTimer(1000, new EasyTimer.CallBack() {
+                            mAudioTimeLabelUpdater = new PeriodicTask(1000, new PeriodicTask.TickListener() {
                                 @Override
-                                public void execute() {
+                                public void onTick() {
                                     // The value shown is read before the increment, so the label
                                     // counts 00:00, 00:01 and onward; 65 would show as 01:05. The
                                     // tick that shows 00:05 stops the recording, uploads it and
@@ -639,7 +639,7 @@ public class LetterActivity extends BaseActivity {
         private MediaPlayer mPlayer;
         private AMRAudioRecorder mRecorder;
         private int mRecordTimeInterval;
-        private EasyTimer mAudioTimeLabelUpdater;
+        private PeriodicTask mAudioTimeLabelUpdater;
         private String audio_path;
         public String record_path;
 

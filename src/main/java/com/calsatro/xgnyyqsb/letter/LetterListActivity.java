@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import app.util.AppPrefs;
 import com.calsatro.xgnyyqsb.word.Word;
@@ -142,7 +142,7 @@ public class LetterListActivity extends BaseActivity {
         }
     };
 
-    private class ListViewAdapter extends SimpleBaseAdapter {
+    private class ListViewAdapter extends BaseListAdapter {
         public ListViewAdapter(Context context, ArrayList<Word> datas) {
             super(context, datas);
         }
@@ -162,10 +162,10 @@ public class LetterListActivity extends BaseActivity {
             } else {
                 textViewTag = (TextViewTag) convertView.getTag();
             }
-            textViewTag.setWordId(((Word) datas.get(position)).getWord_id());
-            textViewTag.textView.setText(((Word) datas.get(position)).getEn());// 英文
-            textViewTag.textView2.setText(((Word) datas.get(position)).getPhonetic());// 音标
-            textViewTag.textView3.setText(((Word) datas.get(position)).getZh());// 汉语
+            textViewTag.setWordId(((Word) items.get(position)).getWord_id());
+            textViewTag.textView.setText(((Word) items.get(position)).getEn());// 英文
+            textViewTag.textView2.setText(((Word) items.get(position)).getPhonetic());// 音标
+            textViewTag.textView3.setText(((Word) items.get(position)).getZh());// 汉语
             // The listener is set again on every bind so the captured position belongs to the
             // current row, not the one the view first showed.
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
@@ -111,7 +111,7 @@ public class LetterUnitActivity extends BaseActivity {
     }
 
     // 自定义GridView Adapter
-    private class GridImgAdapter extends SimpleBaseAdapter {
+    private class GridImgAdapter extends BaseListAdapter {
         public GridImgAdapter(Context context, ArrayList<Unit> data) {
             super(context, data);
         }
@@ -132,10 +132,10 @@ public class LetterUnitActivity extends BaseActivity {
             } else {
                 holder = (TextViewTag) convertView.getTag();
             }
-            x.image().bind(holder.imageView, "http://media.example/upload/unit/" + ((Unit) datas.get(position)).getPhoto(), imageOptions, new CustomBitmapLoadCallBack(holder));
+            x.image().bind(holder.imageView, "http://media.example/upload/unit/" + ((Unit) items.get(position)).getPhoto(), imageOptions, new CustomBitmapLoadCallBack(holder));
             // Progress is shown as completed/total, e.g. "3/12".
-            holder.textView.setText(((Unit) datas.get(position)).getWord_completed_total() + "/" + ((Unit) datas.get(position)).getWord_total());
-            holder.textView2.setText(((Unit) datas.get(position)).getName());
+            holder.textView.setText(((Unit) items.get(position)).getWord_completed_total() + "/" + ((Unit) items.get(position)).getWord_total());
+            holder.textView2.setText(((Unit) items.get(position)).getName());
             // The first two units (positions 0 and 1) are always open. Later ones show the lock
             // when the book status is empty and the free flag is not 1. The click handler below
             // repeats this test, so both must change together.
@@ -153,9 +153,9 @@ public class LetterUnitActivity extends BaseActivity {
                     } else {
                         Intent intent = new Intent(getApplicationContext(), LetterListActivity.class);
                         // This passes the unit's book id, id and name under these keys.
-                        intent.putExtra("book_id", ((Unit) datas.get(position)).getBook_id());
-                        intent.putExtra("unit_id", ((Unit) datas.get(position)).getId());
-                        intent.putExtra("unit_name", ((Unit) datas.get(position)).getName());
+                        intent.putExtra("book_id", ((Unit) items.get(position)).getBook_id());
+                        intent.putExtra("unit_id", ((Unit) items.get(position)).getId());
+                        intent.putExtra("unit_name", ((Unit) items.get(position)).getName());
                         startActivity(intent);
                     }
                 }

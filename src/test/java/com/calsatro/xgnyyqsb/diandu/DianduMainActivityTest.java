@@ -102,7 +102,7 @@ public class DianduMainActivityTest {
     /** Lets the page's audio run on for the given time, and its timers see it. */
     private void play(int millis) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(150);
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -136,8 +136,6 @@ public class DictationTest {
 
     @Test
     public void drillOnTheListCountsAWrongAndARightSpelling() throws Exception {
-        // Muted: closing a raw sound's descriptor needs java.io opened to Robolectric.
-        AppPrefs.setThirdFlag(app, "1");
         LWordListActivity list = openList();
         list.binding.secondButton.performClick();
         LWordLRActivity drill = Robolectric.buildActivity(LWordLRActivity.class,

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.SurfaceHolder;
 
-import com.huawei.hms.mlplugin.asr.R;
+import com.calsatro.xgnyyqsb.R;
 import com.huawei.hms.mlplugin.asr.AsrLogger;
 
 import java.util.ArrayList;
