@@ -67,7 +67,7 @@ class WordsApi implements StubServer.Area {
         return learned;
     }
 
-    /** Rows [id, unit id, name, keyword, name zh, learned, total, 0 x4, sort, photo, photo url, status]. */
+    /** Rows [id, unit id, name, keyword, name zh, learned, total, 0 x3, total, unit id, photo, photo url, status]. */
     static JSONArray wordUnits(Map<String, String> p) throws Exception {
         JSONObject book = StubServer.findBook(p.get("bookId"));
         if (book == null) return null;
@@ -77,7 +77,7 @@ class WordsApi implements StubServer.Area {
             JSONObject unit = units.getJSONObject(i);
             rows.put(new JSONArray().put(unit.getInt("id")).put(unit.getInt("id")).put(unit.getString("name")).put("")
                     .put(unit.getString("nameZh")).put(learned(p, unit)).put(unit.getJSONArray("words").length())
-                    .put(0).put(0).put(0).put(0).put(i + 1).put(unit.getString("photo"))
+                    .put(0).put(0).put(0).put(unit.getJSONArray("words").length()).put(unit.getInt("id")).put(unit.getString("photo"))
                     .put(StubServer.media(unit.getString("photo"))).put(0));
         }
         return rows;

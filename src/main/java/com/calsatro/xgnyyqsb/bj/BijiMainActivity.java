@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
-import com.calsatro.xgnyyqsb.DataSave;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
+import app.res2.HtmlUtils;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.kewen.KewenNote;
 import app.util.AppPrefs;
@@ -105,7 +105,7 @@ public class BijiMainActivity extends BaseActivity {
         }
     };
 
-    private class ListViewAdapter2 extends SimpleBaseAdapter<KewenNote> {
+    private class ListViewAdapter2 extends BaseListAdapter<KewenNote> {
         public ListViewAdapter2(Context mcontext, ArrayList<KewenNote> datas) {
             super(mcontext, datas);
         }
@@ -130,9 +130,9 @@ public class BijiMainActivity extends BaseActivity {
                 textViewTag2 = (BijiMainActivity.TextViewTag2) view.getTag();
             }
 
-            KewenNote k = datas.get(position);
+            KewenNote k = items.get(position);
             textViewTag2.textView.setText(k.getTitle());
-            textViewTag2.textView2.setText(DataSave.fromHtml(k.getDatalist()));
+            textViewTag2.textView2.setText(HtmlUtils.fromHtml(k.getDatalist()));
             return view;
         }
     }

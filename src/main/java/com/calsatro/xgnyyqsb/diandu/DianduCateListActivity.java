@@ -24,20 +24,20 @@ import java.util.ArrayList;
 
 import org.xutils.http.RequestParams;
 
-import binding.ColorRes;
+import res.ColorRes;
 
 import app.util.AppPrefs;
 import app.util.ActivityUtils;
 
 import app.toast.ToastHelper;
 
-import data.PageUtils;
+import json.JsonUtil;
 
 import res.ContainerIds;
 import res.ToolsTabFragment;
 import res.DrawableRes;
 import res.MipmapRes;
-import res.ReadingState;
+import app.res2.HtmlUtils;
 
 /**
  * Shows a book's catalogue as an expandable list. The catalogue is loaded first, then the page
@@ -346,9 +346,9 @@ public class DianduCateListActivity extends BaseActivity {
                         // 记录本组最后一项的起始页位置
                         for (int i = 0; i < getPageMains(DianduCateListActivity.this).size(); i++) {
                             if (((PageMain) getPageMains(DianduCateListActivity.this).get(i)).getPage_id().equals(cateItem.getPageIds().split(",")[0])) {
-                                // If nothing matches, groupLastPageIndex keeps whatever value it
+                                // If nothing matches, currentIndex keeps whatever value it
                                 // had before.
-                                ReadingState.groupLastPageIndex = i;
+                                HtmlUtils.currentIndex = i;
                                 break;
                             }
                         }
@@ -359,8 +359,8 @@ public class DianduCateListActivity extends BaseActivity {
                                 if (((PageMain) getPageMains(DianduCateListActivity.this).get(i)).getPage_id().equals(first)) {
                                     // This is an index into the full page list. The whole list is
                                     // handed to the reader, not just this group's pages.
-                                    ReadingState.startPageIndex = i;
-                                    ReadingState.pages = PageUtils.convertPages(getPageMains(DianduCateListActivity.this));
+                                    HtmlUtils.selectedIndex = i;
+                                    HtmlUtils.pagesJson = JsonUtil.toJson(getPageMains(DianduCateListActivity.this));
                                     Intent i2 = new Intent(DianduCateListActivity.this, DianduMainActivity.class);
                                     startActivity(i2);
                                     break;

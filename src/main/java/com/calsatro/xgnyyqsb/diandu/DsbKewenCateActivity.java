@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
-import com.calsatro.xgnyyqsb.kewen.KewenList2Activity;
+import com.calsatro.xgnyyqsb.kewen.KewenList4Activity;
 import com.calsatro.xgnyyqsb.kewen.Unit2;
 import app.util.AppPrefs;
 import app.toast.ToastHelper;
@@ -73,7 +73,7 @@ public class DsbKewenCateActivity extends BaseActivity {
         });
     }
 
-    private class GridImgAdapter extends SimpleBaseAdapter{
+    private class GridImgAdapter extends BaseListAdapter<Unit2>{
         public GridImgAdapter(Context c, ArrayList<Unit2 > items) {
             super(c ,items);
         }
@@ -102,7 +102,7 @@ public class DsbKewenCateActivity extends BaseActivity {
                 tag = (TextViewTag) convertView.getTag();
             }
             /***绑定数据到Tag对象上**/
-            final Unit2 u2 = datas.get(position);
+            final Unit2 u2 = items.get(position);
             if(u2.getName().indexOf("Lesson")>=0){
                 tag.textView.setText("Lesson");
                 tag.textView2.setText(u2.getName().substring(7,u2.getName().length()));
@@ -123,7 +123,7 @@ public class DsbKewenCateActivity extends BaseActivity {
                 public void onClick(View arg0) {
 
                     if(AppPrefs.getBookStatus(DsbKewenCateActivity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(getApplicationContext()) == 1) {
-                        Intent intent = new Intent(DsbKewenCateActivity.this,KewenList2Activity.class);
+                        Intent intent = new Intent(DsbKewenCateActivity.this,KewenList4Activity.class);
                         intent.putExtra("book_id","" + AppPrefs.getBookId(DsbKewenCateActivity.this));
                         intent.putExtra("unit_id",""+ position);
                         intent.putExtra("unit_name",u2.getName());

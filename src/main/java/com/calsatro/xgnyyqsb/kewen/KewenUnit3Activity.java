@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
@@ -151,7 +151,7 @@ public class KewenUnit3Activity extends BaseActivity {
 		}
 
 	}
-	private class ListImgAdapter extends SimpleBaseAdapter {
+	private class ListImgAdapter extends BaseListAdapter {
 
 		public ListImgAdapter(Context context, ArrayList<Unit> datas) {
 			super(context, datas);
@@ -181,9 +181,9 @@ public class KewenUnit3Activity extends BaseActivity {
 			// plus the unit's photo name.
 			x.image().bind(holder.imageView,
 					"http://unit-images.example/upload/unit/"
-							+ ((Unit) datas.get(position)).getPhoto(), imageOptions,
+							+ ((Unit) items.get(position)).getPhoto(), imageOptions,
 					new CustomBitmapLoadCallBack(holder));
-			holder.textView.setText(((Unit) datas.get(position)).getName());
+			holder.textView.setText(((Unit) items.get(position)).getName());
 
 			// Position 0 is never locked. Other rows are locked unless the book status is "1" or
 			// getIfFree returns 1. Both branches set visibility because a recycled row keeps its
@@ -211,10 +211,10 @@ public class KewenUnit3Activity extends BaseActivity {
 						startActivity(intent);
 					}else{
 					Intent intent = new Intent(getApplicationContext(),
-							KewenList3Activity.class);
-					intent.putExtra("book_id", ((Unit) datas.get(position)).getBook_id());
-					intent.putExtra("unit_id", ((Unit) datas.get(position)).getId());
-					intent.putExtra("unit_name", ((Unit) datas.get(position)).getName());
+							KewenList4Activity.class);
+					intent.putExtra("book_id", ((Unit) items.get(position)).getBook_id());
+					intent.putExtra("unit_id", ((Unit) items.get(position)).getId());
+					intent.putExtra("unit_name", ((Unit) items.get(position)).getName());
 					startActivity(intent);}
 
 				}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
@@ -33,7 +33,7 @@ import org.xutils.x;
 
 /**
  * Grid version of the unit screen. A trailing "Review" unit is dropped before display. Unlocked
- * units open KewenListActivity.
+ * units open KewenList4Activity.
  */
 @ContentView(R.layout.activity_unit_sentence)
 public class UnitKewen2Activity extends BaseActivity {
@@ -143,7 +143,7 @@ public class UnitKewen2Activity extends BaseActivity {
 		}
 
 	}
-	private class GridImgAdapter extends SimpleBaseAdapter {
+	private class GridImgAdapter extends BaseListAdapter {
 
 		public GridImgAdapter(Context context, ArrayList<Unit> datas) {
 			super(context, datas);
@@ -172,11 +172,11 @@ public class UnitKewen2Activity extends BaseActivity {
 			}
 			x.image().bind(holder.imageView,
 					"http://unit-images.example/upload/unit/"
-							+ ((Unit) datas.get(position)).getPhoto(), imageOptions,
+							+ ((Unit) items.get(position)).getPhoto(), imageOptions,
 					new CustomBitmapLoadCallBack(holder));
 			// The first text view is always hidden; the unit name goes in textView2.
 			holder.textView.setVisibility(View.GONE);
-			holder.textView2.setText(((Unit) datas.get(position)).getName());
+			holder.textView2.setText(((Unit) items.get(position)).getName());
 
 			// The lock shows only for cells after the first, when the book status is the empty
 			// string and getIfFree is not 1.
@@ -200,10 +200,10 @@ public class UnitKewen2Activity extends BaseActivity {
 						startActivity(intent);
 					}else{
 					Intent intent = new Intent(getApplicationContext(),
-							KewenListActivity.class);
-					intent.putExtra("book_id", ((Unit) datas.get(position)).getBook_id());
-					intent.putExtra("unit_id", ((Unit) datas.get(position)).getId());
-					intent.putExtra("unit_name", ((Unit) datas.get(position)).getName());
+							KewenList4Activity.class);
+					intent.putExtra("book_id", ((Unit) items.get(position)).getBook_id());
+					intent.putExtra("unit_id", ((Unit) items.get(position)).getId());
+					intent.putExtra("unit_name", ((Unit) items.get(position)).getName());
 					startActivity(intent);}
 
 				}

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsatro.xgnyyqsb.BaseActivity;
-import com.calsatro.xgnyyqsb.DataSave;
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.adpter.SimpleBaseAdapter;
+import adapter.BaseListAdapter;
+import app.res2.AppResources;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
@@ -118,7 +118,7 @@ public class LWordUnitActivity extends BaseActivity {//单元、unit
     /**
      * Binds one Unit per row and decides from the stored book status whether the row is locked.
      */
-    private class ListImgAdapter extends SimpleBaseAdapter {
+    private class ListImgAdapter extends BaseListAdapter {
         public ListImgAdapter(Context context, ArrayList<Unit> datas) {
             super(context, datas);
         }
@@ -147,10 +147,10 @@ public class LWordUnitActivity extends BaseActivity {//单元、unit
             }
             // Image and text are rebound on every call, because a recycled row may still show
             // another unit.
-            x.image().bind(holder.imageView, "http://images.example/upload/unit/" + ((Unit) datas.get(position)).getPhoto(),
+            x.image().bind(holder.imageView, "http://images.example/upload/unit/" + ((Unit) items.get(position)).getPhoto(),
                     imageOptions, new CustomBitmapLoadCallBack(holder));
 
-            holder.textView.setText(((Unit) datas.get(position)).getName());
+            holder.textView.setText(((Unit) items.get(position)).getName());
 
             // A row is unlocked if the book status is "1", it is the first row, or the free flag
             // is 1. The first unit is never locked. This test must stay the inverse of the click
@@ -168,12 +168,11 @@ public class LWordUnitActivity extends BaseActivity {//单元、unit
                     if (AppPrefs.getBookStatus(LWordUnitActivity.this).equals("1")
                             || (position == 0) || (AppPrefs.getIfFree(MyApplication.getInstance()) == 1)) {
                         Intent intent = new Intent(getApplicationContext(), LWordListActivity.class);
-                        // The intent carries no extras. The chosen book id, unit id and name go
-                        // only through these DataSave fields, so they must be set before
-                        // startActivity.
-                        DataSave.book_id = ((Unit) datas.get(position)).getBook_id();
-                        DataSave.unit_id = ((Unit) datas.get(position)).getId();
-                        DataSave.unit_name = ((Unit) datas.get(position)).getName();
+                        // The intent carries no extras. The chosen unit id and name go only
+                        // through these shared fields (the list takes the book from the
+                        // session), so they must be set before startActivity.
+                        AppResources.HtmlUtils.selectedUnitId = ((Unit) items.get(position)).getId();
+                        AppResources.HtmlUtils.selectedTitle = ((Unit) items.get(position)).getName();
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(getApplicationContext(), PayDemoActivity.class);

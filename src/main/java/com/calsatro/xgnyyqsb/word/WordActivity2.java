@@ -37,7 +37,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
     public void initData() {
         intentExtras = getIntent().getExtras();
         // The pager starts at this word index and defaults to 0. Earlier words get no pages.
-        int position = intentExtras.getInt("_position", 0);
+        int position = getIntent().getIntExtra("_position", 0);
 
         String wordsJson = HtmlUtils.wordsJson;
 
