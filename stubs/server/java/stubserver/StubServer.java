@@ -155,7 +155,7 @@ public class StubServer {
         Object answer(String method, Map<String, String> p) throws Exception;
     }
 
-    private static final Area[] AREAS = {new StartApi(), new TextsApi(), new ExercisesApi(), new WordsApi(), new UserApi(), new LettersApi()};
+    private static final Area[] AREAS = {new StartApi(), new TextsApi(), new ExercisesApi(), new WordsApi(), new UserApi(), new LettersApi(), new CatalogueApi()};
 
     /** A refusal the app is told with its message (HTTP 403, {"msg": ...}). */
     static class Refused {

@@ -7,7 +7,7 @@ import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * Stand-in for the app's permission helper under this name (x.BaseActivity); a thin front for
+ * The app's permission helper under this name (x.BaseActivity); a thin front for
  * EasyPermissions (pub.devrel:easypermissions 3.0.0, served).
  */
 public class PermissionHelper {

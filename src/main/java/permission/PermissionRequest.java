@@ -3,7 +3,7 @@ package permission;
 import android.app.Activity;
 
 /**
- * Stand-in for the app's permission request under this name (x.BaseActivity); wraps EasyPermissions'
+ * The app's permission request under this name (x.BaseActivity); wraps EasyPermissions'
  * PermissionRequest (pub.devrel:easypermissions 3.0.0, served).
  */
 public class PermissionRequest {

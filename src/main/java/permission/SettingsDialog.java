@@ -5,7 +5,7 @@ import android.app.Activity;
 import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**
- * Stand-in for the app's "open the settings screen" dialog under this name (x.BaseActivity): its
+ * The app's "open the settings screen" dialog under this name (x.BaseActivity): its
  * Builder is EasyPermissions' AppSettingsDialog.Builder (pub.devrel:easypermissions 3.0.0, served).
  */
 public class SettingsDialog {
