@@ -13,8 +13,9 @@ public final class IdRes {
     public static final int messageText = R.id.messageText;
     public static final int orderNoId = R.id.orderNoId;
     public static final int payTypeId = R.id.payTypeId;
-    public static final int radioAlipay = R.id.radioAlipay;
-    public static final int radioWechat = R.id.radioWechat;
+    // The login form's two options (FormBinding): WeChat first, then Alipay.
+    public static final int radioAlipay = R.id.optionTwoId;
+    public static final int radioWechat = R.id.optionOneId;
     public static final int recordList = R.id.recordList;
     public static final int recordRadio = R.id.recordRadio;
     public static final int titleId = R.id.titleId;
