@@ -11,12 +11,10 @@ import java.util.List;
  * names; each name holds the same object, and the list is the caller's own list.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
-    public final Context context;
     public final LayoutInflater inflater, layoutInflater;
     public final List<T> items, dataList, data, list, objects;
 
     public BaseListAdapter(Context context, List<T> items) {
-        this.context = context;
         this.inflater = this.layoutInflater = LayoutInflater.from(context);
         this.items = this.dataList = this.data = this.list = this.objects = items;
     }

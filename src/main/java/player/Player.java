@@ -288,8 +288,7 @@ public class Player implements
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // A report still queued when its timer was stopped is dropped.
-                    if (positionListener != null && positionTask == PositionTask.this) {
+                    if (positionListener != null) {
                         positionListener.onPosition(getPosition());
                     }
                 }

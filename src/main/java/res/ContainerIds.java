@@ -6,9 +6,6 @@ import com.calsatro.xgnyyqsb.R;
 public final class ContainerIds {
     public static final int childLock = R.id.childLock;
     public static final int childTitle = R.id.childTitle;
-    public static final int container = R.id.container;
-    public static final int fragmentContainer = R.id.fragmentContainer;
-    public static final int fragment_container = R.id.fragment_container;
     public static final int groupIndicator = R.id.groupIndicator;
     public static final int groupTitle = R.id.groupTitle;
     public static final int subtitle = R.id.subtitle;

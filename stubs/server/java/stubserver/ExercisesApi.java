@@ -67,22 +67,17 @@ class ExercisesApi implements StubServer.Area {
         return null;
     }
 
-    /** {sections: [{name, datalist: [question]}]} of the book's unit: one section per question type
-     *  in order of first use, named by the type's label. */
+    /** {sections: [{name}]} of the book's unit: one section per question type in order of first
+     *  use, named by the type's label. */
     private static JSONObject sections(String bookId, String unitId) throws Exception {
         JSONArray rows = StubServer.findBook(bookId) == null ? null : questions(unitId);
         if (rows == null) return null;
-        String[] keys = {"id", "type", "question", "items", "itemsurl", "answer", "media", "mediaurl", "instruction", "note", "prompt"};
         Map<Integer, JSONObject> byType = new java.util.LinkedHashMap<>();
         for (int i = 0; i < rows.length(); i++) {
-            JSONArray row = rows.getJSONArray(i);
-            JSONObject q = new JSONObject().put("book_id", bookId).put("unit_id", unitId);
-            for (int k = 0; k < keys.length; k++) q.put(keys[k], row.get(k));
-            if (!byType.containsKey(row.getInt(1))) {
-                byType.put(row.getInt(1), new JSONObject().put("datalist", new JSONArray())
-                        .put("name", StubServer.data.getJSONObject("exerciseTypes").optString(String.valueOf(row.getInt(1)))));
+            int type = rows.getJSONArray(i).getInt(1);
+            if (!byType.containsKey(type)) {
+                byType.put(type, new JSONObject().put("name", StubServer.data.getJSONObject("exerciseTypes").optString(String.valueOf(type))));
             }
-            byType.get(row.getInt(1)).getJSONArray("datalist").put(q);
         }
         return new JSONObject().put("sections", new JSONArray(byType.values()));
     }

@@ -35,7 +35,7 @@ class LettersApi implements StubServer.Area {
             JSONObject unit = units.getJSONObject(i);
             rows.put(new JSONObject().put("id", String.valueOf(unit.getInt("id"))).put("book_id", String.valueOf(book.getInt("id")))
                     .put("name", unit.getString("name")).put("photo", unit.getString("photo"))
-                    .put("photourl", StubServer.media(unit.getString("photo"))).put("sort_order", String.valueOf(i + 1))
+                    .put("sort_order", String.valueOf(i + 1))
                     .put("word_total", String.valueOf(unit.getJSONArray("words").length()))
                     .put("word_completed_total", String.valueOf(WordsApi.learned(p, unit))));
         }

@@ -17,10 +17,6 @@ public class ExerciseUnit {
     public String xx_unit_id;
     public ArrayList<ExercisesBean.SectionsBean> sections;
 
-    public void setUnit_index(int unit_index) {
-        this.unit_index = unit_index;
-    }
-
     public void setIndex(int index) {
         this.unit_index = index;
     }
@@ -43,10 +39,6 @@ public class ExerciseUnit {
 
     public String getLabel() {
         return name;
-    }
-
-    public void setBook_id(int book_id) {
-        this.book_id = book_id;
     }
 
     public void setBookId(int bookId) {
@@ -78,24 +70,12 @@ public class ExerciseUnit {
         this.unit_id = type;
     }
 
-    public void setXx_book_id(int xx_book_id) {
-        this.xx_book_id = xx_book_id;
-    }
-
     public void setCourseId(int courseId) {
         this.xx_book_id = courseId;
     }
 
-    public void setXx_unit_id(String xx_unit_id) {
-        this.xx_unit_id = xx_unit_id;
-    }
-
     public void setKind(String kind) {
         this.xx_unit_id = kind;
-    }
-
-    public ArrayList<ExercisesBean.SectionsBean> getSections() {
-        return sections;
     }
 
     public ArrayList<ExercisesBean.SectionsBean> getItems() {

@@ -4,8 +4,6 @@ import android.text.Spanned;
 
 import com.calsatro.xgnyyqsb.R;
 
-import java.util.ArrayList;
-
 import app.exercise.ExerciseUnit;
 
 /** Resource ids of the app grouped by the names this code reads, and the unit hand-off state. */
@@ -91,9 +89,8 @@ public final class AppResources {
         public static final int miscSpin = R.color.miscSpin;
     }
 
-    /** The unit opened from a unit list and its exercise items. */
+    /** The unit opened from a unit list. */
     public static final class HtmlUtils {
-        public static ArrayList items;
         public static ExerciseUnit selectedUnit;
         public static String selectedUnitId;
         public static String selectedCount;

@@ -5,8 +5,6 @@ import android.text.Spanned;
 
 import java.util.ArrayList;
 
-import app.exercise.ExerciseUnit;
-
 /**
  * State that one screen hands to the next through static fields, and the HTML text helpers.
  */
@@ -37,18 +35,11 @@ public final class HtmlUtils {
     public static String wordJson;
     public static String wordIndex;
     public static String wordsJson;
-    public static String htmlContent;
     public static String lrData;
-    public static String categoryName;
-    public static String wordData;
     public static String hintData;
 
-    /** The exercise unit, its questions and the test record under review. */
-    public static ExerciseUnit session;
-    public static ExerciseUnit currentPaper;
-    public static ExerciseUnit quizStore;
+    /** The questions and the test record under review. */
     public static ArrayList questions;
-    public static model.TestRecord testRecord;
     public static model.TestRecord selectedRecord;
     /** The sections of a unit and the one tapped. */
     public static ArrayList<com.calsatro.xgnyyqsb.exs.ExercisesBean.SectionsBean> sectionsBeans;

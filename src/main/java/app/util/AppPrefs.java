@@ -106,14 +106,11 @@ public abstract class AppPrefs {
     // Cached ads as JSON, and the index of the ad shown last.
     public static String getAdJson(Context c) { return get(c, "ads"); }
     public static String getUnitsJson(Context c) { return getAdJson(c); }
-    public static String getAppAds(Context c) { return getAdJson(c); }
     public static void saveAdsJson(Context c, String v) { put(c, "ads", v); }
     public static void putAppAds(Context c, String v) { saveAdsJson(c, v); }
     public static int getAdIndex(Context c) { return getInt(c, "ad_index", 0); }
     public static int getSavedAdIndex(Context c) { return getAdIndex(c); }
-    public static int getHomeAd(Context c) { return getAdIndex(c); }
     public static void saveAdIndex(Context c, int v) { put(c, "ad_index", v); }
-    public static void putHomeAd(Context c, int v) { saveAdIndex(c, v); }
     public static String getAdEnabled(Context c) { return get(c, "ad_enabled"); }
     public static void saveFlag(Context c, int v) { put(c, "flag", v); }
 

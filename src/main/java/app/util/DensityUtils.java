@@ -24,8 +24,4 @@ public abstract class DensityUtils {
     public static int toPixels(Context context, float dp) {
         return dp2px(context, dp);
     }
-
-    public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
-    }
 }

@@ -1,24 +1,20 @@
 package app.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.calsatro.xgnyyqsb.MainActivity;
 import com.calsatro.xgnyyqsb.R;
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.word.Word;
 import com.calsatro.xgnyyqsb.word.WordActivity3;
 import com.calsatro.xgnyyqsb.word.WordListActivity;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,45 +25,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res2.HtmlUtils;
-import app.res2.IdRes;
 import app.util.AppPrefs;
 import json.JsonUtil;
-import stubserver.StubServer;
 
 /** The words tab: its units, the lock on them, their progress and the dictionary. */
 @RunWith(RobolectricTestRunner.class)
-public class BookUnitFragmentTest {
+public class BookUnitFragmentTest extends TestSupport {
     private ActivityController<MainActivity> main;
     private BookUnitFragment tab;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
-        MyApplication.session.selectedPage = 1;
-        MyApplication.session.curBook = 101;
+        transformLogin();
         AppPrefs.saveBookId(RuntimeEnvironment.getApplication(), "101");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         tab = main.get().homeFragment;
         waitFor(() -> tab.units != null);
     }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private Intent tapUnit(int position) {
+    private Intent tapUnit(int position) throws Exception {
         Adapter units = tab.binding.unitList.getAdapter();
         units.getView(position, null, tab.binding.unitList).findViewById(R.id.unitLayout).performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next();
     }
 
     @Test
@@ -88,7 +67,7 @@ public class BookUnitFragmentTest {
     }
 
     @Test
-    public void lockedUnitOpensPayment() {
+    public void lockedUnitOpensPayment() throws Exception {
         assertEquals("com.calsatro.xgnyyqsb.alipay.PayDemoActivity", tapUnit(1).getComponent().getClassName());
     }
 
@@ -96,16 +75,13 @@ public class BookUnitFragmentTest {
     public void dictionaryFindsAWordAndSaysSoWhenNone() throws Exception {
         tab.binding.item.searchInput.setText("Red");
         tab.binding.item.searchButton.performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(WordActivity3.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WordActivity3.class.getName(), next().getComponent().getClassName());
         assertEquals("red", JsonUtil.parseList(HtmlUtils.wordJson, Word.class).get(0).getEn());
 
         tab.binding.item.searchButton.performClick();
         tab.binding.item.searchInput.setText("zebra");
         tab.binding.item.searchButton.performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("没有查询到您的单词！",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(IdRes.toastTitle)).getText().toString());
+        assertEquals("没有查询到您的单词！", toast());
     }
 }

@@ -9,10 +9,9 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Stand-in for com.gyf.barlibrary.ImmersionBar (gyf-dev ImmersionBar 2.x; not served by any registry).
- * Only the chain the app calls: with(Activity|Fragment).titleBar(id).statusBarColorTransformEnable(b)
- * .keyboardEnable(b).init(). init() makes the status bar transparent and, with keyboardEnable(true),
- * resizes the window for the soft keyboard; the content is not drawn under the status bar, so the
- * title bar keeps its place.
+ * Only the chain the app calls: with(Activity|Fragment).titleBar(id).keyboardEnable(b).init().
+ * init() makes the status bar transparent and, with keyboardEnable(true), resizes the window for
+ * the soft keyboard; the content is not drawn under the status bar, so the title bar keeps its place.
  */
 public class ImmersionBar {
     private final Activity activity;
@@ -31,10 +30,6 @@ public class ImmersionBar {
     }
 
     public ImmersionBar titleBar(int viewId) {
-        return this;
-    }
-
-    public ImmersionBar statusBarColorTransformEnable(boolean enable) {
         return this;
     }
 

@@ -15,20 +15,12 @@ public final class BindingUtils {
         return root.findViewById(id);
     }
 
-    public static <T extends View> T findView(View root, int id) {
-        return root.findViewById(id);
-    }
-
     public static <T extends View> T findChildViewById(View root, int id) {
-        return root.findViewById(id);
-    }
-
-    public static <T extends View> T findRequiredView(View root, int id) {
-        return root.findViewById(id);
+        return find(root, id);
     }
 
     public static <T extends View> T findChildView(View root, int id) {
-        return root.findViewById(id);
+        return find(root, id);
     }
 
     /** The same lookups under the nested name some bindings call. */
@@ -38,23 +30,19 @@ public final class BindingUtils {
         }
 
         public static <T extends View> T find(View root, int id) {
-            return root.findViewById(id);
+            return BindingUtils.find(root, id);
         }
 
         public static <T extends View> T findView(View root, int id) {
-            return root.findViewById(id);
+            return BindingUtils.find(root, id);
         }
 
         public static <T extends View> T findChildViewById(View root, int id) {
-            return root.findViewById(id);
+            return BindingUtils.find(root, id);
         }
 
         public static <T extends View> T findRequiredView(View root, int id) {
-            return root.findViewById(id);
-        }
-
-        public static <T extends View> T findChildView(View root, int id) {
-            return root.findViewById(id);
+            return BindingUtils.find(root, id);
         }
     }
 }

@@ -12,8 +12,6 @@ import android.widget.TextView;
  */
 public final class HeaderBinding {
 
-    public final LinearLayout rootView;
-
     /** Status-bar strip; also statusBarColor, statusView. */
     public final View statusBar;
     public final View statusBarColor;
@@ -52,10 +50,9 @@ public final class HeaderBinding {
     public final TextView rightText;
     public final TextView selectButton;
 
-    public HeaderBinding(LinearLayout rootView, View statusBar, LinearLayout titleBar,
+    public HeaderBinding(View statusBar, LinearLayout titleBar,
             LinearLayout backLayout, ImageView backIcon, TextView titleText,
             LinearLayout settingsLayout, TextView settingsLabel, TextView rightText) {
-        this.rootView = rootView;
         this.statusBar = statusBar;
         this.statusBarColor = statusBar;
         this.statusView = statusBar;
@@ -80,10 +77,6 @@ public final class HeaderBinding {
         this.historyLabel = settingsLabel;
         this.rightText = rightText;
         this.selectButton = rightText;
-    }
-
-    public LinearLayout getRoot() {
-        return rootView;
     }
 
     /** Binds an included header; throws on the first missing view, like the other bindings. */
@@ -130,7 +123,7 @@ public final class HeaderBinding {
             if (rightText == null) {
                 break missingId;
             }
-            return new HeaderBinding((LinearLayout) view, statusBar, titleBar, backLayout, backIcon,
+            return new HeaderBinding(statusBar, titleBar, backLayout, backIcon,
                     titleText, settingsLayout, settingsLabel, rightText);
         }
         String name = view.getResources().getResourceName(id);

@@ -275,16 +275,6 @@ public class BaseActivity extends AppCompatActivity implements DialogUtils.Dialo
     protected void loadData() {
     }
 
-    // Chinese punctuation becomes its English form, as the scoring service reads English text.
-    public String textToPunctuation(String text) {
-        String cn = "，。？！：；“”‘’（）";
-        String en = ",.?!:;\"\"''()";
-        for (int i = 0; i < cn.length(); i++) {
-            text = text.replace(cn.charAt(i), en.charAt(i));
-        }
-        return text;
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -15,11 +15,9 @@ import android.view.View;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.BookActivity;
 import com.calsatro.xgnyyqsb.book.BookDetailActivity;
-import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,26 +29,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.toast.MessageDialog;
 import app.util.AppPrefs;
-import stubserver.StubServer;
 
 /** The start: welcome, login, book choice and the main screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends TestSupport {
 
     @Before
-    public void setUp() throws Exception {
-        StubServer.start();
+    public void setUp() {
         MyApplication.session.selectedPage = 0;
         MyApplication.session.curBook = 0;
     }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
     /** Lets the app run (replies, timers) until it starts a screen, then brings that screen up. */
-    private static Activity next() throws Exception {
+    private static Activity nextScreen() throws Exception {
         for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -60,15 +51,6 @@ public class StartTest {
             }
         }
         throw new AssertionError("no screen was started; last toast: " + ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void login(String userIndex, String device) throws Exception {
-        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", userIndex, "device", device);
     }
 
     private static void storeUser(int userId, int bookId) {
@@ -84,19 +66,19 @@ public class StartTest {
         welcome.binding.logoImage.performClick();
         welcome.binding.tertiaryButton.performClick();
 
-        LoginActivity login = (LoginActivity) next();
+        LoginActivity login = (LoginActivity) nextScreen();
         assertEquals(1, MyApplication.session.selectedPage);
         login.binding.shareButton.performClick();
-        BookActivity books = (BookActivity) next();
-        for (int i = 0; i < 100 && books.binding.listView.getAdapter() == null; i++) idle();
+        BookActivity books = (BookActivity) nextScreen();
+        waitFor(() -> books.binding.listView.getAdapter() != null);
         books.binding.listView.getAdapter().getView(0, null, books.binding.listView).findViewById(app.res2.IdRes.titleText).performClick();
-        BookDetailActivity detail = (BookDetailActivity) next();
-        for (int i = 0; i < 100 && detail.binding.gridView.getAdapter() == null; i++) idle();
+        BookDetailActivity detail = (BookDetailActivity) nextScreen();
+        waitFor(() -> detail.binding.gridView.getAdapter() != null);
         detail.binding.gridView.getAdapter().getView(0, null, detail.binding.gridView).performClick();
 
-        login = (LoginActivity) next();
+        login = (LoginActivity) nextScreen();
         login.binding.shareButton.performClick();
-        MainActivity main = (MainActivity) next();
+        MainActivity main = (MainActivity) nextScreen();
         assertEquals("人教PEP英语三年级上册", login.binding.titleText.getText().toString());
         assertEquals(101, MyApplication.session.curBook);
         assertEquals(View.VISIBLE, main.binding.thirdItemLayout.getVisibility());
@@ -105,21 +87,21 @@ public class StartTest {
 
     @Test
     public void secondStartWithTheStoredUserSkipsTheConsentPanel() throws Exception {
-        login("0", MyApplication.getDeviceCode());
+        transformLogin();
         storeUser(1, 101);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(View.GONE, welcome.binding.bottomLayout.getVisibility());
-        assertTrue(next() instanceof LoginActivity);
+        assertTrue(nextScreen() instanceof LoginActivity);
         assertEquals(101, MyApplication.session.curBook);
     }
 
     @Test
     public void loginFromAnotherDeviceShowsTheDialog() throws Exception {
-        login("0", MyApplication.getDeviceCode());
-        login("1", "another-device");
+        transformLogin();
+        transformLogin("1", "another-device");
         storeUser(1, 101);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == null; i++) idle();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(dialog.messageView.getText().toString().contains("其他设备"));
@@ -127,22 +109,21 @@ public class StartTest {
 
     @Test
     public void deviceCheckOnResumeShowsTheForcedExitDialog() throws Exception {
-        login("0", MyApplication.getDeviceCode());
-        login("1", "another-device");
+        transformLogin();
+        transformLogin("1", "another-device");
         MyApplication.session.selectedPage = 1;
         BookActivity screen = Robolectric.buildActivity(BookActivity.class).setup().get();
-        for (int i = 0; i < 250 && screen.alertDialog == null; i++) idle();
+        waitFor(() -> screen.alertDialog != null);
         assertTrue(screen.alertDialog.isShowing());
         assertFalse(screen.alertDialog.getPositiveButton().isEnabled());
     }
 
     @Test
-    public void sessionGateSendsAnUnauthorisedScreenBackToWelcome() {
+    public void sessionGateSendsAnUnauthorisedScreenBackToWelcome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(main.checkAuthorized());
         assertTrue(main.isFinishing());
-        assertEquals(WelcomeActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

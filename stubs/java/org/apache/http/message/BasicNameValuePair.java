@@ -4,14 +4,10 @@ import org.apache.http.NameValuePair;
 
 /**
  * Stand-in for org.apache.http.message.BasicNameValuePair (Apache HttpCore, no longer in Android's
- * API): a name and a value.
+ * API). Nothing reads the pairs the app builds, so it keeps nothing.
  */
 public class BasicNameValuePair implements NameValuePair {
-    private final String name;
-    private final String value;
 
     public BasicNameValuePair(String name, String value) {
-        this.name = name;
-        this.value = value;
     }
 }

@@ -63,6 +63,7 @@ public class PayDemoActivity extends BaseActivity {
     private static final String TAG = "PayDemoActivity";
 
     public PageViewBinding binding;
+    public Book book;
     public IWXAPI wxApi;
     public Book currentBook;
     public Dialog loadingDialog3;	// 对话框

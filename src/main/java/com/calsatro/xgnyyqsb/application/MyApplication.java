@@ -24,7 +24,7 @@ public class MyApplication extends Application {
     public static String signKey = "YOUR_SIGN_KEY";
 
     // Local copies of server files are named <dir><id>_<file>; every name points at the one folder.
-    public static String dataPath, cachePrefix, m_cachepath, cacheDir, cachePath, cacheDirectory, audioDir,
+    public static String dataPath, cachePrefix, cacheDir, cachePath, cacheDirectory, audioDir,
             audioCachePath, audioRoot, downloadDir, downloadPath, imageDir, imageCacheDir;
 
     public int screenWidth;
@@ -40,7 +40,7 @@ public class MyApplication extends Application {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        dataPath = cachePrefix = m_cachepath = cacheDir = cachePath = cacheDirectory = audioDir = audioCachePath
+        dataPath = cachePrefix = cacheDir = cachePath = cacheDirectory = audioDir = audioCachePath
                 = audioRoot = downloadDir = downloadPath = imageDir = imageCacheDir = getFilesDir().getPath() + "/";
     }
 

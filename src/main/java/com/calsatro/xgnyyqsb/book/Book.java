@@ -54,10 +54,6 @@ public class Book {
         return semester;
     }
 
-    public void setSemester(String semester) {
-        this.semester = semester;
-    }
-
     public String getPublisher() {
         return publisher;
     }

@@ -1254,10 +1254,10 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
     public void scoreAudio(File localFile, String refText) {
         if (getActivity()==null) return;
 
-        // Scoring opens the pay screen instead when the page is not free and none of these hold:
+        // Scoring opens the pay screen instead when page.if_free is true and none of these hold:
         // pay flag "1", pay type 1, or VIP. In that case no dialog is shown and no request is
         // sent.
-        if(!page.if_free && !AppPrefs.getPayFlag(getActivity()).equals("1") && AppPrefs.getPayType(getActivity())!=1 && !AppPrefs.getVipFlag(getActivity()).equals("1")){
+        if(page.if_free && !AppPrefs.getPayFlag(getActivity()).equals("1") && AppPrefs.getPayType(getActivity())!=1 && !AppPrefs.getVipFlag(getActivity()).equals("1")){
             startActivity(new Intent(getActivity(), PayDemoActivity.class));
             return;
         }

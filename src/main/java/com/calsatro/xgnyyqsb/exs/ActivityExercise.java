@@ -286,8 +286,7 @@ public class ActivityExercise extends BaseActivity {
                     JSONArray jsonArray = (JSONArray) msg.obj;
                     if (jsonArray != null) {
                         results = new ArrayList<>();
-                        // Each row is: id, score, time used in seconds (set as the total count, which
-                        // ResultItem keeps as the duration), correct count, completion date.
+                        // Each row is: id, score, total count, correct count, completion date.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONArray itemArray = jsonArray.optJSONArray(i);
                             int id = itemArray.optInt(0, 0);

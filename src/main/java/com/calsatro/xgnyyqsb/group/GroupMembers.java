@@ -18,7 +18,6 @@ public class GroupMembers {
 
     public static class MembersBean {
         private String unionid;
-        private String nickname;
         private String headimgurl;
         private String summary;
         private String unit_completed_total;
@@ -31,14 +30,6 @@ public class GroupMembers {
 
         public void setUnionid(String unionid) {
             this.unionid = unionid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
         }
 
         public String getHeadimgurl() {

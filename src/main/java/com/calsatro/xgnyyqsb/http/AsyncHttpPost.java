@@ -267,11 +267,6 @@ public class AsyncHttpPost {
                 "wordId", wordId, "task", task);
     }
 
-    public void user_completed_task2(String userId, String bookId, String unitId, String wordId, String task) {
-        bean(0, "", OLD + "user_completed_task2", "userId", userId, "bookId", bookId, "unitId", unitId,
-                "wordId", wordId, "task", task);
-    }
-
     public void user_completed_task3(String userId, String bookId, String unitId, String wordId, String task) {
         bean(0, "", OLD + "user_completed_task3", "userId", userId, "bookId", bookId, "unitId", unitId,
                 "wordId", wordId, "task", task);
@@ -281,10 +276,6 @@ public class AsyncHttpPost {
 
     public void audioscore(File audio, String text, String format) {
         json(129, "audioscore", "audio", audio, "text", text, "format", format);
-    }
-
-    public void stt(Context context, RequestParams params) {
-        bean(4, "com.calsatro.xgnyyqsb.word.Stt", params.getUri(), fields(params));
     }
 
     /** LetterActivity reads a failed stt2 as -49. */

@@ -8,10 +8,6 @@ import androidx.viewpager.widget.ViewPager;
 /** The app's ViewPager as the layouts name it. */
 public class CustomViewPager extends ViewPager {
 
-    public CustomViewPager(Context context) {
-        super(context);
-    }
-
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,16 +7,8 @@ import android.widget.ExpandableListView;
 /** A ExpandableListView that measures at its full content height, so it can sit inside a ScrollView. */
 public class ExpandableListViewForScrollView extends ExpandableListView {
 
-    public ExpandableListViewForScrollView(Context context) {
-        super(context);
-    }
-
     public ExpandableListViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandableListViewForScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

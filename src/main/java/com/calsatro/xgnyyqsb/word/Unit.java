@@ -3,8 +3,7 @@ package com.calsatro.xgnyyqsb.word;
 /**
  * One unit of a book, as the units reply carries it. The unit lists read it under their own
  * names (unitId, title, fileName, total, learned ...); each of those accessors reaches the same
- * field. The cover download URL is the public field photourl; some lists read it as url,
- * imageUrl or mediaUrl.
+ * field. Each list keeps the cover download URL in its own field: url, imageUrl or mediaUrl.
  */
 public class Unit {
     public String id;
@@ -12,7 +11,6 @@ public class Unit {
     public String name;
     public String name_zh;
     public String photo;
-    public String photourl;
     public String sort_order;
     public String word_total;
     public String word_completed_total;
@@ -25,10 +23,6 @@ public class Unit {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUnitId() {
         return id;
     }
@@ -39,10 +33,6 @@ public class Unit {
 
     public String getBook_id() {
         return book_id;
-    }
-
-    public void setBook_id(String book_id) {
-        this.book_id = book_id;
     }
 
     public String getBookId() {
@@ -81,20 +71,12 @@ public class Unit {
         this.name = unitName;
     }
 
-    public void setName_zh(String name_zh) {
-        this.name_zh = name_zh;
-    }
-
     public void setEnglishName(String englishName) {
         this.name_zh = englishName;
     }
 
     public String getPhoto() {
         return photo;
-    }
-
-    public void setPhoto(String photo) {
-        this.photo = photo;
     }
 
     public String getImage() {
@@ -121,10 +103,6 @@ public class Unit {
         this.photo = picName;
     }
 
-    public void setSort_order(String sort_order) {
-        this.sort_order = sort_order;
-    }
-
     public void setSortIndex(String sortIndex) {
         this.sort_order = sortIndex;
     }
@@ -135,10 +113,6 @@ public class Unit {
 
     public String getWord_total() {
         return word_total;
-    }
-
-    public void setWord_total(String word_total) {
-        this.word_total = word_total;
     }
 
     public String getTotal() {
@@ -155,10 +129,6 @@ public class Unit {
 
     public String getWord_completed_total() {
         return word_completed_total;
-    }
-
-    public void setWord_completed_total(String word_completed_total) {
-        this.word_completed_total = word_completed_total;
     }
 
     public String getLearned() {

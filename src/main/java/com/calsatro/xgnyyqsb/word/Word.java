@@ -77,10 +77,6 @@ public class Word {
         public String userAnswer;
         public String word;
         public String meaning;
-        public String options;
-        public String url;
-        public String proxyUrl;
-        public String imageUrls;
 
         public void setId(String id) {
             this.id = id;

@@ -13,24 +13,12 @@ public class WordSentence {
         return en;
     }
 
-    public void setEn(String en) {
-        this.en = en;
-    }
-
     public String getZh() {
         return zh;
     }
 
-    public void setZh(String zh) {
-        this.zh = zh;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getSentence() {

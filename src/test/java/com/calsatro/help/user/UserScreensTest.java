@@ -2,21 +2,17 @@ package com.calsatro.help.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.user.AboutUsActivity;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,32 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import res.Ids;
-import stubserver.StubServer;
 
 /** The user centre's own screens against the stand-in: contact, orders, app market. */
 @RunWith(RobolectricTestRunner.class)
-public class UserScreensTest {
+public class UserScreensTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MyApplication.session.selectedPage = 1;
-        MyApplication.session.curBook = 101;
-        MyApplication.session.loaded = false;
         // The device's user, as the welcome screen's first login makes it.
-        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        transformLogin();
     }
 
     @Test
@@ -66,7 +45,7 @@ public class UserScreensTest {
         assertEquals("KF1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         list.getAdapter().getView(0, null, list).performClick();
-        assertEquals(AboutUsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AboutUsActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -86,9 +65,7 @@ public class UserScreensTest {
         ListView list = screen.findViewById(Ids.app_list_view);
         waitFor(() -> list.getAdapter() != null);
         list.getAdapter().getView(0, null, list).findViewById(Ids.item_download_button).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-
-        Intent install = shadowOf(screen).getNextStartedActivity();
+        Intent install = next();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(100, screen.progressBar.getProgress());

@@ -1,18 +1,13 @@
 package com.calsatro.xgnyyqsb.alipay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.GridView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.calsatro.xgnyyqsb.LoginActivity;
 import com.calsatro.xgnyyqsb.MainActivity;
 import com.calsatro.xgnyyqsb.R;
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.wxapi.WXPayEntryActivity;
@@ -28,7 +23,6 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,55 +33,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import app.base.BookUnitFragment;
-import app.res2.IdRes;
 import app.util.AppPrefs;
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
-import stubserver.StubServer;
 
 /** The payment screens against the stand-in: orders are made and stay unpaid, so the book stays locked. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-    private int standIn;
+public class PaymentTest extends TestSupport {
     private HttpServer paidProxy;
 
     @Before
     public void setUp() throws Exception {
-        standIn = StubServer.start();
-        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
-        MyApplication.session.selectedPage = 1;
-        MyApplication.session.curBook = 101;
-        MyApplication.session.loaded = false;
+        transformLogin();
         MyApplication.session.version = MyApplication.session.subtitle = "";
     }
 
     @After
     public void tearDown() {
         if (paidProxy != null) paidProxy.stop(0);
-        StubServer.stop();
-    }
-
-    /** Logs in with the book, as the app does, which stores it and its bought state. */
-    public static void login() throws Exception {
-        Robolectric.buildActivity(LoginActivity.class).setup().get().binding.shareButton.performClick();
-        waitFor(() -> !AppPrefs.getBookJson(MyApplication.getInstance()).isEmpty());
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The text of the app's latest toast (ToastHelper draws its own view). */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) toast.getView().findViewById(IdRes.toastTitle)).getText().toString();
     }
 
     private static String orderState(String method, String... fields) throws Exception {
@@ -120,7 +84,7 @@ public class PaymentTest {
         PayResp paid = new PayResp();
         paid.errCode = PayResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
-        waitFor(() -> "支付出现问题，请稍后再试。".equals(toast()));
+        waitFor(Duration.ofMillis(100), () -> "支付出现问题，请稍后再试。".equals(toast())); // after the screen's delayed query
         assertEquals("0", AppPrefs.getPayFlag(RuntimeEnvironment.getApplication()));
     }
 
@@ -132,12 +96,13 @@ public class PaymentTest {
         assertEquals("weixin://wxpay/bizpayurl?pr=" + MyApplication.session.version, QRCodeDecoder.syncDecodeQRCode(MyApplication.session.thumbBitmap));
         assertEquals("https://qr.alipay.com/" + MyApplication.session.subtitle, QRCodeDecoder.syncDecodeQRCode(MyApplication.session.coverBitmap));
         qr.findViewById(R.id.secondButton).performClick();
-        waitFor(() -> "支付未成功，请稍后再试。".equals(toast()));
+        waitFor(Duration.ofMillis(100), () -> "支付未成功，请稍后再试。".equals(toast())); // after the screen's delayed query
         assertEquals("0", AppPrefs.getVipFlag(qr));
     }
 
     /** Test-only: a proxy in front of the stand-in that reports the book bought. */
     private void setPaidByTheTest() throws Exception {
+        int standIn = Integer.getInteger("http.proxyPort");
         paidProxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         paidProxy.createContext("/", exchange -> {
             HttpURLConnection c = (HttpURLConnection) new URL(exchange.getRequestURI().toString())
@@ -174,7 +139,7 @@ public class PaymentTest {
         waitFor(() -> units.getAdapter() != null);
         for (int i = 0; i < units.getAdapter().getCount(); i++) {
             ((BookUnitFragment.UnitViewHolder) units.getAdapter().getView(i, null, units).getTag()).unitLayout.performClick();
-            assertEquals(".word.WordListActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+            assertEquals(".word.WordListActivity", next().getComponent().getShortClassName());
         }
         assertEquals("已激活", payScreen().binding.firstButton.getText().toString());
     }

@@ -1,20 +1,16 @@
 package com.calsatro.xgnyyqsb.bj;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calsatro.xgnyyqsb.R;
-import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.TestSupport;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,33 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.res2.IdRes;
-import stubserver.StubServer;
 
 /** The notes of a unit (nothing opens the screen): titles over their HTML text; a unit without notes says so. */
 @RunWith(RobolectricTestRunner.class)
-public class BijiMainActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer.start();
-        MyApplication.settings.selectedPage = 1;
-        MyApplication.settings.curBook = 101;
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+public class BijiMainActivityTest extends TestSupport {
 
     private static BijiMainActivity open(String unitId, BooleanSupplier done) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BijiMainActivity.class)
                 .putExtra("book_id", "101").putExtra("unit_id", unitId).putExtra("unit_name", "Unit " + unitId);
         BijiMainActivity screen = Robolectric.buildActivity(BijiMainActivity.class, intent).setup().get();
-        for (int i = 0; i < 250 && !done.getAsBoolean() && screen.listview2.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> done.getAsBoolean() || screen.listview2.getAdapter() != null);
         return screen;
     }
 
@@ -65,7 +44,7 @@ public class BijiMainActivityTest {
     @Test
     public void unitWithoutNotesSaysSo() throws Exception {
         BijiMainActivity screen = open("1013", () -> ShadowToast.getLatestToast() != null);
-        assertEquals("暂无数据！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(IdRes.toastTitle)).getText().toString());
+        assertEquals("暂无数据！", toast());
         assertEquals(null, screen.listview2.getAdapter());
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
-import android.media.AudioRecord;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,24 +13,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
-import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.Book;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.BookPageFragment;
@@ -41,51 +33,31 @@ import app.res2.IdRes;
 import app.util.AppPrefs;
 import json.JsonUtil;
 import player.Anchor;
-import stubserver.StubServer;
 
 /** Point reading: the catalogue, its pages, their anchors, playing, repeating and recording. */
 @RunWith(RobolectricTestRunner.class)
-public class DianduMainActivityTest {
+public class DianduMainActivityTest extends TestSupport {
     private BookPageFragment tab;
     private DianduMainActivity screen;
     private DianduMainFragment page;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MyApplication.settings.selectedPage = 1;
-        MyApplication.settings.curBook = 101;
         Book book = new Book();
         book.setId("101");
         book.setHas_diandu("1");
         AppPrefs.saveBook(RuntimeEnvironment.getApplication(), JsonUtil.toJson(book));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        soundsLasting(5000);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         tab = new BookPageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         waitFor(() -> tab.adapter != null);
     }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Opens the free chapter's section and waits for its first page. */
     private void openFreeChapter() throws Exception {
         tab.adapter.getChildView(0, 0, false, null, tab.binding.listView).performClick();
-        screen = Robolectric.buildActivity(DianduMainActivity.class, next()).setup().get();
+        screen = open(DianduMainActivity.class);
         page = (DianduMainFragment) screen.fragments.get(0);
         waitFor(() -> page.loaded);
     }
@@ -159,23 +131,10 @@ public class DianduMainActivityTest {
 
     @Test
     public void recordedSentenceIsScoredAndItsTierShown() throws Exception {
-        AtomicBoolean full = new AtomicBoolean();
         // 2.4 s of 16 kHz 16-bit silence, the length of the sentence, then no more input.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int recorded;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                if (recorded + size <= 76800) {
-                    recorded += size;
-                    return size;
-                }
-                full.set(true);
-                LockSupport.parkNanos(5_000_000);
-                return AudioRecord.ERROR_INVALID_OPERATION;
-            }
-        });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AtomicBoolean full = recordSilence(76800);
+        // Scoring is for a bought book, also on the free chapter's pages; only this test sets it.
+        AppPrefs.putBookStatus(RuntimeEnvironment.getApplication(), "1");
         openFreeChapter();
         tapAnchor(0);
         page.binding.tertiaryButton.performClick();

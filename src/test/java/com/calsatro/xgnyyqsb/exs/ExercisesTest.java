@@ -3,30 +3,22 @@ package com.calsatro.xgnyyqsb.exs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipData;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.calsatro.xgnyyqsb.R;
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
-import com.calsatro.xgnyyqsb.application.MyApplication;
-import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,45 +49,16 @@ import app.res2.IdRes;
 import app.ui.binding.FlowDetailBinding;
 import app.ui.binding.SearchPanelBinding;
 import app.util.AppPrefs;
-import stubserver.StubServer;
 
 /** The exercises tab against the stand-in server: unit list, test pages, submit, history, review. */
 @RunWith(RobolectricTestRunner.class)
-public class ExercisesTest {
+public class ExercisesTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
-        MyApplication.session.selectedPage = 1;
-        MyApplication.session.curBook = 101;
+        transformLogin();
         AppPrefs.saveBook(RuntimeEnvironment.getApplication(), "{\"id\":101}");
         HtmlUtils.questions = null;
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue(i < 250);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    private static Intent started(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        Intent intent = started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Tab 3 in a screen of its own, with its unit rows loaded. */
@@ -135,18 +98,6 @@ public class ExercisesTest {
         return test.questionList.get(i);
     }
 
-    /** Taps the tiles or keys whose text is each of the tokens, in turn. */
-    private static void tap(ViewGroup keys, String... tokens) {
-        for (String token : tokens) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                if (((TextView) keys.getChildAt(i)).getText().toString().equals(token)) {
-                    keys.getChildAt(i).performClick();
-                    break;
-                }
-            }
-        }
-    }
-
     /** Long-presses the chip with the text and drops it on the row. */
     private static void drag(ViewGroup chips, String text, View row) {
         for (int i = 0; i < chips.getChildCount(); i++) {
@@ -166,7 +117,7 @@ public class ExercisesTest {
     private static ActivityExercise submitted() throws Exception {
         ExerciseFragment units = unitList();
         row(units.binding.listView, 0).performClick();
-        ActivityExercise test = open(units.requireActivity(), ActivityExercise.class);
+        ActivityExercise test = open(ActivityExercise.class);
         ExerciseFragment2 first = page(test, 0), second = page(test, 1);
         first.adapter.getView(0, null, first.binding.listView).findViewById(IdRes.optionText).performClick();
         second.adapter.getView(0, null, second.binding.listView).findViewById(IdRes.optionText).performClick();
@@ -183,9 +134,9 @@ public class ExercisesTest {
         ExerciseFragment units = unitList();
         assertEquals(3, units.binding.listView.getAdapter().getCount());
         row(units.binding.listView, 1).performClick();
-        assertEquals(PayDemoActivity.class.getName(), started(units.requireActivity()).getComponent().getClassName());
+        assertEquals(PayDemoActivity.class.getName(), next().getComponent().getClassName());
         row(units.binding.listView, 0).performClick();
-        ActivityExercise test = open(units.requireActivity(), ActivityExercise.class);
+        ActivityExercise test = open(ActivityExercise.class);
         assertEquals(3, test.questionList.size());
         assertEquals("选择题1/3", test.binding.common.titleText.getText().toString());
     }
@@ -202,7 +153,7 @@ public class ExercisesTest {
     public void historyListsTheSubmittedTest() throws Exception {
         ActivityExercise test = submitted();
         test.binding.common.historyButton.performClick();
-        ActivityTestHistory history = open(test, ActivityTestHistory.class);
+        ActivityTestHistory history = open(ActivityTestHistory.class);
         waitFor(() -> history.binding.recordList.getAdapter() != null);
         assertEquals(1, history.binding.recordList.getAdapter().getCount());
         assertEquals("67", ((TextView) row(history.binding.recordList, 0).findViewById(IdRes.titleId)).getText().toString());
@@ -212,10 +163,10 @@ public class ExercisesTest {
     public void reviewRestoresTheAnswers() throws Exception {
         ActivityExercise test = submitted();
         test.binding.common.historyButton.performClick();
-        ActivityTestHistory history = open(test, ActivityTestHistory.class);
+        ActivityTestHistory history = open(ActivityTestHistory.class);
         waitFor(() -> history.binding.recordList.getAdapter() != null);
         row(history.binding.recordList, 0).performClick();
-        ActivityExercise2 review = open(history, ActivityExercise2.class);
+        ActivityExercise2 review = open(ActivityExercise2.class);
         waitFor(() -> review.questions != null);
         assertEquals("67.0", review.binding.captionStart.getText().toString());
         ExerciseItem wrong = (ExerciseItem) review.questions.get(1), ordered = (ExerciseItem) review.questions.get(2);
@@ -240,7 +191,7 @@ public class ExercisesTest {
     public void unfinishedTestIsNotSubmitted() throws Exception {
         ExerciseFragment units = unitList();
         row(units.binding.listView, 0).performClick();
-        ActivityExercise test = open(units.requireActivity(), ActivityExercise.class);
+        ActivityExercise test = open(ActivityExercise.class);
         test.binding.rightButton.performClick();
         assertTrue(ShadowToast.showedCustomToast("还有题目没有完成！", IdRes.toastTitle));
         assertFalse(test.submitted);
@@ -324,5 +275,41 @@ public class ExercisesTest {
         assertEquals("eyee", item(test, 3).getIcon());
         assertFalse(item(test, 3).isVisible());
         assertTrue(item(test, 4).isVisible());
+    }
+
+    /** The sections of a unit (nothing in the app opens this screen), of the book as its own server names it. */
+    private static ActivityExerciseSubUnit sections(String unitId) throws Exception {
+        AppPrefs.saveBook(RuntimeEnvironment.getApplication(), "{\"id\":\"101\",\"czqsb_book_id\":101}");
+        ExerciseUnit unit = new ExerciseUnit();
+        unit.setUnit_id(unitId);
+        unit.setName("Unit 2 Colours");
+        AppResources.HtmlUtils.selectedUnit = unit;
+        ActivityExerciseSubUnit screen = Robolectric.setupActivity(ActivityExerciseSubUnit.class);
+        ListView list = screen.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null || ShadowToast.getLatestToast() != null);
+        return screen;
+    }
+
+    @Test
+    public void sectionsListedByTypeWithLocksAndTapOpensTest() throws Exception {
+        ActivityExerciseSubUnit screen = sections("1012");
+        assertEquals("Unit 2 Colours", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());
+        ListView list = screen.findViewById(R.id.listview);
+        assertEquals(7, list.getAdapter().getCount());
+        View first = row(list, 0), second = row(list, 1);
+        assertEquals("选择题", ((TextView) first.findViewById(R.id.tv2)).getText().toString());
+        assertEquals("图片选择题", ((TextView) second.findViewById(R.id.tv2)).getText().toString());
+        // The book is not bought and not free: every section but the first shows the lock.
+        assertEquals(View.GONE, first.findViewById(R.id.lock_ll).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.lock_ll).getVisibility());
+        second.performClick();
+        assertEquals(ActivityExercise.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownUnitShowsNoContent() throws Exception {
+        ListView list = sections("9999").findViewById(R.id.listview);
+        assertEquals(null, list.getAdapter());
+        assertTrue(ShadowToast.showedCustomToast("没有内容", IdRes.toastTitle));
     }
 }

@@ -2,10 +2,8 @@ package com.calsatro.xgnyyqsb.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,11 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.calsatro.xgnyyqsb.LoginActivity;
 import com.calsatro.xgnyyqsb.R;
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.help.user.OrderInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,27 +25,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.toast.MessageDialog;
 import app.util.AppPrefs;
-import stubserver.StubServer;
 
 /** The user centre tab: its rows, what each opens, and cancelling the account. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeMyFragmentTest {
+public class HomeMyFragmentTest extends TestSupport {
     private AppCompatActivity host;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
+        transformLogin();
         MyApplication app = MyApplication.getInstance();
         AppPrefs.putUser(app, "{\"id\":\"1\",\"book_id\":\"101\",\"unionid\":\"u1\"}");
         AppPrefs.saveBook(app, "{\"id\":\"101\",\"name\":\"人教PEP英语\",\"grade\":\"三年级上册\"}");
-        MyApplication.session.loaded = false;
-        MyApplication.session.enabled = false;
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     private ListView open() {
@@ -67,7 +56,7 @@ public class HomeMyFragmentTest {
     }
 
     @Test
-    public void eachRowOpensItsScreen() {
+    public void eachRowOpensItsScreen() throws Exception {
         ListView list = open();
         String[] opened = {"com.calsatro.xgnyyqsb.alipay.PayDemoActivity", "com.calsatro.xgnyyqsb.book.BookDetailActivity",
                 "com.calsatro.help.user.UserOrderActivity", "com.calsatro.help.user.ReloginActivity",
@@ -76,10 +65,10 @@ public class HomeMyFragmentTest {
                 "com.calsatro.help.user.ContactUsActivity"};
         for (int i = 0; i < opened.length; i++) {
             list.getAdapter().getView(i, null, list).performClick();
-            assertEquals(opened[i], shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(opened[i], next().getComponent().getClassName());
         }
         list.getAdapter().getView(9, null, list).performClick();
-        Intent update = shadowOf(host).getNextStartedActivity();
+        Intent update = next();
         assertTrue(Intent.ACTION_VIEW.equals(update.getAction()) && update.getDataString().contains("/Ufiles/downloadmax"));
         list.getAdapter().getView(10, null, list).performClick();
         assertTrue(MyApplication.session.author.startsWith("Share"));
@@ -91,13 +80,7 @@ public class HomeMyFragmentTest {
         open();
         host.findViewById(R.id.useroff_bt).performClick();
         ((MessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-        Intent next = null;
-        for (int i = 0; i < 250 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(host).getNextStartedActivity();
-        }
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("", AppPrefs.getUser(host));
         String device = MyApplication.getDeviceCode();
         assertEquals("[0,0]", AsyncHttpPost.post(AsyncHttpPost.API + "getlastdevice", "userIndex", "0", "device", device));

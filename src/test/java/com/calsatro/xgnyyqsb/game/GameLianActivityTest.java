@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Adapter;
 
-import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.HomeGameActivity;
+import com.calsatro.xgnyyqsb.TestSupport;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,39 +22,33 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.model.GameCard;
 import app.util.AppPrefs;
-import stubserver.StubServer;
 
-/** The game units open the matching board of their words. */
+/** The game home screen (nothing in the app opens it) and the game units, which open the matching board of their words. */
 @RunWith(RobolectricTestRunner.class)
-public class GameLianActivityTest {
+public class GameLianActivityTest extends TestSupport {
 
     @Before
-    public void setUp() throws Exception {
-        StubServer.start();
-        MyApplication.session.selectedPage = 1;
-        MyApplication.session.curBook = 101;
+    public void setUp() {
         AppPrefs.setThirdFlag(RuntimeEnvironment.getApplication(), "1"); // muted: no sound file is opened
     }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
+    @Test
+    public void entryOpensGameUnitsAndBackCloses() throws Exception {
+        HomeGameActivity home = Robolectric.setupActivity(HomeGameActivity.class);
+        assertEquals("游戏", home.binding.contentBinding.titleText.getText().toString());
+        home.binding.unitListButton.performClick();
+        assertEquals(GameUnitListActivity.class.getName(), next().getComponent().getClassName());
+        home.binding.contentBinding.backButton.performClick();
+        assertTrue(home.isFinishing());
     }
 
     @Test
     public void boardMatchesTwoCards() throws Exception {
         GameUnitListActivity units = Robolectric.setupActivity(GameUnitListActivity.class);
-        for (int i = 0; i < 250 && units.binding.unitList.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> units.binding.unitList.getAdapter() != null);
         units.binding.unitList.getAdapter().getView(0, null, units.binding.unitList).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GameLianActivity game = Robolectric.buildActivity(GameLianActivity.class, open).setup().get();
-        for (int i = 0; i < 250 && game.binding.gridView.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GameLianActivity game = open(GameLianActivity.class);
+        waitFor(() -> game.binding.gridView.getAdapter() != null);
         Adapter board = game.binding.gridView.getAdapter();
         GameCard first = (GameCard) board.getItem(0);
         int partner = 1;

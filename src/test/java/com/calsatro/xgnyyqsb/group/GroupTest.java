@@ -1,14 +1,10 @@
 package com.calsatro.xgnyyqsb.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.application.MyApplication;
-import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,26 +12,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.AppPrefs;
-import stubserver.StubServer;
-
-import static com.calsatro.xgnyyqsb.alipay.PaymentTest.waitFor;
 
 /** Study groups are kept by the stand-in: one made here is listed and ranked. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupTest {
+public class GroupTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
-        MyApplication.session.selectedPage = 1;
-        MyApplication.session.curBook = 101;
+        transformLogin();
         AppPrefs.putUser(MyApplication.getInstance(), "{\"id\":\"1\",\"unionid\":\"u1\",\"nickname\":\"小明\"}");
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test
@@ -50,8 +35,7 @@ public class GroupTest {
         assertEquals("三年级一班", ((SGroup) home.gridView.getAdapter().getItem(1)).getName());
         home.gridView.getAdapter().getView(1, null, home.gridView).performClick();
 
-        Intent next = shadowOf(home).getNextStartedActivity();
-        GroupMemberSortActivity rank = Robolectric.buildActivity(GroupMemberSortActivity.class, next).setup().get();
+        GroupMemberSortActivity rank = open(GroupMemberSortActivity.class);
         waitFor(() -> rank.listview.getAdapter() != null);
         assertEquals("小明", ((GroupMembers.MembersBean) rank.listview.getAdapter().getItem(0)).getSummary());
         assertEquals("群信息", rank.caoz_tv.getText().toString());

@@ -5,62 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.TestSupport;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.util.AppPrefs;
 import common.Ids;
-import stubserver.StubServer;
 
 /** A unit's texts: sections and sentences, playing them slice by slice, recording and scoring. */
 @RunWith(RobolectricTestRunner.class)
-public class KewenList4ActivityTest {
+public class KewenList4ActivityTest extends TestSupport {
     private KewenList4Activity screen;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MyApplication.settings.selectedPage = 1;
-        MyApplication.settings.curBook = 101;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        soundsLasting(5000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KewenList4Activity.class)
                 .putExtra("book_id", "101").putExtra("unit_id", "1011").putExtra("unit_name", "Unit 1 Hello!");
         screen = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().get();
         waitFor(() -> screen.adapter != null);
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void tap(int group, int child) {
@@ -112,23 +89,8 @@ public class KewenList4ActivityTest {
 
     @Test
     public void recordedSentenceIsScoredAndItsTierShown() throws Exception {
-        AtomicBoolean full = new AtomicBoolean();
         // 2.4 s of 16 kHz 16-bit silence, the length of the sentence, then no more input.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int recorded;
-
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                if (recorded + size <= 76800) {
-                    recorded += size;
-                    return size;
-                }
-                full.set(true);
-                LockSupport.parkNanos(5_000_000);
-                return AudioRecord.ERROR_INVALID_OPERATION;
-            }
-        });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AtomicBoolean full = recordSilence(76800);
         tap(0, 0);
         screen.btnExitReading.performClick();
         screen.imgToggle.performClick();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.calsatro.xgnyyqsb.R;
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
-import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.word.Word;
 
 import java.io.ByteArrayOutputStream;
@@ -25,53 +25,24 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import stubserver.StubServer;
 
 /** The letters: units of book 22 (two free), unit 2201's words (ant, bag), letter sounds, read scoring. */
 @RunWith(RobolectricTestRunner.class)
-public class LettersTest {
+public class LettersTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<DataSource> played = new ArrayList<>();
+    private List<DataSource> played;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MyApplication.settings.selectedPage = 1;
-        MyApplication.settings.curBook = 101;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(1000, 0);
-        });
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private Intent next(Class<?> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
+        played = soundsLasting(1000);
     }
 
     private LetterListActivity openUnit() throws Exception {
@@ -92,7 +63,7 @@ public class LettersTest {
     /** The study pages of unit 2201 from its first word, opened by the list's study button. */
     private LetterActivity study() throws Exception {
         openUnit().bt3.performClick();
-        return Robolectric.buildActivity(LetterActivity.class, next(LetterActivity.class)).setup().get();
+        return open(LetterActivity.class);
     }
 
     @Test
@@ -105,13 +76,15 @@ public class LettersTest {
         View third = grid.getView(2, null, units.gridView);
         assertEquals(View.VISIBLE, third.findViewById(R.id.lock_ll).getVisibility());
         third.performClick();
-        next(PayDemoActivity.class);
+        assertEquals(PayDemoActivity.class.getName(), next().getComponent().getClassName());
 
         View second = grid.getView(1, null, units.gridView);
         assertEquals(View.GONE, second.findViewById(R.id.lock_ll).getVisibility());
         assertEquals("0/2", ((TextView) second.findViewById(R.id.tv)).getText().toString());
         second.performClick();
-        assertEquals("2202", next(LetterListActivity.class).getStringExtra("unit_id"));
+        Intent open = next();
+        assertEquals(LetterListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2202", open.getStringExtra("unit_id"));
     }
 
     @Test
@@ -121,7 +94,7 @@ public class LettersTest {
         assertEquals("bag /bæɡ/ 书包", ((TextView) row.findViewById(R.id.tv)).getText() + " "
                 + ((TextView) row.findViewById(R.id.tv2)).getText() + " " + ((TextView) row.findViewById(R.id.tv3)).getText());
         row.performClick();
-        LetterActivity study = Robolectric.buildActivity(LetterActivity.class, next(LetterActivity.class)).setup().get();
+        LetterActivity study = open(LetterActivity.class);
         assertEquals(2, study.viewPager.getCurrentItem());
         assertEquals("2/2", ((TextView) study.findViewById(R.id.title_tv)).getText().toString());
     }

@@ -9,10 +9,11 @@ import android.app.Application;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.R;
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.word.Word;
 
 import java.time.Duration;
@@ -21,50 +22,33 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import app.res2.AppResources;
 import app.res2.IdRes;
 import app.util.AppPrefs;
-import stubserver.StubServer;
 
-/** Dictation list of unit 1011 (hello, bye, ruler), its settings and its spelling drill. */
+/** Dictation unit list, the list of unit 1011 (hello, bye, ruler), its settings and its spelling drill. */
 @RunWith(RobolectricTestRunner.class)
-public class DictationTest {
+public class DictationTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<DataSource> played = new ArrayList<>();
+    private List<DataSource> played;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        MyApplication.settings.selectedPage = 1;
-        MyApplication.settings.curBook = 101;
         AppResources.HtmlUtils.selectedUnitId = "1011";
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
+        played = soundsLasting(100);
     }
 
     private LWordListActivity openList() throws Exception {
         LWordListActivity list = Robolectric.buildActivity(LWordListActivity.class).setup().get();
-        for (int i = 0; i < 250 && list.wordAdapter == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> list.wordAdapter != null);
         return list;
     }
 
@@ -106,8 +90,7 @@ public class DictationTest {
         settings.binding.footerLayout.performClick();
         assertEquals(1, AppPrefs.getMode(app));
         assertTrue(settings.isFinishing());
-        assertEquals(LWordListActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LWordListActivity.class.getName(), next().getComponent().getClassName());
         LWordListActivity list = openList();
         assertEquals(List.of("hello", "bye", "ruler"), en(list.shuffledWords));
         assertEquals(View.VISIBLE, list.binding.includedBinding.rightText.getVisibility());
@@ -138,26 +121,25 @@ public class DictationTest {
     public void drillOnTheListCountsAWrongAndARightSpelling() throws Exception {
         LWordListActivity list = openList();
         list.binding.secondButton.performClick();
-        LWordLRActivity drill = Robolectric.buildActivity(LWordLRActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        LWordLRActivity drill = open(LWordLRActivity.class);
         assertEquals("hello", drill.currentEn);
-        spell(drill, "hellh");
+        tap(drill.binding.tagFlowLayout, "hellh".split(""));
         assertEquals("错误1次", drill.binding.footerText.getText().toString());
         drill.binding.tertiaryButton.performClick();
-        spell(drill, "hello");
+        tap(drill.binding.tagFlowLayout, "hello".split(""));
         assertEquals("正确1次", drill.binding.countText.getText().toString());
         assertEquals(1, drill.currentWord.getErrnum());
     }
 
-    private static void spell(LWordLRActivity drill, String letters) {
-        ViewGroup options = drill.binding.tagFlowLayout;
-        for (char c : letters.toCharArray()) {
-            for (int i = 0; i < options.getChildCount(); i++) {
-                if (((TextView) options.getChildAt(i)).getText().toString().equals(String.valueOf(c))) {
-                    options.getChildAt(i).performClick();
-                    break;
-                }
-            }
-        }
+    /** The dictation unit list of book 101 (nothing opens it): the first unit opens its words, the next asks for payment. */
+    @Test
+    public void firstUnitOpensItsWordsOthersAskForPayment() throws Exception {
+        AppPrefs.saveBookId(app, "101");
+        AppResources.HtmlUtils.selectedUnitId = AppResources.HtmlUtils.selectedTitle = null;
+        ListView units = Robolectric.buildActivity(LWordUnitActivity.class).setup().get().listview;
+        checkLockedSecondUnit(units, R.id.lock_ll, 0).performClick();
+        assertEquals(LWordListActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("1011", AppResources.HtmlUtils.selectedUnitId);
+        assertEquals("Unit 1 Hello!", AppResources.HtmlUtils.selectedTitle);
     }
 }

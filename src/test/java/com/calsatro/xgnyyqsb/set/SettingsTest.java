@@ -4,14 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +21,7 @@ import app.util.AppPrefs;
 
 /** The audio switches and the cache clearing act on what the players and caches use. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    @Before
-    public void setUp() {
-        MyApplication.session.selectedPage = 1;
-        MyApplication.session.curBook = 101;
-    }
+public class SettingsTest extends TestSupport {
 
     @Test
     public void switchesSavedAreWhatThePlayersRead() {
@@ -50,10 +42,7 @@ public class SettingsTest {
         ClearActivity screen = Robolectric.setupActivity(ClearActivity.class);
         screen.binding.clearButton.performClick();
         ((MessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-        for (int i = 0; i < 250 && cached.exists(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !cached.exists());
         assertFalse(cached.exists());
     }
 }

@@ -9,11 +9,10 @@ import android.content.Intent;
 import android.graphics.Color;
 
 import com.calsatro.xgnyyqsb.R;
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.application.MyApplication;
-import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.xgnyyqsb.qrcode.ScanActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,28 +23,15 @@ import org.robolectric.shadows.ShadowActivity;
 import app.util.AppPrefs;
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
-import stubserver.StubServer;
-
-import static com.calsatro.xgnyyqsb.alipay.PaymentTest.login;
-import static com.calsatro.xgnyyqsb.alipay.PaymentTest.toast;
-import static com.calsatro.xgnyyqsb.alipay.PaymentTest.waitFor;
 
 /** A purchase voucher given as a picture to the scanner is refused by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivationTest {
+public class ActivationTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
-        MyApplication.session.selectedPage = 1;
-        MyApplication.session.curBook = 101;
+        transformLogin();
         login();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     @Test

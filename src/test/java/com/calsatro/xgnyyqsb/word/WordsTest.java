@@ -7,18 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,46 +23,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.util.AppPrefs;
 
-import stubserver.StubServer;
-
 /** Unit 1's words: practice pages, the spelling drill and the follow-read player. */
 @RunWith(RobolectricTestRunner.class)
-public class WordsTest {
+public class WordsTest extends TestSupport {
     private WordListActivity list;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", "0", "device", MyApplication.getDeviceCode());
-        MyApplication.session.selectedPage = 1;
-        MyApplication.session.curBook = 101;
+        soundsLasting(1000);
+        transformLogin();
         Intent unit = new Intent(RuntimeEnvironment.getApplication(), WordListActivity.class)
                 .putExtra("book_id", "101").putExtra("unit_id", "1011");
         list = Robolectric.buildActivity(WordListActivity.class, unit).setup().get();
         waitFor(() -> list.words != null);
     }
 
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static <T extends Activity> T open(View button, Class<T> type) {
+    private static <T extends Activity> T open(View button, Class<T> type) throws Exception {
         button.performClick();
-        return Robolectric.buildActivity(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
-                .setup().get();
+        return open(type);
     }
 
     /** The learned count the server holds for unit 1. */
@@ -77,22 +55,13 @@ public class WordsTest {
         }
     }
 
-    private static void tap(ViewGroup choices, String text) {
-        for (int i = 0; i < choices.getChildCount(); i++) {
-            if (((TextView) choices.getChildAt(i)).getText().toString().equals(text)) {
-                choices.getChildAt(i).performClick();
-                return;
-            }
-        }
-    }
-
     @Test
     public void orderingTheExampleAwardsAndReportsThreeStars() throws Exception {
         WordActivity2 practice = open(list.practiceButton, WordActivity2.class);
         WordDetailFragment detail = (WordDetailFragment) practice.fragments.get(0);
         View example = detail.binding.episodeList.getAdapter().getView(0, null, detail.binding.episodeList);
         example.findViewById(app.res2.IdRes.exerciseButton).performClick();
-        for (String word : "Hello! I'm Mike.".split(" ")) tap(detail.binding.tagFlow, word);
+        tap(detail.binding.tagFlow, "Hello! I'm Mike.".split(" "));
 
         assertEquals(3, detail.currentWord.getItask1());
         waitFor(() -> learned().equals("[1]"));
@@ -122,9 +91,9 @@ public class WordsTest {
         practice.binding.viewPager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         WordSpellFragment spell = (WordSpellFragment) practice.fragments.get(2);
-        for (String letter : "helll".split("")) tap(spell.binding.choicesFlow, letter);
+        tap(spell.binding.choicesFlow, "helll".split(""));
         spell.binding.primaryButton.performClick();
-        for (String letter : "hello".split("")) tap(spell.binding.choicesFlow, letter);
+        tap(spell.binding.choicesFlow, "hello".split(""));
 
         assertEquals(2, spell.word.getItask3());
         waitFor(() -> learned().equals("[1]"));
@@ -132,10 +101,10 @@ public class WordsTest {
     }
 
     @Test
-    public void spellingDrillChecksAWord() {
+    public void spellingDrillChecksAWord() throws Exception {
         AppPrefs.setThirdFlag(list, "1"); // muted: the success sound's file descriptor is not opened
         WordLRActivity drill = open(list.lrButton, WordLRActivity.class);
-        for (String letter : "hello".split("")) tap(drill.optionsLayout, letter);
+        tap(drill.optionsLayout, "hello".split(""));
         assertEquals("正确1次", drill.rightCountView.getText().toString());
         assertEquals("错误0次", drill.errorCountView.getText().toString());
     }
@@ -143,8 +112,7 @@ public class WordsTest {
     @Test
     public void followReadPlaysWithTheSavedSettings() throws Exception {
         list.playButton.performClick();
-        ActivityController<WordOrderPlayActivity> screen = Robolectric.buildActivity(WordOrderPlayActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<WordOrderPlayActivity> screen = Robolectric.buildActivity(WordOrderPlayActivity.class, next()).setup();
         WordOrderPlayActivity player = screen.get();
         WordRdSettingsActivity settings = open(player.settingsLayout, WordRdSettingsActivity.class);
         settings.interval3000Layout.performClick();

@@ -45,10 +45,6 @@ public class AnchorImageView extends ImageView {
     private OnAnchorClickListener onAnchorClickListener;
     private OnDrawAnchorListener onDrawAnchorListener;
 
-    public AnchorImageView(Context context) {
-        this(context, null);
-    }
-
     public AnchorImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         cornerRadius = dpToPx(4);

@@ -1,0 +1,169 @@
+package com.calsatro.xgnyyqsb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
+import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import app.res2.IdRes;
+import app.util.AppPrefs;
+import stubserver.StubServer;
+
+/**
+ * What the tests share: the stand-in server around each test, with user 1 and book 101 in a fresh
+ * session; waiting for the app's replies; the next screen; the latest toast; taps by text; sounds
+ * and a recording; and the lock on book 101's units, one rule for every unit list that has it.
+ */
+public abstract class TestSupport {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+        MyApplication.session.selectedPage = 1;
+        MyApplication.session.curBook = 101;
+        MyApplication.session.loaded = false;
+        MyApplication.session.enabled = false;
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Runs the main looper, its clock standing still, until done holds (at most about 5 s). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(Duration.ZERO, done);
+    }
+
+    /** As waitFor, the looper's clock moving on by step each round, for the app's delayed posts. */
+    public static void waitFor(Duration step, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The user with the index logs in on the stand-in from the device, as the welcome screen does. */
+    public static void transformLogin(String userIndex, String device) throws Exception {
+        AsyncHttpPost.post(AsyncHttpPost.API + "transform_login", "userIndex", userIndex, "device", device);
+    }
+
+    /** The first user logs in from this device. */
+    public static void transformLogin() throws Exception {
+        transformLogin("0", MyApplication.getDeviceCode());
+    }
+
+    /** Logs in with the book, as the app does, which stores it and its bought state. */
+    public static void login() throws Exception {
+        Robolectric.buildActivity(LoginActivity.class).setup().get().binding.shareButton.performClick();
+        waitFor(() -> !AppPrefs.getBookJson(MyApplication.getInstance()).isEmpty());
+    }
+
+    /** The screen the app starts next, once it has started one. */
+    public static Intent next() throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The screen the app starts next, which must be of the type, brought up. */
+    public static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        Intent intent = next();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of the app's latest toast (ToastHelper draws its own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(IdRes.toastTitle)).getText().toString();
+    }
+
+    /** Taps the tile or key whose text is each of the tokens, in turn. */
+    public static void tap(ViewGroup keys, String... tokens) {
+        for (String token : tokens) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                if (((TextView) keys.getChildAt(i)).getText().toString().equals(token)) {
+                    keys.getChildAt(i).performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Every sound the app plays lasts the given time; the list returned gathers their sources in order. */
+    public static List<DataSource> soundsLasting(int millis) {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(millis, 0);
+        });
+        return played;
+    }
+
+    /** The microphone, allowed, gives this many bytes of silence, then no more input; the flag tells when all are read. */
+    public static AtomicBoolean recordSilence(int bytes) {
+        AtomicBoolean full = new AtomicBoolean();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int recorded;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (recorded + size <= bytes) {
+                    recorded += size;
+                    return size;
+                }
+                full.set(true);
+                LockSupport.parkNanos(5_000_000);
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return full;
+    }
+
+    /**
+     * Book 101's three units, once loaded: the second shows its lock and a tap on it (on the view
+     * clickId, 0: the row) opens payment. Returns the first row.
+     */
+    public static View checkLockedSecondUnit(AbsListView units, int lockId, int clickId) throws Exception {
+        waitFor(() -> units.getAdapter() != null);
+        assertEquals(3, units.getAdapter().getCount());
+        View second = units.getAdapter().getView(1, null, units);
+        assertEquals(View.VISIBLE, second.findViewById(lockId).getVisibility());
+        (clickId == 0 ? second : second.findViewById(clickId)).performClick();
+        assertEquals(PayDemoActivity.class.getName(), next().getComponent().getClassName());
+        return units.getAdapter().getView(0, null, units);
+    }
+}
