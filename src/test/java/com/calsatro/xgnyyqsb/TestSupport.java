@@ -42,7 +42,7 @@ import stubserver.StubServer;
 /**
  * What the tests share: the stand-in server around each test, with user 1 and book 101 in a fresh
  * session; waiting for the app's replies; the next screen; the latest toast; taps by text; sounds
- * and a recording; and the lock on book 101's units, one rule for every unit list that has it.
+ * and a recording; and the lock on book 101's units, checked in one place for every unit list that has it.
  */
 public abstract class TestSupport {
 
@@ -60,7 +60,7 @@ public abstract class TestSupport {
         StubServer.stop();
     }
 
-    /** Runs the main looper, its clock standing still, until done holds (at most about 5 s). */
+    /** Runs the main looper, its clock standing still, until done holds (250 rounds of 20 ms at most). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         waitFor(Duration.ZERO, done);
     }

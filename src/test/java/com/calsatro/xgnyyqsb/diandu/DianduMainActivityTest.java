@@ -19,6 +19,7 @@ import com.calsatro.xgnyyqsb.book.Book;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,11 +72,10 @@ public class DianduMainActivityTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the page's audio run on for the given time, and its timers see it. */
-    private void play(int millis) throws Exception {
+    /** Lets the page's audio run on for the given time, then waits for the player's timer (a real-time thread) to bring the page to the state. */
+    private void play(int millis, BooleanSupplier state) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(state);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class DianduMainActivityTest extends TestSupport {
         assertEquals("Hi! I'm Sarah.", page.binding.priceText.getText().toString());
         View toast = ShadowToast.getLatestToast().getView();
         assertEquals("嗨！我是萨拉。", ((TextView) toast.findViewById(IdRes.toastBody)).getText().toString());
-        play(2400);
+        play(2400, () -> !page.player.mediaPlayer.isPlaying());
         assertFalse(page.player.mediaPlayer.isPlaying());
     }
 
@@ -115,16 +115,16 @@ public class DianduMainActivityTest extends TestSupport {
         tapAnchor(0);
         page.binding.primaryButton.performClick();
         assertEquals("停止复读", page.binding.primaryButton.getText().toString());
-        play(2500);
+        play(2500, () -> page.player.mediaPlayer.isPlaying() && page.player.mediaPlayer.getCurrentPosition() < 2400);
         assertTrue(page.player.mediaPlayer.isPlaying());
         assertTrue(page.player.mediaPlayer.getCurrentPosition() < 2400);
 
         page.binding.secondaryButton.performClick();
         assertEquals("单句复读", page.binding.primaryButton.getText().toString());
         assertEquals("停止播放", page.binding.secondaryButton.getText().toString());
-        play(2500);
+        play(2500, () -> page.currentIndex == 1);
         assertEquals(1, page.currentIndex);
-        play(2300);
+        play(2300, () -> page.currentIndex == 0 && page.player.mediaPlayer.isPlaying());
         assertEquals(0, page.currentIndex);
         assertTrue(page.player.mediaPlayer.isPlaying());
     }
