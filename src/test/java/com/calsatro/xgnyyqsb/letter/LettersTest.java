@@ -112,9 +112,10 @@ public class LettersTest extends TestSupport {
                 mp3 + "l_ant.mp3", res + R.raw.nan_sheng_a, res + R.raw.nan_sheng_n, res + R.raw.nan_jiang_t, mp3 + "l_ant_m.mp3")) {
             expected.add(DataSource.toDataSource(source));
         }
-        // Page 0 is built twice (the adapter drops every page on its first change), so its
-        // autoplay starts twice.
-        assertEquals(expected, played.subList(1, played.size()));
+        // After an earlier LetterActivity in the same process (its word list is static), page 0 is
+        // built twice and its autoplay starts twice; in a fresh process it starts once.
+        boolean twice = played.size() > expected.size() && played.get(0).equals(played.get(1));
+        assertEquals(expected, twice ? played.subList(1, played.size()) : played);
     }
 
     @Test
