@@ -37,25 +37,32 @@ public class StubServer {
     static final Map<String, User> devices = new HashMap<>();
 
     /** Starts on a free port of 127.0.0.1, makes it the JVM's HTTP proxy and returns the port. */
-    public static synchronized int start() throws Exception {
+    public static int start() throws Exception {
         stop();
-        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", StubServer::handle);
-        server.start();
-        int port = server.getAddress().getPort();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        return port;
+        synchronized (StubServer.class) {
+            data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", StubServer::handle);
+            server.start();
+            int port = server.getAddress().getPort();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
+            return port;
+        }
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-        users.clear();
-        devices.clear();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    /** Stops outside the lock: a request still being answered takes the lock to finish. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (StubServer.class) {
+            running = server;
+            server = null;
+            users.clear();
+            devices.clear();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        if (running != null) running.stop(0);
     }
 
     /** The served data file as read at start. */
