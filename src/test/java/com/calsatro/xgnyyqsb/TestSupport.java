@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioRecord;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -108,6 +112,43 @@ public abstract class TestSupport {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
         return ((TextView) toast.getView().findViewById(IdRes.toastTitle)).getText().toString();
+    }
+
+    /**
+     * Taps the view as a person would: scrolled into sight, it must show, measure at least 32dp each
+     * way and carry a word or a picture; the touch goes to the window at the view's centre, so a view
+     * that is covered or out of reach does not get it.
+     */
+    public static void press(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " does not show", view.isShown());
+        float min = 32 * view.getResources().getDisplayMetrics().density;
+        assertTrue(name + " is " + view.getWidth() + "x" + view.getHeight() + " px", view.getWidth() >= min && view.getHeight() >= min);
+        assertTrue(name + " has neither word nor picture", labelled(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean labelled(View view) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) return true;
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (labelled(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the tile or key whose text is each of the tokens, in turn. */
