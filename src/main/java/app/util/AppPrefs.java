@@ -72,13 +72,15 @@ public abstract class AppPrefs {
     public static void clearToken(Context c, String v) { saveBook(c, v); }
 
     // "1" when the current book is bought or activated; written only from server replies.
-    public static String getBookStatus(Context c) { return get(c, "book_status"); }
-    public static String getActivated(Context c) { return getBookStatus(c); }
-    public static String getVipFlag(Context c) { return getBookStatus(c); }
-    public static String getPayFlag(Context c) { return getBookStatus(c); }
-    public static String getMemberState(Context c) { return getBookStatus(c); }
-    public static String getUserType(Context c) { return getBookStatus(c); }
-    public static String getFreeFlag(Context c) { return getBookStatus(c); }
+    public static String getActivated(Context c) { return get(c, "book_status"); }
+    // SharedUtils' book status is "" until the book is bought (its callers test "" or "1"), so the
+    // "0" that login writes for an unpaid book reads as "".
+    public static String getBookStatus(Context c) { return "1".equals(getActivated(c)) ? "1" : ""; }
+    public static String getVipFlag(Context c) { return getActivated(c); }
+    public static String getPayFlag(Context c) { return getActivated(c); }
+    public static String getMemberState(Context c) { return getActivated(c); }
+    public static String getUserType(Context c) { return getActivated(c); }
+    public static String getFreeFlag(Context c) { return getActivated(c); }
     public static int getPayState(Context c) { return getInt(c, "book_status", 0); }
     public static void putBookStatus(Context c, String v) { put(c, "book_status", v); }
     public static void saveActive(Context c, String v) { putBookStatus(c, v); }

@@ -54,6 +54,7 @@ public class KewenUnitsTest extends TestSupport {
 
     @Test
     public void unitGridOpensTextsOrPayment() throws Exception {
+        login(); // book 101, unpaid
         UnitKewen2Activity screen = Robolectric.buildActivity(UnitKewen2Activity.class).setup().get();
         View first = checkUnits(screen.gridView);
         assertEquals("Unit 1 Hello!", ((TextView) first.findViewById(R.id.tv2)).getText().toString());

@@ -68,6 +68,7 @@ public class LettersTest extends TestSupport {
 
     @Test
     public void firstTwoUnitsOpenTheirWordsLaterOnesAskForPayment() throws Exception {
+        login(); // book 101, unpaid
         LetterUnitActivity units = Robolectric.buildActivity(LetterUnitActivity.class).setup().get();
         waitFor(() -> units.gridView.getAdapter() != null);
         ListAdapter grid = units.gridView.getAdapter();

@@ -45,7 +45,7 @@ public class ActivationTest extends TestSupport {
         Intent result = shadowOf(scanner).getResultIntent();
         shadowOf(active).receiveResult(scan.intent, Activity.RESULT_OK, result);
         waitFor(() -> "找回凭证验证失败或找回次数超限限！".equals(toast()));
-        assertEquals("0", AppPrefs.getBookStatus(active));
+        assertEquals("", AppPrefs.getBookStatus(active)); // not bought
     }
 
     @Test
@@ -54,6 +54,6 @@ public class ActivationTest extends TestSupport {
         ((android.widget.EditText) active.findViewById(R.id.et_tv)).setText("abc==");
         active.findViewById(R.id.bt2).performClick();
         waitFor(() -> "激活码无效".equals(toast()));
-        assertEquals("0", AppPrefs.getBookStatus(active));
+        assertEquals("", AppPrefs.getBookStatus(active)); // not bought
     }
 }
