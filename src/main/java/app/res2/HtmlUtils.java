@@ -11,7 +11,8 @@ import java.util.ArrayList;
 public final class HtmlUtils {
     /** WeChat app id. */
     public static String appId;
-    public static String payStatus;
+    /** The WeChat pay result screen's state: "0" (not known paid) asks the user, then queries the order. */
+    public static String payStatus = "0";
     public static String coverUrl;
 
     /** The study group, its members and the user's own member entry, as JSON; account texts. */

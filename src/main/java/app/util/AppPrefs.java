@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calsatro.xgnyyqsb.application.MyApplication;
+
 /**
  * The app's stored values, in the preferences file "kaouyu" (SharedUtils, FollowReadPrefs and
  * AutoPlayPrefs are this store under other names). The screens read and write one value under
@@ -166,7 +168,8 @@ public abstract class AppPrefs {
     public static void saveAliUserId(Context c, String v) { put(c, "ali_user_id", v); }
 
     // Orders and payments.
-    public static String getOrderNo(Context c) { return get(c, "order_no"); }
+    // The order number the pay screen keeps in the session's title (PayDemoActivity).
+    public static String getOrderNo(Context c) { return MyApplication.session.title; }
     public static String getDeviceId(Context c) { return get(c, "device_id"); }
     public static String getFdOut_trade_no(Context c) { return get(c, "fd_out_trade_no"); }
     public static void putFdOut_trade_no(Context c, String v) { put(c, "fd_out_trade_no", v); }

@@ -3,6 +3,9 @@ package com.calsatro.xgnyyqsb.alipay;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.GridView;
 
 import com.calsatro.xgnyyqsb.MainActivity;
@@ -23,6 +26,8 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.base.BookUnitFragment;
+import app.toast.MessageDialog;
 import app.util.AppPrefs;
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
@@ -86,6 +93,34 @@ public class PaymentTest extends TestSupport {
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
         waitFor(Duration.ofMillis(100), () -> "支付出现问题，请稍后再试。".equals(toast())); // after the screen's delayed query
         assertEquals("0", AppPrefs.getPayFlag(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void weChatResultOnTheQueryPathAsksThenQueriesTheOrderUnpaid() throws Exception {
+        login();
+        payScreen().binding.secondButton.performClick();
+        waitFor(() -> "您尚未安装微信，请安装微信后再试。".equals(toast()));
+        MyApplication.session.enabled = true;
+        PayResp paid = new PayResp();
+        paid.errCode = PayResp.ErrCode.ERR_OK;
+        WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        List<Object> replies = new ArrayList<>();
+        Handler screen = result.handler; // the test sees the stand-in's reply on its way to the screen
+        result.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(msg.obj);
+                screen.handleMessage(msg);
+            }
+        };
+        result.onResp(paid);
+        waitFor(Duration.ofMillis(100), () -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        MessageDialog ask = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否完成了支付？", ask.messageView.getText().toString());
+        press(ask.positiveButton);
+        waitFor(Duration.ofMillis(100), () -> "支付出现问题，请稍后再试。".equals(toast()));
+        assertEquals("NOTPAY", ((JSONArray) replies.get(0)).getString(0)); // the real order, unpaid
+        assertEquals("0", AppPrefs.getPayFlag(result));
     }
 
     @Test
