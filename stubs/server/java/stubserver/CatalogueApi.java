@@ -17,13 +17,13 @@ class CatalogueApi implements StubServer.Area {
         }
     }
 
-    /** Unit2 beans {name} of the book; none for a book the data does not hold. */
+    /** Unit2 beans {unit_id, name} of the book; none for a book the data does not hold. */
     private static JSONArray units(JSONObject book) throws Exception {
         if (book == null) return null;
         JSONArray units = book.getJSONArray("units"), rows = new JSONArray();
         for (int i = 0; i < units.length(); i++) {
             JSONObject u = units.getJSONObject(i);
-            rows.put(new JSONObject().put("name", u.getString("name")));
+            rows.put(new JSONObject().put("unit_id", u.getInt("id")).put("name", u.getString("name")));
         }
         return rows;
     }

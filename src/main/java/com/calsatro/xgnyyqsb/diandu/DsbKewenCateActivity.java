@@ -125,7 +125,7 @@ public class DsbKewenCateActivity extends BaseActivity {
                     if(AppPrefs.getBookStatus(DsbKewenCateActivity.this).equals("1") || position <= 0 || AppPrefs.getIfFree(getApplicationContext()) == 1) {
                         Intent intent = new Intent(DsbKewenCateActivity.this,KewenList4Activity.class);
                         intent.putExtra("book_id","" + AppPrefs.getBookId(DsbKewenCateActivity.this));
-                        intent.putExtra("unit_id",""+ position);
+                        intent.putExtra("unit_id",""+ u2.getUnit_id());
                         intent.putExtra("unit_name",u2.getName());
                         startActivity(intent);
                     }else{

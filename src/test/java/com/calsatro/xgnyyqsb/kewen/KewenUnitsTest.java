@@ -60,7 +60,7 @@ public class KewenUnitsTest extends TestSupport {
         assertEquals("Unit 1 Hello!", ((TextView) first.findViewById(R.id.tv2)).getText().toString());
     }
 
-    /** The NCE grid: "Unit" over the number and name; it hands on the row's position as the unit id. */
+    /** The NCE grid: "Unit" over the number and name; a unit opens with its own id. */
     @Test
     public void firstUnitOpensItsTextsOthersAskForPayment() throws Exception {
         GridView units = Robolectric.buildActivity(DsbKewenCateActivity.class).setup().get().findViewById(R.id.gridView);
@@ -71,5 +71,6 @@ public class KewenUnitsTest extends TestSupport {
         Intent open = next();
         assertEquals(KewenList4Activity.class.getName(), open.getComponent().getClassName());
         assertEquals("Unit 1 Hello!", open.getStringExtra("unit_name"));
+        assertEquals("1011", open.getStringExtra("unit_id"));
     }
 }
