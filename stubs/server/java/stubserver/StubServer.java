@@ -142,7 +142,7 @@ public class StubServer {
     private static Object answer(String method, Map<String, String> p) throws Exception {
         String device = p.getOrDefault("device", "");
         switch (method) {
-            case "transform_login": return login(p.getOrDefault("userIndex", "0"), device);
+            case "transform_login": return login(p.getOrDefault("userIndex", "0"), parseInt(p.getOrDefault("userId", "0")), device);
             case "getlastdevice": return lastDevice(p.getOrDefault("userIndex", "0"), device);
             case "new_books": return book(p.get("bookId"));
             case "book_type": return bookTypes();
@@ -187,19 +187,22 @@ public class StubServer {
         return data.getString("media") + file;
     }
 
-    /** userIndex "0": the device's user, or a new one. Another index: that user moves to this device. */
-    private static JSONArray login(String userIndex, String device) throws Exception {
+    /**
+     * userIndex "0": the device's user, or a new one. Another index: that user moves to this device.
+     * While the device's user is on another device, a login that still holds that user (userId,
+     * the id the app has stored) is told so each time ([12] 2); one that holds none (the app gave
+     * the user up) gets a new user for this device.
+     */
+    private static JSONArray login(String userIndex, int userId, String device) throws Exception {
         User user = users.get(parseInt(userIndex));
         int otherDevice = 0;
         if (user != null) {
             user.device = device;
         } else {
             user = devices.get(device);
-            // The account was taken to another device since: this device is told so once and
-            // gets a new user on its next login.
             if (user != null && !user.device.equals(device)) {
-                otherDevice = 2;
-                devices.remove(device);
+                if (userId == user.id) otherDevice = 2;
+                else user = null;
             }
         }
         if (user == null) {

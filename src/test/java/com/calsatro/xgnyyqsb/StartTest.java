@@ -96,15 +96,26 @@ public class StartTest extends TestSupport {
     }
 
     @Test
-    public void loginFromAnotherDeviceShowsTheDialog() throws Exception {
+    public void loginFromAnotherDeviceShowsTheDialogAtEachStartUntilConfirmed() throws Exception {
         transformLogin();
         transformLogin("1", "another-device");
         storeUser(1, 101);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        MessageDialog first = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertTrue(first.messageView.getText().toString().contains("其他设备"));
+        press(first.negativeButton);
+        assertTrue(welcome.isFinishing());
+
+        // The next start, while the user is still on the other device, is told so again.
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != first);
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(dialog.messageView.getText().toString().contains("其他设备"));
+        assertTrue(dialog.isShowing() && dialog.messageView.getText().toString().contains("其他设备"));
+        waitFor(Duration.ofSeconds(1), () -> dialog.getPositiveButton().isEnabled());
+        press(dialog.getPositiveButton());
+        assertTrue(nextScreen() instanceof LoginActivity);
+        assertEquals(2, MyApplication.session.selectedPage);
     }
 
     @Test

@@ -144,8 +144,14 @@ public class AsyncHttpPost {
 
     // ---- start, login, books ----
 
+    /**
+     * Sends the stored user id too: WelcomeActivity's other-device 确定 stores 0 (with commit) before
+     * this request, and the server then gives the device a new user; a start that still holds the
+     * moved user is told again that it is on another device.
+     */
     public void transform_login(String userIndex) {
-        json(97, "transform_login", "userIndex", userIndex);
+        json(97, "transform_login", "userIndex", userIndex, "userId", MyApplication.getInstance()
+                .getSharedPreferences("kaouyu", Context.MODE_PRIVATE).getInt("UserID", 0));
     }
 
     public void getlastdevice(Handler handler, String userIndex) {
