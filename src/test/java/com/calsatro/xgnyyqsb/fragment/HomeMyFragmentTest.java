@@ -13,6 +13,7 @@ import com.calsatro.xgnyyqsb.LoginActivity;
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.application.MyApplication;
+import com.calsatro.xgnyyqsb.book.BookDetailActivity;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.help.user.OrderInfo;
 
@@ -65,7 +66,13 @@ public class HomeMyFragmentTest extends TestSupport {
                 "com.calsatro.help.user.ContactUsActivity"};
         for (int i = 0; i < opened.length; i++) {
             list.getAdapter().getView(i, null, list).performClick();
-            assertEquals(opened[i], next().getComponent().getClassName());
+            Intent screen = next();
+            assertEquals(opened[i], screen.getComponent().getClassName());
+            if (i == 1) { // 更换课本: the books of the series it names
+                BookDetailActivity books = Robolectric.buildActivity(BookDetailActivity.class, screen).setup().get();
+                waitFor(() -> books.binding.gridView.getAdapter() != null);
+                assertEquals(1, books.binding.gridView.getAdapter().getCount());
+            }
         }
         list.getAdapter().getView(9, null, list).performClick();
         Intent update = next();
