@@ -8,7 +8,7 @@ public class Book {
     public String id;
     public String name;
     public String grade;
-    public String semester;
+    public String semester = ""; // no reply carries it; shown beside the name and grade
     public String publisher;
     public String listname;
     public String body;

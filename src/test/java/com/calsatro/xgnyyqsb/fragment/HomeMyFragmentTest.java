@@ -59,6 +59,7 @@ public class HomeMyFragmentTest extends TestSupport {
     @Test
     public void eachRowOpensItsScreen() throws Exception {
         ListView list = open();
+        assertEquals("人教PEP英语 三年级上册 ", ((OrderInfo) list.getAdapter().getItem(1)).getTitle2());
         String[] opened = {"com.calsatro.xgnyyqsb.alipay.PayDemoActivity", "com.calsatro.xgnyyqsb.book.BookDetailActivity",
                 "com.calsatro.help.user.UserOrderActivity", "com.calsatro.help.user.ReloginActivity",
                 "com.calsatro.xgnyyqsb.set.SettingsActivity", "com.calsatro.xgnyyqsb.set.ClearActivity",
