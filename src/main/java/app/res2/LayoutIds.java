@@ -42,7 +42,7 @@ public final class LayoutIds {
     public static final int resultItem = R.layout.result_item;
     public static final int timedToast = R.layout.timed_toast;
     public static final int toast = R.layout.toast;
-    public static final int unitItem = R.layout.unit_item;
+    public static final int unitItem = R.layout.text_unit_item;
     public static final int updateLayout = R.layout.update_layout;
     public static final int wordItem = R.layout.word_item;
     public static final int wordItemLayout = R.layout.word_item_layout;

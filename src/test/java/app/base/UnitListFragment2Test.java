@@ -27,10 +27,12 @@ public class UnitListFragment2Test extends TestSupport {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         UnitListFragment2 tab = new UnitListFragment2();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        View first = checkLockedSecondUnit(tab.binding.listView, IdRes.priceLayoutId, IdRes.itemLayoutId);
+        checkLockedSecondUnit(tab.binding.listView, IdRes.priceLayoutId, IdRes.itemLayoutId);
+        View first = tab.binding.listView.getChildAt(0);
 
         assertEquals("Unit 1 Hello! 你好！", ((TextView) first.findViewById(IdRes.titleText)).getText().toString());
-        first.findViewById(IdRes.itemLayoutId).performClick();
+        assertEquals(View.GONE, first.findViewById(IdRes.priceLayoutId).getVisibility());
+        press(first.findViewById(IdRes.itemLayoutId));
         Intent open = next();
         assertEquals(KewenList4Activity.class.getName(), open.getComponent().getClassName());
         assertEquals("1011", open.getStringExtra("unit_id"));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.calsatro.xgnyyqsb.TestSupport;
 
@@ -36,18 +37,28 @@ public class KewenList4ActivityTest extends TestSupport {
         soundsLasting(5000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KewenList4Activity.class)
                 .putExtra("book_id", "101").putExtra("unit_id", "1011").putExtra("unit_name", "Unit 1 Hello!");
-        screen = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().get();
+        // In front, its window has the focus, without which a list runs no tapped row's click.
+        screen = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().windowFocusChanged(true).get();
         waitFor(() -> screen.adapter != null);
     }
 
+    /** Taps the sentence as a person does: its section's row first when the section is shut. */
     private void tap(int group, int child) {
-        ExpandableListView list = screen.expandableList;
-        if (!list.isGroupExpanded(group)) {
-            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        if (!screen.expandableList.isGroupExpanded(group)) {
+            press(row(ExpandableListView.getPackedPositionForGroup(group)));
+            // The list runs a row's click once the row has shown pressed for a moment.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
-        screen.adapter.getChildView(group, child, false, null, screen.expandableList)
-                .findViewById(Ids.layout_sentence).performClick();
+        press(row(ExpandableListView.getPackedPositionForChild(group, child)).findViewById(Ids.layout_sentence));
+    }
+
+    /** The list's row at the packed position, scrolled into the list. */
+    private View row(long packed) {
+        ExpandableListView list = screen.expandableList;
+        int flat = list.getFlatListPosition(packed);
+        list.setSelection(flat);
         shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -66,8 +77,25 @@ public class KewenList4ActivityTest extends TestSupport {
     }
 
     @Test
+    public void playButtonStartsAndPausesTranslationButtonChangesWhatTheRowsShow() {
+        press(screen.btnPlayPause);
+        assertTrue(screen.mediaPlayer2.isPlaying());
+        assertEquals("Hello! I'm Wu Yifan.", screen.txtSentence.getText().toString());
+        press(screen.btnPlayPause);
+        assertFalse(screen.mediaPlayer2.isPlaying());
+        assertEquals("开始播放", screen.btnPlayPause.getText().toString());
+
+        long first = ExpandableListView.getPackedPositionForChild(0, 0);
+        press(screen.btnToggleOriginal);
+        assertEquals(View.GONE, row(first).findViewById(Ids.tv_translation).getVisibility());
+        assertEquals("Hello! I'm Wu Yifan.", ((TextView) row(first).findViewById(Ids.tv_sentence)).getText().toString());
+        press(screen.btnToggleOriginal);
+        assertEquals("你好！我是吴一凡。", ((TextView) row(first).findViewById(Ids.tv_sentence)).getText().toString());
+    }
+
+    @Test
     public void learningModeGoesOnToTheNextSectionAndWrapsUnlessTheSpeakModeIsOff() throws Exception {
-        screen.btnReadMode.performClick();
+        press(screen.btnReadMode);
         tap(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
         assertEquals(1, screen.groupIndex);
@@ -79,7 +107,7 @@ public class KewenList4ActivityTest extends TestSupport {
 
         AppPrefs.setFirstFlag(screen, "0");
         setUp();
-        screen.btnReadMode.performClick();
+        press(screen.btnReadMode);
         tap(1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(1, screen.groupIndex);
@@ -92,8 +120,8 @@ public class KewenList4ActivityTest extends TestSupport {
         // 2.4 s of 16 kHz 16-bit silence, the length of the sentence, then no more input.
         AtomicBoolean full = recordSilence(76800);
         tap(0, 0);
-        screen.btnExitReading.performClick();
-        screen.imgToggle.performClick();
+        press(screen.btnExitReading);
+        press(screen.imgToggle);
         assertEquals("Recording", screen.txtLoading.getText().toString());
         waitFor(full::get);
         // The countdown (20 characters: 5 s) runs out and stops the recording.
@@ -104,16 +132,18 @@ public class KewenList4ActivityTest extends TestSupport {
         assertEquals(View.GONE, screen.imgTextA.getVisibility());
         // The take was played back; its button pauses and plays it again.
         assertTrue(screen.recordingPlayer.isPlaying());
-        screen.imgPlayAudio.performClick();
+        press(screen.imgPlayAudio);
         assertFalse(screen.recordingPlayer.isPlaying());
-        screen.imgPlayAudio.performClick();
+        press(screen.imgPlayAudio);
         assertTrue(screen.recordingPlayer.isPlaying());
+        press(screen.btnBackToList);
+        assertTrue(screen.expandableList.isShown());
     }
 
     @Test
     public void scoreRefusedByTheServerShowsTheLowTier() throws Exception {
         File take = File.createTempFile("take", ".wav");
-        screen.btnExitReading.performClick();
+        press(screen.btnExitReading);
         screen.submitAudioScore(take, "A sentence the book does not have.");
         waitFor(() -> screen.layoutBilingual.isShown());
         assertEquals(View.VISIBLE, screen.imgTextA.getVisibility());

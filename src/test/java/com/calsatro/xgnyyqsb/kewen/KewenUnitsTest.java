@@ -37,7 +37,7 @@ public class KewenUnitsTest extends TestSupport {
     static View checkUnits(AbsListView units) throws Exception {
         View first = checkLockedSecondUnit(units, R.id.lock_ll, 0);
         assertEquals(View.GONE, first.findViewById(R.id.lock_ll).getVisibility());
-        first.performClick();
+        press(units.getChildAt(0));
         Intent open = next();
         assertEquals(KewenList4Activity.class.getName(), open.getComponent().getClassName());
         assertEquals("1011", open.getStringExtra("unit_id"));
@@ -66,7 +66,7 @@ public class KewenUnitsTest extends TestSupport {
         View first = checkLockedSecondUnit(units, R.id.lock_ll, 0);
         assertEquals("Unit", ((TextView) first.findViewById(R.id.tv)).getText().toString());
         assertEquals("1 Hello!", ((TextView) first.findViewById(R.id.tv2)).getText().toString());
-        first.performClick();
+        press(units.getChildAt(0));
         Intent open = next();
         assertEquals(KewenList4Activity.class.getName(), open.getComponent().getClassName());
         assertEquals("Unit 1 Hello!", open.getStringExtra("unit_name"));
