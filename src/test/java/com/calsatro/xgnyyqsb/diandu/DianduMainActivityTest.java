@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,15 +50,23 @@ public class DianduMainActivityTest extends TestSupport {
         book.setHas_diandu("1");
         AppPrefs.saveBook(RuntimeEnvironment.getApplication(), JsonUtil.toJson(book));
         soundsLasting(5000);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // In front, its window has the focus, without which a list runs no tapped row's click.
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().windowFocusChanged(true).get();
         tab = new BookPageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         waitFor(() -> tab.adapter != null);
     }
 
+    /** The catalogue's row at the packed position, once the list is laid out. */
+    private View row(long packed) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView list = tab.binding.listView;
+        return list.getChildAt(list.getFlatListPosition(packed) - list.getFirstVisiblePosition());
+    }
+
     /** Opens the free chapter's section and waits for its first page. */
     private void openFreeChapter() throws Exception {
-        tab.adapter.getChildView(0, 0, false, null, tab.binding.listView).performClick();
+        press(row(ExpandableListView.getPackedPositionForChild(0, 0)));
         screen = open(DianduMainActivity.class);
         page = (DianduMainFragment) screen.fragments.get(0);
         waitFor(() -> page.loaded);
@@ -81,7 +90,10 @@ public class DianduMainActivityTest extends TestSupport {
     @Test
     public void freeChapterOpensItsPagesWithAnchorsLockedChapterAsksForPayment() throws Exception {
         assertEquals(2, tab.adapter.getGroupCount());
-        tab.adapter.getChildView(1, 0, false, null, tab.binding.listView).performClick();
+        press(row(ExpandableListView.getPackedPositionForGroup(1)));
+        // The list runs a row's click once the row has shown pressed for a moment.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        press(row(ExpandableListView.getPackedPositionForChild(1, 0)));
         assertEquals(PayDemoActivity.class.getName(), next().getComponent().getClassName());
 
         openFreeChapter();
@@ -113,13 +125,13 @@ public class DianduMainActivityTest extends TestSupport {
     public void repeatLoopsOneSentenceContinuousPlayRunsOnAndWraps() throws Exception {
         openFreeChapter();
         tapAnchor(0);
-        page.binding.primaryButton.performClick();
+        press(page.binding.primaryButton);
         assertEquals("停止复读", page.binding.primaryButton.getText().toString());
         play(2500, () -> page.player.mediaPlayer.isPlaying() && page.player.mediaPlayer.getCurrentPosition() < 2400);
         assertTrue(page.player.mediaPlayer.isPlaying());
         assertTrue(page.player.mediaPlayer.getCurrentPosition() < 2400);
 
-        page.binding.secondaryButton.performClick();
+        press(page.binding.secondaryButton);
         assertEquals("单句复读", page.binding.primaryButton.getText().toString());
         assertEquals("停止播放", page.binding.secondaryButton.getText().toString());
         play(2500, () -> page.currentIndex == 1);
@@ -137,9 +149,9 @@ public class DianduMainActivityTest extends TestSupport {
         AppPrefs.putBookStatus(RuntimeEnvironment.getApplication(), "1");
         openFreeChapter();
         tapAnchor(0);
-        page.binding.tertiaryButton.performClick();
+        press(page.binding.tertiaryButton);
         assertEquals(View.VISIBLE, page.binding.bodyLayout.getVisibility());
-        page.binding.starImage.performClick();
+        press(page.binding.starImage);
         assertEquals("Recording", page.binding.subtitleText.getText().toString());
         waitFor(full::get);
         // The countdown (2 s of sentence + 2) runs out and stops the recording.
@@ -148,6 +160,13 @@ public class DianduMainActivityTest extends TestSupport {
         assertEquals(View.VISIBLE, page.binding.closeImage.getVisibility());
         assertEquals(View.GONE, page.binding.thumbImage.getVisibility());
         assertTrue(page.mediaPlayer.isPlaying());
+        // The take's button pauses it; back to the page, whose back button leaves the book.
+        press(page.binding.logoImage);
+        assertFalse(page.mediaPlayer.isPlaying());
+        press(page.binding.quaternaryButton);
+        assertEquals(View.VISIBLE, page.binding.topLayout.getVisibility());
+        press(page.binding.footerLayout);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
