@@ -62,7 +62,7 @@ public class LettersTest extends TestSupport {
 
     /** The study pages of unit 2201 from its first word, opened by the list's study button. */
     private LetterActivity study() throws Exception {
-        openUnit().bt3.performClick();
+        press(openUnit().bt3);
         return open(LetterActivity.class);
     }
 
@@ -75,13 +75,13 @@ public class LettersTest extends TestSupport {
 
         View third = grid.getView(2, null, units.gridView);
         assertEquals(View.VISIBLE, third.findViewById(R.id.lock_ll).getVisibility());
-        third.performClick();
+        press(units.gridView.getChildAt(2));
         assertEquals(PayDemoActivity.class.getName(), next().getComponent().getClassName());
 
         View second = grid.getView(1, null, units.gridView);
         assertEquals(View.GONE, second.findViewById(R.id.lock_ll).getVisibility());
         assertEquals("0/2", ((TextView) second.findViewById(R.id.tv)).getText().toString());
-        second.performClick();
+        press(units.gridView.getChildAt(1));
         Intent open = next();
         assertEquals(LetterListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2202", open.getStringExtra("unit_id"));
@@ -93,7 +93,7 @@ public class LettersTest extends TestSupport {
         View row = list.listview.getAdapter().getView(1, null, list.listview);
         assertEquals("bag /bæɡ/ 书包", ((TextView) row.findViewById(R.id.tv)).getText() + " "
                 + ((TextView) row.findViewById(R.id.tv2)).getText() + " " + ((TextView) row.findViewById(R.id.tv3)).getText());
-        row.performClick();
+        press(list.listview.getChildAt(1));
         LetterActivity study = open(LetterActivity.class);
         assertEquals(2, study.viewPager.getCurrentItem());
         assertEquals("2/2", ((TextView) study.findViewById(R.id.title_tv)).getText().toString());
@@ -103,7 +103,7 @@ public class LettersTest extends TestSupport {
     public void detailPageSpellsTheWordLetterByLetterThenSaysIt() throws Exception {
         LetterActivity study = study();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        page(study, 0).getView().findViewById(R.id.audio_iv_2).performClick();
+        press(page(study, 0).getView().findViewById(R.id.audio_iv_2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         String res = "android.resource://" + app.getPackageName() + "/", mp3 = "http://words.example/upload/word/mp3/";
@@ -140,9 +140,11 @@ public class LettersTest extends TestSupport {
 
     @Test
     public void recordingStopsOnTheTickShowing5sAndATakeThatCannotBeSentScores19() throws Exception {
-        View read = page(study(), 1).getView();
+        LetterActivity study = study();
+        study.viewPager.setCurrentItem(1, false);
+        View read = page(study, 1).getView();
         TextView state = read.findViewById(R.id.textView), score = read.findViewById(R.id.score_tv);
-        read.findViewById(R.id.record_ib).performClick();
+        press(read.findViewById(R.id.record_ib));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("Recording", state.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
