@@ -64,7 +64,7 @@ public final class AppResources {
 
     public static final class LayoutIds {
         public static final int itemExerciseBlank = R.layout.item_exercise_blank;
-        public static final int itemLayout = R.layout.item_layout;
+        public static final int itemLayout = R.layout.exercise_unit_item;
         public static final int optionItem = R.layout.option_item;
         public static final int playerLayout = R.layout.player_layout;
         public static final int sentenceItem = R.layout.sentence_item;
