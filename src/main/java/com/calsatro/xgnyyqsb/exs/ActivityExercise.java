@@ -70,6 +70,8 @@ public class ActivityExercise extends BaseActivity {
     public Book book;
     public ArrayList<ResultItem> results;
     public final List<String> tags = new ArrayList<>();
+    // The pager adapters made so far; see ExercisePagerAdapter.getItemId.
+    public int rounds;
 
     /**
      * Runs on the main thread, so views can be updated directly. Message 0x88 carries the question
@@ -473,6 +475,16 @@ public class ActivityExercise extends BaseActivity {
         }
 
         public ArrayList<ExerciseItem> questions;
+
+        // Each adapter (each round: a redo makes a new one) numbers its pages apart from the last
+        // round's, so the fragment manager, which finds a page by its id, gives the new pages and not
+        // the old, answered ones.
+        public final long round = ++rounds;
+
+        @Override
+        public long getItemId(int position) {
+            return (round << 32) + position;
+        }
 
         @Override
         public Fragment getItem(int position) {

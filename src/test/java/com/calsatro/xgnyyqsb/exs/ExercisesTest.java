@@ -3,12 +3,15 @@ package com.calsatro.xgnyyqsb.exs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
+import android.graphics.Rect;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.List;
+
 import app.base.ExerciseFragment;
 import app.exercise.AnswerFragment;
 import app.exercise.ClozeExerciseFragment;
@@ -46,9 +52,11 @@ import app.exercise.WordOrderFragment;
 import app.res2.AppResources;
 import app.res2.HtmlUtils;
 import app.res2.IdRes;
+import app.res2.LayoutIds2;
 import app.ui.binding.FlowDetailBinding;
 import app.ui.binding.SearchPanelBinding;
 import app.util.AppPrefs;
+import androidx.viewpager.widget.ViewPager;
 
 /** The exercises tab against the stand-in server: unit list, test pages, submit, history, review. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +83,31 @@ public class ExercisesTest extends TestSupport {
         return list.getAdapter().getView(i, null, list);
     }
 
+    /** The row at the position as the list shows it on the screen. */
+    private static View shown(AdapterView<?> list, int i) throws Exception {
+        waitFor(() -> list.getChildCount() > i - list.getFirstVisiblePosition());
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    /** The view shows whole on the screen. */
+    private static boolean whole(View view) {
+        Rect seen = new Rect();
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()
+                && seen.width() == view.getWidth();
+    }
+
+    /** Presses the tile or key whose text is each of the tokens, in turn. */
+    private static void pressEach(ViewGroup keys, String... tokens) {
+        for (String token : tokens) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                if (((TextView) keys.getChildAt(i)).getText().toString().equals(token)) {
+                    press(keys.getChildAt(i));
+                    break;
+                }
+            }
+        }
+    }
+
     /** A paid unit's questions, loaded by the test screen's reload button. */
     private static ActivityExercise paidUnit(String unitId) throws Exception {
         ExerciseUnit unit = new ExerciseUnit();
@@ -86,10 +119,15 @@ public class ExercisesTest extends TestSupport {
         return test;
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Fragment> T page(ActivityExercise test, int i) throws Exception {
-        test.binding.viewPager.setCurrentItem(i, false);
-        T page = (T) test.fragments.get(i);
+        return page(test.binding.viewPager, test.fragments, i);
+    }
+
+    /** The page, swiped to. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(ViewPager pager, List<?> fragments, int i) throws Exception {
+        pager.setCurrentItem(i, false);
+        T page = (T) fragments.get(i);
         waitFor(() -> page.getView() != null && page.getView().getWidth() > 0);
         return page;
     }
@@ -113,18 +151,24 @@ public class ExercisesTest extends TestSupport {
         }
     }
 
+    /** Answers the free unit's three pages: the first and the third right, the second with the option at the position (1 is right). */
+    private static void answer(ActivityExercise test, int second) throws Exception {
+        ExerciseFragment2 first = page(test, 0);
+        press(shown(first.binding.listView, 0).findViewById(IdRes.optionText));
+        ExerciseFragment2 choice = page(test, 1);
+        press(shown(choice.binding.listView, second).findViewById(IdRes.optionText));
+        SentencePuzzleFragment third = page(test, 2);
+        pressEach(third.binding.firstFlowLayout, "I", "am", "Mike.");
+        press(third.binding.secondButton);
+    }
+
     /** The free unit opened from the tab, answered (two right of three) and submitted. */
     private static ActivityExercise submitted() throws Exception {
         ExerciseFragment units = unitList();
-        row(units.binding.listView, 0).performClick();
+        press(shown(units.binding.listView, 0));
         ActivityExercise test = open(ActivityExercise.class);
-        ExerciseFragment2 first = page(test, 0), second = page(test, 1);
-        first.adapter.getView(0, null, first.binding.listView).findViewById(IdRes.optionText).performClick();
-        second.adapter.getView(0, null, second.binding.listView).findViewById(IdRes.optionText).performClick();
-        SentencePuzzleFragment third = page(test, 2);
-        tap(third.binding.firstFlowLayout, "I", "am", "Mike.");
-        third.binding.secondButton.performClick();
-        test.binding.rightButton.performClick();
+        answer(test, 0);
+        press(test.binding.rightButton);
         waitFor(() -> test.results != null);
         return test;
     }
@@ -133,26 +177,54 @@ public class ExercisesTest extends TestSupport {
     public void lockedUnitOpensPaymentAndTheFreeOneItsQuestions() throws Exception {
         ExerciseFragment units = unitList();
         assertEquals(3, units.binding.listView.getAdapter().getCount());
-        row(units.binding.listView, 1).performClick();
+        press(shown(units.binding.listView, 1));
         assertEquals(PayDemoActivity.class.getName(), next().getComponent().getClassName());
-        row(units.binding.listView, 0).performClick();
+        press(shown(units.binding.listView, 0));
         ActivityExercise test = open(ActivityExercise.class);
         assertEquals(3, test.questionList.size());
         assertEquals("选择题1/3", test.binding.common.titleText.getText().toString());
     }
 
     @Test
-    public void answeredTestIsScored() throws Exception {
+    public void answeredTestIsScoredAndItsPagesOpenFromTheNumbers() throws Exception {
         ActivityExercise test = submitted();
         assertEquals("67", test.binding.captionStart.getText().toString());
         assertEquals("测验结果", test.binding.common.titleText.getText().toString());
         assertFalse(item(test, 1).isVisible());
+        press(shown(test.binding.gridView, 1));
+        assertEquals("选择题2/3", test.binding.common.titleText.getText().toString());
+        ExerciseFragment2 second = (ExerciseFragment2) test.fragments.get(1);
+        // The pager moves to the page frame by frame, as the screen draws.
+        waitFor(Duration.ofMillis(50), () -> {
+            test.binding.viewPager.computeScroll();
+            return second.getView() != null && second.binding.listView.getChildCount() > 1
+                    && whole(second.binding.listView.getChildAt(1));
+        });
+        assertFalse(test.binding.container.isShown());
+        press(test.binding.rightButton);
+        assertTrue(whole(test.binding.captionStart));
+    }
+
+    @Test
+    public void redoShowsNewPagesAndScoresThemAgain() throws Exception {
+        ActivityExercise test = submitted();
+        Object answered = test.fragments.get(0);
+        press(test.binding.leftButton);
+        waitFor(() -> test.fragments.get(0) != answered);
+        ExerciseFragment2 first = page(test, 0);
+        assertFalse(test.binding.container.isShown());
+        assertFalse(item(test, 0).getEnabled());
+        assertTrue(whole(shown(first.binding.listView, 0)));
+        answer(test, 1);
+        press(test.binding.rightButton);
+        waitFor(() -> test.binding.captionStart.getText().toString().equals("100"));
+        assertTrue(test.binding.gridView.isShown());
     }
 
     @Test
     public void historyListsTheSubmittedTest() throws Exception {
         ActivityExercise test = submitted();
-        test.binding.common.historyButton.performClick();
+        press(test.binding.common.historyButton);
         ActivityTestHistory history = open(ActivityTestHistory.class);
         waitFor(() -> history.binding.recordList.getAdapter() != null);
         assertEquals(1, history.binding.recordList.getAdapter().getCount());
@@ -160,12 +232,12 @@ public class ExercisesTest extends TestSupport {
     }
 
     @Test
-    public void reviewRestoresTheAnswers() throws Exception {
+    public void reviewShowsThePagesWithTheAnswers() throws Exception {
         ActivityExercise test = submitted();
-        test.binding.common.historyButton.performClick();
+        press(test.binding.common.historyButton);
         ActivityTestHistory history = open(ActivityTestHistory.class);
         waitFor(() -> history.binding.recordList.getAdapter() != null);
-        row(history.binding.recordList, 0).performClick();
+        press(shown(history.binding.recordList, 0));
         ActivityExercise2 review = open(ActivityExercise2.class);
         waitFor(() -> review.questions != null);
         assertEquals("67.0", review.binding.captionStart.getText().toString());
@@ -175,6 +247,24 @@ public class ExercisesTest extends TestSupport {
         assertFalse(wrong.isVisible());
         assertEquals("I^am^Mike.", ordered.getIcon());
         assertTrue(ordered.isVisible());
+        // The second page marks the pupil's option wrong and the right one.
+        ExerciseFragment2 choice = page(review.binding.viewPager, review.fragments, 1);
+        View chosen = shown(choice.binding.listView, 0), right = shown(choice.binding.listView, 1);
+        assertTrue(whole(chosen) && whole(right));
+        assertEquals(LayoutIds2.layoutWide, mark(chosen));
+        assertEquals(LayoutIds2.layoutTitle, mark(right));
+        // The third shows the pupil's words in order and the sentence.
+        SentencePuzzleFragment sentence = page(review.binding.viewPager, review.fragments, 2);
+        View last = sentence.binding.secondFlowLayout.getChildAt(2);
+        assertEquals("Mike.", ((TextView) last).getText().toString());
+        assertEquals("I am Mike.", sentence.binding.firstTextView.getText().toString());
+        assertTrue(whole(last) && whole(sentence.binding.firstTextView));
+    }
+
+    private static int mark(View option) {
+        ImageView icon = option.findViewById(IdRes.optionIcon);
+        assertTrue(icon.isShown());
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -190,9 +280,11 @@ public class ExercisesTest extends TestSupport {
     @Test
     public void unfinishedTestIsNotSubmitted() throws Exception {
         ExerciseFragment units = unitList();
-        row(units.binding.listView, 0).performClick();
+        press(shown(units.binding.listView, 0));
         ActivityExercise test = open(ActivityExercise.class);
-        test.binding.rightButton.performClick();
+        assertFalse(test.binding.rightButton.isShown());
+        page(test, 2);
+        press(test.binding.rightButton);
         assertTrue(ShadowToast.showedCustomToast("还有题目没有完成！", IdRes.toastTitle));
         assertFalse(test.submitted);
     }
