@@ -46,5 +46,5 @@ public final class LayoutIds {
     public static final int updateLayout = R.layout.update_layout;
     public static final int wordItem = R.layout.word_item;
     public static final int wordItemLayout = R.layout.word_item_layout;
-    public static final int word_item = R.layout.word_item;
+    public static final int word_item = R.layout.game_card;
 }
