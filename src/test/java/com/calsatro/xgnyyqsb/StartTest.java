@@ -2,6 +2,7 @@ package com.calsatro.xgnyyqsb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.view.View;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.BookActivity;
 import com.calsatro.xgnyyqsb.book.BookDetailActivity;
+import com.calsatro.help.user.UserXieyiActivity;
+import com.calsatro.help.user.UserYinsiActivity;
 
 import java.time.Duration;
 
@@ -63,26 +66,40 @@ public class StartTest extends TestSupport {
     public void newUserReachesTheMainScreenWithTheServersBook() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(View.VISIBLE, welcome.binding.bottomLayout.getVisibility());
-        welcome.binding.logoImage.performClick();
-        welcome.binding.tertiaryButton.performClick();
+        press(welcome.binding.tertiaryButton);
 
         LoginActivity login = (LoginActivity) nextScreen();
         assertEquals(1, MyApplication.session.selectedPage);
-        login.binding.shareButton.performClick();
+        press(login.binding.shareButton);
         BookActivity books = (BookActivity) nextScreen();
-        waitFor(() -> books.binding.listView.getAdapter() != null);
-        books.binding.listView.getAdapter().getView(0, null, books.binding.listView).findViewById(app.res2.IdRes.titleText).performClick();
+        waitFor(() -> books.binding.listView.getChildCount() > 0);
+        Object subjects = books.binding.listView.getAdapter();
+        press(books.binding.container.getChildAt(0)); // the first grade's tab lists its subjects again
+        assertNotSame(subjects, books.binding.listView.getAdapter());
+        press(books.binding.listView.getChildAt(0).findViewById(app.res2.IdRes.titleText));
         BookDetailActivity detail = (BookDetailActivity) nextScreen();
-        waitFor(() -> detail.binding.gridView.getAdapter() != null);
-        detail.binding.gridView.getAdapter().getView(0, null, detail.binding.gridView).performClick();
+        waitFor(() -> detail.binding.gridView.getChildCount() > 0);
+        press(detail.binding.gridView.getChildAt(0));
 
         login = (LoginActivity) nextScreen();
-        login.binding.shareButton.performClick();
+        press(login.binding.shareButton);
         MainActivity main = (MainActivity) nextScreen();
         assertEquals("人教PEP英语三年级上册", login.binding.titleText.getText().toString());
         assertEquals(101, MyApplication.session.curBook);
         assertEquals(View.VISIBLE, main.binding.thirdItemLayout.getVisibility());
         assertTrue(main.homeFragment.isAdded());
+    }
+
+    @Test
+    public void consentAndLoginPanelsOpenThePrivacyPolicyAndTheTerms() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View[] links = {welcome.binding.titleText, welcome.binding.subtitleText, login.binding.durationText, login.binding.dateText};
+        Class<?>[] opened = {UserYinsiActivity.class, UserXieyiActivity.class, UserYinsiActivity.class, UserXieyiActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            press(links[i]);
+            assertEquals(opened[i].getName(), next().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -132,8 +149,7 @@ public class StartTest extends TestSupport {
         MyApplication.session.curBook = 101;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (View tab : new View[]{main.binding.fourthItemLayout, main.binding.sixthItemLayout, main.binding.fourthItemLayout}) {
-            tab.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            press(tab);
         }
         assertSame(main.messageFragment, main.currentFragment);
         assertEquals(2, main.getSupportFragmentManager().getFragments().size());

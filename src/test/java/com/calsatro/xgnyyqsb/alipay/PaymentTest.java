@@ -69,7 +69,7 @@ public class PaymentTest extends TestSupport {
         login();
         PayDemoActivity pay = payScreen();
         assertEquals("扫码支付", pay.binding.thirdButton.getText().toString());
-        pay.binding.firstButton.performClick();
+        press(pay.binding.firstButton);
         waitFor(() -> "您取消了支付".equals(toast()));
         assertEquals("WAIT_BUYER_PAY", orderState("new_aliqueryorder", "bookId", "101"));
         assertEquals("0", AppPrefs.getActivated(pay));
@@ -78,7 +78,7 @@ public class PaymentTest extends TestSupport {
     @Test
     public void weChatOrderStaysUnpaidAndItsResultScreenSaysSo() throws Exception {
         login();
-        payScreen().binding.secondButton.performClick();
+        press(payScreen().binding.secondButton);
         waitFor(() -> "您尚未安装微信，请安装微信后再试。".equals(toast()));
         assertEquals("NOTPAY", orderState("new_wxqueryorder", "orderNo", MyApplication.session.title));
         PayResp paid = new PayResp();
@@ -91,11 +91,12 @@ public class PaymentTest extends TestSupport {
     @Test
     public void qrScreenShowsTwoCodesAndItsConfirmReportsUnpaid() throws Exception {
         login();
-        Activity qr = Robolectric.buildActivity(PayByQrcodeActivity.class).setup().get();
+        press(payScreen().binding.thirdButton);
+        Activity qr = open(PayByQrcodeActivity.class);
         waitFor(() -> MyApplication.session.coverBitmap != null && !MyApplication.session.subtitle.isEmpty());
         assertEquals("weixin://wxpay/bizpayurl?pr=" + MyApplication.session.version, QRCodeDecoder.syncDecodeQRCode(MyApplication.session.thumbBitmap));
         assertEquals("https://qr.alipay.com/" + MyApplication.session.subtitle, QRCodeDecoder.syncDecodeQRCode(MyApplication.session.coverBitmap));
-        qr.findViewById(R.id.secondButton).performClick();
+        press(qr.findViewById(R.id.secondButton));
         waitFor(Duration.ofMillis(100), () -> "支付未成功，请稍后再试。".equals(toast())); // after the screen's delayed query
         assertEquals("0", AppPrefs.getVipFlag(qr));
     }

@@ -2,8 +2,10 @@ package com.calsatro.xgnyyqsb.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -42,6 +44,7 @@ public class HomeMyFragmentTest extends TestSupport {
     private ListView open() {
         host = Robolectric.setupActivity(AppCompatActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeMyFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
         return host.findViewById(R.id.listview);
     }
 
@@ -64,13 +67,13 @@ public class HomeMyFragmentTest extends TestSupport {
                 "com.calsatro.help.user.UserYinsiActivity", "com.calsatro.help.user.UserXieyiActivity",
                 "com.calsatro.help.user.ContactUsActivity"};
         for (int i = 0; i < opened.length; i++) {
-            list.getAdapter().getView(i, null, list).performClick();
+            press(list.getChildAt(i));
             assertEquals(opened[i], next().getComponent().getClassName());
         }
-        list.getAdapter().getView(9, null, list).performClick();
+        press(list.getChildAt(9));
         Intent update = next();
         assertTrue(Intent.ACTION_VIEW.equals(update.getAction()) && update.getDataString().contains("/Ufiles/downloadmax"));
-        list.getAdapter().getView(10, null, list).performClick();
+        press(list.getChildAt(10));
         assertTrue(MyApplication.session.author.startsWith("Share"));
     }
 
@@ -78,8 +81,8 @@ public class HomeMyFragmentTest extends TestSupport {
     public void cancellingTheAccountRemovesTheUserAndReturnsToLogin() throws Exception {
         MyApplication.session.loaded = true;
         open();
-        host.findViewById(R.id.useroff_bt).performClick();
-        ((MessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        press(host.findViewById(R.id.useroff_bt));
+        press(((MessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton());
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("", AppPrefs.getUser(host));
         String device = MyApplication.getDeviceCode();

@@ -27,17 +27,22 @@ public class GroupTest extends TestSupport {
     public void aGroupIsCreatedListedAndRanked() throws Exception {
         GroupCreateActivity create = Robolectric.buildActivity(GroupCreateActivity.class).setup().get();
         create.et_tv.setText("三年级一班");
-        create.bt.performClick();
+        press(create.bt);
         waitFor(create::isFinishing);
 
         GroupHomeActivity home = Robolectric.buildActivity(GroupHomeActivity.class).setup().get();
         waitFor(() -> home.gridView.getAdapter() != null && home.gridView.getAdapter().getCount() == 2);
         assertEquals("三年级一班", ((SGroup) home.gridView.getAdapter().getItem(1)).getName());
-        home.gridView.getAdapter().getView(1, null, home.gridView).performClick();
+        press(home.gridView.getChildAt(1));
 
         GroupMemberSortActivity rank = open(GroupMemberSortActivity.class);
         waitFor(() -> rank.listview.getAdapter() != null);
         assertEquals("小明", ((GroupMembers.MembersBean) rank.listview.getAdapter().getItem(0)).getSummary());
         assertEquals("群信息", rank.caoz_tv.getText().toString());
+
+        press(rank.caoz_tv);
+        GroupMemberSetActivity settings = open(GroupMemberSetActivity.class);
+        press(settings.member_ll);
+        assertEquals(MemberUpdateActivity.class.getName(), next().getComponent().getClassName());
     }
 }

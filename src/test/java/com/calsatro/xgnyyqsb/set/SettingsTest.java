@@ -2,6 +2,7 @@ package com.calsatro.xgnyyqsb.set;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.calsatro.xgnyyqsb.TestSupport;
@@ -26,9 +27,9 @@ public class SettingsTest extends TestSupport {
     @Test
     public void switchesSavedAreWhatThePlayersRead() {
         SettingsActivity screen = Robolectric.setupActivity(SettingsActivity.class);
-        screen.binding.firstRow.performClick();
-        screen.binding.firstRow.performClick();
-        screen.binding.thirdRow.performClick();
+        press(screen.binding.firstRow);
+        press(screen.binding.firstRow);
+        press(screen.binding.thirdRow);
 
         assertFalse(AppPrefs.isAutoPlay(screen));
         screen.playSuccessSound();
@@ -40,9 +41,11 @@ public class SettingsTest extends TestSupport {
         File cached = new File(MyApplication.audioDir + "101_w_hello.mp3");
         Files.write(cached.toPath(), new byte[8]);
         ClearActivity screen = Robolectric.setupActivity(ClearActivity.class);
-        screen.binding.clearButton.performClick();
-        ((MessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        press(screen.binding.clearButton);
+        press(((MessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton());
         waitFor(() -> !cached.exists());
         assertFalse(cached.exists());
+        press(screen.binding.nestedBinding.backButton);
+        assertTrue(screen.isFinishing());
     }
 }

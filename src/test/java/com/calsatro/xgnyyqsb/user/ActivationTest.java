@@ -38,7 +38,7 @@ public class ActivationTest extends TestSupport {
     public void aScannedVoucherIsRefusedAndTheScreenSaysSo() throws Exception {
         shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
         ActiveByQCodeActivity active = Robolectric.buildActivity(ActiveByQCodeActivity.class).setup().get();
-        active.findViewById(R.id.bt).performClick();
+        press(active.findViewById(R.id.bt));
         ShadowActivity.IntentForResult scan = shadowOf(active).getNextStartedActivityForResult();
         Activity scanner = Robolectric.buildActivity(ScanActivity.class, scan.intent).setup().get();
         ((ZXingView) scanner.findViewById(R.id.zx_view)).decodeBitmap(QRCodeEncoder.syncEncodeQRCode("u1#101", 300, Color.BLACK));
@@ -52,7 +52,7 @@ public class ActivationTest extends TestSupport {
     public void aTypedCodeIsRefusedAndTheScreenSaysSo() throws Exception {
         UserHasVcodeActivity active = Robolectric.buildActivity(UserHasVcodeActivity.class).setup().get();
         ((android.widget.EditText) active.findViewById(R.id.et_tv)).setText("abc==");
-        active.findViewById(R.id.bt2).performClick();
+        press(active.findViewById(R.id.bt2));
         waitFor(() -> "激活码无效".equals(toast()));
         assertEquals("0", AppPrefs.getBookStatus(active));
     }
