@@ -17,13 +17,12 @@ public final class HeaderBinding {
     public final View statusBarColor;
     public final View statusView;
 
-    /** The bar itself; also toolbar, headerBar, navBar, navContainer, headerLayout, firstLayout. */
+    /** The bar itself; also toolbar, headerBar, navBar, navContainer, firstLayout. */
     public final LinearLayout titleBar;
     public final LinearLayout toolbar;
     public final LinearLayout headerBar;
     public final LinearLayout navBar;
     public final LinearLayout navContainer;
-    public final LinearLayout headerLayout;
     public final LinearLayout firstLayout;
 
     /** Back area; also backButton. */
@@ -40,9 +39,13 @@ public final class HeaderBinding {
     public final TextView title;
     public final TextView secondTextView;
 
-    /** Settings/history area (gone until shown); also historyButton, with its label historyLabel. */
+    /**
+     * Settings/history area (gone until shown); also historyButton, and headerLayout, which the
+     * word list keeps hidden; with its label historyLabel.
+     */
     public final LinearLayout settingsLayout;
     public final LinearLayout historyButton;
+    public final LinearLayout headerLayout;
     public final TextView settingsLabel;
     public final TextView historyLabel;
 
@@ -61,7 +64,7 @@ public final class HeaderBinding {
         this.headerBar = titleBar;
         this.navBar = titleBar;
         this.navContainer = titleBar;
-        this.headerLayout = titleBar;
+        this.headerLayout = settingsLayout;
         this.firstLayout = titleBar;
         this.backLayout = backLayout;
         this.backButton = backLayout;
