@@ -20,6 +20,6 @@ public final class R {
     }
     public static final class layout {
         public static final int adPage = com.calsatro.xgnyyqsb.R.layout.ad_page;
-        public static final int unitItem = com.calsatro.xgnyyqsb.R.layout.unit_item;
+        public static final int unitItem = com.calsatro.xgnyyqsb.R.layout.word_unit_item;
     }
 }

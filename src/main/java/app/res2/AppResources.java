@@ -68,7 +68,7 @@ public final class AppResources {
         public static final int optionItem = R.layout.option_item;
         public static final int playerLayout = R.layout.player_layout;
         public static final int sentenceItem = R.layout.sentence_item;
-        public static final int unitItem = R.layout.unit_item;
+        public static final int unitItem = R.layout.listen_unit_item;
     }
 
     public static final class LayoutIds2 {
