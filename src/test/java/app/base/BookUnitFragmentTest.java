@@ -3,7 +3,6 @@ package app.base;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.Adapter;
 import android.widget.TextView;
 
 import com.calsatro.xgnyyqsb.MainActivity;
@@ -44,8 +43,7 @@ public class BookUnitFragmentTest extends TestSupport {
     }
 
     private Intent tapUnit(int position) throws Exception {
-        Adapter units = tab.binding.unitList.getAdapter();
-        units.getView(position, null, tab.binding.unitList).findViewById(R.id.unitLayout).performClick();
+        press(tab.binding.unitList.getChildAt(position));
         return next();
     }
 
@@ -73,14 +71,15 @@ public class BookUnitFragmentTest extends TestSupport {
 
     @Test
     public void dictionaryFindsAWordAndSaysSoWhenNone() throws Exception {
+        press(tab.binding.item.searchButton);
         tab.binding.item.searchInput.setText("Red");
-        tab.binding.item.searchButton.performClick();
+        press(tab.binding.item.searchButton);
         assertEquals(WordActivity3.class.getName(), next().getComponent().getClassName());
         assertEquals("red", JsonUtil.parseList(HtmlUtils.wordJson, Word.class).get(0).getEn());
 
-        tab.binding.item.searchButton.performClick();
+        press(tab.binding.item.searchButton);
         tab.binding.item.searchInput.setText("zebra");
-        tab.binding.item.searchButton.performClick();
+        press(tab.binding.item.searchButton);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("没有查询到您的单词！", toast());
     }

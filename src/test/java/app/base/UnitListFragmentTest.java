@@ -1,12 +1,16 @@
 package app.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calsatro.xgnyyqsb.TestSupport;
+import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 import com.calsatro.xgnyyqsb.listen.LWordListActivity;
 
 import org.junit.Test;
@@ -25,10 +29,19 @@ public class UnitListFragmentTest extends TestSupport {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         UnitListFragment tab = new UnitListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        View first = checkLockedSecondUnit(tab.binding.listView, IdRes.badgeId, IdRes.clickId);
+        ListView units = tab.binding.listView;
+        waitFor(() -> units.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, units.getAdapter().getCount());
 
+        View second = units.getChildAt(1);
+        assertEquals(View.VISIBLE, second.findViewById(IdRes.badgeId).getVisibility());
+        press(second.findViewById(IdRes.clickId));
+        assertEquals(PayDemoActivity.class.getName(), next().getComponent().getClassName());
+
+        View first = units.getChildAt(0);
         assertEquals(View.GONE, first.findViewById(IdRes.badgeId).getVisibility());
-        first.findViewById(IdRes.clickId).performClick();
+        press(first.findViewById(IdRes.clickId));
         LWordListActivity list = open(LWordListActivity.class);
         waitFor(() -> list.wordAdapter != null);
         assertEquals("Unit 1 Hello!", list.binding.includedBinding.titleText.getText().toString());

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,18 @@ public class DictationTest extends TestSupport {
         return en;
     }
 
+    /** Presses the tile whose text is each of the tokens, in turn. */
+    private static void press(ViewGroup tiles, String... tokens) {
+        for (String token : tokens) {
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                if (((TextView) tiles.getChildAt(i)).getText().toString().equals(token)) {
+                    press(tiles.getChildAt(i));
+                    break;
+                }
+            }
+        }
+    }
+
     private static TextView wordRow(LWordListActivity list, int position) {
         View row = list.wordAdapter.getView(position, null, list.binding.listView);
         return row.findViewById(IdRes.wordTextId);
@@ -70,7 +83,7 @@ public class DictationTest extends TestSupport {
         LWordListActivity list = openList();
         played.clear();
         long start = System.nanoTime();
-        list.binding.firstButton.performClick();
+        press(list.binding.firstButton);
         assertEquals(Color.parseColor("#F44336"), wordRow(list, 0).getCurrentTextColor());
         assertEquals(Color.BLACK, wordRow(list, 1).getCurrentTextColor());
         for (int i = 0; i < 200 && !"重放".contentEquals(list.binding.firstButton.getText()); i++) {
@@ -87,7 +100,7 @@ public class DictationTest extends TestSupport {
     public void modeSavedInSettingsReopensTheListInLoadedOrder() throws Exception {
         AppPrefs.setMode(app, 2);
         LWordRdSettingsActivity settings = Robolectric.buildActivity(LWordRdSettingsActivity.class).setup().get();
-        settings.binding.footerLayout.performClick();
+        press(settings.binding.footerLayout);
         assertEquals(1, AppPrefs.getMode(app));
         assertTrue(settings.isFinishing());
         assertEquals(LWordListActivity.class.getName(), next().getComponent().getClassName());
@@ -120,13 +133,13 @@ public class DictationTest extends TestSupport {
     @Test
     public void drillOnTheListCountsAWrongAndARightSpelling() throws Exception {
         LWordListActivity list = openList();
-        list.binding.secondButton.performClick();
+        press(list.binding.secondButton);
         LWordLRActivity drill = open(LWordLRActivity.class);
         assertEquals("hello", drill.currentEn);
-        tap(drill.binding.tagFlowLayout, "hellh".split(""));
+        press(drill.binding.tagFlowLayout, "hellh".split(""));
         assertEquals("错误1次", drill.binding.footerText.getText().toString());
-        drill.binding.tertiaryButton.performClick();
-        tap(drill.binding.tagFlowLayout, "hello".split(""));
+        press(drill.binding.tertiaryButton);
+        press(drill.binding.tagFlowLayout, "hello".split(""));
         assertEquals("正确1次", drill.binding.countText.getText().toString());
         assertEquals(1, drill.currentWord.getErrnum());
     }

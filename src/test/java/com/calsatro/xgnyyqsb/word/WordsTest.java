@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
@@ -42,8 +45,20 @@ public class WordsTest extends TestSupport {
     }
 
     private static <T extends Activity> T open(View button, Class<T> type) throws Exception {
-        button.performClick();
+        press(button);
         return open(type);
+    }
+
+    /** Presses the tile whose text is each of the tokens, in turn. */
+    private static void press(ViewGroup tiles, String... tokens) {
+        for (String token : tokens) {
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                if (((TextView) tiles.getChildAt(i)).getText().toString().equals(token)) {
+                    press(tiles.getChildAt(i));
+                    break;
+                }
+            }
+        }
     }
 
     /** The learned count the server holds for unit 1. */
@@ -59,13 +74,24 @@ public class WordsTest extends TestSupport {
     public void orderingTheExampleAwardsAndReportsThreeStars() throws Exception {
         WordActivity2 practice = open(list.practiceButton, WordActivity2.class);
         WordDetailFragment detail = (WordDetailFragment) practice.fragments.get(0);
-        View example = detail.binding.episodeList.getAdapter().getView(0, null, detail.binding.episodeList);
-        example.findViewById(app.res2.IdRes.exerciseButton).performClick();
-        tap(detail.binding.tagFlow, "Hello! I'm Mike.".split(" "));
+        press(detail.binding.episodeList.getChildAt(0).findViewById(app.res2.IdRes.exerciseButton));
+        press(detail.binding.tagFlow, "Hello! I'm Mike.".split(" "));
 
         assertEquals(3, detail.currentWord.getItask1());
         waitFor(() -> learned().equals("[1]"));
         assertEquals("[1]", learned());
+    }
+
+    @Test
+    public void chosenWordsAreTheOnesPractised() throws Exception {
+        press(list.selectButton);
+        press(list.listView.getChildAt(1));
+        press(list.confirmButton);
+        assertEquals(1, list.listView.getAdapter().getCount());
+
+        WordActivity2 practice = open(list.practiceButton, WordActivity2.class);
+        assertEquals("单词趣背1/1", practice.binding.includedBinding.titleText.getText().toString());
+        assertEquals("bye", ((WordDetailFragment) practice.fragments.get(0)).currentWord.getEn());
     }
 
     @Test
@@ -91,9 +117,9 @@ public class WordsTest extends TestSupport {
         practice.binding.viewPager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         WordSpellFragment spell = (WordSpellFragment) practice.fragments.get(2);
-        tap(spell.binding.choicesFlow, "helll".split(""));
-        spell.binding.primaryButton.performClick();
-        tap(spell.binding.choicesFlow, "hello".split(""));
+        press(spell.binding.choicesFlow, "helll".split(""));
+        press(spell.binding.primaryButton);
+        press(spell.binding.choicesFlow, "hello".split(""));
 
         assertEquals(2, spell.word.getItask3());
         waitFor(() -> learned().equals("[1]"));
@@ -104,24 +130,26 @@ public class WordsTest extends TestSupport {
     public void spellingDrillChecksAWord() throws Exception {
         AppPrefs.setThirdFlag(list, "1"); // muted: the success sound's file descriptor is not opened
         WordLRActivity drill = open(list.lrButton, WordLRActivity.class);
-        tap(drill.optionsLayout, "hello".split(""));
+        press(drill.optionsLayout, "hello".split(""));
         assertEquals("正确1次", drill.rightCountView.getText().toString());
         assertEquals("错误0次", drill.errorCountView.getText().toString());
     }
 
     @Test
     public void followReadPlaysWithTheSavedSettings() throws Exception {
-        list.playButton.performClick();
+        press(list.playButton);
         ActivityController<WordOrderPlayActivity> screen = Robolectric.buildActivity(WordOrderPlayActivity.class, next()).setup();
         WordOrderPlayActivity player = screen.get();
         WordRdSettingsActivity settings = open(player.settingsLayout, WordRdSettingsActivity.class);
-        settings.interval3000Layout.performClick();
-        settings.mode3Layout.performClick();
+        press(settings.interval3000Layout);
+        press(settings.mode3Layout);
+        assertEquals(R.mipmap.layout_item, shadowOf(settings.interval3000Check.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.layout_check, shadowOf(settings.interval2000Check.getDrawable()).getCreatedFromResId());
         screen.pause().resume();
         assertEquals(3, player.repeatCount);
         assertEquals(3000, player.pauseInterval);
 
-        player.playButton.performClick();
+        press(player.playButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(0, player.currentIndex);
         assertEquals(1, player.repeatIndex);
