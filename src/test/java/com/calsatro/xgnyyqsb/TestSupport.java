@@ -196,15 +196,16 @@ public abstract class TestSupport {
 
     /**
      * Book 101's three units, once loaded: the second shows its lock and a tap on it (on the view
-     * clickId, 0: the row) opens payment. Returns the first row.
+     * clickId, 0: the row) opens payment. Returns the first row on screen.
      */
     public static View checkLockedSecondUnit(AbsListView units, int lockId, int clickId) throws Exception {
         waitFor(() -> units.getAdapter() != null);
         assertEquals(3, units.getAdapter().getCount());
-        View second = units.getAdapter().getView(1, null, units);
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = units.getChildAt(1);
         assertEquals(View.VISIBLE, second.findViewById(lockId).getVisibility());
-        (clickId == 0 ? second : second.findViewById(clickId)).performClick();
+        press(clickId == 0 ? second : second.findViewById(clickId));
         assertEquals(PayDemoActivity.class.getName(), next().getComponent().getClassName());
-        return units.getAdapter().getView(0, null, units);
+        return units.getChildAt(0);
     }
 }

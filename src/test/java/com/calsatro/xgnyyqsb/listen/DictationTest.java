@@ -150,7 +150,7 @@ public class DictationTest extends TestSupport {
         AppPrefs.saveBookId(app, "101");
         AppResources.HtmlUtils.selectedUnitId = AppResources.HtmlUtils.selectedTitle = null;
         ListView units = Robolectric.buildActivity(LWordUnitActivity.class).setup().get().listview;
-        checkLockedSecondUnit(units, R.id.lock_ll, 0).performClick();
+        press(checkLockedSecondUnit(units, R.id.lock_ll, 0));
         assertEquals(LWordListActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("1011", AppResources.HtmlUtils.selectedUnitId);
         assertEquals("Unit 1 Hello!", AppResources.HtmlUtils.selectedTitle);
