@@ -151,12 +151,12 @@ public abstract class TestSupport {
         return false;
     }
 
-    /** Taps the tile or key whose text is each of the tokens, in turn. */
+    /** Presses the tile or key whose text is each of the tokens, in turn. */
     public static void tap(ViewGroup keys, String... tokens) {
         for (String token : tokens) {
             for (int i = 0; i < keys.getChildCount(); i++) {
                 if (((TextView) keys.getChildAt(i)).getText().toString().equals(token)) {
-                    keys.getChildAt(i).performClick();
+                    press(keys.getChildAt(i));
                     break;
                 }
             }

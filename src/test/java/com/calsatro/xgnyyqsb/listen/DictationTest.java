@@ -9,7 +9,6 @@ import android.app.Application;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,17 +58,6 @@ public class DictationTest extends TestSupport {
         return en;
     }
 
-    /** Presses the tile whose text is each of the tokens, in turn. */
-    private static void press(ViewGroup tiles, String... tokens) {
-        for (String token : tokens) {
-            for (int i = 0; i < tiles.getChildCount(); i++) {
-                if (((TextView) tiles.getChildAt(i)).getText().toString().equals(token)) {
-                    press(tiles.getChildAt(i));
-                    break;
-                }
-            }
-        }
-    }
 
     private static TextView wordRow(LWordListActivity list, int position) {
         View row = list.wordAdapter.getView(position, null, list.binding.listView);
@@ -136,10 +124,10 @@ public class DictationTest extends TestSupport {
         press(list.binding.secondButton);
         LWordLRActivity drill = open(LWordLRActivity.class);
         assertEquals("hello", drill.currentEn);
-        press(drill.binding.tagFlowLayout, "hellh".split(""));
+        tap(drill.binding.tagFlowLayout, "hellh".split(""));
         assertEquals("错误1次", drill.binding.footerText.getText().toString());
         press(drill.binding.tertiaryButton);
-        press(drill.binding.tagFlowLayout, "hello".split(""));
+        tap(drill.binding.tagFlowLayout, "hello".split(""));
         assertEquals("正确1次", drill.binding.countText.getText().toString());
         assertEquals(1, drill.currentWord.getErrnum());
     }

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.TestSupport;
@@ -49,17 +47,6 @@ public class WordsTest extends TestSupport {
         return open(type);
     }
 
-    /** Presses the tile whose text is each of the tokens, in turn. */
-    private static void press(ViewGroup tiles, String... tokens) {
-        for (String token : tokens) {
-            for (int i = 0; i < tiles.getChildCount(); i++) {
-                if (((TextView) tiles.getChildAt(i)).getText().toString().equals(token)) {
-                    press(tiles.getChildAt(i));
-                    break;
-                }
-            }
-        }
-    }
 
     /** The learned count the server holds for unit 1. */
     private static String learned() {
@@ -75,7 +62,7 @@ public class WordsTest extends TestSupport {
         WordActivity2 practice = open(list.practiceButton, WordActivity2.class);
         WordDetailFragment detail = (WordDetailFragment) practice.fragments.get(0);
         press(detail.binding.episodeList.getChildAt(0).findViewById(app.res2.IdRes.exerciseButton));
-        press(detail.binding.tagFlow, "Hello! I'm Mike.".split(" "));
+        tap(detail.binding.tagFlow, "Hello! I'm Mike.".split(" "));
 
         assertEquals(3, detail.currentWord.getItask1());
         waitFor(() -> learned().equals("[1]"));
@@ -117,9 +104,9 @@ public class WordsTest extends TestSupport {
         practice.binding.viewPager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         WordSpellFragment spell = (WordSpellFragment) practice.fragments.get(2);
-        press(spell.binding.choicesFlow, "helll".split(""));
+        tap(spell.binding.choicesFlow, "helll".split(""));
         press(spell.binding.primaryButton);
-        press(spell.binding.choicesFlow, "hello".split(""));
+        tap(spell.binding.choicesFlow, "hello".split(""));
 
         assertEquals(2, spell.word.getItask3());
         waitFor(() -> learned().equals("[1]"));
@@ -130,7 +117,7 @@ public class WordsTest extends TestSupport {
     public void spellingDrillChecksAWord() throws Exception {
         AppPrefs.setThirdFlag(list, "1"); // muted: the success sound's file descriptor is not opened
         WordLRActivity drill = open(list.lrButton, WordLRActivity.class);
-        press(drill.optionsLayout, "hello".split(""));
+        tap(drill.optionsLayout, "hello".split(""));
         assertEquals("正确1次", drill.rightCountView.getText().toString());
         assertEquals("错误0次", drill.errorCountView.getText().toString());
     }
