@@ -98,7 +98,7 @@ public class PaymentTest extends TestSupport {
     @Test
     public void weChatResultOnTheQueryPathAsksThenQueriesTheOrderUnpaid() throws Exception {
         login();
-        payScreen().binding.secondButton.performClick();
+        press(payScreen().binding.secondButton);
         waitFor(() -> "您尚未安装微信，请安装微信后再试。".equals(toast()));
         MyApplication.session.enabled = true;
         PayResp paid = new PayResp();
@@ -172,9 +172,9 @@ public class PaymentTest extends TestSupport {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView units = main.homeFragment.binding.unitList;
-        waitFor(() -> units.getAdapter() != null);
+        waitFor(() -> units.getAdapter() != null && units.getChildCount() == units.getAdapter().getCount());
         for (int i = 0; i < units.getAdapter().getCount(); i++) {
-            ((BookUnitFragment.UnitViewHolder) units.getAdapter().getView(i, null, units).getTag()).unitLayout.performClick();
+            press(((BookUnitFragment.UnitViewHolder) units.getChildAt(i).getTag()).unitLayout);
             assertEquals(".word.WordListActivity", next().getComponent().getShortClassName());
         }
         assertEquals("已激活", payScreen().binding.firstButton.getText().toString());

@@ -79,10 +79,6 @@ public class ExercisesTest extends TestSupport {
         return tab;
     }
 
-    private static View row(AdapterView<?> list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
     /** The row at the position as the list shows it on the screen. */
     private static View shown(AdapterView<?> list, int i) throws Exception {
         waitFor(() -> list.getChildCount() > i - list.getFirstVisiblePosition());
@@ -108,15 +104,11 @@ public class ExercisesTest extends TestSupport {
         }
     }
 
-    /** A paid unit's questions, loaded by the test screen's reload button. */
-    private static ActivityExercise paidUnit(String unitId) throws Exception {
-        ExerciseUnit unit = new ExerciseUnit();
-        unit.setUnit_id(unitId);
-        AppResources.HtmlUtils.selectedUnit = unit;
-        ActivityExercise test = Robolectric.buildActivity(ActivityExercise.class).setup().get();
-        test.binding.leftButton.performClick();
-        waitFor(() -> test.questionList != null);
-        return test;
+    /** A paid unit's questions (1: unit 2, 2: unit 3), opened from the tab with the book bought; only the test sets it. */
+    private static ActivityExercise paidUnit(int position) throws Exception {
+        AppPrefs.putBookStatus(RuntimeEnvironment.getApplication(), "1");
+        press(shown(unitList().binding.listView, position));
+        return open(ActivityExercise.class);
     }
 
     private static <T extends Fragment> T page(ActivityExercise test, int i) throws Exception {
@@ -228,7 +220,7 @@ public class ExercisesTest extends TestSupport {
         ActivityTestHistory history = open(ActivityTestHistory.class);
         waitFor(() -> history.binding.recordList.getAdapter() != null);
         assertEquals(1, history.binding.recordList.getAdapter().getCount());
-        assertEquals("67", ((TextView) row(history.binding.recordList, 0).findViewById(IdRes.titleId)).getText().toString());
+        assertEquals("67", ((TextView) shown(history.binding.recordList, 0).findViewById(IdRes.titleId)).getText().toString());
     }
 
     @Test
@@ -291,18 +283,18 @@ public class ExercisesTest extends TestSupport {
 
     @Test
     public void choicePagesMarkTheChosenOption() throws Exception {
-        ActivityExercise test = paidUnit("1012");
+        ActivityExercise test = paidUnit(1);
         ExerciseFragment2 choice = page(test, 0);
-        choice.adapter.getView(2, null, choice.binding.listView).findViewById(IdRes.optionText).performClick();
+        press(shown(choice.binding.listView, 2).findViewById(IdRes.optionText));
         ExerciseType2Fragment picture = page(test, 1);
-        row(picture.binding.gridView, 1).performClick();
+        press(shown(picture.binding.gridView, 1));
         ExerciseType1Fragment listening = page(test, 2);
-        listening.adapter.getView(0, null, listening.binding.listView).findViewById(IdRes.itemText).performClick();
+        press(shown(listening.binding.listView, 0).findViewById(IdRes.itemText));
         QuizFragment cloze = page(test, 5);
         for (int i = 0; i < 2; i++) {
-            ((ViewGroup) cloze.adapter.getView(i, null, cloze.listView).findViewById(IdRes.optionsLayout)).getChildAt(0).performClick();
+            press(((ViewGroup) shown(cloze.listView, i).findViewById(IdRes.optionsLayout)).getChildAt(0));
         }
-        cloze.submitButton.performClick();
+        press(cloze.submitButton);
         assertTrue(item(test, 0).isVisible());
         assertTrue(item(test, 1).isVisible());
         assertEquals("1", item(test, 1).getIcon());
@@ -314,22 +306,22 @@ public class ExercisesTest extends TestSupport {
 
     @Test
     public void dragPagesCheckEachBlank() throws Exception {
-        ActivityExercise test = paidUnit("1012");
+        ActivityExercise test = paidUnit(1);
         FillBlankFragment2 match = page(test, 3);
-        drag(match.binding.tagFlow, "blue", row(match.binding.optionList, 0));
-        drag(match.binding.tagFlow, "green", row(match.binding.optionList, 1));
-        match.binding.secondaryButton.performClick();
+        drag(match.binding.tagFlow, "blue", shown(match.binding.optionList, 0));
+        drag(match.binding.tagFlow, "green", shown(match.binding.optionList, 1));
+        press(match.binding.secondaryButton);
         app.exercise.ExerciseFragment pictures = page(test, 4);
-        drag(pictures.binding.flowLayout, "blue", row(pictures.binding.gridView, 0));
-        drag(pictures.binding.flowLayout, "red", row(pictures.binding.gridView, 1));
-        pictures.binding.secondButton.performClick();
+        drag(pictures.binding.flowLayout, "blue", shown(pictures.binding.gridView, 0));
+        drag(pictures.binding.flowLayout, "red", shown(pictures.binding.gridView, 1));
+        press(pictures.binding.secondButton);
         AnswerFragment gaps = page(test, 6);
         SearchPanelBinding binding = ReflectionHelpers.getField(gaps, "binding");
-        binding.secondaryButton.performClick();
+        press(binding.secondaryButton);
         assertFalse(item(test, 6).getEnabled());
-        drag(binding.tagFlow, "red", row(binding.answerList, 0));
-        drag(binding.tagFlow, "blue", row(binding.answerList, 1));
-        binding.secondaryButton.performClick();
+        drag(binding.tagFlow, "red", shown(binding.answerList, 0));
+        drag(binding.tagFlow, "blue", shown(binding.answerList, 1));
+        press(binding.secondaryButton);
         assertEquals("blue^green", item(test, 3).getIcon());
         assertTrue(item(test, 3).isVisible());
         assertEquals("blue^red", item(test, 4).getIcon());
@@ -339,29 +331,29 @@ public class ExercisesTest extends TestSupport {
 
     @Test
     public void tilePagesCheckTheOrder() throws Exception {
-        ActivityExercise test = paidUnit("1013");
+        ActivityExercise test = paidUnit(2);
         WordOrderFragment order = page(test, 2);
         FlowDetailBinding binding = ReflectionHelpers.getField(order, "binding");
-        tap(binding.optionLayout, "is", "This", "my", "face.");
-        binding.cancelButton.performClick();
+        pressEach(binding.optionLayout, "is", "This", "my", "face.");
+        press(binding.cancelButton);
         assertEquals("is^This^my^face.", item(test, 2).getIcon());
         assertFalse(item(test, 2).isVisible());
     }
 
     @Test
     public void keypadPagesCheckTheSpelling() throws Exception {
-        ActivityExercise test = paidUnit("1013");
+        ActivityExercise test = paidUnit(2);
         FillBlankFragment3 hinted = page(test, 1);
-        hinted.submitButton.performClick();
+        press(hinted.submitButton);
         assertFalse(item(test, 1).getEnabled());
-        tap(hinted.optionFlow, "n", "o", "s", "e");
-        hinted.submitButton.performClick();
+        pressEach(hinted.optionFlow, "n", "o", "s", "e");
+        press(hinted.submitButton);
         ClozeExerciseFragment cloze = page(test, 3);
-        tap(cloze.binding.firstFlowLayout, "e", "y", "e", "e");
-        cloze.binding.secondButton.performClick();
+        pressEach(cloze.binding.firstFlowLayout, "e", "y", "e", "e");
+        press(cloze.binding.secondButton);
         FillBlankFragment sentence = page(test, 4);
-        tap(sentence.binding.answerFlow, "m", "o", "u", "t", "h");
-        sentence.binding.clearButton.performClick();
+        pressEach(sentence.binding.answerFlow, "m", "o", "u", "t", "h");
+        press(sentence.binding.clearButton);
         assertEquals("nose", item(test, 1).getIcon());
         assertTrue(item(test, 1).isVisible());
         assertEquals("eyee", item(test, 3).getIcon());
@@ -388,13 +380,13 @@ public class ExercisesTest extends TestSupport {
         assertEquals("Unit 2 Colours", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());
         ListView list = screen.findViewById(R.id.listview);
         assertEquals(7, list.getAdapter().getCount());
-        View first = row(list, 0), second = row(list, 1);
+        View first = shown(list, 0), second = shown(list, 1);
         assertEquals("选择题", ((TextView) first.findViewById(R.id.tv2)).getText().toString());
         assertEquals("图片选择题", ((TextView) second.findViewById(R.id.tv2)).getText().toString());
         // The book is not bought and not free: every section but the first shows the lock.
         assertEquals(View.GONE, first.findViewById(R.id.lock_ll).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.lock_ll).getVisibility());
-        second.performClick();
+        press(second);
         assertEquals(ActivityExercise.class.getName(), next().getComponent().getClassName());
     }
 
