@@ -42,24 +42,23 @@ public class Start {
         dir.mkdirs();
         Activity screen = show(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         View consent = screen.findViewById(R.id.tertiaryButton);
-        if (consent != null && consent.isShown()) {
-            screen.findViewById(R.id.logoImage).performClick();
-            consent.performClick();
-        }
+        View box = screen.findViewById(R.id.logoImage);
+        if (box != null && box.isShown()) TestSupport.press(box);
+        if (consent != null && consent.isShown()) TestSupport.press(consent);
         for (int step = 0; step < 300 && !(screen instanceof MainActivity); step++) {
             Activity shown = screen;
             screen = follow(screen);
             if (screen != shown || step % 10 != 9) continue;
             // Agree on the login screen; with no book yet, choose the first series and book.
             View agree = screen.findViewById(R.id.shareButton);
-            if (screen instanceof LoginActivity && agree != null && agree.isShown()) agree.performClick();
+            if (screen instanceof LoginActivity && agree != null && agree.isShown()) TestSupport.press(agree);
             if (screen instanceof com.calsatro.xgnyyqsb.book.BookActivity
                     || screen instanceof com.calsatro.xgnyyqsb.book.BookDetailActivity) tapFirstRow(screen.getWindow().getDecorView());
         }
         int[] tabs = {R.id.sixthItemLayoutId, R.id.thirdItemLayoutId, R.id.headerLayoutId, R.id.firstItemLayoutId,
                 R.id.fourthItemLayoutId, R.id.secondItemLayoutId, R.id.fifthItemLayoutId};
         for (int i = 0; screen instanceof MainActivity && i < tabs.length; i++) {
-            screen.findViewById(tabs[i]).performClick();
+            TestSupport.press(screen.findViewById(tabs[i]));
             for (int step = 0; step < 10; step++) run(200);
             snap(screen, "tab" + i);
         }
@@ -79,7 +78,10 @@ public class Start {
     }
 
     private static boolean tapFirstClickable(View view) {
-        if (view.hasOnClickListeners()) return view.performClick();
+        if (view.hasOnClickListeners()) {
+            TestSupport.press(view);
+            return true;
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (tapFirstClickable(((ViewGroup) view).getChildAt(i))) return true;

@@ -90,7 +90,7 @@ public abstract class TestSupport {
 
     /** Logs in with the book, as the app does, which stores it and its bought state. */
     public static void login() throws Exception {
-        Robolectric.buildActivity(LoginActivity.class).setup().get().binding.shareButton.performClick();
+        press(Robolectric.buildActivity(LoginActivity.class).setup().get().binding.shareButton);
         waitFor(() -> !AppPrefs.getBookJson(MyApplication.getInstance()).isEmpty());
     }
 

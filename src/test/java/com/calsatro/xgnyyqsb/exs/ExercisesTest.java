@@ -92,18 +92,6 @@ public class ExercisesTest extends TestSupport {
                 && seen.width() == view.getWidth();
     }
 
-    /** Presses the tile or key whose text is each of the tokens, in turn. */
-    private static void pressEach(ViewGroup keys, String... tokens) {
-        for (String token : tokens) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                if (((TextView) keys.getChildAt(i)).getText().toString().equals(token)) {
-                    press(keys.getChildAt(i));
-                    break;
-                }
-            }
-        }
-    }
-
     /** A paid unit's questions (1: unit 2, 2: unit 3), opened from the tab with the book bought; only the test sets it. */
     private static ActivityExercise paidUnit(int position) throws Exception {
         AppPrefs.putBookStatus(RuntimeEnvironment.getApplication(), "1");
@@ -150,7 +138,7 @@ public class ExercisesTest extends TestSupport {
         ExerciseFragment2 choice = page(test, 1);
         press(shown(choice.binding.listView, second).findViewById(IdRes.optionText));
         SentencePuzzleFragment third = page(test, 2);
-        pressEach(third.binding.firstFlowLayout, "I", "am", "Mike.");
+        tap(third.binding.firstFlowLayout, "I", "am", "Mike.");
         press(third.binding.secondButton);
     }
 
@@ -334,7 +322,7 @@ public class ExercisesTest extends TestSupport {
         ActivityExercise test = paidUnit(2);
         WordOrderFragment order = page(test, 2);
         FlowDetailBinding binding = ReflectionHelpers.getField(order, "binding");
-        pressEach(binding.optionLayout, "is", "This", "my", "face.");
+        tap(binding.optionLayout, "is", "This", "my", "face.");
         press(binding.cancelButton);
         assertEquals("is^This^my^face.", item(test, 2).getIcon());
         assertFalse(item(test, 2).isVisible());
@@ -346,13 +334,13 @@ public class ExercisesTest extends TestSupport {
         FillBlankFragment3 hinted = page(test, 1);
         press(hinted.submitButton);
         assertFalse(item(test, 1).getEnabled());
-        pressEach(hinted.optionFlow, "n", "o", "s", "e");
+        tap(hinted.optionFlow, "n", "o", "s", "e");
         press(hinted.submitButton);
         ClozeExerciseFragment cloze = page(test, 3);
-        pressEach(cloze.binding.firstFlowLayout, "e", "y", "e", "e");
+        tap(cloze.binding.firstFlowLayout, "e", "y", "e", "e");
         press(cloze.binding.secondButton);
         FillBlankFragment sentence = page(test, 4);
-        pressEach(sentence.binding.answerFlow, "m", "o", "u", "t", "h");
+        tap(sentence.binding.answerFlow, "m", "o", "u", "t", "h");
         press(sentence.binding.clearButton);
         assertEquals("nose", item(test, 1).getIcon());
         assertTrue(item(test, 1).isVisible());
