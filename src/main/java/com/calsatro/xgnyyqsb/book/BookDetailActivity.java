@@ -17,7 +17,7 @@ import app.res2.LayoutIds;
 import app.res2.LayoutIds2;
 import app.res2.MiscIds;
 import app.toast.ToastHelper;
-import databinding.GridLayoutBinding;
+import app.ui.binding.GridLayoutBinding;
 import app.util.ActivityUtils;
 import app.util.AppPrefs;
 
