@@ -292,6 +292,10 @@ public class BookPageFragment extends BaseFragment {
                         groups = appConfig.cachedPages;
                         pageList = appConfig.cachedLines;
 
+                        if (binding == null) {
+                            return;
+                        }
+
                         if (adapter == null) {
                             adapter = new ChapterAdapter(getActivity(), groups);
                             binding.listView.setAdapter(adapter);
@@ -360,6 +364,10 @@ public class BookPageFragment extends BaseFragment {
 
                     if (groups == null || groups.isEmpty() || pageList == null || pageList.isEmpty()) {
                         ToastHelper.showShort("内容整理中");
+                        return;
+                    }
+
+                    if (binding == null) {
                         return;
                     }
 
@@ -529,6 +537,10 @@ public class BookPageFragment extends BaseFragment {
                         Chapter.Section lastSection = (Chapter.Section) chapter.getSections()
                                 .get(chapter.getSections().size() - 1);
                         String lastSectionPageId = lastSection.getPageIds().split(",")[0];
+
+                        if (pageList == null || pageList.isEmpty()) {
+                            return;
+                        }
 
                         for (int i = 0; i < pageList.size(); i++) {
                             if (((PageMain) pageList.get(i)).getPage_id().equals(lastSectionPageId)) {
