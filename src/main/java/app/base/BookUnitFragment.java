@@ -101,6 +101,7 @@ public class BookUnitFragment extends BaseFragment {
   public void onDestroyView()
   {
     super.onDestroyView();
+    autoScrollHandler.removeCallbacks(autoScrollTask);
     binding = null;
   }
   @Override
@@ -305,8 +306,9 @@ public class BookUnitFragment extends BaseFragment {
             @Override
             public void run()
             {
-              // The task may run after onDestroyView, when binding is already null.
-              if (binding == null)
+              // The task may run after onDestroyView, when binding is already null. A pager that
+              // loadData hid stays hidden.
+              if (binding == null || binding.pager.getVisibility() == View.GONE)
                 return;
               
               binding.pager.setVisibility(View.VISIBLE);
@@ -324,6 +326,7 @@ public class BookUnitFragment extends BaseFragment {
             }
           }, 0);
           binding.pager.setPageTransformer(true, new DeviceAppUtils());
+          autoScrollHandler.removeCallbacks(autoScrollTask);
           autoScrollHandler.post(autoScrollTask);
           hasContent = true;
         }
@@ -441,6 +444,7 @@ public class BookUnitFragment extends BaseFragment {
   {
     if (getActivity() == null || binding == null) return;
     LayoutInflater inflater = LayoutInflater.from(getActivity());
+    adViews.clear();
     for (int i = 0; i < ads.size(); i++)
     {
       View pageView = inflater.inflate(R.layout.adPage, binding.pager, false);
@@ -567,7 +571,7 @@ public class BookUnitFragment extends BaseFragment {
     @Override
     public void run() {
       // The task schedules its next run before the binding check, so the 5000 ms cycle keeps going
-      // even while the view is gone.
+      // until its callbacks are removed.
       autoScrollHandler.postDelayed(this, 5000); // 轮播间隔
       if (binding == null) return;
 
@@ -597,7 +601,7 @@ public class BookUnitFragment extends BaseFragment {
       if (msg.what == 130)
       {
         JSONArray ja = (JSONArray)msg.obj;
-        if (ja != null)
+        if (ja != null && binding != null)
         {
           units = new ArrayList<>();
           wordCount = 0;
@@ -687,7 +691,9 @@ public class BookUnitFragment extends BaseFragment {
       else if (msg.what == 2)
       {
         units = (ArrayList)msg.obj;
-        if (!units.isEmpty())
+        wordCount = 0;
+        learnedCount = 0;
+        if (!units.isEmpty() && binding != null)
         {
           for(int i = 0; i < units.size(); i++)
           {
@@ -742,7 +748,7 @@ public class BookUnitFragment extends BaseFragment {
           // Element 0 is the learned count for HtmlUtils.unitId. A count of 0 or less leaves the
           // list unchanged.
           int learned = ja.optInt(0, 0);
-          if (learned > 0 && units != null && !units.isEmpty())
+          if (learned > 0 && units != null && !units.isEmpty() && binding != null)
           {
             // Totals are recounted over all units instead of adjusted by the difference, so the
             // header always matches the list.
@@ -768,6 +774,8 @@ public class BookUnitFragment extends BaseFragment {
         // Any other message code, including ones for this handler's own requests, is reported as a
         // unit-load error.
         ToastHelper.showShort("获取单词单元信息出错！");
+        if (loadingDialog != null && loadingDialog.isShowing())
+          loadingDialog.dismiss();
       }
     }
   };
