@@ -53,7 +53,7 @@ public class ExerciseFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg!=null){
+            if(msg!=null && getBinding(ExerciseFragment.this) != null){
                 int a = msg.what;
                 if(a == 51){
                     ArrayList<ExerciseUnit> mItems = (ArrayList<ExerciseUnit>) msg.obj;
