@@ -115,7 +115,7 @@ public class UnitListFragment extends BaseFragment {
                 if (msgType == 2) {
                     ArrayList<?> items = (ArrayList<?>) msg.obj;
                     // An empty result keeps whatever adapter or empty view is already showing.
-                    if (!items.isEmpty()) {
+                    if (!items.isEmpty() && binding != null) {
                         UnitAdapter adapter = new UnitAdapter(getContext(), items);
                         binding.listView.setAdapter(adapter);
                     }
@@ -171,7 +171,7 @@ public class UnitListFragment extends BaseFragment {
                         }
                         // Rows are only bound when at least one was parsed. A null payload is
                         // ignored without a toast.
-                        if (!items.isEmpty()) {
+                        if (!items.isEmpty() && binding != null) {
                             UnitAdapter adapter = new UnitAdapter(getContext(), items);
                             binding.listView.setAdapter(adapter);
                         }
