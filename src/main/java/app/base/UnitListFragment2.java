@@ -51,7 +51,7 @@ public class UnitListFragment2 extends BaseFragment {
                 switch (message.what) {
                     case 2:
                         ArrayList arrayList = (ArrayList) message.obj;
-                        if (!arrayList.isEmpty()) {
+                        if (!arrayList.isEmpty() && binding != null) {
                             binding.listView.setAdapter(new UnitAdapter(getHostContext(), arrayList));
                         }
                         break;
@@ -79,6 +79,9 @@ public class UnitListFragment2 extends BaseFragment {
                                 aUnit.setPicName(unitpicurl);
                                 aUnit.mediaUrl = media_url;
                                 items.add(aUnit);
+                            }
+                            if (binding == null) {
+                                break;
                             }
                             if (!items.isEmpty()) {
                                 binding.listView.setAdapter(new UnitAdapter(getHostContext(), items));
