@@ -328,7 +328,7 @@ public class AnswerFragment extends BaseFragment {
                         AnswerItem feedQuestion = new AnswerItem();
                         feedQuestion.setPrompt(tempItems[i]);
                         feedQuestion.setSecondInput("");
-                        feedQuestion.setUserInput(picArrays[i]);
+                        feedQuestion.setUserInput(picArrays[i + k]);
                         feedQuestion.setSecondUserInput("");
                         if (k == 0) {
                             feedQuestion.setAnswer(userInput[i]);
