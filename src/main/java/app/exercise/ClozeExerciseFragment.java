@@ -54,6 +54,10 @@ public class ClozeExerciseFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // Cleared so delayed runnables and player callbacks that check for null skip view updates
         // after the view is destroyed.
         binding = null;
@@ -523,9 +527,9 @@ public class ClozeExerciseFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean z) {
         super.setUserVisibleHint(z);
-        // When the page is not resumed or has no position, playback is only paused. Otherwise the
-        // audio starts after 500 ms.
-        if (!isResumed() || this.position <= -1) {
+        // When the page is hidden, not resumed or has no position, playback is only paused.
+        // Otherwise the audio starts after 500 ms.
+        if (!z || !isResumed() || this.position <= -1) {
             if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
                 return;
