@@ -149,11 +149,11 @@ public class ExerciseFragment extends BaseFragment {
             }
             else {
                 // Local images are looked up in the cache as cachePath + folder + "_" + imageName.
-                // When that file is missing, the proxy URL for this position is used, with the
-                // file name appended.
+                // When that file is missing and a proxy URL exists for this position, that URL is
+                // used, with the file name appended.
                 String url = MyApplication.cachePath + exerciseInfo.curBook + "_" + item.getImageName();
                 File file = new File(url);
-                if (!file.exists())
+                if (!file.exists() && position < proxyUrls.size())
                     url = MyApplication.getProxy().getProxyUrl(proxyUrls.get(position) +
                             "&filename=" + item.getImageName());
                 x.image().bind(viewHolder.imageView, url, imageOptions, null);
@@ -207,12 +207,15 @@ public class ExerciseFragment extends BaseFragment {
                             String s = i.getText().toString();
                             // When the blank already holds an answer, the chip whose tag equals
                             // that answer is shown again, so replacing an answer returns the old
-                            // chip to the pool. Every chip with an equal tag is restored, not just
-                            // one.
+                            // chip to the pool. Only one hidden chip with an equal tag is
+                            // restored.
                             if (!dragHolder.answerView.getText().toString().isEmpty()) {
                                 for (int j = 0; j < binding.flowLayout.getChildCount(); j++) {
-                                    if (binding.flowLayout.getChildAt(j).getTag().equals(dragHolder.answerView.getText().toString()))
+                                    if (binding.flowLayout.getChildAt(j).getTag().equals(dragHolder.answerView.getText().toString())
+                                            && binding.flowLayout.getChildAt(j).getVisibility() != View.VISIBLE) {
                                         binding.flowLayout.getChildAt(j).setVisibility(View.VISIBLE);
+                                        break;
+                                    }
                                 }
                             }
                             // The dropped text goes to both the cell and the item, so the answer
