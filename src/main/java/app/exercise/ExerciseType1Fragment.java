@@ -34,6 +34,7 @@ public class ExerciseType1Fragment extends BaseFragment {
      * Shared by every instance of this fragment; only one clip plays at a time.
      */
     public static MediaPlayer mediaPlayer;
+    private static ExerciseType1Fragment playerOwner;
     public ArrayList exercises;
     public int currentIndex;
     public app.exercise.ExerciseItem currentExercise;
@@ -43,6 +44,12 @@ public class ExerciseType1Fragment extends BaseFragment {
     @Override
     public void onViewDestroyed() {
         super.onViewDestroyed();
+
+        if (mediaPlayer != null && playerOwner == this) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playerOwner = null;
+        }
 
         // Cleared so delayed and player callbacks can detect that the view is gone.
         binding = null;
@@ -195,6 +202,7 @@ public class ExerciseType1Fragment extends BaseFragment {
      * another page was playing.
      */
     private void playAudio(String url) {
+        playerOwner = this;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             try {
