@@ -49,6 +49,8 @@ public class ExerciseType2Fragment extends BaseFragment {
      * replaces whatever another page was playing.
      */
     public static MediaPlayer mediaPlayer;
+    // The fragment whose listeners are currently attached to the shared player.
+    private static ExerciseType2Fragment playerOwner;
     public ImageOptions imageOptions;
 
     @Override
@@ -57,6 +59,11 @@ public class ExerciseType2Fragment extends BaseFragment {
         // Clearing binding lets the delayed task and the player callbacks detect a destroyed view
         // and skip their updates.
         binding = null;
+        if (mediaPlayer != null && playerOwner == this) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playerOwner = null;
+        }
     }
 
     @Override
@@ -95,6 +102,7 @@ public class ExerciseType2Fragment extends BaseFragment {
 
 
     public final void startPlayback(String url) {
+        playerOwner = this;
 
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
