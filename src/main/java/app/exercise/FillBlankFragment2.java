@@ -150,7 +150,7 @@ public class FillBlankFragment2 extends BaseFragment {
                 // Otherwise a short toast is shown and nothing is filled in.
                 if (answers.length >= numOfQuestions) {
                     blanks = new ArrayList<>();
-                    for (int i = 0; i < answers.length; i++) {
+                    for (int i = 0; i < numOfQuestions; i++) {
                         BlankItem item = new BlankItem();
                         // Only the text before the first "^" on a line is shown. If that text has
                         // no "___" marker, " ___" is appended so every blank has a place for a
@@ -238,7 +238,7 @@ public class FillBlankFragment2 extends BaseFragment {
                 // In review mode the earlier answers are read from the icon field, split on "^",
                 // and userAnswers[i] is paired with question line i.
                 String[] userAnswers = currentItem.getIcon().split("\\^");
-                for (int i = 0; i < answers.length; i++) {
+                for (int i = 0; i < numOfQuestions; i++) {
                     BlankItem item = new BlankItem();
                     if (questions[i].contains("^")) {
                         item.setText(questions[i].split("\\^")[0]);
@@ -279,7 +279,7 @@ public class FillBlankFragment2 extends BaseFragment {
                     // the answers.
                     for (int i = 0; i < binding.tagFlow.getChildCount(); i++) {
                         binding.tagFlow.getChildAt(i).setVisibility(View.VISIBLE);
-                        blanks.get(i).setUserAnswer("");
+                        if (i < blanks.size()) blanks.get(i).setUserAnswer("");
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -370,7 +370,7 @@ public class FillBlankFragment2 extends BaseFragment {
             } else {
                 // After submitting, the "___" marker is replaced with the user's answer so the
                 // whole sentence reads filled in.
-                holder.questionView.setText(blank.getText().replaceAll("___", blank.getUserAnswer()));
+                holder.questionView.setText(blank.getText().replace("___", blank.getUserAnswer()));
             }
             // The correct answer is trimmed only for display.
             holder.resultView.setText("答案：" + blank.getAnswer().trim());
@@ -457,7 +457,7 @@ public class FillBlankFragment2 extends BaseFragment {
                                 }
                             }
                             finalBlank.setUserAnswer(dropData);
-                            finalHolder.questionView.setText(finalBlank.getText().replaceAll("___", dropData));
+                            finalHolder.questionView.setText(finalBlank.getText().replace("___", dropData));
                             v.setBackgroundColor(Color.WHITE);
 
                             SpannableString spannable = new SpannableString(finalHolder.questionView.getText().toString());
