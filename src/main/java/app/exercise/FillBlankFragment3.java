@@ -57,6 +57,10 @@ public class FillBlankFragment3 extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // Cleared so that delayed callbacks and player listeners can tell the view is gone.
         binding = null;
     }
@@ -242,9 +246,10 @@ public class FillBlankFragment3 extends BaseFragment {
             String localCaption = str.replace("___", blanks.toString());
             localCaption = localCaption.replace("  ", " ");
             exercise.setLabel(localCaption);
+            str = localCaption;
         }
 
-        String[] parts = exercise.getCaption().split(" ");
+        String[] parts = str.split(" ");
         // answers[i] is the i-th space-separated word of the trimmed header and is compared with
         // the i-th blank. The caption must therefore hold no more blanks than the header has
         // words, or submit and the letter keys index past the array.
