@@ -65,7 +65,7 @@ public class QuizFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Reset only works before submission and clears every choice back to unanswered.
-                if (!currentQuestion.getEnabled()) {
+                if (currentQuestion != null && !currentQuestion.getEnabled()) {
                     for (int i = 0; i < questions.size(); i++) {
                         ((QuestionItem) questions.get(i)).setSelectedIndex(null);
                     }
@@ -77,7 +77,7 @@ public class QuizFragment extends BaseFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!currentQuestion.getEnabled()) {
+                if (currentQuestion != null && !currentQuestion.getEnabled()) {
                     for (int i = 0; i < questions.size(); i++) {
                         // Every sub-question needs a choice before submitting. Returning early
                         // leaves enabled false, so the user can keep answering.
@@ -166,7 +166,7 @@ public class QuizFragment extends BaseFragment {
         }
 
         if (currentQuestion.getCategory() != null && currentQuestion.getCategory().length() > 0) {
-            tips = currentQuestion.getCategory().split("\\^");
+            tips = currentQuestion.getCategory().split("\\^", -1);
         }
 
         if (currentQuestion.getHeader() != null && currentQuestion.getHeader().length() > 0) {
