@@ -22,7 +22,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     public TextView titleView;
 
-    public static LinearLayout messageContainer;
+    public LinearLayout messageContainer;
 
     public TextView messageView;
 
@@ -112,22 +112,22 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
      * @param neutralHandler  neutral按钮事件
      */
     public static MessageDialog createFull(Context context, CharSequence title, CharSequence message, View customView, CharSequence positiveText, OnClickListener positiveHandler, CharSequence negativeText, OnClickListener negativeHandler, CharSequence neutralText, OnClickListener neutralHandler, Boolean cancelable, Boolean canceledOnTouchOutside) {
-        // messageContainer is static and reassigned by bindViews in this constructor, so it must
-        // be used only after this line, and it points at the newest dialog's container.
+        // messageContainer is assigned by bindViews in this constructor, so it must be used only
+        // after this line.
         instance = new MessageDialog(context);
         instance.setTitle(title);
         if (message != null) {
-            messageContainer.setVisibility(View.VISIBLE);
+            instance.messageContainer.setVisibility(View.VISIBLE);
             instance.setMessage(message);
         }
         // A custom view removes every child of the message container, messageView included, so it
         // replaces any message set above.
         if (customView != null) {
-            if (messageContainer.getChildCount() > 0) {
-                messageContainer.removeAllViews();
+            if (instance.messageContainer.getChildCount() > 0) {
+                instance.messageContainer.removeAllViews();
             }
-            messageContainer.setVisibility(View.VISIBLE);
-            messageContainer.addView(customView);
+            instance.messageContainer.setVisibility(View.VISIBLE);
+            instance.messageContainer.addView(customView);
         }
         // With no usable button, the container is hidden and the setters are skipped. Otherwise
         // each setter hides its own button when it lacks text or listener.
@@ -216,20 +216,19 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     //region override methods
     @Override
     public void onClick(View v) {
-        // Listeners receive the static instance, that is the dialog built last by createFull, not
-        // necessarily this one. The which values are 0 for positive, 1 for negative and 2 for
-        // neutral.
+        // Listeners receive this dialog. The which values are 0 for positive, 1 for negative and
+        // 2 for neutral.
         int vid = v.getId();
         if (vid == IdRes.positiveButton) {
             if (positiveListener != null) {
-                positiveListener.onClick(instance, 0);
+                positiveListener.onClick(this, 0);
             }
         } else if (vid == IdRes.negativeButton) {
             if (negativeListener != null) {
-                negativeListener.onClick(instance, 1);
+                negativeListener.onClick(this, 1);
             }
         } else if (vid == IdRes.neutralButton && neutralListener != null) {
-            neutralListener.onClick(instance, 2);
+            neutralListener.onClick(this, 2);
         }
     }
 
@@ -259,8 +258,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     //region 初始化
 
     public final void bindViews() {
-        // Every lookup depends on the layout set in the constructor. messageContainer is static,
-        // so this replaces the value held for any earlier dialog.
+        // Every lookup depends on the layout set in the constructor.
         rootContainer = (LinearLayout) findViewById(IdRes.dialogRoot);
         titleContainer = (LinearLayout) findViewById(IdRes.titleContainer);
         titleView = (TextView) findViewById(IdRes.dialogTitle);
