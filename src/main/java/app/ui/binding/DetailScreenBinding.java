@@ -290,7 +290,7 @@ public final class DetailScreenBinding {
       // Arguments bind to constructor parameters by position, not by variable name. Reordering
       // this list or the constructor's changes which field receives which view. The cast throws
       // ClassCastException unless the root is a FrameLayout.
-      return new DetailScreenBinding((FrameLayout) rootView, imageTop, imageBottom, button, layoutTop, textTitle, flowTags, layoutFooter, textLabel, flowLabels, imageThumb, layoutExtra, listView, scrollContent, layoutInfo, textCount, imageCover, buttonSecondary, scrollBody, textSubtitle, textPrice, textTime, textStatus, layoutActions, videoPlayer, buttonAction, textNote, layoutBottom, textFooter);
+      return new DetailScreenBinding((FrameLayout) rootView, imageTop, imageBottom, button, layoutTop, textTitle, flowTags, layoutFooter, textLabel, flowLabels, imageCover, layoutInfo, listView, scrollContent, layoutActions, textTime, imageThumb, buttonSecondary, scrollBody, textPrice, textSubtitle, textCount, textStatus, layoutExtra, videoPlayer, buttonAction, textNote, layoutBottom, textFooter);
     }}}}}}}}}}}}}}}}}}}}}}}}}}}}
     // Reached only when some lookup returned null. Each closing brace above ends one nested check,
     // so adding a required view needs both a new check and a new brace. getResourceName throws
