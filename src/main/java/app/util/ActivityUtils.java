@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -166,6 +167,7 @@ public abstract class ActivityUtils {
             // package that is not installed reports -1 and so never qualifies.
             if (getVersionCode(activity, "com.heytap.market") >= 84000) {
                 startMarketIntent(activity, Uri.parse("oaps://mk/developer/comment?pkg=com.calsatro.xgnyyqsb"), "com.heytap.market");
+                return;
             }
             if (getVersionCode(activity, "com.oppo.market") >= 84000) {
                 startMarketIntent(activity, Uri.parse("oaps://mk/developer/comment?pkg=com.calsatro.xgnyyqsb"), "com.oppo.market");
@@ -691,11 +693,13 @@ public abstract class ActivityUtils {
                     return false;
                 }
             }
+            OutputStream bufferedOutputStream = null;
+            InputStream bufferedInputStream = null;
             try {
                 byte[] bArr = new byte[4096];
-                OutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(str2));
+                bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(str2));
                 bufferedOutputStream.write(bytes, 0, bytes.length);
-                InputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
+                bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
                 int read = bufferedInputStream.read(bArr);
                 while (read != -1) {
                     bufferedOutputStream.write(bArr, 0, read);
@@ -721,6 +725,9 @@ public abstract class ActivityUtils {
                     Log.e("PcmToWav", "NULL MESSAGE");
                 }
                 return false;
+            } finally {
+                closeQuietly(bufferedInputStream);
+                closeQuietly(bufferedOutputStream);
             }
         } catch (IOException e2) {
             String message2 = e2.getMessage();
@@ -730,6 +737,16 @@ public abstract class ActivityUtils {
                 Log.e("PcmToWav", "NULL MESSAGE");
             }
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
