@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Downloads params[0] (a URL) into the file path params[1]. The result is that path on success, or
@@ -30,7 +31,7 @@ public class DownloadTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        return download((String[]) params);
+        return download(Arrays.copyOf(params, params.length, String[].class));
     }
 
     public String download(String... myURLs) {
