@@ -322,10 +322,11 @@ public class HttpDownloadFetcher {
                         }
                     }
                 }
-                // Unlike the progress task, this writes directly to the final file, so an
-                // interrupted download leaves a partial file at that path.
+                // Like the progress task, this writes to a sibling ".tmp" file and renames it only
+                // after a full read, so an interrupted download leaves no partial file at that path.
+                File tempFile = new File(file.getPath() + ".tmp");
                 try (InputStream in = new URL(this.url).openStream();
-                     FileOutputStream fos = new FileOutputStream(file);
+                     FileOutputStream fos = new FileOutputStream(tempFile);
                      BufferedInputStream bis = new BufferedInputStream(in);
                      BufferedOutputStream bos = new BufferedOutputStream(fos);) {
                     byte[] buffer = new byte[8192];
@@ -335,6 +336,9 @@ public class HttpDownloadFetcher {
                         bos.write(buffer, 0, bytesRead);
                     }
                     bos.flush();
+                }
+                if (!tempFile.renameTo(file)) {
+                    throw new IOException("Failed to rename temporary file to final file");
                 }
 
                 if (!isFileWritable(file)) {
@@ -433,6 +437,9 @@ public class HttpDownloadFetcher {
                     bos.flush();
                 } catch (IOException e) {
                     Log.e(TAG, "IO Error during download: " + e.getMessage(), e);
+                    if (file.exists() && !file.delete()) {
+                        Log.w(TAG, "Failed to delete incomplete file");
+                    }
                 } catch (Exception e) {
                     Log.e(TAG, "Unexpected error during download: " + e.getMessage(), e);
                 }
@@ -508,7 +515,13 @@ public class HttpDownloadFetcher {
                     // The image is decoded straight from the network stream and handed to the
                     // callback before anything is written to disk. The disk copy is made
                     // afterwards on a separate thread outside the pool.
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    final Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (RuntimeException e) {
+                        closeQuietly(in);
+                        throw e;
+                    }
                     // getByteCount is the decoded pixel memory, not the downloaded size, so this
                     // compares bitmap memory against MIN_FILE_SIZE.
                     if (bitmap != null && bitmap.getByteCount() > MIN_FILE_SIZE) {
@@ -546,6 +559,7 @@ public class HttpDownloadFetcher {
                             }
                         }.start();
                     } else {
+                        closeQuietly(in);
                         if (callback != null) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
@@ -557,6 +571,7 @@ public class HttpDownloadFetcher {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "Unexpected error during download: " + e.getMessage(), e);
+                    throw e;
                 }
             } catch (Exception e) {
                 // In this task every failure in the outer block, IO or not, is reported as -5.
