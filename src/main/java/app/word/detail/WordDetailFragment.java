@@ -114,6 +114,10 @@ public class WordDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (sentencePlayer != null) {
+            sentencePlayer.release();
+            sentencePlayer = null;
+        }
         binding = null;
     }
 
@@ -1017,7 +1021,9 @@ public class WordDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                playSentenceAudio(sentenceAudioButton, example.getAudioUrl());
+                if (example.getAudioUrl() != null) {
+                    playSentenceAudio(sentenceAudioButton, example.getAudioUrl());
+                }
             }
         });
         mainScroll.setVisibility(View.GONE);
@@ -1095,7 +1101,9 @@ public class WordDetailFragment extends BaseFragment {
             holder.sentenceText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playSentenceAudio(finalHolder.audioButton, example.getAudioUrl());
+                    if (example.getAudioUrl() != null) {
+                        playSentenceAudio(finalHolder.audioButton, example.getAudioUrl());
+                    }
                 }
             });
             holder.audioButton.setOnClickListener(new View.OnClickListener() {
