@@ -97,6 +97,8 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
             }
             @Override
             public void onError(Throwable t) {
+                progressContainer.setVisibility(View.GONE);
+                Toast.makeText(AppMarketActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
         // Shown before startDownload, so progress callbacks always find the container visible.
@@ -360,6 +362,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
             });
             // 绑定数据
             final AppInfo app = apps.get(position);
+            viewHolder.iconView.setTag(app);
             // Uses the cached file when present. Otherwise the image is downloaded to the same
             // path.
             File file = new File(downloadDir+app.iconUrl);
@@ -367,14 +370,16 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
                 Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
                 viewHolder.iconView.setImageBitmap(bmp);
             }else{
+                viewHolder.iconView.setImageDrawable(null);
                 HttpDownloadFetcher fetcher = HttpDownloadFetcher.getInstance();
                 fetcher.ensureExecutor();
                 fetcher.fetch(app.imageUrl, downloadDir, app.iconUrl, new HttpDownloadFetcher.BitmapCallback() {
                     @Override
                     public void onResult(final Bitmap bitmap, int taskid) {
                         // The callback can arrive after the activity is gone. The bitmap is
-                        // applied only while it is still valid.
-                        if(ActivityUtils.isActivityValid(AppMarketActivity.this)){
+                        // applied only while it is still valid and the row still shows this app.
+                        if(ActivityUtils.isActivityValid(AppMarketActivity.this)
+                                && viewHolder.iconView.getTag() == app){
                             viewHolder.iconView.setImageBitmap(bitmap);
                         }
                     }
