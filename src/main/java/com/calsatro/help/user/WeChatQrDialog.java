@@ -134,9 +134,9 @@ public class WeChatQrDialog {
             }
 
             // View updates are posted to the main looper rather than assuming the listener's
-            // thread. The image is set only while the view is attached and shown.
+            // thread. The image is set whenever the bitmap is still live, even before the dialog is shown.
             new Handler(context.getMainLooper()).post(() -> {
-                if (qrImageView.isShown() && qrImageView.getWindowToken() != null) {
+                if (qrBitmap != null && !qrBitmap.isRecycled()) {
                     qrImageView.setImageBitmap(qrBitmap);
                 }
                 progressBar.setVisibility(View.GONE);
