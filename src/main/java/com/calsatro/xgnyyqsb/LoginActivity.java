@@ -387,7 +387,6 @@ public class LoginActivity extends BaseActivity {
 		binding.coverImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				connectionState = AppPrefs.getMode(LoginActivity.this);
 				if(connectionState == 0) {
 					binding.coverImage.setImageResource(LayoutIds2.layoutItem);
 					connectionState = 1;
