@@ -183,12 +183,32 @@ public class Main2Activity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // onRestoreInstanceState runs before onResume, so isRecycle and chooseIndex are already
-        // restored here. currentFragment is not saved, so after recreation the first
-        // updateTabStyles call takes its currentFragment == null branch. isRecycle stays true
+        // restored here. currentFragment is not saved, so after recreation the tab fragments
+        // restored by the fragment manager are reused and the visible one becomes current. isRecycle stays true
         // afterwards, so every later resume re-applies the same tab, which switchFragment ignores.
         if (isRecycle) {
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager().beginTransaction();
+            }
+            if (currentFragment == null) {
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
+                    if (f instanceof HomeFragment) {
+                        defaultTabFragment = (HomeFragment) f;
+                    } else if (f instanceof CartFragment) {
+                        chatTabFragment = (CartFragment) f;
+                    } else if (f instanceof OrderFragment) {
+                        shopTabFragment = (OrderFragment) f;
+                    } else if (f instanceof ShopFragment) {
+                        homeTabFragment = (ShopFragment) f;
+                    } else if (f instanceof MessageFragment) {
+                        mineTabFragment = (MessageFragment) f;
+                    } else {
+                        continue;
+                    }
+                    if (!f.isHidden()) {
+                        currentFragment = f;
+                    }
+                }
             }
             updateTabStyles(chooseIndex);
         }
