@@ -308,6 +308,27 @@ public class Main3Activity extends BaseActivity {
         // so onResume sees the restored index.
         isRecycle = savedInstanceState.getBoolean("isRecycle");
         chooseIndex = savedInstanceState.getInt("chooseIndex");
+        restoreTabFragments();
+    }
+
+    private void restoreTabFragments() {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopFragment) {
+                tabFragment0 = (ShopFragment) f;
+            } else if (f instanceof MessageFragment) {
+                tabFragment1 = (MessageFragment) f;
+            } else if (f instanceof OrderFragment) {
+                tabFragment2 = (OrderFragment) f;
+            } else if (f instanceof CategoryFragment) {
+                tabFragment3 = (CategoryFragment) f;
+            } else if (f instanceof HomeFragment) {
+                tabFragment4 = (HomeFragment) f;
+            }
+        }
+        Fragment[] tabs = {tabFragment0, tabFragment1, tabFragment2, tabFragment3, tabFragment4};
+        if (chooseIndex >= 0 && chooseIndex < tabs.length) {
+            currentFragment = tabs[chooseIndex];
+        }
     }
 
     @Override
@@ -318,9 +339,9 @@ public class Main3Activity extends BaseActivity {
             if (this.fragmentManager == null) {
                 this.fragmentManager = this.getSupportFragmentManager().beginTransaction();
             }
-            // After recreation, currentFragment and the tab fields start null, so the first resume
-            // places a new fragment for the saved index. Later resumes find that fragment current
-            // and only repaint the tab bar.
+            // After recreation, the tab fields and currentFragment are taken from the restored
+            // fragments, so a resume only places a new fragment if none was restored for the saved
+            // index. Otherwise it finds that fragment current and only repaints the tab bar.
             this.showTab(this.chooseIndex);
         }
         Log.e("activty", ">>>>>>>>>>onResume");
