@@ -235,6 +235,11 @@ public class Main4Activity extends BaseActivity {
         if (isRecycle) {
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager().beginTransaction();
+                for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                    if (restored.getId() == ContainerIds.fragmentContainer) {
+                        fragmentManager.remove(restored);
+                    }
+                }
             }
             showTab(chooseIndex);
         }
