@@ -501,6 +501,32 @@ public class Main5Activity extends BaseActivity {
         // currentFragment is set, switchFragment does nothing for the same tab and only the tab
         // colours and icons are reapplied.
         if (recycled) {
+            // After recreation the fragment fields are null, so the restored fragments are picked
+            // up again from the fragment manager instead of adding new ones over them.
+            if (currentFragment == null) {
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
+                    if (f instanceof HomeFragment) {
+                        homeFragment = (HomeFragment) f;
+                    } else if (f instanceof CategoryFragment) {
+                        categoryFragment = f;
+                    } else if (f instanceof CartFragment) {
+                        cartFragment = (CartFragment) f;
+                    } else if (f instanceof MineFragment) {
+                        mineFragment = (MineFragment) f;
+                    } else if (f instanceof OrderFragment) {
+                        orderFragment = (OrderFragment) f;
+                    } else if (f instanceof MessageFragment) {
+                        messageFragment = (MessageFragment) f;
+                    } else if (f instanceof ShopFragment) {
+                        shopFragment = (ShopFragment) f;
+                    } else {
+                        continue;
+                    }
+                    if (!f.isHidden() && currentFragment == null) {
+                        currentFragment = f;
+                    }
+                }
+            }
             // After recreation the field starts as null, because no tab click has set it yet.
             if (fragmentTransaction == null) {
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
