@@ -140,7 +140,7 @@ public class Main6Activity extends BaseActivity {
                 // is shown, so there is no outgoing fragment here.
                 if (currentFragment == null) {
                     // 首次进入应用，显示第一个 Fragment
-                    xgnyyqsbFragmentManager.add(R.id.fragmentContainer, firstTabFragment).commit();
+                    xgnyyqsbFragmentManager.replace(R.id.fragmentContainer, firstTabFragment).commit();
                     currentFragment = firstTabFragment;
                 } else {
                     replaceFragment(currentFragment, firstTabFragment);
@@ -164,7 +164,7 @@ public class Main6Activity extends BaseActivity {
                 }
                 if (currentFragment == null) {
                     // 尚未显示任何 Fragment，直接添加
-                    xgnyyqsbFragmentManager.add(R.id.fragmentContainer, secondTabFragment).commit();
+                    xgnyyqsbFragmentManager.replace(R.id.fragmentContainer, secondTabFragment).commit();
                     currentFragment = secondTabFragment;
                 } else {
                     replaceFragment(currentFragment, secondTabFragment);
@@ -189,7 +189,7 @@ public class Main6Activity extends BaseActivity {
                 }
                 if (currentFragment == null) {
                     // 尚未显示任何 Fragment，直接添加
-                    xgnyyqsbFragmentManager.add(R.id.fragmentContainer, thirdTabFragment).commit();
+                    xgnyyqsbFragmentManager.replace(R.id.fragmentContainer, thirdTabFragment).commit();
                     currentFragment = thirdTabFragment;
                 } else {
                     replaceFragment(currentFragment, thirdTabFragment);
@@ -215,7 +215,7 @@ public class Main6Activity extends BaseActivity {
                 }
                 if (currentFragment == null) {
                     // 尚未显示任何 Fragment，直接添加
-                    xgnyyqsbFragmentManager.add(R.id.fragmentContainer, fourthTabFragment).commit();
+                    xgnyyqsbFragmentManager.replace(R.id.fragmentContainer, fourthTabFragment).commit();
                     currentFragment = fourthTabFragment;
                 } else {
                     replaceFragment(currentFragment, fourthTabFragment);
@@ -241,7 +241,7 @@ public class Main6Activity extends BaseActivity {
                 }
                 if (currentFragment == null) {
                     // 尚未显示任何 Fragment，直接添加
-                    xgnyyqsbFragmentManager.add(R.id.fragmentContainer, fifthTabFragment).commit();
+                    xgnyyqsbFragmentManager.replace(R.id.fragmentContainer, fifthTabFragment).commit();
                     currentFragment = fifthTabFragment;
                 } else {
                     replaceFragment(currentFragment, fifthTabFragment);
