@@ -46,6 +46,7 @@ import json.JsonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -622,7 +623,6 @@ public class WelcomeActivity extends BaseActivity {
         binding.logoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                agreeState=AppPrefs.getAgreeFlag(WelcomeActivity.this);
                 if(agreeState==0) {
                     binding.logoImage.setImageResource(DbHelper.layoutItem);
                     agreeState=1;
@@ -649,16 +649,30 @@ public class WelcomeActivity extends BaseActivity {
                 File cacheFile = new File(targetPath);
                 if (cacheFile.exists()) return false;
                 InputStream isAssets = getResources().getAssets().open(sourcePath); //读取assets目录下的文件
-                isSuc = true;
-                FileOutputStream fos = new FileOutputStream(cacheFile); //创建向目标写入文件的文件输出流
-                byte[][] buffer = new byte[1][1024];
-                int count;
-                while ((count = (isAssets.read(buffer[0]))) != -1) { //循环从输入流读取字节并写到输出流中
-                    fos.write(buffer[0], 0, count);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(cacheFile); //创建向目标写入文件的文件输出流
+                    byte[][] buffer = new byte[1][1024];
+                    int count;
+                    while ((count = (isAssets.read(buffer[0]))) != -1) { //循环从输入流读取字节并写到输出流中
+                        fos.write(buffer[0], 0, count);
+                    }
+                    fos.flush(); //关闭流
+                } catch (IOException e) {
+                    if (fos != null) {
+                        fos.close();
+                        fos = null;
+                    }
+                    cacheFile.delete();
+                    throw e;
+                } finally {
+                    try {
+                        isAssets.close();
+                    } finally {
+                        if (fos != null) fos.close();
+                    }
                 }
-                fos.flush(); //关闭流
-                isAssets.close();
-                fos.close();
+                isSuc = true;
                 return true;
             } else {
                 File targetFile = new File(targetPath);
