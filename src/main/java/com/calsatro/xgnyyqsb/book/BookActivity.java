@@ -195,10 +195,10 @@ public class BookActivity extends BaseActivity {
 
                   types = new ArrayList();
                   textView.setTag(types);
-                  if (i==0) {
+                  if (defaultType == null) {
                     defaultType = textView;
                   }
-                  // This runs after the i==0 case, so the last grade containing keyword wins.
+                  // This runs after the first-tab case, so the last grade containing keyword wins.
                   if(grade.contains(keyword)) defaultType = textView;
                 }
 
@@ -215,7 +215,9 @@ public class BookActivity extends BaseActivity {
                 lastsubject = subject;
               }
               // Selects the default tab as if tapped, which fills the list straight away.
-              listener.onClick(defaultType);
+              if (defaultType != null) {
+                listener.onClick(defaultType);
+              }
             }
             break;
           default:
