@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calsatro.xgnyyqsb.BaseActivity;
@@ -102,6 +103,15 @@ public class DianduMainActivity extends BaseActivity {
                 fragments.add(fragment);
             }
         }
+        // Pages the manager restored would be reused without getItem, so without their page data;
+        // they are removed and the new ones above take their place.
+        FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof DianduMainFragment) {
+                removal.remove(restored);
+            }
+        }
+        removal.commitNow();
         // The count is fixed here, so later additions to fragments are not reflected.
         final PageAdapter adapter = new PageAdapter(pageMainList, getSupportFragmentManager(), fragments, fragments.size());
         binding.viewPager.setAdapter(adapter);
