@@ -127,6 +127,9 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
      * binding because playback can finish after the view is gone.
      */
     private void playAudio(String filePath) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(filePath);
@@ -648,7 +651,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                 // below.
                                                 if (currentIndex < trackTimes.size() - 1) {
                                                     // the next sentence may belong to another audio track
-                                                    boolean sameTrack = page.getTracks().get(currentIndex).audioUrl.equals(page.getTracks().get(currentIndex + 1).audioUrl);
+                                                    boolean sameTrack = TextUtils.equals(page.getTracks().get(currentIndex).audioUrl, page.getTracks().get(currentIndex + 1).audioUrl);
                                                     currentIndex = currentIndex + 1;
                                                     if (!sameTrack) {
                                                         player.pause();
@@ -720,7 +723,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                                                 }
                                                 else {
                                                     // after the last sentence start over from the first one
-                                                    boolean sameTrack = page.getTracks().get(page.getTracks().size() - 1) != null && page.getTracks().get(currentIndex).audioUrl.equals(page.getTracks().get(0).audioUrl);
+                                                    boolean sameTrack = page.getTracks().get(page.getTracks().size() - 1) != null && TextUtils.equals(page.getTracks().get(currentIndex).audioUrl, page.getTracks().get(0).audioUrl);
                                                     currentIndex = 0;
                                                     if (sameTrack) {
                                                         if (player != null) {
@@ -1002,9 +1005,24 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.stop();
+            timer = null;
+        }
         if (recorder != null) {
             recorder.release();
             recorder = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (player != null) {
+            if (player.mediaPlayer.isPlaying()) {
+                player.pause();
+            }
+            player.mediaPlayer.release();
+            player = null;
         }
     }
 
@@ -1216,6 +1234,9 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
             if(scoreDialog!=null&&scoreDialog.isShowing()){
                 scoreDialog.dismiss();
             }
+            if (binding == null) {
+                return;
+            }
             if (msg.what == 0x81) {
                 JSONArray jsonArray = (JSONArray) msg.obj;
                 // The score is the first JSON element parsed as a float and floored, so "87.6"
@@ -1420,7 +1441,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                             // different audio URLs. Once it is true, every play path prepares the
                             // file of the selected sentence instead of reusing the one loaded at
                             // start.
-                            if (i<tracks.size()-1 && !tracks.get(i).audioUrl.equals(tracks.get(i+1).audioUrl)) {
+                            if (i<tracks.size()-1 && !TextUtils.equals(tracks.get(i).audioUrl, tracks.get(i+1).audioUrl)) {
                                 multiTrack=true;
                                 break;
                             }
@@ -1450,6 +1471,10 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
                         final String audio = tracks.get(0).audioUrl;
                         trackFile = tracks.get(0).getFileName();
                         File file=new File(context.getFilesDir()+"/book_"+ appConfig.curBook+"/mp3/"+trackFile);
+                        if (player != null) {
+                            player.mediaPlayer.release();
+                            player = null;
+                        }
                         if (file.exists()) {
                             // When neither the local file nor a URL exists, player stays null.
                             player = new Player(file.getPath(), trackTimes);
