@@ -869,9 +869,9 @@ public class ActivityExercise extends BaseActivity {
         binding.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In user mode the questions are fetched for the stored book. Otherwise the
-                // general test list is fetched. Both replies go to loadHandler.
-                if (session.loaded) {
+                // In user mode with a loaded book the questions are fetched for that book. Otherwise
+                // the general test list is fetched. Both replies go to loadHandler.
+                if (session.loaded && getBook(ActivityExercise.this) != null) {
                     AsyncHttpPost.getInstance(loadHandler).get_quiz_items(AppPrefs.getUserId(ActivityExercise.this), getBook(ActivityExercise.this).getCzqsb_book_id()+"", AppResources.HtmlUtils.selectedUnit.getSessionId());
                 } else {
                     AsyncHttpPost.getInstance(loadHandler).get_testlist(AppResources.HtmlUtils.selectedUnit.getSessionId());
