@@ -140,6 +140,11 @@ public class ActivityExercise2 extends BaseActivity {
                             if (tp == 16) {
                                 tp = 8;
                             }
+                            // Only types 1 to 13 have a page, so other rows are not listed.
+                            if (tp < 1 || tp > 13) {
+                                number--;
+                                continue;
+                            }
                             if (tp == 4) {
                                 // Listening items carry their audio in the topic after a "^"
                                 // separator, e.g. "Listen" and "a.mp3" become "Listen^a.mp3".
