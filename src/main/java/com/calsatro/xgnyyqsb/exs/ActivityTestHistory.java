@@ -66,8 +66,9 @@ public class ActivityTestHistory extends BaseActivity {
                 holder = (ViewHolder) itemView.getTag();
             }
             final TestRecord record = (TestRecord) items.get(i);
-            // The date needs at least 16 characters; only that prefix is shown.
-            holder.timeView.setText(record.getDate().substring(0, 16));
+            // Only the first 16 characters of the date are shown; a shorter date is shown whole.
+            String date = record.getDate();
+            holder.timeView.setText(date != null && date.length() > 16 ? date.substring(0, 16) : date);
             // This shows the text before the first dot, so "Unit3.pdf" becomes "Unit3".
             if (record.getName().contains(".")) {
                 holder.titleView.setText(record.getName().split("\\.")[0]);
