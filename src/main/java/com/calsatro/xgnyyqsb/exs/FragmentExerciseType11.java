@@ -438,14 +438,16 @@ public class FragmentExerciseType11 extends BaseFragment {
         word_ts_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Shows the answer for 3 seconds, then hides it again.
+                // Shows the answer for 3 seconds, then hides it again unless the exercise has been submitted.
                 tish_tv.setVisibility(View.VISIBLE);
                 tish_tv.setText(word);
                 Handler handler=new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        tish_tv.setVisibility(View.GONE);
+                        if (!exercise.isIf_submitted()){
+                            tish_tv.setVisibility(View.GONE);
+                        }
                     }
                 },3000);
             }
@@ -577,6 +579,15 @@ public class FragmentExerciseType11 extends BaseFragment {
         ImmersionBar.with(this)
                 .statusBarColorTransformEnable(false)
                 .keyboardEnable(false).init();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
+        super.onDestroy();
     }
 
     /**
