@@ -52,6 +52,7 @@ public class FragmentExerciseType2 extends BaseFragment {
      * page resets whatever another page was playing.
      */
     private static MediaPlayer mediaPlayer;
+    private static FragmentExerciseType2 playerOwner;
 
     private ArrayList<ExercisesBean.SectionsBean.DatalistBean> exercises;
     private int ex_index;
@@ -137,6 +138,7 @@ public class FragmentExerciseType2 extends BaseFragment {
     private void playAudio(String url) {
         // The first call creates the player. Later calls reuse it after reset(), because
         // setDataSource is only allowed in the idle state.
+        playerOwner = this;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             try {
@@ -203,6 +205,16 @@ public class FragmentExerciseType2 extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (mediaPlayer != null && playerOwner == this) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playerOwner = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
                 .statusBarColorTransformEnable(false)
@@ -261,6 +273,7 @@ public class FragmentExerciseType2 extends BaseFragment {
 
             // user_answer is a numeric string, with "-1" meaning no choice. The correct cell is
             // painted green last, so it ends green even when not picked. A wrong pick ends red.
+            convertView.setBackgroundColor(Color.TRANSPARENT);
             if (exercise.isIf_submitted()) {
                 if (Integer.parseInt(exercise.getUser_answer()) != -1) {
                     if (position == Integer.parseInt(exercise.getUser_answer()) &&
