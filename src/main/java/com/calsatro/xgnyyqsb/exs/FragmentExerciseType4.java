@@ -52,6 +52,7 @@ public class FragmentExerciseType4 extends BaseFragment {
     @ViewInject(R.id.play_iv)
     ImageView play_iv;
     private static MediaPlayer mediaPlayer;
+    private static FragmentExerciseType4 playerOwner;
 
     @Override
     protected void initData() {
@@ -127,6 +128,7 @@ public class FragmentExerciseType4 extends BaseFragment {
      * re-registered on each call so icon changes go to the page that started playback.
      */
     private void playAudio(String url) {
+        playerOwner = this;
         if(mediaPlayer==null){
             mediaPlayer = new MediaPlayer();
             try {
@@ -189,6 +191,16 @@ public class FragmentExerciseType4 extends BaseFragment {
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null && playerOwner == this) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playerOwner = null;
+        }
+        super.onDestroy();
     }
 
     @Override
