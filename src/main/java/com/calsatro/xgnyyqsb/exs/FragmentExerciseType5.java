@@ -88,7 +88,7 @@ public class FragmentExerciseType5 extends BaseFragment {
 
         if (!exercise.isIf_submitted()) {
             //可以进行新的作答
-            if (answerWords.length >= items.length) {
+            if (answerWords.length == items.length) {
                 dragobjs = new ArrayList<>();
                 // One row is built per answer word, and j indexes items, answerWords and later
                 // user_answer alike.
@@ -103,8 +103,8 @@ public class FragmentExerciseType5 extends BaseFragment {
                         if (!(items[j].split("\\^")[0].contains("___"))) {
                             dragobj.setSentence(items[j].split("\\^")[0] + " ___");
                         }
-                        if ((items[j].split("\\^")[1] != null)) {
-                            dragobj.setHint(items[j].split("\\^")[1]);
+                        if ((items[j].split("\\^", -1)[1] != null)) {
+                            dragobj.setHint(items[j].split("\\^", -1)[1]);
                         }
                     } else {
                         dragobj.setSentence(items[j]);
@@ -174,15 +174,15 @@ public class FragmentExerciseType5 extends BaseFragment {
             // user_answer is the "^"-joined string built on submit, so part j is the word the user
             // put in row j.
             String[] user_answer = exercise.getUser_answer().split("\\^");
-            for (int j = 0; j < answerWords.length; j++) {
+            for (int j = 0; j < answerWords.length && j < items.length; j++) {
                 Dragobj dragobj = new Dragobj();
                 if (items[j].contains("^")) {
                     dragobj.setSentence(items[j].split("\\^")[0]);
                     if (!(items[j].split("\\^")[0].contains("___"))) {
                         dragobj.setSentence(items[j].split("\\^")[0] + " ___");
                     }
-                    if ((items[j].split("\\^")[1] != null)) {
-                        dragobj.setHint(items[j].split("\\^")[1]);
+                    if ((items[j].split("\\^", -1)[1] != null)) {
+                        dragobj.setHint(items[j].split("\\^", -1)[1]);
                     }
                 } else {
                     dragobj.setSentence(items[j]);
@@ -191,7 +191,7 @@ public class FragmentExerciseType5 extends BaseFragment {
                     }
                     dragobj.setHint("");
                 }
-                dragobj.setFilledWord(user_answer[j]);
+                dragobj.setFilledWord(j < user_answer.length ? user_answer[j] : "");
                 dragobj.setCorrectWord(answerWords[j]);
                 dragobjs.add(dragobj);
             }
@@ -420,8 +420,10 @@ public class FragmentExerciseType5 extends BaseFragment {
                             // replaced, so no chip stays hidden without a row holding it.
                             if (!dragobj.getFilledWord().equals("")){
                                 for (int j=0;j<flowlayout.getChildCount();j++){
-                                    if (flowlayout.getChildAt(j).getTag().equals(dragobj.getFilledWord())){
+                                    if (flowlayout.getChildAt(j).getTag().equals(dragobj.getFilledWord())
+                                            && flowlayout.getChildAt(j).getVisibility() != View.VISIBLE){
                                         flowlayout.getChildAt(j).setVisibility(View.VISIBLE);
+                                        break;
                                     }
                                 }
                             }
