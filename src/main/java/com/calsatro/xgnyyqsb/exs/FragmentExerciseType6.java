@@ -87,9 +87,9 @@ public class FragmentExerciseType6 extends BaseFragment {
         String[] images = exercise.getItems().split("\r\n");
 
         if (exercise.isIf_submitted() == false) {//未作答
-            // When there are fewer answers than images, no cells or chips are built and only a
+            // When the answer and image counts differ, no cells or chips are built and only a
             // toast is shown.
-            if (correctAnswers.length >= images.length) {
+            if (correctAnswers.length == images.length) {
                 dragobjs = new ArrayList<>();
                 for (int i = 0; i < correctAnswers.length; i++) {
                     Dragobj dragobj = new Dragobj();
@@ -102,8 +102,7 @@ public class FragmentExerciseType6 extends BaseFragment {
                 for (int i = 0; i < quesions.size(); i++) {
                     TextView textView = new TextView(getContext());
                     // The tag holds the word. The drop handler finds pool chips by comparing tags
-                    // to a cell's text, so a word that appears twice brings back every chip with
-                    // that tag.
+                    // to a cell's text, and brings back one hidden chip with that tag.
                     textView.setTag(quesions.get(i));
                     textView.setTextColor(Color.parseColor("#ffffff"));
                     textView.setHeight(DensityUtils.dip2px(getContext(),38));
@@ -153,7 +152,7 @@ public class FragmentExerciseType6 extends BaseFragment {
             // A submitted exercise is rebuilt from the stored user_answer, which was joined with
             // "^" in cell order at submit.
             String[] allUserAnswer = exercise.getUser_answer().split("\\^");
-            for (int i = 0; i < correctAnswers.length; i++) {
+            for (int i = 0; i < correctAnswers.length && i < images.length; i++) {
                 Dragobj dragobj = new Dragobj();
                 dragobj.setS1(images[i]);
                 dragobj.setS2(allUserAnswer[i]);
@@ -338,8 +337,9 @@ public class FragmentExerciseType6 extends BaseFragment {
                             // Put the word previously placed in this cell back into the word pool
                             if (!viewTag.textView.getText().toString().equals("")) {
                                 for (int i = 0; i < flowlayout.getChildCount(); i++) {
-                                    if (flowlayout.getChildAt(i).getTag().equals(viewTag.textView.getText().toString())) {
+                                    if (flowlayout.getChildAt(i).getVisibility() == View.GONE && flowlayout.getChildAt(i).getTag().equals(viewTag.textView.getText().toString())) {
                                         flowlayout.getChildAt(i).setVisibility(View.VISIBLE);
+                                        break;
                                     }
                                 }
                             }
