@@ -147,8 +147,8 @@ public class FragmentExerciseType9 extends BaseFragment {
 
                     TextView textView = new TextView(getContext());
                     // The tag holds the chip's word, and the blank-clearing code finds the chip to
-                    // show again by comparing tags. When two chips carry the same word, all of
-                    // them become visible again.
+                    // show again by comparing tags. When two chips carry the same word, a hidden
+                    // one is shown again.
                     textView.setTag(strings.get(i));
                     textView.setTextColor(Color.parseColor("#ffffff"));
                     textView.setHeight(DensityUtils.dip2px(getContext(), 38));
@@ -205,7 +205,7 @@ public class FragmentExerciseType9 extends BaseFragment {
                         Dragobj dragobj = new Dragobj();
                         dragobj.setQuestion(splits[i]);
                         dragobj.setPlaceholder("");
-                        dragobj.setFilledWord(answers_user[i]);
+                        dragobj.setFilledWord(answers_user[i+app]);
                         dragobj.setSecondFilledWord("");
                         if(app == 0){
                             dragobj.setAnswer(answers_src[i]);
@@ -258,7 +258,7 @@ public class FragmentExerciseType9 extends BaseFragment {
         rt_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!exercise.isIf_submitted()) {
+                if(!exercise.isIf_submitted() && dragobjs != null) {
                     for(int i=0;i<flowlayout.getChildCount();i++){
                         flowlayout.getChildAt(i).setVisibility(View.VISIBLE);
                     }
@@ -274,7 +274,7 @@ public class FragmentExerciseType9 extends BaseFragment {
         sb_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!exercise.isIf_submitted()) {
+                if (!exercise.isIf_submitted() && dragobjs != null) {
                     boolean issubmitable=true;
                     for(int i=0;i< dragobjs.size();i++){
                         // A null secondAnswer marks a single-blank row. A two-blank row needs both
@@ -556,7 +556,7 @@ public class FragmentExerciseType9 extends BaseFragment {
                         if(dragobj.getSecondAnswer() == null) {
                             if (dragobj.getFilledWord() != null && !dragobj.getFilledWord().equals("")) {
                                 for (int i = 0; i < flowlayout.getChildCount(); i++) {
-                                    if (flowlayout.getChildAt(i).getTag().equals(dragobj.getFilledWord())) {
+                                    if (flowlayout.getChildAt(i).getVisibility() != View.VISIBLE && flowlayout.getChildAt(i).getTag().equals(dragobj.getFilledWord())) {
                                         flowlayout.getChildAt(i).setVisibility(View.VISIBLE);
                                         dragobj.setFilledWord("");
                                         textViewTag.textView.setText(dragobj.getQuestion());
@@ -566,7 +566,7 @@ public class FragmentExerciseType9 extends BaseFragment {
                         }else{
                             if(!dragobj.getFilledWord().equals("")){
                                 for (int i = 0; i < flowlayout.getChildCount(); i++) {
-                                    if (flowlayout.getChildAt(i).getTag().equals(dragobj.getFilledWord())) {
+                                    if (flowlayout.getChildAt(i).getVisibility() != View.VISIBLE && flowlayout.getChildAt(i).getTag().equals(dragobj.getFilledWord())) {
                                         flowlayout.getChildAt(i).setVisibility(View.VISIBLE);
                                         dragobj.setFilledWord("");
                                         textViewTag.textView.setText(dragobj.getQuestion());
@@ -575,7 +575,7 @@ public class FragmentExerciseType9 extends BaseFragment {
                             }
                             if(!dragobj.getSecondFilledWord().equals("")){
                                 for (int i = 0; i < flowlayout.getChildCount(); i++) {
-                                    if (flowlayout.getChildAt(i).getTag().equals(dragobj.getSecondFilledWord())) {
+                                    if (flowlayout.getChildAt(i).getVisibility() != View.VISIBLE && flowlayout.getChildAt(i).getTag().equals(dragobj.getSecondFilledWord())) {
                                         flowlayout.getChildAt(i).setVisibility(View.VISIBLE);
                                         dragobj.setSecondFilledWord("");
                                         textViewTag.textView.setText(dragobj.getQuestion());
