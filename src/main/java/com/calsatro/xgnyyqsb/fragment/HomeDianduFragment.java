@@ -170,7 +170,7 @@ public class HomeDianduFragment extends BaseFragment {
                         if(adapter == null) {
                             adapter = new ExPandableListViewAdapter(getActivity(), duCateMains);
                             myExpandableListView.setAdapter(adapter);
-                            myExpandableListView.expandGroup(0);
+                            if (duCateMains.size() > 0) myExpandableListView.expandGroup(0);
                         }else{
                             adapter.flashData(duCateMains);
                         }
@@ -225,7 +225,7 @@ public class HomeDianduFragment extends BaseFragment {
                     if(adapter == null) {
                         adapter = new ExPandableListViewAdapter(getActivity(), duCateMains);
                         myExpandableListView.setAdapter(adapter);
-                        myExpandableListView.expandGroup(0);
+                        if (duCateMains.size() > 0) myExpandableListView.expandGroup(0);
                     }else{
                         adapter.flashData(duCateMains);
                     }
