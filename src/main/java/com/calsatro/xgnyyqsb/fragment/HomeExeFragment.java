@@ -347,11 +347,12 @@ public class HomeExeFragment extends BaseFragment {
             final ExerciseUnit u = datas.get(position);
             // Only the first two space-separated words are shown. For example, "Unit 3 Food" shows
             // "Unit" and "3", while a name without a space goes whole into the first line.
-            if (u.getName() != null && u.getName().indexOf(" ") >=0 && u.getName().split(" ")[1] != null ) {
+            if (u.getName() != null && u.getName().indexOf(" ") >=0 && u.getName().split(" ").length > 1 ) {
                 tag.textView.setText(u.getName().split(" ")[0]);
                 tag.textView2.setText(u.getName().split(" ")[1]);
             } else {
                 tag.textView.setText(u.getName());
+                tag.textView2.setText("");
             }
 
             // Same lock rule as the click handler: every unit after the first is locked unless the
