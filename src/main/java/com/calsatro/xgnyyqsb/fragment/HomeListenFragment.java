@@ -193,6 +193,8 @@ public class HomeListenFragment extends BaseFragment {
                 } else if (thisunit.photourl.length() > 3 && thisunit.getPhoto().length() > 6) {
                     String vurl = MyApplication.getProxy().getProxyUrl(thisunit.photourl + "&filename=" + thisunit.getPhoto());
                     x.image().bind(textViewTag.imageView, vurl, imageOptions, null);
+                } else {
+                    textViewTag.imageView.setImageDrawable(null);
                 }
             }
 
