@@ -603,6 +603,9 @@ public class HomeWordFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
                     ToastHelper.showShortToast("获取单词单元信息出错！");
                 }
 
@@ -881,6 +884,12 @@ public class HomeWordFragment extends BaseFragment {
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(task);
+        super.onDestroyView();
     }
 
     @Override
