@@ -383,14 +383,17 @@ public class GameLianActivity extends BaseActivity {
                         card.setCorrect(true);
                         notifyDataSetChanged();
                         playSuccessSound();
+                        final ArrayList pairPositions = selectedPositions;
                         new Handler().postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
                                         // The delay can outlive the activity or a rebuilt board,
-                                        // so the reset runs only while the activity is alive and a
-                                        // first pick is still recorded.
+                                        // so the reset runs only while the activity is alive, the
+                                        // board has not been rebuilt and a first pick is still
+                                        // recorded.
                                         if (ActivityUtils.isActivityAlive(GameLianActivity.this)
+                                                && pairPositions == selectedPositions
                                                 && selectedPosition < board.size()
                                                 && selectedPosition != -1) {
                                             ((GameCard) board.get(selectedPosition)).setFaceUp(false);
@@ -427,14 +430,16 @@ public class GameLianActivity extends BaseActivity {
                         // One mismatch keeps the finishing sound from playing on this board; only
                         // buildBoard sets the flag back.
                         boardReady = false;
+                        final ArrayList pairPositions = selectedPositions;
                         new Handler().postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
                                         // After 1 second the mismatched pair is cleared back to
                                         // neutral and unselected, so both cards can be picked
-                                        // again.
+                                        // again, unless the board has been rebuilt meanwhile.
                                         if (ActivityUtils.isActivityAlive(GameLianActivity.this)
+                                                && pairPositions == selectedPositions
                                                 && selectedPosition < board.size()
                                                 && selectedPosition != -1) {
                                             ((GameCard) board.get(selectedPosition)).setCorrect(null);
