@@ -136,9 +136,9 @@ public class GameUnitListActivity extends BaseActivity {
                                     resultString = resultString.substring(0, 7);
                             }
                             unitItem.setBookId(String.valueOf(bookID));
-                            // Every row gets the session's book id (its game id) as its unit id, and that
+                            // Every row gets its own parsed id as its unit id, and that
                             // id is what GameLianActivity receives as "unit_id".
-                            unitItem.setUnitId(String.valueOf(session.curBook));
+                            unitItem.setUnitId(String.valueOf(id));
                             unitItem.setUnitName(resultString);
                             arrayList.add(unitItem);
 
