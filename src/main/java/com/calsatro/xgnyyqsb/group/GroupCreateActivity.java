@@ -331,17 +331,17 @@ public class GroupCreateActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == CODE_FOR_WRITE_PERMISSION) {
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     goPhotoAlbum(); //已经获得读写权限
                 }
             }
         } else if (requestCode == CODE_FOR_CAMERA) {
-            if (permissions[0].equals(Manifest.permission.CAMERA)) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equals(Manifest.permission.CAMERA)) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     goCamera(); //已经获得相机权限
                 } else {
-                    checkCAMERAPermissions();
+                    ToastHelper.showShortToast("未获得相机权限");
                 }
 
             }
