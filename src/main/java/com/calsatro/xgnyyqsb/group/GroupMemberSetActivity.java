@@ -163,7 +163,7 @@ public class GroupMemberSetActivity extends BaseActivity {
                     GroupMembers.MembersBean gm = new GroupMembers.MembersBean();
                     gm.setSummary("邀请");
                     memberlist.add(gm);
-                    if(sGroup.getUnionid().equals(userInfo.getUnionid())){
+                    if(sGroup!=null && sGroup.getUnionid().equals(userInfo.getUnionid())){
                         GroupMembers.MembersBean gm2 = new GroupMembers.MembersBean();
                         gm2.setSummary("移除");
                         memberlist.add(gm2);
@@ -171,7 +171,7 @@ public class GroupMemberSetActivity extends BaseActivity {
                     gridView.setAdapter(new GridImgAdapter(getBaseContext(), memberlist));
                     // Stops at the first entry whose unionid matches the current user.
                     for(int i=0;i<memberlist.size();i++){
-                        if(memberlist.get(i).getUnionid().equals(userInfo.getUnionid())){
+                        if(memberlist.get(i).getUnionid()!=null && memberlist.get(i).getUnionid().equals(userInfo.getUnionid())){
                             mymember=memberlist.get(i);
                             break;
                         }
@@ -336,7 +336,7 @@ public class GroupMemberSetActivity extends BaseActivity {
             // Positions are counted from the end to match the cells appended in onCreate. The
             // owner has two action cells (invite, then remove); others have only invite as the
             // last cell.
-            if (sGroup.getUnionid().equals(userInfo.getUnionid())) {
+            if (sGroup != null && sGroup.getUnionid().equals(userInfo.getUnionid())) {
                 if(position==(data.size()-2)){
                     textViewTag.imageView.setImageResource(R.mipmap.add001);
                 }else if(position==(data.size()-1)){
@@ -356,7 +356,7 @@ public class GroupMemberSetActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (sGroup.getUnionid().equals(userInfo.getUnionid())) {
+                    if (sGroup != null && sGroup.getUnionid().equals(userInfo.getUnionid())) {
                         if(position==(data.size()-2)){
                             shareWx(1);
                         }else if(position==(data.size()-1)){
