@@ -131,6 +131,9 @@ public class GroupMemberSortActivity extends BaseActivity {
 
     //微信分享
     private void shareWx(int shareType) {
+        if (sGroup == null || userInfo == null || book == null) {
+            return;
+        }
         WXWebpageObject web = new WXWebpageObject();
         web.webpageUrl = "http://server.example/invite?group_id=" + sGroup.getId() + "&user_id=" + userInfo.getId() + "&app_id=387";
         WXMediaMessage msg = new WXMediaMessage(web);
@@ -175,6 +178,9 @@ public class GroupMemberSortActivity extends BaseActivity {
         caoz_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (groupMembers == null) {
+                    return;
+                }
                 HtmlUtils.members_info = JSON.toJSONString(groupMembers.getMembers());
                 Intent intent = new Intent(getApplicationContext(), GroupMemberSetActivity.class);
                 startActivity(intent);
