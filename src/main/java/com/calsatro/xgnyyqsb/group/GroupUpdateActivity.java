@@ -295,7 +295,7 @@ public class GroupUpdateActivity extends BaseActivity {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     goCamera();
                 } else {
-                    checkCAMERAPermissions();
+                    ToastHelper.showShortToast("需要相机权限才能拍照");
                 }
             }
         }
