@@ -324,6 +324,7 @@ public class MemberUpdateActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
         super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+        if (permissions.length == 0 || paramArrayOfInt.length == 0) return;
         if (requestCode == CODE_FOR_WRITE_PERMISSION) {
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
@@ -336,7 +337,7 @@ public class MemberUpdateActivity extends BaseActivity {
                 if (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
                     goCamera();
                 } else {
-                    checkCAMERAPermissions();
+                    ToastHelper.showShortToast("需要相机权限");
                 }
             }
         }
@@ -354,6 +355,7 @@ public class MemberUpdateActivity extends BaseActivity {
                 }, "相册", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        checkSDPermissions();
                     }
                 });
         baseDialog.show();
