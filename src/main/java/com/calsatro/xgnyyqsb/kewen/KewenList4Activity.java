@@ -1177,6 +1177,11 @@ public class KewenList4Activity extends BaseActivity {
             mediaPlayer2.pause();
             autoPlaying = false;
         }
+        mediaPlayer2.release();
+        if (recordingPlayer != null) {
+            recordingPlayer.release();
+            recordingPlayer = null;
+        }
         resetPlayerState();
     }
 
@@ -1424,7 +1429,7 @@ public class KewenList4Activity extends BaseActivity {
 
             // Same file as last time: the player is only moved to the sentence start and
             // restarted. A different file resets the player and loads it again asynchronously.
-            if (lastAudioKey.equals(audioName)) {
+            if (!TextUtils.isEmpty(audioName) && lastAudioKey.equals(audioName)) {
                 player.seekTo((int) (sentenceData.startTime * 1000));
                 player.start();
             } else {
@@ -1450,6 +1455,13 @@ public class KewenList4Activity extends BaseActivity {
                 }
                 player.setDataSource(fullFilePath); // 设置音频源
                 player.prepareAsync(); // 异步加载音频
+                player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        lastAudioKey = ""; // 加载失败，下次重新载入
+                        return false;
+                    }
+                });
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -1486,29 +1498,30 @@ public class KewenList4Activity extends BaseActivity {
                             // 当前播放的不是本组的末句，播放下一句
 
                             // 播放下一句前暂停1秒
-                            try {
-                                if (autoPlaying) {
-                                    Thread.sleep(1000);
-                                }
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
                             if (autoPlaying) {
-                                // 更新颜色
-                                SentenceListAdapter.ChildViewHolder xHolder = getHolderAt(groupIndex, sentenceIndex);
-                                if (xHolder != null) {
-                                    xHolder.sentenceText.setTextColor(Color.BLACK); // 恢复原色
-                                }
-                                sentenceIndex++;
-                                SentenceListAdapter.ChildViewHolder nHolder = getHolderAt(groupIndex, sentenceIndex);
-                                if (nHolder != null) {
-                                    nHolder.sentenceText.setTextColor(Color.RED); // 更新颜色
-                                }
+                                mainHandler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!ActivityUtils.isActivityAlive(KewenList4Activity.this) || !autoPlaying) {
+                                            return;
+                                        }
+                                        // 更新颜色
+                                        SentenceListAdapter.ChildViewHolder xHolder = getHolderAt(groupIndex, sentenceIndex);
+                                        if (xHolder != null) {
+                                            xHolder.sentenceText.setTextColor(Color.BLACK); // 恢复原色
+                                        }
+                                        sentenceIndex++;
+                                        SentenceListAdapter.ChildViewHolder nHolder = getHolderAt(groupIndex, sentenceIndex);
+                                        if (nHolder != null) {
+                                            nHolder.sentenceText.setTextColor(Color.RED); // 更新颜色
+                                        }
 
-                                playSentence(mp);// 播放下一句
-                                // 滚动到子项位置
-                                expandableList.smoothScrollToPositionFromTop(
-                                        groupIndex + sentenceIndex, 200, 300);
+                                        playSentence(mp);// 播放下一句
+                                        // 滚动到子项位置
+                                        expandableList.smoothScrollToPositionFromTop(
+                                                groupIndex + sentenceIndex, 200, 300);
+                                    }
+                                }, 1000L);
                             }
 
                             return;
@@ -1517,53 +1530,55 @@ public class KewenList4Activity extends BaseActivity {
                         if (sentenceIndex == currentSentences.size() - 1) {
                             // 暂停1秒再播放下一节
                             if (autoPlaying) {
-                                try {
-                                    Thread.sleep(1000);
-                                } catch (
-                                        InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-                                // 循环播放
-                                if (speakingEnabled) {
-                                    if (groupIndex < lessonSections.size() - 1) {
-                                        // 本组结束，播放下一组（下一组的第1句）
-                                        if (autoPlaying) {
-                                            groupIndex++;
-                                            currentSentences =
-                                                    ((CountdownTimer.TestItem) lessonSections.get(groupIndex)).getTags();
-                                            sentenceIndex = 0;
-                                            // 展开当前组，刷新数据
-                                            expandableList.expandGroup(groupIndex);
-                                            adapter.notifyDataChanged();
-
-                                            playSentence(mp);
-                                            // 滚动到子项位置
-                                            expandableList.smoothScrollToPositionFromTop(
-                                                    groupIndex + sentenceIndex, 200, 300);
+                                mainHandler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!ActivityUtils.isActivityAlive(KewenList4Activity.this) || !autoPlaying) {
+                                            return;
                                         }
-                                    } else { // 全辑结束
-                                        if (autoPlaying) { // 播放第1组的第1句
-                                            groupIndex = 0;
-                                            currentSentences =
-                                                    ((CountdownTimer.TestItem) lessonSections.get(groupIndex)).getTags();
-                                            sentenceIndex = 0;
-                                            // 展开第1组，刷新数据
-                                            expandableList.expandGroup(groupIndex);
-                                            adapter.notifyDataChanged();
+                                        // 循环播放
+                                        if (speakingEnabled) {
+                                            if (groupIndex < lessonSections.size() - 1) {
+                                                // 本组结束，播放下一组（下一组的第1句）
+                                                if (autoPlaying) {
+                                                    groupIndex++;
+                                                    currentSentences =
+                                                            ((CountdownTimer.TestItem) lessonSections.get(groupIndex)).getTags();
+                                                    sentenceIndex = 0;
+                                                    // 展开当前组，刷新数据
+                                                    expandableList.expandGroup(groupIndex);
+                                                    adapter.notifyDataChanged();
 
-                                            // 播放第1节
-                                            playSentence(mp);
-                                            expandableList.smoothScrollToPositionFromTop(
-                                                    groupIndex + sentenceIndex, 200, 300);
+                                                    playSentence(mp);
+                                                    // 滚动到子项位置
+                                                    expandableList.smoothScrollToPositionFromTop(
+                                                            groupIndex + sentenceIndex, 200, 300);
+                                                }
+                                            } else { // 全辑结束
+                                                if (autoPlaying) { // 播放第1组的第1句
+                                                    groupIndex = 0;
+                                                    currentSentences =
+                                                            ((CountdownTimer.TestItem) lessonSections.get(groupIndex)).getTags();
+                                                    sentenceIndex = 0;
+                                                    // 展开第1组，刷新数据
+                                                    expandableList.expandGroup(groupIndex);
+                                                    adapter.notifyDataChanged();
+
+                                                    // 播放第1节
+                                                    playSentence(mp);
+                                                    expandableList.smoothScrollToPositionFromTop(
+                                                            groupIndex + sentenceIndex, 200, 300);
+                                                }
+                                            }
+                                        } else if (autoPlaying) {
+                                            // 停止循环
+                                            autoPlaying = false;
+                                            btnPlayPause.setText("开始播放");
+                                            sentenceIndex = 0;
+                                            adapter.notifyDataChanged();
                                         }
                                     }
-                                } else if (autoPlaying) {
-                                    // 停止循环
-                                    autoPlaying = false;
-                                    btnPlayPause.setText("开始播放");
-                                    sentenceIndex = 0;
-                                    adapter.notifyDataChanged();
-                                }
+                                }, 1000L);
                             }
                         } else {
                             // 停止播放
@@ -1577,12 +1592,16 @@ public class KewenList4Activity extends BaseActivity {
             autoPlaying = true;
             btnPlayPause.setText("暂停播放");
         } catch (IOException e) {
+            lastAudioKey = "";
             e.printStackTrace(); // 捕获异常
         }
     }
 
     public final void playLocalAudio(String filePath) {
         // 创建新的录音播放器
+        if (recordingPlayer != null) {
+            recordingPlayer.release();
+        }
         recordingPlayer = new MediaPlayer();
         try {
             // 设置音频文件的路径
