@@ -132,12 +132,12 @@ public class LetterActivity extends BaseActivity {
                 @Override
                 public void onPageSelected(int position) {
                     // Halving the page index gives the word: page 5 is the read page of word 2 and
-                    // sets the title to "3/N". now_num and type are static so that the fragments'
-                    // setUserVisibleHint can see which page the user is on.
+                    // sets the title to "3/N". now_num and type are static and record which page
+                    // the user is on.
                     now_num = position;
                     if (now_num % 2 == 0) {
                         // This literal is not the "detail" suffix used in positionlist. It is only
-                        // compared with the same literal in setUserVisibleHint, so both places
+                        // compared with the same literal later in this method, so both places
                         // must change together.
                         type = "detial";
                     } else {
@@ -422,7 +422,7 @@ public class LetterActivity extends BaseActivity {
                         PlayAbc all = new PlayAbc();
                         all.setUri(Uri.parse("http://words.example/upload/word/mp3/" + nowword.getAudio_0()));
                         playAbcs.add(all);
-                        // setUserVisibleHint skips autoplay when now_num is 0, so the letters of
+                        // setUserVisibleHint skips autoplay for page 0, so the letters of
                         // the first word are started here instead.
                         if (position == 0) {
                             playPre(0, audio_iv_1);
@@ -686,17 +686,18 @@ public class LetterActivity extends BaseActivity {
         @Override
         public void setUserVisibleHint(boolean isVisibleToUser) {
             super.setUserVisibleHint(isVisibleToUser);
-            // Autoplay follows the current page in now_num, not this fragment's own position, and
+            // Autoplay follows this fragment's own position, and
             // waits 500 ms. It plays playAbcs when the word has audio_0, otherwise playAbcs2, with
-            // no icon to animate. Any other visibility change pauses the two single-word players
-            // and hides the video controls.
-            if (getUserVisibleHint() && now_num > 0 && type.equals("detial")) {
+            // no icon to animate. Any other visibility change pauses the single-word and spelling
+            // players and hides the video controls.
+            final int pos_num = getArguments().getInt("pos_num");
+            if (getUserVisibleHint() && pos_num > 0 && pos_num % 2 == 0) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (wordArrayList.get(now_num / 2).getAudio_0() != null && !wordArrayList.get(now_num / 2).getAudio_0().equals("")) {
+                        if (wordArrayList.get(pos_num / 2).getAudio_0() != null && !wordArrayList.get(pos_num / 2).getAudio_0().equals("")) {
                             playPre(0, null);
-                        } else if (wordArrayList.get(now_num / 2).getAudio_1() != null && !wordArrayList.get(now_num / 2).getAudio_1().equals("")) {
+                        } else if (wordArrayList.get(pos_num / 2).getAudio_1() != null && !wordArrayList.get(pos_num / 2).getAudio_1().equals("")) {
                             playPre_(0, null);
                         }
                     }
@@ -708,10 +709,42 @@ public class LetterActivity extends BaseActivity {
                 if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
                     mediaPlayer2.pause();
                 }
+                if (mediaPlayer4 != null && mediaPlayer4.isPlaying()) {
+                    mediaPlayer4.pause();
+                }
 
                 if (controller != null) {
                     controller.hide();
                 }
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (mAudioTimeLabelUpdater != null) {
+                mAudioTimeLabelUpdater.stop();
+                mAudioTimeLabelUpdater = null;
+            }
+            if (mRecorder != null) {
+                mRecorder.stop();
+                mRecorder = null;
+            }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            if (mediaPlayer2 != null) {
+                mediaPlayer2.release();
+                mediaPlayer2 = null;
+            }
+            if (mediaPlayer4 != null) {
+                mediaPlayer4.release();
+                mediaPlayer4 = null;
+            }
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
             }
         }
 
@@ -772,6 +805,9 @@ public class LetterActivity extends BaseActivity {
          * 播放短音频
          */
         private void play(String url, final ImageView play_ib) {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = new MediaPlayer();
             // 设置音频文件到MediaPlayer对象中
             try {
