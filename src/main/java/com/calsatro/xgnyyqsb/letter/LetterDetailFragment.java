@@ -67,6 +67,7 @@ public class LetterDetailFragment extends BaseFragment {
      * page resets whatever another page was playing.
      */
     private static MediaPlayer mediaPlayer;
+    private static LetterDetailFragment mediaPlayerOwner;
     private ArrayList<PlayAbc> playAbcs;
     private static MediaPlayer mediaPlayer2;
     private ArrayList<PlayAbc> playAbcs2;
@@ -130,6 +131,7 @@ public class LetterDetailFragment extends BaseFragment {
     private int xx = 1;
     List<ImageView> imageViews = new ArrayList<ImageView>();
 private LayoutInflater layoutInflater2;
+    private final Handler visibleHandler = new Handler();
     @Override
     protected void initData() {
         onDetailBundleDataChangeListener = (OnDetailBundleDataChangeListener) getActivity();
@@ -152,7 +154,7 @@ private LayoutInflater layoutInflater2;
         if (pos == 0) {
             if (wordArrayList != null) {
                 // 逐个字母读音（末字母用降调），最后接整词读音
-                if (nowword.getAudio_1() != null && !nowword.getAudio_1().equals("")) {
+                if (nowword.getAudio_0() != null && !nowword.getAudio_0().equals("")) {
                     playAbcs = new ArrayList<>();
                     // The regex admits only ASCII letters. Words with spaces, hyphens or other
                     // characters skip spelling, and the list holds just the whole-word clip.
@@ -462,6 +464,7 @@ private LayoutInflater layoutInflater2;
      * detached and nothing is queued.
      */
     public void playPre(int t) {
+        mediaPlayerOwner = this;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -705,9 +708,29 @@ private LayoutInflater layoutInflater2;
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            ToastHelper.showLongToast(title_tv + "");
+            ToastHelper.showLongToast(title_tv.getText() + "");
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer3 != null) {
+            mediaPlayer3.release();
+            mediaPlayer3 = null;
+        }
+        if (mediaPlayer4 != null) {
+            mediaPlayer4.release();
+            mediaPlayer4 = null;
+        }
+        if (mediaPlayerOwner == this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            mediaPlayerOwner = null;
+        }
     }
 
     @Override
@@ -715,7 +738,7 @@ private LayoutInflater layoutInflater2;
         super.setUserVisibleHint(isVisibleToUser);
         // 页面可见时延迟准备发音列表并自动播放，不可见时暂停播放并上报进度
         if (getUserVisibleHint() && pos > 0) {
-            Handler handler = new Handler();
+            Handler handler = visibleHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -723,7 +746,7 @@ private LayoutInflater layoutInflater2;
                     Pattern pattern = Pattern.compile("^[A-Za-z]+$");
                     boolean enword = pattern.matcher(s).matches();
                     String s1 = s.toLowerCase();
-                    if (nowword.getAudio_1() != null && !nowword.getAudio_1().equals("")) {
+                    if (nowword.getAudio_0() != null && !nowword.getAudio_0().equals("")) {
                         playAbcs = new ArrayList<>();
                         if (enword) {
                             for (int l = 0; l < s1.length(); l++) {
@@ -784,11 +807,12 @@ private LayoutInflater layoutInflater2;
         } else {
             // When the page leaves view, the shared players, the video and its controller are
             // paused or hidden.
+            visibleHandler.removeCallbacksAndMessages(null);
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
-            if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
-                mediaPlayer2.pause();
+            if (mediaPlayer4 != null && mediaPlayer4.isPlaying()) {
+                mediaPlayer4.pause();
             }
             if (mediaPlayer3 != null && mediaPlayer3.isPlaying()) {
                 mediaPlayer3.pause();
@@ -940,7 +964,7 @@ private LayoutInflater layoutInflater2;
                                     if (text.length() == finalSplit[finalI].length()) {
 
                                         String s1 = text.toString();
-                                        if (s1.toLowerCase().equals(finalSplit1[finalI])) {
+                                        if (s1.toLowerCase().equals(finalSplit1[finalI].toLowerCase())) {
                                             et.setTextColor(Color.parseColor("#0FC1A1"));
                                             state_iv.setImageResource(R.mipmap.correct);
                                         } else {
