@@ -113,7 +113,7 @@ public class LetterListActivity extends BaseActivity {
      * which getView sets on each row.
      */
     public void show_reading(ListView listView) {
-        int count = listView.getLastVisiblePosition() - listView.getFirstVisiblePosition();
+        int count = listView.getLastVisiblePosition() - listView.getFirstVisiblePosition() + 1;
         for (int i = 0; i < count; i++) {
             if (TextUtils.equals(((TextViewTag) (listView.getChildAt(i).getTag())).getWordId(), wordArrayList.get(play_index).getWord_id())) {
                 listView.getChildAt(i).setBackgroundColor(Color.parseColor("#fff000"));
