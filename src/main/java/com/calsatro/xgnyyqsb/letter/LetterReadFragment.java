@@ -308,6 +308,9 @@ public class LetterReadFragment extends BaseFragment {
     }
 
     private void play(String audio_path) {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(audio_path);
@@ -387,6 +390,24 @@ public class LetterReadFragment extends BaseFragment {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        resetRecording();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+            mediaPlayer2 = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
