@@ -405,6 +405,15 @@ public class LetterSpellFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
                 .titleBar(R.id.toolbar)
