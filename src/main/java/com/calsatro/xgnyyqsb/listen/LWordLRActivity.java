@@ -183,7 +183,7 @@ public class LWordLRActivity extends BaseActivity {
             }
 
         } else {
-            if (!"".equals(audio_US)) {
+            if (!TextUtils.isEmpty(audio_US)) {
                 if (session.loaded) {
                     audioUrl = "http://xx.wordaudio.example/upload/word/mp3/" + audio_US;
                 } else {
@@ -396,6 +396,15 @@ public class LWordLRActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (mediaPlayer3 != null) {
+            mediaPlayer3.release();
+            mediaPlayer3 = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initTitle() {
         binding.headerInclude.titleText.setText("单词拼写");
         binding.headerInclude.actionText.setText("拼写结果");
@@ -421,6 +430,9 @@ public class LWordLRActivity extends BaseActivity {
             public void onClick(View v) {
                 // Advances to the next word. On the last word, the results list opens instead of
                 // wrapping back to the first.
+                if (words == null) {
+                    return;
+                }
                 if (LWordLRActivity.getPosition(LWordLRActivity.this) < (words.size() - 1)) {
                     LWordLRActivity.setPosition(LWordLRActivity.this, LWordLRActivity.getPosition(LWordLRActivity.this) + 1);
                     showWordAt(LWordLRActivity.this, LWordLRActivity.getPosition(LWordLRActivity.this));
