@@ -180,7 +180,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             @Override
             public void onClick(View p1)
             {
-                style = AppPrefs.getInterval(LWordRdSettingsActivity.this);
+                style = AppPrefs.getStyle(LWordRdSettingsActivity.this);
                 if (style == 1) {
                     return;
                 }
@@ -200,7 +200,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             @Override
             public void onClick(View p1)
             {
-                style = AppPrefs.getInterval(LWordRdSettingsActivity.this);
+                style = AppPrefs.getStyle(LWordRdSettingsActivity.this);
                 if (style == 2) {
                     return;
                 }
@@ -218,7 +218,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             @Override
             public void onClick(View p1)
             {
-                style = AppPrefs.getInterval(LWordRdSettingsActivity.this);
+                style = AppPrefs.getStyle(LWordRdSettingsActivity.this);
                 if (style == 3) {
                     return;
                 }
@@ -236,7 +236,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             @Override
             public void onClick(View p1)
             {
-                style = AppPrefs.getInterval(LWordRdSettingsActivity.this);
+                style = AppPrefs.getStyle(LWordRdSettingsActivity.this);
                 if (style == 4) {
                     return;
                 }
@@ -254,7 +254,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
             @Override
             public void onClick(View p1)
             {
-                style = AppPrefs.getInterval(LWordRdSettingsActivity.this);
+                style = AppPrefs.getStyle(LWordRdSettingsActivity.this);
                 if (style == 5) {
                     return;
                 }
