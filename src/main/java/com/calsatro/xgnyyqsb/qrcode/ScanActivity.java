@@ -61,7 +61,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, A
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == CODE_FOR_CAMERA) {
+        if (requestCode == CODE_FOR_CAMERA && grantResults.length > 0) {
             //判断第一个是不是自己想要的权限，且是否已授权
             if (!permissions[0].equals(Manifest.permission.CAMERA)
                     || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -92,6 +92,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, A
                     });
                     dialog.create().show();
                 }
+            } else {
+                zXingView.startCamera();
+                zXingView.startSpot();
             }
         }
 
