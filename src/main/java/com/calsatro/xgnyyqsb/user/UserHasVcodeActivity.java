@@ -125,6 +125,9 @@ public class UserHasVcodeActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CODE_FOR_CAMERA) {
+            if (permissions.length == 0 || grantResults.length == 0) {
+                return;
+            }
             //判断第一个是不是自己想要的权限，且是否已授权
             if (permissions[0].equals(Manifest.permission.CAMERA)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
