@@ -35,6 +35,8 @@ class ProgressPoller implements Runnable {
                         finished = true;
                     }
                 } while (cursor.moveToNext());
+            } else {
+                finished = true;
             }
         }
 
