@@ -45,20 +45,22 @@ public class UpdateAppManager {
                     if (callback != null) {
                         postToMainThread(() -> callback.onProgress(100));
                         postToMainThread(() -> callback.onComplete());
-                        Uri downloadedUri = downloadManager.getUriForDownloadedFile(downloadId);
-                        installApk(downloadedUri);
                     }
+                    Uri downloadedUri = downloadManager.getUriForDownloadedFile(downloadId);
+                    installApk(downloadedUri);
                     cursor.close();
                     context.unregisterReceiver(downloadReceiver);
-                    downloadReceiver = null;
                 } else if (status == DownloadManager.STATUS_FAILED) {
+                    downloading = false;
                     if (callback != null) {
                         postToMainThread(() -> callback.onError(new Exception("下载失败")));
                     }
                     cursor.close();
                     context.unregisterReceiver(downloadReceiver);
-                    downloadReceiver = null;
                 }
+            }
+            if (!cursor.isClosed()) {
+                cursor.close();
             }
         }
     };
@@ -95,9 +97,9 @@ public class UpdateAppManager {
 
 // 通知可见性控制
             if (showNotification) {
-                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-            } else {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            } else {
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
             }
 
 // 公共下载目录兼容
@@ -191,7 +193,9 @@ public class UpdateAppManager {
         }catch (Exception e) {
             // 记录具体错误原因
             Log.e("installApk", "安装失败", e);
-            postToMainThread(() -> callback.onError(e));
+            if (callback != null) {
+                postToMainThread(() -> callback.onError(e));
+            }
         }
     }
 
