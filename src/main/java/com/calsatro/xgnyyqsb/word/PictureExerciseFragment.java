@@ -3,6 +3,7 @@ package com.calsatro.xgnyyqsb.word;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -71,6 +72,11 @@ public class PictureExerciseFragment extends BaseFragment {
         // Delayed playback and completion callbacks test this null to find out that the view no
         // longer exists.
         binding = null;
+        if (mediaPlayer != null && playerOwner == this) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playerOwner = null;
+        }
     }
 
     @Override
@@ -252,11 +258,14 @@ public class PictureExerciseFragment extends BaseFragment {
      */
     public static MediaPlayer mediaPlayer;
 
+    private static PictureExerciseFragment playerOwner;
+
     public static void playAudio(PictureExerciseFragment mThis, String url) {
         mThis.preparePlayer(url);
     }
 
     private void preparePlayer(String url) {
+        playerOwner = this;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             try {
@@ -337,6 +346,7 @@ public class PictureExerciseFragment extends BaseFragment {
                 convertView = inflater.inflate(AppResources.LayoutIds.optionItem, parent, false);
                 ImageView imageView = convertView.findViewById(AppResources.IdRes.optionImage);
                 holder = new ImageHolder(imageView);
+                holder.background = convertView.getBackground() == null ? null : convertView.getBackground().getConstantState();
                 convertView.setTag(holder);
             } else {
                 holder = (ImageHolder) convertView.getTag();
@@ -355,6 +365,7 @@ public class PictureExerciseFragment extends BaseFragment {
                 x.image().bind(holder.imageView, url, imageOptions, null);
             }
 
+            convertView.setBackground(holder.background == null ? null : holder.background.newDrawable());
             //选中后，正确答案的背景色
             if (selectedIndex != -1 && position == selectedIndex && position == correctIndex) {
                 convertView.setBackgroundColor(Color.parseColor("#008000"));
@@ -406,6 +417,7 @@ public class PictureExerciseFragment extends BaseFragment {
 
     public static class ImageHolder {
         public ImageView imageView;
+        public Drawable.ConstantState background;
 
         public ImageHolder(ImageView imageView) {
             this.imageView = imageView;
