@@ -63,7 +63,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
         // other page, the default back handling applies.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             int currentIndex = binding.viewPager.getCurrentItem();
-            if (tabKeys.get(currentIndex).contains("detail")) {
+            if (currentIndex < tabKeys.size() && tabKeys.get(currentIndex).contains("detail")) {
                 WordDetailFragment fragment = (WordDetailFragment) fragments.get(currentIndex);
                 fragment.handleBack();
                 return true;
@@ -127,6 +127,10 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
                 for (int j = 0; j < words.get(i).getExercises().size(); j++) {
                     Word.Exercise exercise = words.get(i).getExercises().get(j);
                     String type = exercise.getType();
+                    if (!type.matches("[1-6]")) {
+                        itemCount--;
+                        continue;
+                    }
                     // Key format is "i_typeT_j", so split("_") gives the word index at [0] and the
                     // exercise index at [2]. For example, "4_type3_1" gives word 4 and exercise 1.
                     tabKeys.add(i + "_type" + type + "_" + j);
@@ -196,7 +200,9 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
             }
         });
         // 初始化标题
-        binding.includedBinding.titleText.setText("单词趣背"+(Integer.parseInt(tabKeys.get(0).split("_")[0]) + 1) + "/" + this.words.size());
+        if (!tabKeys.isEmpty()) {
+            binding.includedBinding.titleText.setText("单词趣背"+(Integer.parseInt(tabKeys.get(0).split("_")[0]) + 1) + "/" + this.words.size());
+        }
     }
 
     @Override
@@ -213,7 +219,7 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
                 int currentIndex = binding.viewPager.getCurrentItem();
                 // This matches the hardware back key on detail pages. On other pages, the
                 // title-bar back button closes the activity.
-                if (tabKeys.get(currentIndex).contains("detail")) {
+                if (currentIndex < tabKeys.size() && tabKeys.get(currentIndex).contains("detail")) {
                     WordDetailFragment fragment = (WordDetailFragment) fragments.get(currentIndex);
                     fragment.handleBack();
                 } else {
