@@ -177,7 +177,7 @@ public class WordActivity3 extends BaseActivity {
                 int position=viewPager.getCurrentItem();
                 // On a detail page the fragment decides what back does; on other pages the header
                 // back button closes the screen.
-                if (((String)tags.get(position)).contains("detail")) {
+                if (!tags.isEmpty() && ((String)tags.get(position)).contains("detail")) {
                     WordDetailFragment detailFragment = (WordDetailFragment) fragments.get(position);
                     detailFragment.onBackPressed();
                 } else {
@@ -196,7 +196,7 @@ public class WordActivity3 extends BaseActivity {
             int position=viewPager.getCurrentItem();
             // Only detail pages consume the hardware back key; other pages fall through to the
             // default handling.
-            if (((String)tags.get(position)).contains("detail")) {
+            if (!tags.isEmpty() && ((String)tags.get(position)).contains("detail")) {
                 WordDetailFragment detailFragment = (WordDetailFragment) fragments.get(position);
                 detailFragment.onBackPressed();
                 return true;
