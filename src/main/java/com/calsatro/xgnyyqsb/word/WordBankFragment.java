@@ -231,8 +231,8 @@ public class WordBankFragment extends BaseFragment {
                         item.setSentence(content[i].split("\\^")[0] + " ___");
                     }
 
-                    if (content[i].split("\\^")[1] != null) {
-                        item.setBlankText(content[i].split("\\^")[1]);
+                    if (content[i].split("\\^", -1)[1] != null) {
+                        item.setBlankText(content[i].split("\\^", -1)[1]);
                     }
 
                 } else {
@@ -347,7 +347,7 @@ public class WordBankFragment extends BaseFragment {
             if (answerLocked == false) {
                 viewHolder.sentenceView.setText(String.format("%s", item.getSentence()));
             } else {
-                viewHolder.sentenceView.setText(String.format("%s", item.getSentence().replaceAll("___", item.getAnswer())));
+                viewHolder.sentenceView.setText(String.format("%s", item.getSentence().replace("___", item.getAnswer())));
             }
 
             viewHolder.expectedView.setText(String.format("答案：%s", item.getExpected().trim()));
@@ -416,19 +416,21 @@ public class WordBankFragment extends BaseFragment {
                         case DragEvent.ACTION_DROP:
                             String text = event.getClipData().getItemAt(0).getText().toString();
                             // Dropping onto an already filled blank first shows its previous chip
-                            // again. Here the answer is not cleared inside the loop, so every chip
-                            // with that text becomes visible.
+                            // again. Only the first hidden chip with that text becomes
+                            // visible.
                             if (!item.getAnswer().equals("")) {
                                 for (int i = 0; i < flowLayout.getChildCount(); i++) {
-                                    if (flowLayout.getChildAt(i).getTag().equals(item.getAnswer())) {
+                                    if (flowLayout.getChildAt(i).getTag().equals(item.getAnswer())
+                                            && flowLayout.getChildAt(i).getVisibility() != View.VISIBLE) {
                                         flowLayout.getChildAt(i).setVisibility(View.VISIBLE);
+                                        break;
                                     }
                                 }
                             }
                             // The answer is stored on the item, not only in the view, because
                             // recycled rows are redrawn from the item.
                             item.setAnswer(text);
-                            viewHolder.sentenceView.setText(item.getSentence().replaceAll("___", text));
+                            viewHolder.sentenceView.setText(item.getSentence().replace("___", text));
                             v.setBackgroundColor(Color.WHITE);
                             SpannableString spannableString = new SpannableString(viewHolder.sentenceView.getText().toString());
                             int startIndex = viewHolder.sentenceView.getText().toString().indexOf(item.getAnswer());
