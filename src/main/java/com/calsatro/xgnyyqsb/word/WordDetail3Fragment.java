@@ -294,7 +294,7 @@ public class WordDetail3Fragment extends BaseFragment {
                             wordsentence.setEn(sym[j].split("##")[0]);
                         }
 
-                        if (sym[j].split("##")[1] != null && !sym[j].split("##")[1].equals("")) {
+                        if (sym[j].split("##").length > 1 && !sym[j].split("##")[1].equals("")) {
                             wordsentence.setZh(sym[j].split("##")[1]);
                         }
                         if (sar[j] != null && !sar[j].equals("")) {
@@ -494,7 +494,9 @@ public class WordDetail3Fragment extends BaseFragment {
         ps_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playSentence(ps_iv, wordsentence.getUrl());
+                if (wordsentence.getUrl() != null) {
+                    playSentence(ps_iv, wordsentence.getUrl());
+                }
             }
         });
         // The sentence panel replaces the main scroll view; the back button and BackKeydown switch
@@ -831,7 +833,9 @@ public class WordDetail3Fragment extends BaseFragment {
             viewTag.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playSentence(viewTag.image, wordsentence.getUrl());
+                    if (wordsentence.getUrl() != null) {
+                        playSentence(viewTag.image, wordsentence.getUrl());
+                    }
                 }
             });
             viewTag.image.setOnClickListener(new View.OnClickListener() {
@@ -903,6 +907,15 @@ public class WordDetail3Fragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer3 != null) {
+            mediaPlayer3.release();
+            mediaPlayer3 = null;
+        }
     }
 
     @Override
