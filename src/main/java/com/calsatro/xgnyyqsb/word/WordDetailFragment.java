@@ -106,7 +106,9 @@ public class WordDetailFragment extends BaseFragment {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mp.start();
-                        binding.coverImage.setImageResource(LayoutIds2.layoutSmall);
+                        if (binding != null) {
+                            binding.coverImage.setImageResource(LayoutIds2.layoutSmall);
+                        }
                     }
                 });
                 wordAudioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -139,13 +141,16 @@ public class WordDetailFragment extends BaseFragment {
                 }
             } catch (IOException e) {
                 Log.e("WordDetailFragment", "mediaPlayer setDataSource Error", e);
+                return;
             }
             wordAudioPlayer.prepareAsync();
             wordAudioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
-                    binding.coverImage.setImageResource(LayoutIds2.layoutSmall);
+                    if (binding != null) {
+                        binding.coverImage.setImageResource(LayoutIds2.layoutSmall);
+                    }
                 }
             });
             wordAudioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -183,7 +188,9 @@ public class WordDetailFragment extends BaseFragment {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mp.start();
-                        binding.sentenceAudioButton.setImageResource(LayoutIds2.layoutButton);
+                        if (binding != null) {
+                            binding.sentenceAudioButton.setImageResource(LayoutIds2.layoutButton);
+                        }
                     }
                 });
                 sentenceAudioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -212,6 +219,7 @@ public class WordDetailFragment extends BaseFragment {
                 }
             } catch (IOException e) {
                 Log.e("WordDetailFragment", "mediaPlayer2 setDataSource Error", e);
+                return;
             }
             sentenceAudioPlayer.prepareAsync();
             binding.sentenceAudioButton.setImageResource(LayoutIds2.layoutButton);
@@ -219,7 +227,9 @@ public class WordDetailFragment extends BaseFragment {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
-                    binding.sentenceAudioButton.setImageResource(LayoutIds2.layoutButton);
+                    if (binding != null) {
+                        binding.sentenceAudioButton.setImageResource(LayoutIds2.layoutButton);
+                    }
                 }
             });
             sentenceAudioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -468,6 +478,10 @@ public class WordDetailFragment extends BaseFragment {
         // Delayed callbacks and player listeners test binding for null to tell that the view is
         // gone.
         binding = null;
+        if (exampleAudioPlayer != null) {
+            exampleAudioPlayer.release();
+            exampleAudioPlayer = null;
+        }
     }
 
     @Override
@@ -719,6 +733,8 @@ public class WordDetailFragment extends BaseFragment {
                 } else {
                     holder.translationText.setText(exampleItem.getTranslation());
                 }
+            } else {
+                holder.translationText.setText("");
             }
 
             // The audio button is shown only for items that got an audio URL while being parsed.
@@ -732,7 +748,9 @@ public class WordDetailFragment extends BaseFragment {
             holder.sentenceText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playExampleAudio(holderRef.audioButton, exampleItem.getAudioUrl());
+                    if (exampleItem.getAudioUrl() != null) {
+                        playExampleAudio(holderRef.audioButton, exampleItem.getAudioUrl());
+                    }
                 }
             });
             holder.audioButton.setOnClickListener(new View.OnClickListener() {
@@ -821,6 +839,7 @@ public class WordDetailFragment extends BaseFragment {
                 exampleAudioPlayer.setDataSource(str);
             } catch (IOException e) {
                 Log.e("WordDetailFragment", "mediaPlayer3 setDataSource Error", e);
+                return;
             }
             exampleAudioPlayer.prepareAsync();
             exampleAudioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -1137,7 +1156,9 @@ public class WordDetailFragment extends BaseFragment {
         // Plays this example's own audio through the same shared example player.
         binding.exerciseAudioButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                playExampleAudio(WordDetailFragment.this.binding.exerciseAudioButton, exampleItem.getAudioUrl());
+                if (exampleItem.getAudioUrl() != null) {
+                    playExampleAudio(WordDetailFragment.this.binding.exerciseAudioButton, exampleItem.getAudioUrl());
+                }
             }
         });
         // Switches to the exercise panel. Back and likeButton switch back to the content.
