@@ -51,6 +51,7 @@ public class WordExerciseFragment2 extends BaseFragment {
 
     public ListPanelBinding2 binding;
     public static MediaPlayer mediaPlayer;
+    private static WordExerciseFragment2 audioOwner;
 
     public Word word;
     public List exerciseList;
@@ -90,6 +91,11 @@ public class WordExerciseFragment2 extends BaseFragment {
     @Override
     public void releaseView() {
         super.releaseView();
+        if (mediaPlayer != null && audioOwner == this) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            audioOwner = null;
+        }
         // The delayed auto-play task and the playback completion callback check binding for null,
         // so clearing it stops them from touching a released view.
         binding = null;
@@ -194,7 +200,7 @@ public class WordExerciseFragment2 extends BaseFragment {
                     // Everything is rechecked when the task runs, because releaseView may have
                     // nulled binding during the delay, and refreshExercise may not yet have set
                     // currentExercise.
-                    if (binding == null || currentExercise == null || currentExercise.getAudioName() == null || currentExercise.getAudioName().equals("")) {
+                    if (binding == null || !isShownToUser() || currentExercise == null || currentExercise.getAudioName() == null || currentExercise.getAudioName().equals("")) {
                         return;
                     }
                     if (WordExerciseFragment2.this.config.loaded) {
@@ -350,6 +356,7 @@ public class WordExerciseFragment2 extends BaseFragment {
      * An IOException from setDataSource is only logged.
      */
     private void playAudio(String str) {
+        audioOwner = this;
         if (mediaPlayer == null) {
             MediaPlayer mediaPlayer2 = new MediaPlayer();
             mediaPlayer = mediaPlayer2;
