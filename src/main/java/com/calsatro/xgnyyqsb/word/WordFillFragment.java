@@ -87,7 +87,7 @@ public class WordFillFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Once results are shown, submit does nothing until reset clears showResult.
-                if (WordFillFragment.this.showResult) {
+                if (WordFillFragment.this.showResult || blankItems == null) {
                     return; // 防止重复提交
                 }
                 boolean allFilled = true;
@@ -323,9 +323,9 @@ public class WordFillFragment extends BaseFragment {
             } else {
                 // 加载本地图片，不存在时经代理加载
                 String localFilePath = MyApplication.downloadPath + WordFillFragment.this.resourceInfo.curBook + "_" + item.getOption();
-                if (!new File(localFilePath).exists()) {
-                    // Used only when the local file is missing. imageUrls must then have an entry
-                    // at this position; an empty imageUrls field gives an empty list.
+                if (!new File(localFilePath).exists() && position < imageUrls.size()) {
+                    // Used only when the local file is missing and imageUrls has an entry at this
+                    // position; otherwise the missing local path is bound and shows the failure image.
                     localFilePath = MyApplication.getProxy().getProxyUrl((String) imageUrls.get(position) +
                             "&filename=" + item.getOption()); // 从服务器获取图片
                 }
