@@ -388,6 +388,7 @@ public class WordLRActivity extends BaseActivity {
                     modeButton.setText("拼写结果");
                     scrollView.setVisibility(View.INVISIBLE);
                     resultLayout.setVisibility(View.GONE);
+                    index = position;
                     showWord(position);
                 }
             });
@@ -423,6 +424,15 @@ public class WordLRActivity extends BaseActivity {
         // Only calls checkAuthorized() here. Layout and listener setup come from the BaseActivity
         // hooks below.
         checkAuthorized();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -468,6 +478,9 @@ public class WordLRActivity extends BaseActivity {
         audioIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (audioUrl == null) {
+                    return;
+                }
                 playAudio();
             }
         });
@@ -476,6 +489,9 @@ public class WordLRActivity extends BaseActivity {
             public void onClick(View v) {
                 // Before the last word this moves on. On the last word it opens the results
                 // instead of going further.
+                if (wordList == null) {
+                    return;
+                }
                 if (index < wordList.size() - 1) {
                     index++;
                     showWord(index);
@@ -540,6 +556,9 @@ public class WordLRActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only letter slots are reset. Space slots keep their true flag so they are never
                 // filled.
+                if (english == null) {
+                    return;
+                }
                 for (int i = 0; i < english.length(); i++) {
                     if (!english.substring(i, i + 1).contains(" ")) {
                         filledFlags.set(i, false);
