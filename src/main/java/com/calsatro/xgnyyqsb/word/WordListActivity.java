@@ -489,7 +489,7 @@ public class WordListActivity extends BaseActivity {
 
 								// 处理练习列表
 								List<Word.Exercise> exes = new ArrayList<>();
-								for (int j = 0; j < examples.length(); j ++) {
+								for (int j = 0; examples != null && j < examples.length(); j ++) {
 									JSONArray exArray = examples.optJSONArray(j);
 									int exid = exArray.optInt(0, 0);
 									int extype = exArray.optInt(1, 0);
@@ -542,7 +542,7 @@ public class WordListActivity extends BaseActivity {
 								word.audio1url = audio_1url;
 								word.setVideo(video);
 								word.videourl = videourl;
-								word.setAnimate(video);
+								word.setAnimate(animate);
 								
 								word.setPhoto(photo);
 								word.photourl = photourl;
