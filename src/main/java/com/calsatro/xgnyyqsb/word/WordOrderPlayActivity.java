@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +44,11 @@ public class WordOrderPlayActivity extends BaseActivity {
     public ImageOptions detailOptions ;
     /**
      * Static, so other classes can reach the player through getMediaPlayer; it holds the player
-     * made by the most recent onCreate that got past the data checks.
+     * made by the most recent onCreate that got past the data checks, until that screen is destroyed.
      */
     public static MediaPlayer mediaPlayer5;
+    private MediaPlayer ownPlayer;
+    private final Handler advanceHandler = new Handler(Looper.getMainLooper());
     public int currentIndex = 0;
 
     public DetailBinding binding;
@@ -156,6 +160,7 @@ public class WordOrderPlayActivity extends BaseActivity {
 
         // 初始化 MediaPlayer
         mediaPlayer5 = new MediaPlayer();
+        ownPlayer = mediaPlayer5;
         mediaPlayer5.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         englishText.setText(wordList.get(currentIndex).getEn());
@@ -260,12 +265,10 @@ public class WordOrderPlayActivity extends BaseActivity {
 
                                 // This wait is the pause between plays; isPlaying is read again
                                 // after it before moving on.
-                                try {
-                                    // 等待停顿时间
-                                    Thread.sleep(pauseInterval);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                // 等待停顿时间
+                                advanceHandler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
 
                                 if (isPlaying){
 
@@ -281,17 +284,17 @@ public class WordOrderPlayActivity extends BaseActivity {
                                     // 播放下一次或下一个单词
                                     playCurrentWord(mp);
                                 }
+                                    }
+                                }, pauseInterval);
                             }
                         }else if (currentIndex==wordList.size()-1){
                             // 自动到尽头  停！
                             if (isPlaying) {
 
-                                try {
-                                    // 等待停顿时间
-                                    Thread.sleep(pauseInterval);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                // 等待停顿时间
+                                advanceHandler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
 
                                 if (isPlaying) {
 
@@ -307,6 +310,8 @@ public class WordOrderPlayActivity extends BaseActivity {
                                     }
 
                                 }
+                                    }
+                                }, pauseInterval);
                             }
                         }else {
                             // 全部播放完毕
@@ -326,7 +331,15 @@ public class WordOrderPlayActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // The player is paused here, not released.
+        // This screen's player is released here.
+        advanceHandler.removeCallbacksAndMessages(null);
+        isPlaying = false;
+        if (ownPlayer != null) {
+            ownPlayer.release();
+            if (mediaPlayer5 == ownPlayer) mediaPlayer5 = null;
+            ownPlayer = null;
+        }
+
         if (!checkAuthorized()) return;
 
         if (mediaPlayer5 != null && mediaPlayer5.isPlaying()) {
@@ -360,6 +373,7 @@ public class WordOrderPlayActivity extends BaseActivity {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                advanceHandler.removeCallbacksAndMessages(null);
 
                 if (playButton.getText().toString().equals("重放")){
                     currentIndex = 0;
@@ -393,7 +407,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                 isPlaying = false;
                 playButton.setText("播放");
 
-                mediaPlayer5.pause();  // 仅停止，不释放资源
+                if (mediaPlayer5 != null) mediaPlayer5.pause();  // 仅停止，不释放资源
 
                 Intent intent=new Intent(WordOrderPlayActivity.this,WordRdSettingsActivity.class);
                 startActivity(intent);
@@ -415,6 +429,7 @@ public class WordOrderPlayActivity extends BaseActivity {
 
     // 播放当前索引的单词
     public void playCurrentWord(MediaPlayer mp) {
+        if (wordList == null || wordList.isEmpty()) return;
         progressText.setText((currentIndex+1) +"/"+wordList.size());
         englishText.setText(wordList.get(currentIndex).getEn());
         phoneticText.setText(wordList.get(currentIndex).getPhonetic());
