@@ -67,6 +67,7 @@ public class WordReadFragment extends BaseFragment {
 				u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2.dua3ewddk2h3ehj(msg.obj);
 				break;
 			case 129:
+				if (binding == null) break;
 				JSONArray scoreArray = (JSONArray) msg.obj;
 				// The first array entry is parsed as a float and floored, so "87.6" scores 87; a
 				// missing entry falls back to -1, which earns no star.
@@ -202,7 +203,7 @@ public class WordReadFragment extends BaseFragment {
 				break;
 			default:
 				ToastHelper.showShort("语音评分出错。");
-				binding.imageThree.setVisibility(View.VISIBLE);
+				if (binding != null) binding.imageThree.setVisibility(View.VISIBLE);
 				break;
 			}
 		}
@@ -213,6 +214,10 @@ public class WordReadFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if(countDownTimer != null) {
+			countDownTimer.stop();
+			countDownTimer = null;
+		}
 		// Cleared so that delayed callbacks and player listeners can tell the view is gone.
 		binding = null;
 	}
@@ -312,7 +317,9 @@ public class WordReadFragment extends BaseFragment {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 						mp.start();
-						binding.imageOne.setImageResource(LayoutIds2.layoutTitle);
+						if(binding != null) {
+							binding.imageOne.setImageResource(LayoutIds2.layoutTitle);
+						}
 					}
 				});
 				audio0Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -344,13 +351,16 @@ public class WordReadFragment extends BaseFragment {
 				}
 			} catch (IOException e) {
 				Log.e("WordReadFragment", "mPlayer setDataSource Error", e);
+				return;
 			}
 			audio0Player.prepareAsync();
 			audio0Player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
 					mp.start();
-					binding.imageOne.setImageResource(LayoutIds2.layoutTitle);
+					if(binding != null) {
+						binding.imageOne.setImageResource(LayoutIds2.layoutTitle);
+					}
 				}
 			});
 			audio0Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -387,7 +397,9 @@ public class WordReadFragment extends BaseFragment {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 						mp.start();
-						binding.imageTwo.setImageResource(LayoutIds2.layoutButton);
+						if(binding != null) {
+							binding.imageTwo.setImageResource(LayoutIds2.layoutButton);
+						}
 					}
 				});
 				audio1Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -419,6 +431,7 @@ public class WordReadFragment extends BaseFragment {
 				}
 			} catch (IOException e) {
 				Log.e("WordReadFragment", "mediaPlayer2 setDataSource Error", e);
+				return;
 			}
 			audio1Player.prepareAsync();
 			audio1Player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -426,7 +439,9 @@ public class WordReadFragment extends BaseFragment {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
 					mp.start();
-					binding.imageTwo.setImageResource(LayoutIds2.layoutButton);
+					if(binding != null) {
+						binding.imageTwo.setImageResource(LayoutIds2.layoutButton);
+					}
 				}
 			});
 			audio1Player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -462,10 +477,12 @@ public class WordReadFragment extends BaseFragment {
 					if(binding != null) {
 						binding.imageThree.setImageResource(LayoutIds2.layoutReplay);
 					}
+					mp.release();
 				}
 			});
 		} catch (Exception e) {
 			Log.e("WordReadFragment", "mPlayer setDataSource Error", e);
+			player.release();
 		}
 	}
 
