@@ -105,6 +105,10 @@ public class WordSpeechFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.stop();
+            countdownTimer = null;
+        }
         if (recorder != null) {
             recorder.release();
             recorder = null;
@@ -163,7 +167,7 @@ public class WordSpeechFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!isHidden() && countdownTimer != null) {
+        if (isHidden() && countdownTimer != null) {
             recordStatusView.setText("Stop");
             countdownTimer.stop();
             resetRecording();
@@ -284,6 +288,7 @@ public class WordSpeechFragment extends BaseFragment {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                     if (binding == null) return;
                     playRecordButton.setImageResource(Drawables.suspend);
                 }
