@@ -52,10 +52,11 @@ public class WordSpellFragment extends BaseFragment {
     public SpellListener listener;
     public String audioUrl;
     /**
-     * Static, so one player is shared by every instance of this fragment and outlives any single
-     * view.
+     * Static, so one player is shared by every instance of this fragment. It is released with the
+     * view of the instance that played last.
      */
     public static MediaPlayer mediaPlayer;
+    private static WordSpellFragment playerOwner;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,6 +68,11 @@ public class WordSpellFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         binding = null;
+        if (mediaPlayer != null && playerOwner == this) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playerOwner = null;
+        }
     }
 
     @Override
@@ -497,6 +503,7 @@ public class WordSpellFragment extends BaseFragment {
      * onCompletion swaps it back.
      */
     private void playAudio() {
+        playerOwner = this;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             try {
