@@ -101,7 +101,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             public void onClick(DialogInterface dialog, int which) {
                                 // "Yes" queries using the order number, user id and device id from
                                 // AppPrefs. The reply arrives on handler as what 107. The confirm
-                                // dialog is not dismissed here.
+                                // dialog is dismissed here.
+                                dialog.dismiss();
                                 AsyncHttpPost.getInstance(handler).queryorder(
                                         AppPrefs.getOrderNo(WXPayEntryActivity.this),
                                         AppPrefs.getUserId(WXPayEntryActivity.this),
