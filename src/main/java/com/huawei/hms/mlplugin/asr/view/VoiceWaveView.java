@@ -161,16 +161,20 @@ public class VoiceWaveView extends RenderView {
                 this.currentVolume = (float) this.volume;
             }
             for (int i2 = 0; i2 <= this.samplingSize; i2++) {
-                if (isDataMissing()) {
+                float[] xs = this.sampleX;
+                float[] nxs = this.normalizedX;
+                if (xs == null || nxs == null) {
                     initSamples(canvas);
-                    if (isDataMissing()) {
+                    xs = this.sampleX;
+                    nxs = this.normalizedX;
+                    if (xs == null || nxs == null) {
                         return;
                     }
                 }
-                float f3 = this.sampleX[i2];
+                float f3 = xs[i2];
                 for (int i3 = 0; i3 < this.paths.size(); i3++) {
                     double scale = this.amplitudeScale;
-                    float x = this.normalizedX[i2];
+                    float x = nxs[i2];
                     int cacheKey = (int) (1000.0f * x);
                     // phase*π sweeps 2π every 2*moveSpeed ms, so the default 500 gives a
                     // one-second cycle.
