@@ -20,4 +20,9 @@ public class Paragraph {
         return (p == this) ||
                 (p instanceof Paragraph && ((Paragraph) p).startTime == this.startTime);
     }
+
+    @Override
+    public int hashCode() {
+        return startTime;
+    }
 }
