@@ -76,7 +76,7 @@ public class Player implements
         return result;
     }
 
-    public void play() {
+    public synchronized void play() {
         if (mediaPlayer == null || state == PlayerState.PLAYING)
             return;
 
@@ -91,7 +91,7 @@ public class Player implements
         }
     }
 
-    public void pause() {
+    public synchronized void pause() {
         if (mediaPlayer == null || state == PlayerState.PAUSE)
             return;
 
@@ -125,7 +125,7 @@ public class Player implements
      * Pausing first lets onSeekComplete restart playback through play(), which returns early while
      * state is PLAYING.
      */
-    public void seekTo(int position) {
+    public synchronized void seekTo(int position) {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 pause();
@@ -191,6 +191,12 @@ public class Player implements
                         positionListener != null && positionTask != null) {
                     positionListener.onPosition(player.getDuration());
                 }
+                synchronized (Player.this) {
+                    stopPositionTimer();
+                    stopProgressTimer();
+                    if (state == PlayerState.PLAYING)
+                        state = PlayerState.PAUSE;
+                }
             }
         });
         mediaPlayer.setOnPreparedListener(this);
@@ -203,7 +209,7 @@ public class Player implements
      * one is reached by seeking, with playback resuming in onSeekComplete. At position 10000, a
      * start of 10500 plays on and a start of 11000 seeks.
      */
-    public void playFromParagraph(int num) {
+    public synchronized void playFromParagraph(int num) {
 
         int position = getPosition();
         if (Math.abs(((Paragraph)paragraphs.get(num)).startTime - position) > 600) {
@@ -229,7 +235,7 @@ public class Player implements
         }
     }
 
-    public void seekToParagraph(int num) {
+    public synchronized void seekToParagraph(int num) {
         try {
             if (isReady()) {
                 Paragraph p = (Paragraph)paragraphs.get(num);
@@ -242,7 +248,7 @@ public class Player implements
         }
     }
 
-    public void jumpToParagraph(int num) {
+    public synchronized void jumpToParagraph(int num) {
         try {
             if (isReady()) {
                 Paragraph p = (Paragraph)paragraphs.get(num);
@@ -258,7 +264,7 @@ public class Player implements
         }
     }
 
-    public void startPositionTimer() {
+    public synchronized void startPositionTimer() {
         if (positionRunning)
             return;
         if (positionTimer == null) {
@@ -270,13 +276,14 @@ public class Player implements
         positionRunning = true;
     }
 
-    public void stopPositionTimer() {
+    public synchronized void stopPositionTimer() {
         if (positionRunning) {
             positionRunning = false;
             paragraphPending = false;
             if (positionTask != null) {
                 positionTask.cancel();
                 positionTask = null;
+                positionTimer.cancel();
                 positionTimer = null;
             }
         }
@@ -296,7 +303,7 @@ public class Player implements
         }
     }
 
-    public void startProgressTimer() {
+    public synchronized void startProgressTimer() {
         if (progressRunning)
             return;
         if (progressTimer == null) {
@@ -307,12 +314,13 @@ public class Player implements
         progressRunning = true;
     }
 
-    public void stopProgressTimer() {
+    public synchronized void stopProgressTimer() {
         if (progressRunning) {
             progressRunning = false;
             if (progressTask != null) {
                 progressTask.cancel();
                 progressTask = null;
+                progressTimer.cancel();
                 progressTimer = null;
             }
         }
@@ -324,7 +332,10 @@ public class Player implements
      */
     public class ParagraphTask extends TimerTask {
         @Override
-        public synchronized void run() {
+        public void run() {
+          synchronized (Player.this) {
+            if (progressTask != this)
+                return;
             if (paragraphs == null || paragraphs.size() <= 0)
                 return;
 
@@ -364,6 +375,7 @@ public class Player implements
                     Log.e("Kkkkk", "Para(" + paragraphIndex + ") Start ...");
                 }
             }
+          }
         }
     }
 }
