@@ -6,6 +6,10 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import com.gyf.barlibrary.ImmersionBar;
 
 /**
@@ -13,6 +17,8 @@ import com.gyf.barlibrary.ImmersionBar;
  * header view below the status bar when the window lays its content under that bar.
  */
 public abstract class ActivityNavigator {
+
+    private static final Set<View> PUSHED = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     public static ImmersionBar with(Activity activity) {
         return ImmersionBar.with(activity);
@@ -30,7 +36,7 @@ public abstract class ActivityNavigator {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height = id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
         // Screens call this again on resume; a view already pushed down stays as it is.
-        if (view.getPaddingTop() >= height) return;
+        if (!PUSHED.add(view)) return;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null && lp.height > 0) lp.height += height;
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
