@@ -1,8 +1,11 @@
 package app.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calsatro.xgnyyqsb.MainActivity;
@@ -62,6 +65,16 @@ public class BookUnitFragmentTest extends TestSupport {
         waitFor(() -> tab.binding.titleView.getText().toString().contains("已学1个"));
         assertEquals("1/3", ((TextView) tab.binding.unitList.getAdapter().getView(0, null, tab.binding.unitList)
                 .findViewById(R.id.unitProgress)).getText().toString());
+    }
+
+    @Test
+    public void paidUserSeesNoAdPager() throws Exception {
+        AppPrefs.saveAdsJson(RuntimeEnvironment.getApplication(), "[[\"ad.png\",\"\",100,0,\"\"]]");
+        AppPrefs.putBookStatus(RuntimeEnvironment.getApplication(), "1");
+        AppPrefs.put(RuntimeEnvironment.getApplication(), "if_free", 1);
+        tab.loadData();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tab.binding.pager.getVisibility());
     }
 
     @Test
