@@ -202,14 +202,16 @@ public class HomeKewenUnit3Fragment extends BaseFragment {
             if (myuser.m_olduser)
                 x.image().bind(textViewTag.imageView, "http://units.example/upload/unit/" + thisunit.getPhoto(), imageOptions, new CustomBitmapLoadCallBack());
             else {
-                // The image is bound only when both fields are long enough. Otherwise a recycled
-                // row keeps its previous image.
+                // The image is bound only when both fields are long enough. Otherwise the row's
+                // image is cleared.
                 if (thisunit.photourl.length() > 3 && thisunit.getPhoto().length() > 6) {
 
                     // The filename is appended with "&", so photourl is expected to carry a query
                     // string already.
                     String vurl = MyApplication.getProxy().getProxyUrl(thisunit.photourl + "&filename=" + thisunit.getPhoto());
                     x.image().bind(textViewTag.imageView, vurl, imageOptions, new CustomBitmapLoadCallBack());
+                } else {
+                    textViewTag.imageView.setImageDrawable(null);
                 }
             }
             textViewTag.textView.setText(thisunit.getName());
