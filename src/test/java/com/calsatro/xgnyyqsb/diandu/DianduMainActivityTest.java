@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.BookPageFragment;
@@ -69,6 +70,15 @@ public class DianduMainActivityTest extends TestSupport {
         press(row(ExpandableListView.getPackedPositionForChild(0, 0)));
         screen = open(DianduMainActivity.class);
         page = (DianduMainFragment) screen.fragments.get(0);
+        waitFor(() -> page.loaded);
+    }
+
+    @Test
+    public void recreatedScreenLoadsItsPages() throws Exception {
+        press(row(ExpandableListView.getPackedPositionForChild(0, 0)));
+        ActivityController<DianduMainActivity> controller = Robolectric.buildActivity(DianduMainActivity.class, next()).setup();
+        controller.recreate();
+        page = (DianduMainFragment) controller.get().fragments.get(0);
         waitFor(() -> page.loaded);
     }
 
