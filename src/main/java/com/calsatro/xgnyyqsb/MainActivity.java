@@ -442,6 +442,12 @@ public class MainActivity extends BaseActivity {
             binding.firstItemLayout.setVisibility(View.VISIBLE);
         }
 
+        // After recreation the manager has restored the tab fragments; they are dropped, so the
+        // tab shown below is not added over them.
+        if (savedInstanceState != null) {
+            resetFragments();
+        }
+
         // Tab 0 (sixthItem) is never hidden by the extras, so the default index 0 always points at
         // a visible tab.
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
