@@ -164,5 +164,7 @@ public class StartTest extends TestSupport {
         }
         assertSame(main.messageFragment, main.currentFragment);
         assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
     }
 }
