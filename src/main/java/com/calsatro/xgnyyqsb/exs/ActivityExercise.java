@@ -118,6 +118,11 @@ public class ActivityExercise extends BaseActivity {
                         if (qtype == 0x10) {
                             qtype = 8;
                         }
+                        // Only types 1 to 13 have a page, so other rows are not listed.
+                        if (qtype < 1 || qtype > 13) {
+                            idx--;
+                            continue;
+                        }
 
                         // These are per-type text adjustments. Type 4 carries its video after a
                         // "^". Type 5 answers turn "##" into line breaks. Blanks are widened to
