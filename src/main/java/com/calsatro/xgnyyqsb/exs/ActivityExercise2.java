@@ -266,9 +266,10 @@ public class ActivityExercise2 extends BaseActivity {
                             // The stored duration must be a decimal integer string of seconds, or
                             // parseInt throws.
                             binding.captionEnd.setText("答题用时：" + formatDuration(Integer.parseInt(ev.getDuration())));
-                            // Only the first 16 characters are shown, so the finish time must be
-                            // at least that long.
-                            binding.title.setText("完成时间：" + ev.getFinishTime().substring(0,16));
+                            // Only the first 16 characters are shown; a shorter finish time is
+                            // shown whole.
+                            String finishTime = ev.getFinishTime();
+                            binding.title.setText("完成时间：" + (finishTime != null && finishTime.length() > 16 ? finishTime.substring(0,16) : finishTime));
                             ActivityExercise2.NumberGridAdapter adapter = new ActivityExercise2.NumberGridAdapter(ActivityExercise2.this, HtmlUtils.questions);
                             binding.gridView.setAdapter(adapter);
                             // This runs after the grid adapter is attached. It also assigns
