@@ -239,12 +239,15 @@ public class FragmentExerciseType10 extends BaseFragment {
             public void onClick(View v) {
                 tish_tv.setVisibility(View.VISIBLE);
                 tish_tv.setText(tishi);
-                // Shows the answer for three seconds. The Handler posts to the looper of the
-                // creating thread, which is the UI thread for a click.
+                // Shows the answer for three seconds, unless the exercise has been submitted. The
+                // Handler posts to the looper of the creating thread, which is the UI thread for a
+                // click.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        tish_tv.setVisibility(View.GONE);
+                        if (!exercise.isIf_submitted()) {
+                            tish_tv.setVisibility(View.GONE);
+                        }
                     }
                 }, 3000);
             }
@@ -308,8 +311,7 @@ public class FragmentExerciseType10 extends BaseFragment {
                         }else{
                             exercise.setIf_right(false);
                             playErrorAudio();
-                            // A wrong answer leaves the full answer shown, though a later hint
-                            // tap's timer will hide it again.
+                            // A wrong answer leaves the full answer shown.
                             tish_tv.setText(tishi);
                             tish_tv.setVisibility(View.VISIBLE);
                         }
