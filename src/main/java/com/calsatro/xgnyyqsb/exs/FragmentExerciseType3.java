@@ -206,12 +206,14 @@ public class FragmentExerciseType3 extends BaseFragment {
             public void onClick(View v) {
                 tish_tv.setVisibility(View.VISIBLE);
                 tish_tv.setText(tishi);
-                // The hint hides after 3000 ms each time this is tapped, including when it was
-                // already visible after submission.
+                // The hint hides after 3000 ms each time this is tapped, unless the exercise has
+                // been submitted.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        tish_tv.setVisibility(View.GONE);
+                        if (!exercise.isIf_submitted()) {
+                            tish_tv.setVisibility(View.GONE);
+                        }
                     }
                 }, 3000);
             }
