@@ -428,11 +428,14 @@ public class ExerciseType13Fragment extends BaseFragment {
             public void onClick(View view) {
                 tish_tv.setVisibility(View.VISIBLE);
                 tish_tv.setText(word);
-                // The hint shows the full answer for 3000 ms, then hides it.
+                // The hint shows the full answer for 3000 ms, then hides it unless the exercise has
+                // been submitted.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        tish_tv.setVisibility(View.GONE);
+                        if (!exercise.isIf_submitted()) {
+                            tish_tv.setVisibility(View.GONE);
+                        }
                     }
                 }, 3000);
             }
