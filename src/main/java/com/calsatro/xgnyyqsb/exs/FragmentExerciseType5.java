@@ -376,12 +376,13 @@ public class FragmentExerciseType5 extends BaseFragment {
             textViewTag.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Tapping a row before submission returns its word to the pool: the chip whose
-                    // tag matches is shown again and the row is cleared.
+                    // Tapping a row before submission returns its word to the pool: a hidden chip
+                    // whose tag matches is shown again and the row is cleared.
                     if (!exercise.isIf_submitted()){
                         if (!dragobj.getFilledWord().equals("")) {
                             for (int j=0;j<flowlayout.getChildCount();j++){
-                                if (flowlayout.getChildAt(j).getTag().equals(dragobj.getFilledWord())){
+                                if (flowlayout.getChildAt(j).getTag().equals(dragobj.getFilledWord())
+                                        && flowlayout.getChildAt(j).getVisibility() != View.VISIBLE){
                                     flowlayout.getChildAt(j).setVisibility(View.VISIBLE);
                                     dragobj.setFilledWord("");
                                     textViewTag.textView.setText(dragobj.getSentence());
