@@ -619,8 +619,9 @@ public class FragmentExerciseType9 extends BaseFragment {
                                 // stored, so it returns to the word bank.
                                 if(!dragobj.getFilledWord().equals("")){
                                     for (int i = 0; i < flowlayout.getChildCount(); i++) {
-                                        if (flowlayout.getChildAt(i).getTag().equals(dragobj.getFilledWord())) {
+                                        if (flowlayout.getChildAt(i).getVisibility() != View.VISIBLE && flowlayout.getChildAt(i).getTag().equals(dragobj.getFilledWord())) {
                                             flowlayout.getChildAt(i).setVisibility(View.VISIBLE);
+                                            break;
                                         }
                                     }
                                 }
