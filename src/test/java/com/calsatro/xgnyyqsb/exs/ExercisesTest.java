@@ -22,6 +22,7 @@ import com.calsatro.xgnyyqsb.R;
 import com.calsatro.xgnyyqsb.TestSupport;
 import com.calsatro.xgnyyqsb.alipay.PayDemoActivity;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -239,6 +240,14 @@ public class ExercisesTest extends TestSupport {
         assertEquals("Mike.", ((TextView) last).getText().toString());
         assertEquals("I am Mike.", sentence.binding.firstTextView.getText().toString());
         assertTrue(whole(last) && whole(sentence.binding.firstTextView));
+    }
+
+    @Test
+    public void historyRowWithoutADateIsListed() throws Exception {
+        AppResources.HtmlUtils.selectedUnit = new ExerciseUnit();
+        ActivityTestHistory history = Robolectric.buildActivity(ActivityTestHistory.class).setup().get();
+        history.handler.handleMessage(history.handler.obtainMessage(137, new JSONArray("[[1,\"67\",67,10,\"\"]]")));
+        assertEquals("67", ((TextView) shown(history.binding.recordList, 0).findViewById(IdRes.titleId)).getText().toString());
     }
 
     private static int mark(View option) {
