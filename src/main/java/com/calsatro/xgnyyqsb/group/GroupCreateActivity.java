@@ -370,6 +370,7 @@ public class GroupCreateActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        checkSDPermissions();
                     }
                 });
 
