@@ -282,6 +282,7 @@ public class GroupUpdateActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0 || grantResults.length == 0) return;
         if (requestCode == CODE_FOR_WRITE_PERMISSION) {
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 //如果SD卡寫入權限申請通過，則進入相冊
@@ -320,6 +321,7 @@ public class GroupUpdateActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        checkSDPermissions();
                     }
                 });
         baseDialog.show();
