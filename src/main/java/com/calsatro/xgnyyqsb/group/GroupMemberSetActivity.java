@@ -272,6 +272,9 @@ public class GroupMemberSetActivity extends BaseActivity {
      * passes 1. The invite link carries the group id and the sharing user's id.
      */
     private void shareWx(int flag){
+        if (sGroup == null || userInfo == null || book == null) {
+            return;
+        }
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = "http://group.example/invite"+"?group_id="+sGroup.getId()+"&user_id="+userInfo.getId()+"&app_id=YOUR_APP_ID";
         WXMediaMessage msg = new WXMediaMessage(webpage);
