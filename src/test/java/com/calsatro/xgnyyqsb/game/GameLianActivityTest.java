@@ -72,6 +72,7 @@ public class GameLianActivityTest extends TestSupport {
         waitFor(() -> units.binding.unitList.getAdapter() != null);
         press(shown(units.binding.unitList, 0));
         GameLianActivity game = open(GameLianActivity.class);
+        assertEquals("1011", game.unitId);
         waitFor(() -> game.binding.gridView.getAdapter() != null);
         Adapter board = game.binding.gridView.getAdapter();
         GameCard first = (GameCard) board.getItem(0);
@@ -81,6 +82,7 @@ public class GameLianActivityTest extends TestSupport {
         press(shown(game.binding.gridView, partner));
         assertTrue(first.getCorrect());
 
+        soundsLasting(100); // the unit's one pair is matched: the finishing sound plays, muted or not
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(first.isVisible());
         assertFalse(((GameCard) board.getItem(partner)).isVisible());
