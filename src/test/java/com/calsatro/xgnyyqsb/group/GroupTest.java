@@ -26,6 +26,7 @@ public class GroupTest extends TestSupport {
     @Test
     public void aGroupIsCreatedListedAndRanked() throws Exception {
         GroupCreateActivity create = Robolectric.buildActivity(GroupCreateActivity.class).setup().get();
+        create.onRequestPermissionsResult(1, new String[0], new int[0]); // the camera request was interrupted
         create.et_tv.setText("三年级一班");
         press(create.bt);
         waitFor(create::isFinishing);
