@@ -120,6 +120,18 @@ public class LettersTest extends TestSupport {
     }
 
     @Test
+    public void swipingOnToTheNextWordSpellsIt() throws Exception {
+        LetterActivity study = study();
+        study.viewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        played.clear();
+        study.viewPager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.nv_sheng_b),
+                played.stream().findFirst().orElse(null));
+    }
+
+    @Test
     public void readPageScoresTheShareOfSpeechInTheTake() throws Exception {
         LetterActivity.WordMainFragment fragment = page(study(), 1);
         View read = fragment.getView();
