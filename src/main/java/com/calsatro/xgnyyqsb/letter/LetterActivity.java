@@ -328,6 +328,7 @@ public class LetterActivity extends BaseActivity {
         private MediaPlayer mediaPlayer;
         private MediaPlayer mediaPlayer2;
         private MediaPlayer mediaPlayer4;
+        private final Handler visibleHandler = new Handler();
 
         public static WordMainFragment newInstance(int position) {
             WordMainFragment frag = new WordMainFragment();
@@ -692,7 +693,7 @@ public class LetterActivity extends BaseActivity {
             // players and hides the video controls.
             final int pos_num = getArguments().getInt("pos_num");
             if (getUserVisibleHint() && pos_num > 0 && pos_num % 2 == 0) {
-                new Handler().postDelayed(new Runnable() {
+                visibleHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (wordArrayList.get(pos_num / 2).getAudio_0() != null && !wordArrayList.get(pos_num / 2).getAudio_0().equals("")) {
@@ -703,6 +704,7 @@ public class LetterActivity extends BaseActivity {
                     }
                 }, 500);
             } else {
+                visibleHandler.removeCallbacksAndMessages(null);
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 }
