@@ -391,6 +391,7 @@ public class WordDetailFragment extends BaseFragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
 
@@ -546,6 +547,7 @@ public class WordDetailFragment extends BaseFragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
 
@@ -637,6 +639,7 @@ public class WordDetailFragment extends BaseFragment {
                 sentencePlayer.setDataSource(voiceUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
 
@@ -1086,6 +1089,8 @@ public class WordDetailFragment extends BaseFragment {
                 } else {
                     holder.translationText.setText(example.getTranslation());
                 }
+            } else {
+                holder.translationText.setText("");
             }
 
 
