@@ -43,6 +43,7 @@ public class WordFillFragment extends BaseFragment {
      * it.
      */
     public static MediaPlayer mediaPlayer;
+    private static WordFillFragment playerOwner;
     public String audioUrl;
     public Word currentWord;
     public List revealedFlags;
@@ -66,6 +67,7 @@ public class WordFillFragment extends BaseFragment {
      * it ends.
      */
     private void playAudio() {
+        playerOwner = this;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             try {
@@ -129,6 +131,11 @@ public class WordFillFragment extends BaseFragment {
         // Delayed and playback callbacks test binding for null to tell that the view no longer
         // exists.
         binding = null;
+        if (mediaPlayer != null && playerOwner == this) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playerOwner = null;
+        }
     }
 
     public static int getMistakeCount(WordFillFragment fragment) {
