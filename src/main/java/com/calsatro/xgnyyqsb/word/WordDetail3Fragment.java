@@ -626,6 +626,7 @@ public class WordDetail3Fragment extends BaseFragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             mediaPlayer.prepareAsync();
@@ -690,6 +691,7 @@ public class WordDetail3Fragment extends BaseFragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             mediaPlayer2.prepareAsync();
@@ -758,6 +760,7 @@ public class WordDetail3Fragment extends BaseFragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             mediaPlayer3.prepareAsync();
@@ -820,6 +823,8 @@ public class WordDetail3Fragment extends BaseFragment {
                 } else {
                     viewTag.textView2.setText(wordsentence.getZh());
                 }
+            } else {
+                viewTag.textView2.setText("");
             }
 
 
