@@ -1,6 +1,7 @@
 package com.calsatro.xgnyyqsb.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,6 +68,14 @@ public class WordsTest extends TestSupport {
         assertEquals(3, detail.currentWord.getItask1());
         waitFor(() -> learned().equals("[1]"));
         assertEquals("[1]", learned());
+    }
+
+    @Test
+    public void practiceWithoutWordsStillCloses() throws Exception {
+        app.res2.HtmlUtils.wordsJson = null;
+        WordActivity2 practice = Robolectric.buildActivity(WordActivity2.class).setup().get();
+        press(practice.binding.includedBinding.backButton);
+        assertTrue(practice.isFinishing());
     }
 
     @Test
