@@ -54,6 +54,7 @@ public class WordReadFragment extends BaseFragment {
 	 */
 	public static MediaPlayer audio0Player;
 	public static MediaPlayer audio1Player;
+	private static WordReadFragment playerOwner;
 	public Handler h = new Handler(Looper.getMainLooper()){
 		@Override
 		public void handleMessage(Message msg) {
@@ -220,6 +221,13 @@ public class WordReadFragment extends BaseFragment {
 		}
 		// Cleared so that delayed callbacks and player listeners can tell the view is gone.
 		binding = null;
+		if (playerOwner == this) {
+			if (audio0Player != null) audio0Player.release();
+			if (audio1Player != null) audio1Player.release();
+			audio0Player = null;
+			audio1Player = null;
+			playerOwner = null;
+		}
 	}
 
 	@Override
@@ -294,6 +302,7 @@ public class WordReadFragment extends BaseFragment {
 	}
 
 	public void playFirstAudio() {
+		playerOwner = this;
 		if (audio0Player == null) {
 			audio0Player = new MediaPlayer();
 			audio0Player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -375,6 +384,7 @@ public class WordReadFragment extends BaseFragment {
 	}
 
 	public void playSecondAudio() {
+		playerOwner = this;
 		if (audio1Player == null) {
 			audio1Player = new MediaPlayer();
 			audio1Player.setAudioStreamType(AudioManager.STREAM_MUSIC);
