@@ -43,6 +43,7 @@ public class WordSpeechFragment extends BaseFragment {
 
     public static MediaPlayer wordPlayer;
     public static MediaPlayer sentencePlayer;
+    private static WordSpeechFragment playerOwner;
     public ImageView playSentenceButton;
     public ImageView playWordButton;
 
@@ -100,6 +101,13 @@ public class WordSpeechFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         binding = null ;
+        if (playerOwner == this) {
+            if (wordPlayer != null) wordPlayer.release();
+            if (sentencePlayer != null) sentencePlayer.release();
+            wordPlayer = null;
+            sentencePlayer = null;
+            playerOwner = null;
+        }
     }
 
     @Override
@@ -330,6 +338,7 @@ public class WordSpeechFragment extends BaseFragment {
         return binding.getRootView();
     }
     public void playWordAudio() {
+        playerOwner = this;
 
         if(wordPlayer == null){
             wordPlayer = new MediaPlayer();
@@ -372,6 +381,7 @@ public class WordSpeechFragment extends BaseFragment {
 
 
     public void playSentenceAudio() {
+        playerOwner = this;
         if(sentencePlayer == null){
             sentencePlayer = new MediaPlayer();
             sentencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
