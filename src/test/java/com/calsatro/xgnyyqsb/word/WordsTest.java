@@ -129,6 +129,11 @@ public class WordsTest extends TestSupport {
         tap(drill.optionsLayout, "hello".split(""));
         assertEquals("正确1次", drill.rightCountView.getText().toString());
         assertEquals("错误0次", drill.errorCountView.getText().toString());
+
+        press(drill.modeButton);
+        press(drill.resultList.getChildAt(1));
+        press(drill.nextButton);
+        assertEquals("3/3", drill.progressView.getText().toString());
     }
 
     @Test
@@ -147,6 +152,8 @@ public class WordsTest extends TestSupport {
 
         press(player.playButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(0, player.repeatIndex); // the 3000 ms pause after the first play is still on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(0, player.currentIndex);
         assertEquals(1, player.repeatIndex);
     }
