@@ -1,6 +1,7 @@
 package app.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,8 +88,11 @@ public class BookUnitFragmentTest extends TestSupport {
         press(tab.binding.item.searchButton);
         tab.binding.item.searchInput.setText("Red");
         press(tab.binding.item.searchButton);
-        assertEquals(WordActivity3.class.getName(), next().getComponent().getClassName());
+        soundsLasting(1000); // the word page plays the word
+        WordActivity3 found = open(WordActivity3.class);
         assertEquals("red", JsonUtil.parseList(HtmlUtils.wordJson, Word.class).get(0).getEn());
+        TextView word = ((app.word.detail.WordDetailFragment) found.fragments.get(0)).wordText;
+        assertTrue(word.isShown() && word.getText().toString().equals("red")); // on the word's own page
 
         press(tab.binding.item.searchButton);
         tab.binding.item.searchInput.setText("zebra");

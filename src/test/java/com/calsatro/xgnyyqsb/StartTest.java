@@ -16,10 +16,13 @@ import android.view.View;
 import com.calsatro.xgnyyqsb.application.MyApplication;
 import com.calsatro.xgnyyqsb.book.BookActivity;
 import com.calsatro.xgnyyqsb.book.BookDetailActivity;
+import com.calsatro.xgnyyqsb.http.AsyncHttpPost;
 import com.calsatro.help.user.UserXieyiActivity;
 import com.calsatro.help.user.UserYinsiActivity;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.toast.MessageDialog;
 import app.util.AppPrefs;
+import app.util.DownloadTask;
 
 /** The start: welcome, login, book choice and the main screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,5 +170,17 @@ public class StartTest extends TestSupport {
         assertEquals(2, main.getSupportFragmentManager().getFragments().size());
         MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void updatePackageIsDownloadedToItsPath() throws Exception {
+        String apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk").getPath();
+        String[] result = new String[1];
+        new DownloadTask(new DownloadTask.Listener() {
+            public void onResult(String path) { result[0] = path; }
+            public void onProgress(Integer... progress) { }
+        }).executeOnExecutor(Executors.newSingleThreadExecutor(), AsyncHttpPost.API + "apk?file=wordcard.apk", apk);
+        waitFor(() -> result[0] != null);
+        assertEquals(apk, result[0]);
     }
 }
