@@ -174,6 +174,11 @@ public class ExerciseFragment extends BaseFragment {
                             if(stype == 16){
                                 stype = 8;
                             }
+                            // Only types 1 to 13 have a page, so other rows are not listed.
+                            if(stype < 1 || stype > 13){
+                                index--;
+                                continue;
+                            }
                             ExerciseItem item = new ExerciseItem();
                             item.setUrl(String.valueOf(id));
                             item.setSummary(String.valueOf(appConfig.curBook));
