@@ -346,6 +346,7 @@ public class ExerciseType2Fragment extends BaseFragment {
             // tapped. The correct option ends up green and a wrong tapped option ends up red. The
             // last check runs after the red one, so when the correct index and the tapped index
             // match, the result is green.
+            convertView.setBackgroundColor(Color.TRANSPARENT);
             if (item.getEnabled() && Integer.parseInt(item.getIcon()) != -1) {
 
                 if (index == Integer.parseInt(item.getIcon()) && index == selectedIndex) {
