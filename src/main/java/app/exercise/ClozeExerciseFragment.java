@@ -89,11 +89,11 @@ public class ClozeExerciseFragment extends BaseFragment {
             String string = 
                     "\u3010" + sentence.replace("^", "\u3011\u3010") + "\u3011";
             binding.titleText.setText(string);
-            // The full sentence is hidden again after 3 s. The view may be gone by then, so
-            // binding is checked first.
+            // The full sentence is hidden again after 3 s unless the question has been answered.
+            // The view may be gone by then, so binding is checked first.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (binding == null) {
+                    if (binding == null || question.getEnabled()) {
                         return;
                     }
                     binding.titleText.setVisibility(8);
