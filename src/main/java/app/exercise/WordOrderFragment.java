@@ -67,8 +67,8 @@ public class WordOrderFragment extends BaseFragment {
                 @Override
                 public void run() {
                     // binding is null once onDestroyView has run. The delayed hide can fire after
-                    // that, so it must stop here.
-                    if(binding == null) return;
+                    // that, so it must stop here. A finished item keeps its answer shown.
+                    if(binding == null || currentItem.getEnabled()) return;
                     binding.messageView.setVisibility(View.GONE);
                 }
             }, 3000);
