@@ -67,11 +67,12 @@ public class SentencePuzzleFragment extends BaseFragment {
             public void onClick(View v) {
                 binding.firstTextView.setVisibility(View.VISIBLE);
                 binding.firstTextView.setText(displayAnswer);
-                // Shows the full sentence for 3000 ms, then hides it again.
+                // Shows the full sentence for 3000 ms, then hides it again unless the item has
+                // been submitted.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // The fragment's view may be destroyed before the delay ends.
-                        if(binding == null) return;
+                        if(binding == null || currentItem.getEnabled()) return;
                         binding.firstTextView.setVisibility(View.GONE);
                     }
                 }, 3*1000);
