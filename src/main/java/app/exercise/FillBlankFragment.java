@@ -433,12 +433,13 @@ public class FillBlankFragment extends BaseFragment {
                 binding.emptyText.setVisibility(View.VISIBLE);
                 String completedAnswer = "【" + answerLine.replace("^", "】【") + "】";
                 binding.emptyText.setText(completedAnswer);
-                // Shows the full answer for 3000 ms. The null check is needed because
-                // onDestroyView can clear binding before the delay ends.
+                // Shows the full answer for 3000 ms, unless the question has been checked. The
+                // null check is needed because onDestroyView can clear binding before the delay
+                // ends.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (binding == null) {
+                        if (binding == null || question.getEnabled()) {
                             return;
                         }
                         binding.emptyText.setVisibility(View.GONE);
