@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -331,8 +332,11 @@ public class ExercisesTest extends TestSupport {
         ActivityExercise test = paidUnit(2);
         WordOrderFragment order = page(test, 2);
         FlowDetailBinding binding = ReflectionHelpers.getField(order, "binding");
+        press(binding.confirmButton);
         tap(binding.optionLayout, "is", "This", "my", "face.");
         press(binding.cancelButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(binding.messageView.isShown());
         assertEquals("is^This^my^face.", item(test, 2).getIcon());
         assertFalse(item(test, 2).isVisible());
     }
