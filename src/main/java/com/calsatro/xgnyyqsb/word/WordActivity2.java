@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calsatro.xgnyyqsb.BaseActivity;
@@ -165,6 +166,13 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
                 itemCount += 3;
             }
         }
+        // Pages the manager restored would be reused without getItem, so without their word data;
+        // they are removed and the new ones above take their place.
+        FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            removal.remove(restored);
+        }
+        removal.commitNow();
         // itemCount is fixed here. Later word-list updates replace the data, but the page count
         // stays the same.
         pagerAdapter = new WordPagerAdapter(words, getSupportFragmentManager(), fragments, itemCount);
