@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.binding.PagerBinding;
@@ -91,6 +92,13 @@ public class WordActivity3 extends BaseActivity {
             fragments.add(fillFragment);
             itemCount+=3;
         }
+        // Pages the manager restored would be reused without getItem, so without their word data;
+        // they are removed and the new ones above take their place.
+        FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            removal.remove(restored);
+        }
+        removal.commitNow();
         adapter = new WordActivity3.WordPagerAdapter(posList,getSupportFragmentManager(),fragments,itemCount);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
