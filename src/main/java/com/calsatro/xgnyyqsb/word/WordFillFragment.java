@@ -377,13 +377,15 @@ public class WordFillFragment extends BaseFragment {
                         case DragEvent.ACTION_DROP:
                             ClipData.Item dragData = event.getClipData().getItemAt(0); // 获取拖动数据
                             String droppedText = dragData.getText().toString(); // 获取拖动数据文本
-                            // A filled blank gives its previous option back: every chip whose tag
-                            // equals the old text is shown again before the new text replaces it.
+                            // A filled blank gives its previous option back: one hidden chip whose
+                            // tag equals the old text is shown again before the new text replaces it.
                             if (!finalHolder.userAnswerView.getText().toString().equals("")) { // 判断是否已有答案
                                 // 恢复之前的选项
                                 for (int k = 0; k < optionFlow.getChildCount(); k++) {
-                                    if (optionFlow.getChildAt(k).getTag().equals(finalHolder.userAnswerView.getText().toString())) {
+                                    if (optionFlow.getChildAt(k).getTag().equals(finalHolder.userAnswerView.getText().toString())
+                                            && optionFlow.getChildAt(k).getVisibility() != View.VISIBLE) {
                                         optionFlow.getChildAt(k).setVisibility(View.VISIBLE);
+                                        break;
                                     }
                                 }
                             }
