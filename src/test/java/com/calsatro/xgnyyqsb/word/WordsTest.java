@@ -91,6 +91,14 @@ public class WordsTest extends TestSupport {
     }
 
     @Test
+    public void recreatedPracticeShowsItsWord() throws Exception {
+        press(list.practiceButton);
+        ActivityController<WordActivity2> controller = Robolectric.buildActivity(WordActivity2.class, next()).setup();
+        controller.recreate();
+        assertEquals("hello", ((WordDetailFragment) controller.get().fragments.get(0)).binding.enText.getText().toString());
+    }
+
+    @Test
     public void readPageScoresTheRecordingIntoStars() throws Exception {
         WordActivity2 practice = open(list.practiceButton, WordActivity2.class);
         practice.binding.viewPager.setCurrentItem(1, false);
