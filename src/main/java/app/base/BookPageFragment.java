@@ -110,7 +110,7 @@ public class BookPageFragment extends BaseFragment {
                     if (adapter == null) {
                         adapter = new ChapterAdapter(getActivity(), groups);
                         binding.listView.setAdapter(adapter);
-                        binding.listView.expandGroup(0);
+                        if (groups.size() > 0) binding.listView.expandGroup(0);
                     } else {
                         adapter.updateGroups(groups);
                     }
@@ -299,7 +299,7 @@ public class BookPageFragment extends BaseFragment {
                         if (adapter == null) {
                             adapter = new ChapterAdapter(getActivity(), groups);
                             binding.listView.setAdapter(adapter);
-                            binding.listView.expandGroup(0);
+                            if (groups.size() > 0) binding.listView.expandGroup(0);
                         } else {
                             adapter.updateGroups(groups);
                         }
