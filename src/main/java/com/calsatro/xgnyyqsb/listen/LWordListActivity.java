@@ -104,6 +104,8 @@ public class LWordListActivity extends BaseActivity {
     /** 实际播放用的列表：有选词用 selectedWords，否则用 shuffledWords。供 playAudio/setPlaybackListener 使用。 */
     public ArrayList playingWords;
 
+    public Handler advanceHandler = new Handler(Looper.getMainLooper());
+
     // MARK: - Handler
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -244,6 +246,10 @@ public class LWordListActivity extends BaseActivity {
                 }
             }
         }
+        if (secondaryMediaPlayer != null) {
+            secondaryMediaPlayer.release();
+            secondaryMediaPlayer = null;
+        }
     }
 
     @Override
@@ -282,6 +288,7 @@ public class LWordListActivity extends BaseActivity {
         binding.firstButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                advanceHandler.removeCallbacksAndMessages(null);
                 // 确定本次播放使用的单词列表：有选词用 selectedWords，否则用 shuffledWords
                 if (!selectedWords.isEmpty()) {
                     playingWords = selectedWords;
@@ -499,13 +506,11 @@ public class LWordListActivity extends BaseActivity {
                 if (currentIndex < playingWords.size() - 1) {
                     if (isPlaying) {
                         // 等待设置的间隔时间
-                        try {
-                            // The wait between words is intervalMs milliseconds, and it runs
-                            // inside the completion callback before the next word is prepared.
-                            Thread.sleep(intervalMs);
-                        } catch (InterruptedException e) {
-                            Log.e("LWordListActivity", "Thread sleep Error", e);
-                        }
+                        // The wait between words is intervalMs milliseconds, posted from the
+                        // completion callback before the next word is prepared.
+                        advanceHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
                          // 此时可能停止了听写
                         if (isPlaying) {
                             // The repeat counter decides whether to replay or advance. With
@@ -520,16 +525,16 @@ public class LWordListActivity extends BaseActivity {
                             }
                             playAudio(mp);
                         }
+                            }
+                        }, intervalMs);
                     }
                 } else {
                         if (currentIndex == playingWords.size() - 1) {
                             if (isPlaying) {
                             // 等待设置的间隔时间
-                                try {
-                                    Thread.sleep(intervalMs);
-                                } catch (InterruptedException e) {
-                                    Log.e("LWordListActivity", "Thread sleep Error", e);
-                                }
+                                advanceHandler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
                                 // 此时可能停止了听写
                                 if (isPlaying) {
                                 // This is the last word. It replays until repeatIndex reaches
@@ -544,6 +549,8 @@ public class LWordListActivity extends BaseActivity {
                                     binding.firstButton.setText("重放");
                                 }
                                 }
+                                    }
+                                }, intervalMs);
                             }
                         } else {
                             // Stop playing when reached the end
