@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public class DictationTest extends TestSupport {
         AppPrefs.setInterval(app, 200);
         LWordListActivity list = openList();
         played.clear();
-        long start = System.nanoTime();
+        long start = SystemClock.uptimeMillis();
         press(list.binding.firstButton);
         assertEquals(Color.parseColor("#F44336"), wordRow(list, 0).getCurrentTextColor());
         assertEquals(Color.BLACK, wordRow(list, 1).getCurrentTextColor());
@@ -78,7 +79,7 @@ public class DictationTest extends TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals("重放", list.binding.firstButton.getText().toString());
-        assertTrue(System.nanoTime() - start >= 9 * 200 * 1_000_000L);
+        assertTrue(SystemClock.uptimeMillis() - start >= 9 * 200);
         assertEquals(9, played.size());
         assertEquals(3, new HashSet<>(played).size());
         for (int i = 0; i < 9; i++) assertEquals(played.get(i / 3 * 3), played.get(i));
