@@ -494,7 +494,7 @@ public class BookPageFragment extends BaseFragment {
 
             final Chapter chapter = (Chapter) chapters.get(groupPosition);
             final Chapter.Section section =
-                    (Chapter.Section) chapter.getSections().get(childPosition);
+                    chapter.getSections().get(childPosition);
 
             holder.title.setText(section.getTitle());
             // 设置章节标题
@@ -534,7 +534,7 @@ public class BookPageFragment extends BaseFragment {
 
                         String sectionPageId = section.getPageIds().split(",")[0];
 
-                        Chapter.Section lastSection = (Chapter.Section) chapter.getSections()
+                        Chapter.Section lastSection = chapter.getSections()
                                 .get(chapter.getSections().size() - 1);
                         String lastSectionPageId = lastSection.getPageIds().split(",")[0];
 
@@ -585,7 +585,7 @@ public class BookPageFragment extends BaseFragment {
                             return;
                         }
 
-                        Chapter.Section lastSection = (Chapter.Section) chapter.getSections()
+                        Chapter.Section lastSection = chapter.getSections()
                                 .get(chapter.getSections().size() - 1);
 
                         for (int i = 0; i < pageList.size(); i++) {

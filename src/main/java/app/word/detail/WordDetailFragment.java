@@ -577,7 +577,7 @@ public class WordDetailFragment extends BaseFragment {
      * is the entry at index.
      */
     public void setData(List words, int index, int position, ViewPager viewPager) {
-        this.words = (List) words;
+        this.words = words;
         this.index = index;
         this.position = position;
 
@@ -881,7 +881,7 @@ public class WordDetailFragment extends BaseFragment {
 
         // The example list is shown only when at least one example was built.
         if (examples.size() > 0) {
-            ExampleAdapter mAdapter = new ExampleAdapter(getContext(), (ArrayList) examples);
+            ExampleAdapter mAdapter = new ExampleAdapter(getContext(), examples);
             examplesList.setAdapter(mAdapter);
             examplesList.setVisibility(View.VISIBLE);
         }
@@ -903,7 +903,7 @@ public class WordDetailFragment extends BaseFragment {
         answerLayout.removeAllViews();
         answerText.setText(example.getTranslation());
         currentSentence = sentence;
-        answerWords = (String[]) sentence.split(" ").clone();
+        answerWords = sentence.split(" ").clone();
         // Arrays.asList is fixed-size and backed by its array, but shuffle only swaps elements, so
         // it works in place.
         List fixedSize = Arrays.asList(sentence.split(" ").clone());

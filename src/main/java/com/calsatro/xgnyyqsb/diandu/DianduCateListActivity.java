@@ -317,7 +317,7 @@ public class DianduCateListActivity extends BaseActivity {
             } else {
                 holder = (ChildHolder) convertView.getTag();
             }
-            final Chapter.Section item = (Chapter.Section) groups.get(groupPosition).getItems().get(childPosition);
+            final Chapter.Section item = groups.get(groupPosition).getItems().get(childPosition);
             holder.titleView.setText(item.getTitle());
             // 第一组免费，其余组需解锁
             if (AppPrefs.getFreeFlag(DianduCateListActivity.this).equals("1") || groupPosition <= 0
@@ -341,7 +341,7 @@ public class DianduCateListActivity extends BaseActivity {
                         String first = pageId[0];
                         // This is the last item of the tapped group. Its first page id is searched
                         // in pageMains. For items "3,4" and "9,10", "9" is searched.
-                        Chapter.Section cateItem = (Chapter.Section) getGroups(CateAdapter.this).get(groupPosition).getItems().
+                        Chapter.Section cateItem = getGroups(CateAdapter.this).get(groupPosition).getItems().
                                 get(getGroups(CateAdapter.this).get(groupPosition).getItems().size() - 1);
                         // 记录本组最后一项的起始页位置
                         for (int i = 0; i < getPageMains(DianduCateListActivity.this).size(); i++) {

@@ -238,7 +238,7 @@ public class ActivityExercise2 extends BaseActivity {
                             // string.
                             if(HtmlUtils.selectedRecord.getAnswers()!=null){
                                 String result = HtmlUtils.selectedRecord.getAnswers();
-                                ArrayList<AnswerTest> answers = (ArrayList<AnswerTest>) JsonUtil.parseList(result, AnswerTest.class);
+                                ArrayList<AnswerTest> answers = JsonUtil.parseList(result, AnswerTest.class);
                                 // Saved answers are applied only when their count equals the
                                 // question count. They are matched by position, and each answer id
                                 // must equal that question's summary.
@@ -300,7 +300,7 @@ public class ActivityExercise2 extends BaseActivity {
         }
 
         if (session.loaded){
-            Book book1 = (Book) JsonUtil.parseObject(book,Book.class);
+            Book book1 = JsonUtil.parseObject(book,Book.class);
             // A logged-in user whose stored book cannot be parsed, or has no book id, leaves the
             // screen.
             if (book1 == null || book1.getCzqsb_book_id() == null) {

@@ -920,7 +920,7 @@ public class LWordListActivity extends BaseActivity {
                         notifyDataSetChanged();
                     } else {
                         // 发音
-                        getOuterActivity().playWordAt((ArrayList<Word>) WordListAdapter.this.getWordList(), position);
+                        getOuterActivity().playWordAt(WordListAdapter.this.getWordList(), position);
                     }
                 }
             });

@@ -223,7 +223,7 @@ public class PictureExerciseFragment extends BaseFragment {
                 .setFailureDrawableId(AppResources.LayoutIds2.layoutHeader)
                 .build();
 
-        currentExercise = (Word.Exercise) currentWord.getExercises().get(position);//获取指定的填空项
+        currentExercise = currentWord.getExercises().get(position);//获取指定的填空项
         String replaceStr = currentExercise.getContent();
         // For content "I ___ a cat^have", the question becomes "I _?_ a cat" and answerText
         // becomes "have". With no ^, only the question is set.

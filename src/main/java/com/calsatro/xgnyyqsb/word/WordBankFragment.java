@@ -192,7 +192,7 @@ public class WordBankFragment extends BaseFragment {
 
         WordBankFragment.FillBlankItem item;
 
-        Word.Exercise exercise = (Word.Exercise) word.getExercises().get(exerciseIndex);
+        Word.Exercise exercise = word.getExercises().get(exerciseIndex);
         String options[] = exercise.getOptions().split("\\^");
         // This is the same split as options but is never sorted, so blank i expects the i-th
         // option in data order. For example, options "go^come" show chips "come", "go", and blank

@@ -91,7 +91,7 @@ public class WordChoiceFragment extends BaseFragment {
 				.setFailureDrawableId(AppResources.LayoutIds2.layoutHeader)
 				.build();
 		
-		exercise = (Word.Exercise) word.getExercises().get(exerciseIndex);
+		exercise = word.getExercises().get(exerciseIndex);
 		
 		// content has the form "question^explanation"
 		String[] exerciseValue = exercise.getContent().split("\\^");

@@ -153,7 +153,7 @@ public class WordExerciseFragment extends BaseFragment {
     @Override
     public void loadExercise() {
         // 获取任务信息
-        Word.Exercise exercise = (Word.Exercise) currentWord.getExercises().get(exerciseIndex);
+        Word.Exercise exercise = currentWord.getExercises().get(exerciseIndex);
         titleText.setText(exercise.getTitle());
         answerText = exercise.getAnswer().replace("^", " ");
         answerParts = exercise.getAnswer().split("\\^");

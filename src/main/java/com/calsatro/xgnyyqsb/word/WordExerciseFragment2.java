@@ -106,7 +106,7 @@ public class WordExerciseFragment2 extends BaseFragment {
         // This must be cleared before the new options are bound, because getView and the option
         // click handler both read it.
         this.answerLocked = false;
-        currentExercise = (Word.Exercise) this.word.getExercises().get(this.exerciseIndex);
+        currentExercise = this.word.getExercises().get(this.exerciseIndex);
         // The expression holds "word^meaning"
         String[] split = currentExercise.getExpression().split("\\^");
         // The caret is escaped because a bare ^ is a regex anchor. split drops trailing empty

@@ -157,7 +157,7 @@ public class WordFillFragment extends BaseFragment {
                 .setFailureDrawableId(ImageIds.placeholderImage).build();
 
         // 处理单词数据并填充页面
-        Word.Exercise exercise = (Word.Exercise) word.getExercises().get(exerciseIndex); // 获取当前问题
+        Word.Exercise exercise = word.getExercises().get(exerciseIndex); // 获取当前问题
         // "^" is a regex metacharacter and must be escaped. For example "cat^dog^pig" gives 3
         // options.
         String[] optionsArray = exercise.getOption().split("\\^"); // 选项列表
