@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 import java.util.Map;
 
-/** The stand-in server's replies for the start screens, the book choice and the user centre tabs (issue 3). */
+/** The stand-in server's replies for the start screens, the book choice and the user centre tabs. */
 class StartApi implements StubServer.Area {
     @Override
     public Object answer(String method, Map<String, String> p) throws Exception {
