@@ -58,70 +58,70 @@ import javax.crypto.spec.SecretKeySpec;
 public abstract class ActivityUtils {
 
     // Splits a title into [name, number token, rest] when the 2nd, 3rd or 4th word is a number token.
-    public static ArrayList splitTitle(String str) {
+    public static ArrayList splitTitle(String title) {
         // Two passes collapse runs of up to four spaces into one. A run of five becomes two spaces
         // and yields an empty token.
-        String str2 = str.replace("  ", " ");
-        String str3 = str2.replace("  ", " ");
-        ArrayList arrayList = new ArrayList();
+        String onceCollapsed = title.replace("  ", " ");
+        String collapsed = onceCollapsed.replace("  ", " ");
+        ArrayList parts = new ArrayList();
         // Only positions 1, 2 and 3 are tried, in that order, and the first number token found
         // decides the split. "Harry Potter 2 Chamber" gives ["Harry Potter", "2", "Chamber"]. When
-        // nothing matches, the one entry is the original, uncollapsed str.
-        String[] split = str3.split(" ");
-        if (split.length <= 1) {
-            arrayList.add(str);
-        } else if (split.length == 2) {
-            if (isNumberToken(split[1])) {
-                arrayList.add(split[0]);
-                arrayList.add(split[1]);
+        // nothing matches, the one entry is the original, uncollapsed title.
+        String[] words = collapsed.split(" ");
+        if (words.length <= 1) {
+            parts.add(title);
+        } else if (words.length == 2) {
+            if (isNumberToken(words[1])) {
+                parts.add(words[0]);
+                parts.add(words[1]);
             } else {
-                arrayList.add(str);
+                parts.add(title);
             }
-        } else if (isNumberToken(split[1])) {
-            arrayList.add(split[0]);
-            arrayList.add(split[1]);
-            StringBuilder sb = new StringBuilder();
-            for (int i = 2; i < split.length; i++) {
-                sb.append(split[i]);
-                sb.append(" ");
+        } else if (isNumberToken(words[1])) {
+            parts.add(words[0]);
+            parts.add(words[1]);
+            StringBuilder rest = new StringBuilder();
+            for (int i = 2; i < words.length; i++) {
+                rest.append(words[i]);
+                rest.append(" ");
             }
-            arrayList.add(sb.toString().trim());
-        } else if (split.length == 3) {
-            if (isNumberToken(split[2])) {
-                arrayList.add(split[0] + " " + split[1]);
-                arrayList.add(split[2]);
+            parts.add(rest.toString().trim());
+        } else if (words.length == 3) {
+            if (isNumberToken(words[2])) {
+                parts.add(words[0] + " " + words[1]);
+                parts.add(words[2]);
             } else {
-                arrayList.add(str);
+                parts.add(title);
             }
-        } else if (isNumberToken(split[2])) {
-            arrayList.add(split[0] + " " + split[1]);
-            arrayList.add(split[2]);
-            StringBuilder sb2 = new StringBuilder();
-            for (int i2 = 3; i2 < split.length; i2++) {
-                sb2.append(split[i2]);
-                sb2.append(" ");
+        } else if (isNumberToken(words[2])) {
+            parts.add(words[0] + " " + words[1]);
+            parts.add(words[2]);
+            StringBuilder rest = new StringBuilder();
+            for (int i = 3; i < words.length; i++) {
+                rest.append(words[i]);
+                rest.append(" ");
             }
-            arrayList.add(sb2.toString().trim());
-        } else if (split.length == 4) {
-            if (isNumberToken(split[3])) {
-                arrayList.add(split[0] + " " + split[1] + " " + split[2]);
-                arrayList.add(split[3]);
+            parts.add(rest.toString().trim());
+        } else if (words.length == 4) {
+            if (isNumberToken(words[3])) {
+                parts.add(words[0] + " " + words[1] + " " + words[2]);
+                parts.add(words[3]);
             } else {
-                arrayList.add(str);
+                parts.add(title);
             }
-        } else if (isNumberToken(split[3])) {
-            arrayList.add(split[0] + " " + split[1] + " " + split[2]);
-            arrayList.add(split[3]);
-            StringBuilder sb3 = new StringBuilder();
-            for (int i3 = 4; i3 < split.length; i3++) {
-                sb3.append(split[i3]);
-                sb3.append(" ");
+        } else if (isNumberToken(words[3])) {
+            parts.add(words[0] + " " + words[1] + " " + words[2]);
+            parts.add(words[3]);
+            StringBuilder rest = new StringBuilder();
+            for (int i = 4; i < words.length; i++) {
+                rest.append(words[i]);
+                rest.append(" ");
             }
-            arrayList.add(sb3.toString().trim());
+            parts.add(rest.toString().trim());
         } else {
-            arrayList.add(str);
+            parts.add(title);
         }
-        return arrayList;
+        return parts;
     }
 
     public static boolean isActivityAlive(Activity activity) {
@@ -154,13 +154,13 @@ public abstract class ActivityUtils {
             }
         } else if (marketCode.equals("L")) {
             try {
-                Uri parse = Uri.parse("honormarket://details?id=com.calsatro.xgnyyqsb");
-                Intent intent2 = new Intent("android.intent.action.VIEW", parse);
-                intent2.addFlags(268435456);
-                activity.startActivity(intent2);
-            } catch (Exception e2) {
+                Uri uri = Uri.parse("honormarket://details?id=com.calsatro.xgnyyqsb");
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                intent.addFlags(268435456);
+                activity.startActivity(intent);
+            } catch (Exception e) {
                 ToastHelper.showShort("您的手机没有安装荣耀应用市场");
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         } else if (marketCode.equals("B")) {
             // 84000 is the minimum version code compared against for each market package. A
@@ -174,56 +174,56 @@ public abstract class ActivityUtils {
                 return;
             }
             try {
-                Uri parse2 = Uri.parse("market://details?id=com.calsatro.xgnyyqsb");
-                Intent intent3 = new Intent("android.intent.action.VIEW", parse2);
-                intent3.addFlags(268435456);
-                activity.startActivity(intent3);
-            } catch (Exception e3) {
+                Uri uri = Uri.parse("market://details?id=com.calsatro.xgnyyqsb");
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                intent.addFlags(268435456);
+                activity.startActivity(intent);
+            } catch (Exception e) {
                 ToastHelper.showShort("您的手机没有安装Android应用市场");
-                e3.printStackTrace();
+                e.printStackTrace();
             }
         } else if (marketCode.equals("C")) {
             try {
-                Uri parse4 = Uri.parse("market://details?id=com.calsatro.xgnyyqsb&th_name=need_comment");
-                Intent intent5 = new Intent("android.intent.action.VIEW", parse4);
-                intent5.addFlags(268435456);
-                intent5.setPackage("com.bbk.appstore");
-                activity.startActivity(intent5);
-            } catch (Exception e5) {
+                Uri uri = Uri.parse("market://details?id=com.calsatro.xgnyyqsb&th_name=need_comment");
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                intent.addFlags(268435456);
+                intent.setPackage("com.bbk.appstore");
+                activity.startActivity(intent);
+            } catch (Exception e) {
                 ToastHelper.showShort("您的手机没有安装Vivo应用市场");
-                e5.printStackTrace();
+                e.printStackTrace();
             }
         } else if (marketCode.equals("D")) {
             try {
-                Uri parse5 = Uri.parse("mimarket://comments?id=com.calsatro.xgnyyqsb");
-                Intent intent6 = new Intent("android.intent.action.VIEW", parse5);
-                intent6.addFlags(268435456);
-                intent6.addCategory("android.intent.category.BROWSABLE");
-                intent6.setPackage("com.xiaomi.market");
-                activity.startActivity(intent6);
-            } catch (Exception e6) {
+                Uri uri = Uri.parse("mimarket://comments?id=com.calsatro.xgnyyqsb");
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                intent.addFlags(268435456);
+                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.setPackage("com.xiaomi.market");
+                activity.startActivity(intent);
+            } catch (Exception e) {
                 ToastHelper.showShort("您的手机没有安装小米应用市场");
-                e6.printStackTrace();
+                e.printStackTrace();
             }
         } else {
             try {
-                Uri parse6 = Uri.parse("market://details?id=com.calsatro.xgnyyqsb");
-                Intent intent7 = new Intent("android.intent.action.VIEW", parse6);
-                intent7.addFlags(268435456);
-                activity.startActivity(intent7);
-            } catch (Exception e7) {
+                Uri uri = Uri.parse("market://details?id=com.calsatro.xgnyyqsb");
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                intent.addFlags(268435456);
+                activity.startActivity(intent);
+            } catch (Exception e) {
                 ToastHelper.showShort("您的手机没有安装Android应用市场");
-                e7.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
 
-    public static boolean startMarketIntent(Context context, Uri uri, String str) {
+    public static boolean startMarketIntent(Context context, Uri uri, String packageName) {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.setPackage(str);
+            intent.setPackage(packageName);
             intent.setData(uri);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
             // Activity. On any failure a toast is shown and false is returned, which lets callers
@@ -239,10 +239,10 @@ public abstract class ActivityUtils {
     }
 
     // Random string of lowercase letters and digits.
-    public static String randomString(int i) {
+    public static String randomString(int length) {
         StringBuilder sb = new StringBuilder();
         Random random = new Random();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int i = 0; i < length; i++) {
             // Each character is a letter or a digit with equal odds. 97 is 'a', so letters run
             // from a to z. A length of 0 or less gives "".
             if (random.nextInt(2) % 2 == 0) {
@@ -275,59 +275,59 @@ public abstract class ActivityUtils {
         }
     }
 
-    public static String signHmac(String str, String str2, int i) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
-        byte[] bytes = str2.getBytes(StandardCharsets.UTF_8);
-        SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "HmacSHA1");
-        Mac instance = Mac.getInstance("HmacSHA1");
-        instance.init(secretKeySpec);
-        byte[] doFinal = instance.doFinal(str.getBytes(StandardCharsets.UTF_8));
-        // Base64 flag 0 is DEFAULT, which inserts line breaks, so they are stripped. With i == 1
+    public static String signHmac(String data, String key, int mode) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+        byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
+        SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "HmacSHA1");
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(secretKeySpec);
+        byte[] hmac = mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
+        // Base64 flag 0 is DEFAULT, which inserts line breaks, so they are stripped. With mode == 1
         // the result is also URL-encoded, so '+', '/' and '=' stay intact inside a query string.
-        return i == 1 ? URLEncoder.encode(Base64.encodeToString(doFinal, 0).replaceAll("[\r\n]", ""), "UTF-8") : Base64.encodeToString(doFinal, 0).replaceAll("[\r\n]", "");
+        return mode == 1 ? URLEncoder.encode(Base64.encodeToString(hmac, 0).replaceAll("[\r\n]", ""), "UTF-8") : Base64.encodeToString(hmac, 0).replaceAll("[\r\n]", "");
     }
 
-    // Sorts the parameters, appends the app signature and signs them; with i == 1 returns a full query string.
-    public static String buildSignedQuery(Map map, int i) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+    // Sorts the parameters, appends the app signature and signs them; with mode == 1 returns a full query string.
+    public static String buildSignedQuery(Map map, int mode) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
         // Keys come out in ascending order, so the signed string does not depend on the map's
         // iteration order. Every key and value must be a non-null String: other types fail the
         // casts, and a null value fails at equals.
         TreeMap treeMap = new TreeMap(map);
         StringBuilder sb = new StringBuilder();
         for (Map.Entry entry : (Set<Map.Entry>) treeMap.entrySet()) {
-            String str = (String) entry.getKey();
-            String str2 = (String) entry.getValue();
+            String key = (String) entry.getKey();
+            String value = (String) entry.getValue();
             // The "signal" key and any empty value are left out of both the signed string and the
             // returned query.
-            if (!str.equals("signal") && !str2.equals("")) {
-                sb.append(str);
+            if (!key.equals("signal") && !value.equals("")) {
+                sb.append(key);
                 sb.append("=");
-                sb.append(str2);
+                sb.append(value);
                 sb.append("&");
             }
         }
-        String sb2 = sb.toString();
+        String query = sb.toString();
         // The appsignature pair is signed but never placed in the returned query. For {b=2, a=1,
         // c=""} the signed text is "a=1&b=2&appsignature=<hex>".
-        String str3 = sb2 + "appsignature=" + getAppSignatureMd5();
-        if (i == 1) {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append('?');
-            sb3.append(sb2);
-            sb3.append("&signal=");
-            sb3.append(signHmac(str3, MyApplication.signKey, i));
-            return sb3.toString();
+        String signedText = query + "appsignature=" + getAppSignatureMd5();
+        if (mode == 1) {
+            StringBuilder url = new StringBuilder();
+            url.append('?');
+            url.append(query);
+            url.append("&signal=");
+            url.append(signHmac(signedText, MyApplication.signKey, mode));
+            return url.toString();
         }
-        return signHmac(str3, MyApplication.signKey, i);
+        return signHmac(signedText, MyApplication.signKey, mode);
     }
 
     public static String getAppSignatureMd5() {
         Signature[] signatures = getSignatures(MyApplication.getApp().getApplicationContext(), "com.calsatro.xgnyyqsb");
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             // Only the first signature is hashed. A null array or a missing element throws inside
             // the try, so the result becomes "".
-            instance.update(signatures[0].toByteArray());
-            return bytesToHex(instance.digest());
+            messageDigest.update(signatures[0].toByteArray());
+            return bytesToHex(messageDigest.digest());
         } catch (Exception unused) {
             return "";
         }
@@ -339,10 +339,10 @@ public abstract class ActivityUtils {
 
     // Maps the device brand (or, failing that, the model) to an app market code.
     public static String marketCode() {
-        String str2 = Build.BRAND;
-        if (!TextUtils.isEmpty(str2)) {
-            String lowerCase = str2.toLowerCase().trim();
-            switch (lowerCase) {
+        String brand = Build.BRAND;
+        if (!TextUtils.isEmpty(brand)) {
+            String lowerBrand = brand.toLowerCase().trim();
+            switch (lowerBrand) {
                 case "seewo":
                     return "AE";
                 case "smartisan":
@@ -411,23 +411,23 @@ public abstract class ActivityUtils {
         }
         // Only brands not listed above reach the model checks. The first substring match wins, and
         // "ZZ" means no code applies.
-        String lowerCase2 = Build.MODEL.toLowerCase().trim();
-        if (lowerCase2.contains("funbook")) {
+        String model = Build.MODEL.toLowerCase().trim();
+        if (model.contains("funbook")) {
             return "AG";
         }
-        if (lowerCase2.contains("talih-pd") || lowerCase2.contains("talih-bk")) {
+        if (model.contains("talih-pd") || model.contains("talih-bk")) {
             return "AH";
         }
-        if (lowerCase2.contains("xd-sdd")) {
+        if (model.contains("xd-sdd")) {
             return "F";
         }
-        if (lowerCase2.contains("taledu")) {
+        if (model.contains("taledu")) {
             return "M";
         }
-        if (lowerCase2.contains("zuoyebang")) {
+        if (model.contains("zuoyebang")) {
             return "N";
         }
-        return lowerCase2.contains("xiaoyuan") ? "AF" : "ZZ";
+        return model.contains("xiaoyuan") ? "AF" : "ZZ";
     }
 
     public static String getDeviceUuid(Context context) {
@@ -440,38 +440,38 @@ public abstract class ActivityUtils {
         return new UUID((long) deviceFingerprint.hashCode(), -1138643496).toString();
     }
 
-    public static Bitmap drawableToBitmap(Context context, int i, int i2, int i3, boolean z) {
-        Drawable drawable = ContextCompat.getDrawable(context, i);
-        Bitmap createBitmap = Bitmap.createBitmap(i2, i3, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        if (i2 < 0) {
-            i2 = canvas.getWidth();
+    public static Bitmap drawableToBitmap(Context context, int drawableId, int width, int height, boolean withBackground) {
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (width < 0) {
+            width = canvas.getWidth();
         }
-        if (i3 < 0) {
-            i3 = canvas.getHeight();
+        if (height < 0) {
+            height = canvas.getHeight();
         }
         // If no drawable is found, the result is an empty transparent bitmap of the requested
         // size.
         if (drawable != null) {
-            Drawable mutate = drawable.mutate();
+            Drawable mutable = drawable.mutate();
             // The white rounded rectangle is drawn first so the drawable sits on top of it. Its
             // corner radii are 30% of each side, so a 100x100 bitmap gets radius 30.
-            if (z) {
+            if (withBackground) {
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
                 paint.setDither(true);
                 paint.setColor(-1);
-                canvas.drawRoundRect(0.0f, 0.0f, (float) i2, (float) i3, ((float) i2) * 0.3f, ((float) i3) * 0.3f, paint);
+                canvas.drawRoundRect(0.0f, 0.0f, (float) width, (float) height, ((float) width) * 0.3f, ((float) height) * 0.3f, paint);
             }
-            mutate.setBounds(0, 0, i2, i3);
-            mutate.draw(canvas);
+            mutable.setBounds(0, 0, width, height);
+            mutable.draw(canvas);
         }
-        return createBitmap;
+        return bitmap;
     }
 
-    public static long getVersionCode(Context context, String str) {
+    public static long getVersionCode(Context context, String packageName) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, PackageManager.GET_META_DATA);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             if (packageInfo == null) {
                 return -1;
             }
@@ -483,13 +483,13 @@ public abstract class ActivityUtils {
         }
     }
 
-    public static Signature[] getSignatures(Context context, String str) {
+    public static Signature[] getSignatures(Context context, String packageName) {
         PackageInfo packageInfo;
-        if (str != null && str.length() != 0) {
+        if (packageName != null && packageName.length() != 0) {
             try {
                 // Flag 64 is GET_SIGNATURES. A null or empty package name, or one that is not
                 // installed, returns null.
-                packageInfo = context.getPackageManager().getPackageInfo(str, 64);
+                packageInfo = context.getPackageManager().getPackageInfo(packageName, 64);
             } catch (PackageManager.NameNotFoundException unused) {
                 packageInfo = null;
             }
@@ -507,14 +507,14 @@ public abstract class ActivityUtils {
     }
 
     // Returns {directory with trailing separator, file name}.
-    public static String[] splitPath(String str) {
-        String str2 = "";
+    public static String[] splitPath(String path) {
+        String directory = "";
         // Null or empty input gives {"", ""}. "/a/b/c.txt" gives {"/a/b/", "c.txt"}, and a bare
         // "c.txt" gives {"", "c.txt"}.
-        if (str == null || str.isEmpty()) {
-            return new String[]{str2, str2};
+        if (path == null || path.isEmpty()) {
+            return new String[]{directory, directory};
         }
-        File file = new File(str);
+        File file = new File(path);
         String name = file.getName();
         String parent = file.getParent();
         if (parent != null) {
@@ -527,20 +527,20 @@ public abstract class ActivityUtils {
                 sb.append(separator);
                 parent = sb.toString();
             }
-            str2 = parent;
+            directory = parent;
         }
-        return new String[]{str2, name};
+        return new String[]{directory, name};
     }
 
-    public static String bytesToHex(byte[] bArr) {
-        if (bArr == null) {
+    public static String bytesToHex(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
-        StringBuilder sb = new StringBuilder(bArr.length * 2);
-        for (int i = 0; i < bArr.length; i++) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (int i = 0; i < bytes.length; i++) {
             // Masking with 0xff turns negative bytes into 0..255, so -1 becomes "ff". Single
             // digits are zero-padded, so 10 becomes "0a".
-            String hexString = Integer.toString(bArr[i] & 0xff, 16);
+            String hexString = Integer.toString(bytes[i] & 0xff, 16);
             if (hexString.length() == 1) {
                 hexString = "0" + hexString;
             }
@@ -549,26 +549,25 @@ public abstract class ActivityUtils {
         return sb.toString();
     }
 
-    public static int randomInt(int i, int i2) {
-        // The result lies in [i, i2), so randomInt(3, 7) yields 3 to 6. It returns 0 whenever i2
-        // is not greater than i.
-        if (i2 > i) {
-            return new Random().nextInt(i2 - i) + i;
+    public static int randomInt(int min, int max) {
+        // The result lies in [min, max), so randomInt(3, 7) yields 3 to 6. It returns 0 whenever max
+        // is not greater than min.
+        if (max > min) {
+            return new Random().nextInt(max - min) + min;
         }
         return 0;
     }
 
     // Opens the app's page in the brand's market if enabled for it, otherwise in any market.
-    public static void gotoAppDetail(Context context, String str, int i, int i2, int i3, int i4, int i5) {
-        boolean z;
-        Context context2 = context;
+    public static void gotoAppDetail(Context context, String packageName, int huaweiEnabled, int oppoEnabled, int vivoEnabled, int xiaomiEnabled, int honorEnabled) {
+        boolean opened;
         String marketCode = marketCode();
-        if (marketCode.equals("A") && i > 0) {
+        if (marketCode.equals("A") && huaweiEnabled > 0) {
             try {
                 Intent intent = new Intent("com.huawei.appmarket.intent.action.AppDetail");
                 intent.setPackage("com.huawei.appmarket");
-                intent.putExtra("APP_PACKAGENAME", str);
-                context2.startActivity(intent);
+                intent.putExtra("APP_PACKAGENAME", packageName);
+                context.startActivity(intent);
                 return;
             } catch (Exception e) {
                 Toast.makeText(context, "华为应用市场暂未上架，或您的手机没有安装华为应用市场", 0).show();
@@ -576,93 +575,93 @@ public abstract class ActivityUtils {
             }
         } else {
             if (marketCode.equals("L")) {
-                if (i5 > 0) {
+                if (honorEnabled > 0) {
                     try {
-                        Uri parse = Uri.parse("honormarket://details?id=" + str);
-                        Intent intent2 = new Intent("android.intent.action.VIEW", parse);
-                        intent2.setPackage("com.hihonor.appmarket");
-                        intent2.addFlags(268435456);
-                        context2.startActivity(intent2);
+                        Uri uri = Uri.parse("honormarket://details?id=" + packageName);
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        intent.setPackage("com.hihonor.appmarket");
+                        intent.addFlags(268435456);
+                        context.startActivity(intent);
                         return;
-                    } catch (ActivityNotFoundException e2) {
+                    } catch (ActivityNotFoundException e) {
                         Toast.makeText(context, "您的系统没有可用浏览器。", 0).show();
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         Toast.makeText(context, "荣耀应用市场暂未上架，或您的手机没有安装荣耀应用市场", 0).show();
-                        Log.d("gotoAppDetail", "NO Honor Market", e3);
+                        Log.d("gotoAppDetail", "NO Honor Market", e);
                     }
                 }
-            } else if (marketCode.equals("B") && i2 > 0) {
-                z = false;
-                if (getVersionCode(context2, "com.heytap.market") >= 84000) {
-                    z = startMarketIntent(context2, Uri.parse("oppomarket://details?packagename=" + str), "com.heytap.market");
+            } else if (marketCode.equals("B") && oppoEnabled > 0) {
+                opened = false;
+                if (getVersionCode(context, "com.heytap.market") >= 84000) {
+                    opened = startMarketIntent(context, Uri.parse("oppomarket://details?packagename=" + packageName), "com.heytap.market");
                 }
-                if (!z && getVersionCode(context2, "com.oppo.market") >= 84000) {
-                    z = startMarketIntent(context2, Uri.parse("oppomarket://details?packagename=" + str), "com.oppo.market");
+                if (!opened && getVersionCode(context, "com.oppo.market") >= 84000) {
+                    opened = startMarketIntent(context, Uri.parse("oppomarket://details?packagename=" + packageName), "com.oppo.market");
                 }
-                if (!z) {
+                if (!opened) {
                     try {
-                        Uri parse2 = Uri.parse("market://details?id=" + str);
-                        Intent intent3 = new Intent("android.intent.action.VIEW", parse2);
-                        intent3.setPackage("com.oppo.market");
-                        intent3.addFlags(268435456);
-                        context2.startActivity(intent3);
+                        Uri uri = Uri.parse("market://details?id=" + packageName);
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        intent.setPackage("com.oppo.market");
+                        intent.addFlags(268435456);
+                        context.startActivity(intent);
                         return;
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                         Toast.makeText(context, "OPPO应用市场暂未上架，或您的手机没有安装OPPO应用市场", 0).show();
-                        Log.d("gotoAppDetail", "NO OPPO Market", e4);
+                        Log.d("gotoAppDetail", "NO OPPO Market", e);
                     }
                 }
                 // Branch B ends here whether or not a market opened. Unlike the other branches, it
                 // never reaches the generic market fallback below.
                 return;
-            } else if (marketCode.equals("C") && i3 > 0) {
+            } else if (marketCode.equals("C") && vivoEnabled > 0) {
                 try {
-                    Uri parse4 = Uri.parse("market://details?id=" + str + "&th_name=need_comment");
-                    Intent intent5 = new Intent("android.intent.action.VIEW", parse4);
-                    intent5.addFlags(268435456);
-                    intent5.setPackage("com.bbk.appstore");
-                    context2.startActivity(intent5);
+                    Uri uri = Uri.parse("market://details?id=" + packageName + "&th_name=need_comment");
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    intent.addFlags(268435456);
+                    intent.setPackage("com.bbk.appstore");
+                    context.startActivity(intent);
                     return;
-                } catch (Exception e6) {
+                } catch (Exception e) {
                     Toast.makeText(context, "vivo应用市场暂未上架，或您的手机没有安装Vivo应用市场", 0).show();
-                    Log.d("gotoAppDetail", "NO vivo Market", e6);
+                    Log.d("gotoAppDetail", "NO vivo Market", e);
                 }
-            } else if (marketCode.equals("D") && i4 > 0) {
+            } else if (marketCode.equals("D") && xiaomiEnabled > 0) {
                 try {
-                    Uri parse5 = Uri.parse("mimarket://details?id=" + str);
-                    Intent intent6 = new Intent("android.intent.action.VIEW", parse5);
-                    intent6.setPackage("com.xiaomi.market");
-                    intent6.addCategory("android.intent.category.BROWSABLE");
-                    intent6.addFlags(268435456);
-                    context2.startActivity(intent6);
+                    Uri uri = Uri.parse("mimarket://details?id=" + packageName);
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    intent.setPackage("com.xiaomi.market");
+                    intent.addCategory("android.intent.category.BROWSABLE");
+                    intent.addFlags(268435456);
+                    context.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException unused) {
                     Toast.makeText(context, "您的系统没有可用浏览器。", 0).show();
-                } catch (Exception e7) {
+                } catch (Exception e) {
                     Toast.makeText(context, "小米应用市场暂未上架，或您的手机没有安装小米应用市场", 0).show();
-                    Log.d("gotoAppDetail", "NO Mi Market", e7);
+                    Log.d("gotoAppDetail", "NO Mi Market", e);
                 }
             }
         }
         try {
-            Uri parse6 = Uri.parse("market://details?id=" + str);
-            Intent intent7 = new Intent("android.intent.action.VIEW", parse6);
-            intent7.addFlags(268435456);
-            context2.startActivity(intent7);
-        } catch (Exception e8) {
+            Uri uri = Uri.parse("market://details?id=" + packageName);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            intent.addFlags(268435456);
+            context.startActivity(intent);
+        } catch (Exception e) {
             Toast.makeText(context, "应用市场暂未上架，或您的手机没有安装Android应用市场", 0).show();
-            Log.d("gotoAppDetail", "NO Android Market", e8);
+            Log.d("gotoAppDetail", "NO Android Market", e);
         }
     }
 
     // Writes a 44-byte WAV header (16 kHz, 16 bit, mono) followed by the PCM data.
-    public static boolean pcmToWav(String str, String str2, boolean z) {
-        File file = new File(str);
-        if (!file.exists()) {
+    public static boolean pcmToWav(String pcmPath, String wavPath, boolean deleteSource) {
+        File pcmFile = new File(pcmPath);
+        if (!pcmFile.exists()) {
             return false;
         }
         // The length is cast to int, so a source of 2 GiB or more does not produce a valid size.
-        int length = (int) file.length();
+        int length = (int) pcmFile.length();
         WavHeader wavHeader = new WavHeader();
         // RIFF chunk size is the data length plus the 36 header bytes that follow this field (44 -
         // 8).
@@ -684,11 +683,11 @@ public abstract class ActivityUtils {
             if (bytes.length != 44) {
                 return false;
             }
-            File file2 = new File(str2);
+            File wavFile = new File(wavPath);
             // An existing output file must be deletable, or the method returns false before
             // writing anything.
-            if (file2.exists()) {
-                boolean delete = file2.delete();
+            if (wavFile.exists()) {
+                boolean delete = wavFile.delete();
                 if (!delete) {
                     return false;
                 }
@@ -696,20 +695,20 @@ public abstract class ActivityUtils {
             OutputStream bufferedOutputStream = null;
             InputStream bufferedInputStream = null;
             try {
-                byte[] bArr = new byte[4096];
-                bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(str2));
+                byte[] buffer = new byte[4096];
+                bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(wavPath));
                 bufferedOutputStream.write(bytes, 0, bytes.length);
-                bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
-                int read = bufferedInputStream.read(bArr);
+                bufferedInputStream = new BufferedInputStream(new FileInputStream(pcmFile));
+                int read = bufferedInputStream.read(buffer);
                 while (read != -1) {
-                    bufferedOutputStream.write(bArr, 0, read);
-                    read = bufferedInputStream.read(bArr);
+                    bufferedOutputStream.write(buffer, 0, read);
+                    read = bufferedInputStream.read(buffer);
                 }
                 bufferedInputStream.close();
                 bufferedOutputStream.close();
                 // The source is deleted only after both streams have closed. A failed delete
                 // reports false even though the WAV was written.
-                if (z && !file.delete()) {
+                if (deleteSource && !pcmFile.delete()) {
                     return false;
                 }
                 StringBuilder sb = new StringBuilder();
@@ -729,10 +728,10 @@ public abstract class ActivityUtils {
                 closeQuietly(bufferedInputStream);
                 closeQuietly(bufferedOutputStream);
             }
-        } catch (IOException e2) {
-            String message2 = e2.getMessage();
-            if (message2 != null) {
-                Log.e("PcmToWav", message2);
+        } catch (IOException e) {
+            String message = e.getMessage();
+            if (message != null) {
+                Log.e("PcmToWav", message);
             } else {
                 Log.e("PcmToWav", "NULL MESSAGE");
             }
@@ -770,19 +769,19 @@ public abstract class ActivityUtils {
     }
 
     // True for Roman numerals, English number words, single capital letters and digit strings.
-    public static boolean isNumberToken(String str) {
-        if (str.equals("I") || str.equals("II") || str.equals("III") || str.equals("IV") || str.equals("V") || str.equals("VI") || str.equals("Ⅰ") || str.equals("Ⅱ") || str.equals("Ⅲ") || str.equals("Ⅳ") || str.equals("Ⅴ") || str.equals("Ⅵ") || str.equalsIgnoreCase("one") || str.equalsIgnoreCase("two") || str.equalsIgnoreCase("three") || str.equalsIgnoreCase("four") || str.equalsIgnoreCase("five") || str.equalsIgnoreCase("six") || str.equalsIgnoreCase("seven") || str.equalsIgnoreCase("eight") || str.equalsIgnoreCase("nine") || str.equalsIgnoreCase("ten")) {
+    public static boolean isNumberToken(String token) {
+        if (token.equals("I") || token.equals("II") || token.equals("III") || token.equals("IV") || token.equals("V") || token.equals("VI") || token.equals("Ⅰ") || token.equals("Ⅱ") || token.equals("Ⅲ") || token.equals("Ⅳ") || token.equals("Ⅴ") || token.equals("Ⅵ") || token.equalsIgnoreCase("one") || token.equalsIgnoreCase("two") || token.equalsIgnoreCase("three") || token.equalsIgnoreCase("four") || token.equalsIgnoreCase("five") || token.equalsIgnoreCase("six") || token.equalsIgnoreCase("seven") || token.equalsIgnoreCase("eight") || token.equalsIgnoreCase("nine") || token.equalsIgnoreCase("ten")) {
             return true;
         }
         // Any single uppercase letter counts, so "A" in "Plan A" is split off as the number.
-        if (str.length() == 1 && Character.isUpperCase(str.charAt(0))) {
+        if (token.length() == 1 && Character.isUpperCase(token.charAt(0))) {
             return true;
         }
         // After stripping, any string left empty passes. So "", "-" and "()" all count as number
-        // tokens, and a leading space in a title makes split[0] empty. A null argument throws.
-        String replace = str.replace("-", "").replace(",", "").replace("(", "").replace(")", "");
-        for (int i = 0; i < replace.length(); i++) {
-            if (!Character.isDigit(replace.charAt(i))) {
+        // tokens, and a leading space in a title makes words[0] empty. A null argument throws.
+        String digits = token.replace("-", "").replace(",", "").replace("(", "").replace(")", "");
+        for (int i = 0; i < digits.length(); i++) {
+            if (!Character.isDigit(digits.charAt(i))) {
                 return false;
             }
         }
@@ -804,9 +803,9 @@ public abstract class ActivityUtils {
     /**
      * A null array throws here, while bytesToHex returns null.
      */
-    public static String bytesToUpperHex(byte[] bArr) {
+    public static String bytesToUpperHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             String hexString = Integer.toHexString(b & 0xff);
             if (hexString.length() == 1) {
                 sb.append("0");
@@ -947,15 +946,15 @@ public abstract class ActivityUtils {
         sb.append(Build.MODEL);
         sb.append("#");
         sb.append(Build.BRAND);
-        String sb2 = sb.toString();
+        String info = sb.toString();
         if (isHarmonyOs()) {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(sb2);
-            sb3.append("#HarmonyOS");
-            sb3.append(getDisplayVersion());
-            sb2 = sb3.toString();
+            StringBuilder harmony = new StringBuilder();
+            harmony.append(info);
+            harmony.append("#HarmonyOS");
+            harmony.append(getDisplayVersion());
+            info = harmony.toString();
         }
-        return sb2;
+        return info;
     }
 
     public static boolean isHarmonyOs() {
@@ -963,9 +962,9 @@ public abstract class ActivityUtils {
             // Reflection is used so devices without this class simply report false. Any Throwable,
             // including a missing method, is treated as not HarmonyOS.
             Class cls = Class.forName("com.huawei.system.BuildEx");
-            Object invoke = cls.getMethod("getOsBrand", new Class[0]).invoke(cls, new Object[0]);
-            if (invoke != null) {
-                return "harmony".equalsIgnoreCase(invoke.toString());
+            Object osBrand = cls.getMethod("getOsBrand", new Class[0]).invoke(cls, new Object[0]);
+            if (osBrand != null) {
+                return "harmony".equalsIgnoreCase(osBrand.toString());
             }
             return false;
         } catch (Throwable unused) {
@@ -977,60 +976,60 @@ public abstract class ActivityUtils {
         return Build.DISPLAY;
     }
 
-    public static String sha1(String str) {
-        byte[] bArr = null;
+    public static String sha1(String text) {
+        byte[] digest = null;
         try {
-            MessageDigest instance = MessageDigest.getInstance("SHA-1");
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
             // Uses the platform default charset, unlike md5 here, which is fixed to UTF-8. The
-            // result is 40 uppercase hex characters. A null str throws.
-            instance.update(str.getBytes());
-            bArr = instance.digest();
+            // result is 40 uppercase hex characters. A null text throws.
+            messageDigest.update(text.getBytes());
+            digest = messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        if (bArr != null) {
-            return bytesToUpperHex(bArr);
+        if (digest != null) {
+            return bytesToUpperHex(digest);
         }
         return "";
     }
 
-    // Draws bitmap2 centred over bitmap, scaled to the fraction f of its size.
-    public static Bitmap overlayBitmap(Bitmap bitmap, Bitmap bitmap2, float f) {
-        if (bitmap == null) {
+    // Draws overlay centred over base, scaled to the given fraction of its size.
+    public static Bitmap overlayBitmap(Bitmap base, Bitmap overlay, float fraction) {
+        if (base == null) {
             return null;
         }
-        if (bitmap2 == null) {
+        if (overlay == null) {
             // With no overlay, the same base instance is returned rather than a new bitmap.
-            return bitmap;
+            return base;
         }
-        // An f outside 0..1 is replaced with 0.2. An f of exactly 0 is kept and draws nothing
+        // A fraction outside 0..1 is replaced with 0.2. A fraction of exactly 0 is kept and draws nothing
         // visible.
-        if (f < 0.0f || f > 1.0f) {
-            f = 0.2f;
+        if (fraction < 0.0f || fraction > 1.0f) {
+            fraction = 0.2f;
         }
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int width2 = bitmap2.getWidth();
-        int height2 = bitmap2.getHeight();
-        float f2 = f * ((float) width);
-        float f3 = (((float) height) * f) / ((float) height2);
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-        // The scale pivots on the centre, and bitmap2 is drawn centred before scaling, so it stays
-        // centred at f*width by f*height. With a 1000x800 base, a 200x100 overlay and f 0.2, it
+        int width = base.getWidth();
+        int height = base.getHeight();
+        int overlayWidth = overlay.getWidth();
+        int overlayHeight = overlay.getHeight();
+        float targetWidth = fraction * ((float) width);
+        float scaleY = (((float) height) * fraction) / ((float) overlayHeight);
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(base, 0.0f, 0.0f, null);
+        // The scale pivots on the centre, and the overlay is drawn centred before scaling, so it stays
+        // centred at fraction*width by fraction*height. With a 1000x800 base, a 200x100 overlay and fraction 0.2, it
         // covers 200x160 at (400, 320).
-        canvas.scale(f2 / ((float) width2), f3, ((float) width) / 2.0f, ((float) height) / 2.0f);
-        canvas.drawBitmap(bitmap2, (float) ((width / 2) - (width2 / 2)), (float) ((height / 2) - (height2 / 2)), null);
-        return createBitmap;
+        canvas.scale(targetWidth / ((float) overlayWidth), scaleY, ((float) width) / 2.0f, ((float) height) / 2.0f);
+        canvas.drawBitmap(overlay, (float) ((width / 2) - (overlayWidth / 2)), (float) ((height / 2) - (overlayHeight / 2)), null);
+        return result;
     }
 
     // The screens call some of the methods above under these names.
-    public static ArrayList splitParts(String str) { return splitTitle(str); }
+    public static ArrayList splitParts(String title) { return splitTitle(title); }
 
-    public static ArrayList splitName(String str) { return splitTitle(str); }
+    public static ArrayList splitName(String title) { return splitTitle(title); }
 
-    public static String randomId(int i) { return randomString(i); }
+    public static String randomId(int length) { return randomString(length); }
 
     public static boolean isAlive(Activity activity) { return isActivityAlive(activity); }
 
@@ -1046,11 +1045,11 @@ public abstract class ActivityUtils {
 
     public static void clearSession(Activity activity) { openAppMarket(activity); }
 
-    public static void showShareDialog(Context context, String str, int i, int i2, int i3, int i4, int i5) { gotoAppDetail(context, str, i, i2, i3, i4, i5); }
+    public static void showShareDialog(Context context, String packageName, int huaweiEnabled, int oppoEnabled, int vivoEnabled, int xiaomiEnabled, int honorEnabled) { gotoAppDetail(context, packageName, huaweiEnabled, oppoEnabled, vivoEnabled, xiaomiEnabled, honorEnabled); }
 
-    public static Bitmap createScaledBitmap(Context context, int i, int i2, int i3, boolean z) { return drawableToBitmap(context, i, i2, i3, z); }
+    public static Bitmap createScaledBitmap(Context context, int drawableId, int width, int height, boolean withBackground) { return drawableToBitmap(context, drawableId, width, height, withBackground); }
 
-    public static Bitmap overlay(Bitmap bitmap, Bitmap bitmap2, float f) { return overlayBitmap(bitmap, bitmap2, f); }
+    public static Bitmap overlay(Bitmap base, Bitmap overlay, float fraction) { return overlayBitmap(base, overlay, fraction); }
 
-    public static boolean convertPcmToWav(String str, String str2, boolean z) { return pcmToWav(str, str2, z); }
+    public static boolean convertPcmToWav(String pcmPath, String wavPath, boolean deleteSource) { return pcmToWav(pcmPath, wavPath, deleteSource); }
 }
