@@ -28,68 +28,68 @@ public class CountdownTimer {
              */
             public static class SentenceDetail {
                 
-                public void setDetailId(String str) {
-                    detailId = str;
+                public void setDetailId(String detailId) {
+                    this.detailId = detailId;
                 }
                 
-                public void setContent(String str) {
-                    content = str;
+                public void setContent(String content) {
+                    this.content = content;
                 }
                 
-                public void setBookId(String str) {
-                    bookId = str;
+                public void setBookId(String bookId) {
+                    this.bookId = bookId;
                 }
                 
-                public void setUnitId(String str) {
-                    unitId = str;
+                public void setUnitId(String unitId) {
+                    this.unitId = unitId;
                 }
                 
-                public void setChapter(String str) {
-                    chapter = str;
+                public void setChapter(String chapter) {
+                    this.chapter = chapter;
                 }
                 
                 public String getRef() {
                     return ref;
                 }
                 
-                public void setRef(String str) {
-                    ref = str;
+                public void setRef(String ref) {
+                    this.ref = ref;
                 }
                 
-                public void setSentenceId(String str) {
-                    sentenceId = str;
+                public void setSentenceId(String sentenceId) {
+                    this.sentenceId = sentenceId;
                 }
                 
                 public String getExtra() {
                     return extra;
                 }
                 
-                public void setExtra(String str) {
-                    extra = str;
+                public void setExtra(String extra) {
+                    this.extra = extra;
                 }
                 
-                public void setPinyin(String str) {
-                    pinyin = str;
+                public void setPinyin(String pinyin) {
+                    this.pinyin = pinyin;
                 }
                 
                 public String getPinyin() {
                     return pinyin;
                 }
                 
-                public void setType(String str) {
-                    type = str;
+                public void setType(String type) {
+                    this.type = type;
                 }
                 
                 public String getTranslation() {
                     return translation;
                 }
                 
-                public void setTranslation(String str) {
-                    translation = str;
+                public void setTranslation(String translation) {
+                    this.translation = translation;
                 }
                 
-                public void setHint(String str) {
-                    hint = str;
+                public void setHint(String hint) {
+                    this.hint = hint;
                 }
                 
                 public String getMeaning() {
@@ -100,36 +100,36 @@ public class CountdownTimer {
                     return note;
                 }
                 
-                public void setNote(String str) {
-                    note = str;
+                public void setNote(String note) {
+                    this.note = note;
                 }
                 
-                public void setMeaning(String str) {
-                    meaning = str;
+                public void setMeaning(String meaning) {
+                    this.meaning = meaning;
                 }
                 
                 public String getLabel() {
                     return label;
                 }
                 
-                public void setLabel(String str) {
-                    label = str;
+                public void setLabel(String label) {
+                    this.label = label;
                 }
                 
-                public void setText(String str) {
-                    text = str;
+                public void setText(String text) {
+                    this.text = text;
                 }
                 
                 public String getNumber() {
                     return number;
                 }
                 
-                public void setNumber(String str) {
-                    number = str;
+                public void setNumber(String number) {
+                    this.number = number;
                 }
                 
-                public void setHtmlText(String str) {
-                    htmlText = str;
+                public void setHtmlText(String htmlText) {
+                    this.htmlText = htmlText;
                 }
                 
                 public String getStar() {
@@ -170,8 +170,8 @@ public class CountdownTimer {
             /**
              * A raw list whose element type is not checked, so readers must cast.
              */
-            public void setDetails(ArrayList list) {
-                this.details = list;
+            public void setDetails(ArrayList details) {
+                this.details = details;
             }
             
             /**
@@ -229,8 +229,8 @@ public class CountdownTimer {
             }
             
             /** 设置该句子是否需要进行评分 **/
-            public void setHasDetail(boolean flag) {
-                this.scorable = flag;
+            public void setHasDetail(boolean scorable) {
+                this.scorable = scorable;
             }
             
             public String getAudioUrl() {
@@ -241,8 +241,8 @@ public class CountdownTimer {
                 return this.index;
             }
             
-            public void setId(String str) {
-                this.value = str;
+            public void setId(String id) {
+                this.value = id;
             }
 
             public String getTranslation() {
@@ -286,8 +286,8 @@ public class CountdownTimer {
         /**
          * The list is stored as given, not copied.
          */
-        public void setTags(List list) {
-            this.tags = list;
+        public void setTags(List tags) {
+            this.tags = tags;
         }
 
         public List getTags() {
