@@ -175,7 +175,7 @@ public class FillBlankFragment3 extends BaseFragment {
         }
     }
 
-    public void setData(ArrayList items, int position, int position2) {
+    public void setData(ArrayList items, int position, int pageCount) {
         this.items = items;
         this.position = position;
     }
@@ -226,16 +226,16 @@ public class FillBlankFragment3 extends BaseFragment {
             playButton.setVisibility(View.GONE);
         sentence = exercise.getHeader().trim();
         String[] wordsHint = sentence.split(" ");
-        String str = exercise.getCaption();
+        String caption = exercise.getCaption();
         // The caption may carry a hint after "##". With none, the hint button shows an empty text.
-        String[] segs = str.split("##");
+        String[] segs = caption.split("##");
         if (segs.length > 1) {
-            str = segs[0];
+            caption = segs[0];
             hint = segs[1];
         } else
             hint = "";
 
-        if (str.contains("___")) {
+        if (caption.contains("___")) {
             StringBuilder blanks = new StringBuilder();
             for (int i = 0; i < wordsHint.length; i++) {
                 blanks.append("___ ");
@@ -243,13 +243,13 @@ public class FillBlankFragment3 extends BaseFragment {
             // Each ___ becomes one ___ per word of the header. For example, header "red car" and
             // caption "A ___ ." give "A ___ ___  .", and the double-space collapse turns that into
             // "A ___ ___ .".
-            String localCaption = str.replace("___", blanks.toString());
+            String localCaption = caption.replace("___", blanks.toString());
             localCaption = localCaption.replace("  ", " ");
             exercise.setLabel(localCaption);
-            str = localCaption;
+            caption = localCaption;
         }
 
-        String[] parts = str.split(" ");
+        String[] parts = caption.split(" ");
         // answers[i] is the i-th space-separated word of the trimmed header and is compared with
         // the i-th blank. The caption must therefore hold no more blanks than the header has
         // words, or submit and the letter keys index past the array.
@@ -320,49 +320,49 @@ public class FillBlankFragment3 extends BaseFragment {
                 }
 
             //初始化字母区域
-            List<String> letters2 = new ArrayList<>();
+            List<String> headerLetters = new ArrayList<>();
             for (int j = 0; j < exercise.getHeader().length(); j++) {
                 // Collects each distinct character of the header once, skipping spaces and the ^
                 // separator. The check is case-sensitive, so 'A' and 'a' become two keys.
-                if (!letters2.contains(exercise.getHeader().substring(j, j + 1)) && exercise.getHeader().charAt(j) != ' ' &&
+                if (!headerLetters.contains(exercise.getHeader().substring(j, j + 1)) && exercise.getHeader().charAt(j) != ' ' &&
                         exercise.getHeader().charAt(j) != '^') {
-                    letters2.add(exercise.getHeader().substring(j, j + 1));
+                    headerLetters.add(exercise.getHeader().substring(j, j + 1));
                 }
             }
             final String alphanum = "abcdefghijklmnopqrstuvwxyz";
-            List<Character> arrayList2 = new ArrayList<>();
+            List<Character> alphabet = new ArrayList<>();
             for (char c : alphanum.toCharArray()) {
-                arrayList2.add(c);
+                alphabet.add(c);
             }
 
-            Collections.shuffle(arrayList2);
+            Collections.shuffle(alphabet);
 
-            List<String> letters3 = new ArrayList<>(letters2);
+            List<String> keys = new ArrayList<>(headerLetters);
             // Pads the keys with shuffled lowercase letters as distractors. There are up to 10
             // keys when the header has at most 10 distinct characters, up to 15 for 11 to 15, and
             // no padding above 15. For example, "cat" gives c, a and t plus 7 random other
             // letters.
-            if (letters2.size() <= 10) {
-                for (int j = 0; j < arrayList2.size(); j++) {
-                    String str1 = String.valueOf(arrayList2.get(j));
-                    if (!letters3.contains(str1)) {
-                        if (letters3.size() >= 10)
+            if (headerLetters.size() <= 10) {
+                for (int j = 0; j < alphabet.size(); j++) {
+                    String letter = String.valueOf(alphabet.get(j));
+                    if (!keys.contains(letter)) {
+                        if (keys.size() >= 10)
                             break;
-                        letters3.add(String.valueOf(arrayList2.get(j)));
+                        keys.add(String.valueOf(alphabet.get(j)));
                     }
                 }
-            } else if (letters2.size() <= 15) {
-                for (int j = 0; j < arrayList2.size(); j++) {
-                    String str1 = String.valueOf(arrayList2.get(j));
-                    if (!letters3.contains(str1)) {
-                        if (letters3.size() >= 15)
+            } else if (headerLetters.size() <= 15) {
+                for (int j = 0; j < alphabet.size(); j++) {
+                    String letter = String.valueOf(alphabet.get(j));
+                    if (!keys.contains(letter)) {
+                        if (keys.size() >= 15)
                             break;
-                        letters3.add(String.valueOf(arrayList2.get(j)));
+                        keys.add(String.valueOf(alphabet.get(j)));
                     }
                 }
             }
 
-            String[] letters = letters3.toArray(new String[0]);
+            String[] letters = keys.toArray(new String[0]);
 
             // Alphabetical order mixes the answer letters in with the distractors instead of
             // leaving them in answer order.
@@ -396,23 +396,23 @@ public class FillBlankFragment3 extends BaseFragment {
                             // adds one letter. Once every blank is full, a tap does nothing.
                             for (int i = 0; i < blankIndexes.size(); i++) {
                                 //每个空格位置
-                                TextView tv0 = (TextView) blankFlow.getChildAt((Integer) blankIndexes.get(i));
-                                String str = tv0.getText().toString();
+                                TextView blank = (TextView) blankFlow.getChildAt((Integer) blankIndexes.get(i));
+                                String filled = blank.getText().toString();
                                 String ans = answers[i];
-                                if (str.length() < ans.length()) {
-                                    if (i == blankIndexes.size() - 1 && ans.length() - tv0.getText().length() == 1) {
-                                        if (tv0.getText() != null && tv0.getText().length() > 0) {
-                                            String localCaption = String.format(Locale.getDefault(), "%s%s", tv0.getText(), tv.getText());
-                                            tv0.setText(localCaption);
+                                if (filled.length() < ans.length()) {
+                                    if (i == blankIndexes.size() - 1 && ans.length() - blank.getText().length() == 1) {
+                                        if (blank.getText() != null && blank.getText().length() > 0) {
+                                            String appended = String.format(Locale.getDefault(), "%s%s", blank.getText(), tv.getText());
+                                            blank.setText(appended);
                                         } else
-                                            tv0.setText(tv.getText().toString());
+                                            blank.setText(tv.getText().toString());
                                         return;
                                     }
-                                    if (tv0.getText() != null && tv0.getText().length() > 0) {
-                                        String localCaption = String.format(Locale.getDefault(), "%s%s", tv0.getText(), tv.getText());
-                                        tv0.setText(localCaption);
+                                    if (blank.getText() != null && blank.getText().length() > 0) {
+                                        String appended = String.format(Locale.getDefault(), "%s%s", blank.getText(), tv.getText());
+                                        blank.setText(appended);
                                     } else
-                                        tv0.setText(tv.getText().toString());
+                                        blank.setText(tv.getText().toString());
                                     return;
                                 }
                             }
@@ -425,8 +425,8 @@ public class FillBlankFragment3 extends BaseFragment {
         } else {
             // The exercise was already submitted. Blanks and letter keys get no click listeners
             // here, and the reference sentence is shown at once.
-            String str1 = "【" + sentence.replace("^", "】【") + "】";
-            tipText.setText(str1);
+            String tip = "【" + sentence.replace("^", "】【") + "】";
+            tipText.setText(tip);
             tipText.setVisibility(View.VISIBLE);
 
             // Stored answers come from getIcon() split on ^, one per blank in order. There must be
@@ -489,43 +489,43 @@ public class FillBlankFragment3 extends BaseFragment {
             }
 
             //初始化字母区域
-            List<String> letters2 = new ArrayList<>();
+            List<String> headerLetters = new ArrayList<>();
             for (int j = 0; j < exercise.getHeader().length(); j++) {
-                if (!letters2.contains(exercise.getHeader().substring(j, j + 1)) && exercise.getHeader().charAt(j) != ' ' &&
+                if (!headerLetters.contains(exercise.getHeader().substring(j, j + 1)) && exercise.getHeader().charAt(j) != ' ' &&
                         exercise.getHeader().charAt(j) != '^') {
-                    letters2.add(exercise.getHeader().substring(j, j + 1));
+                    headerLetters.add(exercise.getHeader().substring(j, j + 1));
                 }
             }
             final String alphanum = "abcdefghijklmnopqrstuvwxyz";
-            List<Character> arrayList2 = new ArrayList<>();
+            List<Character> alphabet = new ArrayList<>();
             for (char c : alphanum.toCharArray()) {
-                arrayList2.add(c);
+                alphabet.add(c);
             }
 
-            Collections.shuffle(arrayList2);
+            Collections.shuffle(alphabet);
 
-            List<String> letters3 = new ArrayList<>(letters2);
-            if (letters2.size() <= 10) {
-                for (int j = 0; j < arrayList2.size(); j++) {
-                    String str2 = String.valueOf(arrayList2.get(j));
-                    if (!letters3.contains(str2)) {
-                        if (letters3.size() >= 10)
+            List<String> keys = new ArrayList<>(headerLetters);
+            if (headerLetters.size() <= 10) {
+                for (int j = 0; j < alphabet.size(); j++) {
+                    String letter = String.valueOf(alphabet.get(j));
+                    if (!keys.contains(letter)) {
+                        if (keys.size() >= 10)
                             break;
-                        letters3.add(String.valueOf(arrayList2.get(j)));
+                        keys.add(String.valueOf(alphabet.get(j)));
                     }
                 }
-            } else if (letters2.size() <= 15) {
-                for (int j = 0; j < arrayList2.size(); j++) {
-                    String str2 = String.valueOf(arrayList2.get(j));
-                    if (!letters3.contains(str2)) {
-                        if (letters3.size() >= 15)
+            } else if (headerLetters.size() <= 15) {
+                for (int j = 0; j < alphabet.size(); j++) {
+                    String letter = String.valueOf(alphabet.get(j));
+                    if (!keys.contains(letter)) {
+                        if (keys.size() >= 15)
                             break;
-                        letters3.add(String.valueOf(arrayList2.get(j)));
+                        keys.add(String.valueOf(alphabet.get(j)));
                     }
                 }
             }
 
-            String[] letters = letters3.toArray(new String[0]);
+            String[] letters = keys.toArray(new String[0]);
 
             Arrays.sort(letters);
             for (int i = 0; i < letters.length; i++) {
