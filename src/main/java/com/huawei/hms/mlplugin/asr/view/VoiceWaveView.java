@@ -67,19 +67,19 @@ public class VoiceWaveView extends RenderView {
         this(context, attributeSet, 0);
     }
 
-    public VoiceWaveView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VoiceWaveView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initPaths();
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.mlkitAsrWaveView);
-        this.backgroundColor = obtainStyledAttributes.getColor(R.styleable.mlkitAsrWaveView_wlvBackgroundColor, -1);
-        this.samplingSize = obtainStyledAttributes.getInt(R.styleable.mlkitAsrWaveView_wlvSamplingSize, 64);
+        TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.mlkitAsrWaveView);
+        this.backgroundColor = attributes.getColor(R.styleable.mlkitAsrWaveView_wlvBackgroundColor, -1);
+        this.samplingSize = attributes.getInt(R.styleable.mlkitAsrWaveView_wlvSamplingSize, 64);
         this.lineWidth =
                 (int) getResources().getDimension(R.dimen.mlkit_asr_wave_line_width);
-        this.moveSpeed = obtainStyledAttributes.getFloat(R.styleable.mlkitAsrWaveView_wlvMoveSpeed, 500.0f);
-        this.sensibility = obtainStyledAttributes.getInt(R.styleable.mlkitAsrWaveView_wlvSensibility, 5);
+        this.moveSpeed = attributes.getFloat(R.styleable.mlkitAsrWaveView_wlvMoveSpeed, 500.0f);
+        this.sensibility = attributes.getInt(R.styleable.mlkitAsrWaveView_wlvSensibility, 5);
         // A background color of 0 is drawn with CLEAR mode, so the surface stays see-through.
         this.transparentBackground = this.backgroundColor == 0;
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
         clampVolume();
         clampSensibility();
         setZOrderOnTop(true);
@@ -115,20 +115,20 @@ public class VoiceWaveView extends RenderView {
     }
 
     @Override
-    protected final void drawFrame(Canvas canvas, long j) {
-        float f = ((float) j) / this.moveSpeed;
+    protected final void drawFrame(Canvas canvas, long elapsedMillis) {
+        float halfCycles = ((float) elapsedMillis) / this.moveSpeed;
         // Sample positions depend on the width, so they are rebuilt when the view is resized.
         if (isDataMissing() || this.viewWidth != getWidth()) {
             initSamples(canvas);
         }
-        boolean z = true;
+        boolean drawWaves = true;
         if (!this.transitionDone && this.transitionActive) {
             this.paths.get(0).moveTo(0.0f, (float) this.centerY);
             this.paths.get(1).moveTo((float) this.viewWidth, (float) this.centerY);
             for (int i = 1; i <= this.samplingSize; i++) {
-                float f2 = ((((float) i) * 1.0f) * ((float) this.transitionProgress)) / ((float) this.samplingSize);
-                this.paths.get(0).lineTo(f2, (float) this.centerY);
-                this.paths.get(1).lineTo(((float) this.viewWidth) - f2, (float) this.centerY);
+                float reach = ((((float) i) * 1.0f) * ((float) this.transitionProgress)) / ((float) this.samplingSize);
+                this.paths.get(0).lineTo(reach, (float) this.centerY);
+                this.paths.get(1).lineTo(((float) this.viewWidth) - reach, (float) this.centerY);
             }
             this.paths.get(0).moveTo(((float) this.viewWidth) / 2.0f, (float) this.centerY);
             this.paths.get(1).moveTo(((float) this.viewWidth) / 2.0f, (float) this.centerY);
@@ -141,10 +141,10 @@ public class VoiceWaveView extends RenderView {
                 this.transitionDone = true;
             } else {
                 // While the opening animation runs, the waves are not drawn.
-                z = false;
+                drawWaves = false;
             }
         }
-        if (z) {
+        if (drawWaves) {
             resetPaths();
             // The shown volume steps toward the target by volumeTolerance per frame and snaps when
             // within it. With sensibility 5 (tolerance 1.75), going from 0 to 12 takes six steps,
@@ -160,7 +160,7 @@ public class VoiceWaveView extends RenderView {
             } else {
                 this.currentVolume = (float) this.volume;
             }
-            for (int i2 = 0; i2 <= this.samplingSize; i2++) {
+            for (int sample = 0; sample <= this.samplingSize; sample++) {
                 float[] xs = this.sampleX;
                 float[] nxs = this.normalizedX;
                 if (xs == null || nxs == null) {
@@ -171,23 +171,23 @@ public class VoiceWaveView extends RenderView {
                         return;
                     }
                 }
-                float f3 = xs[i2];
-                for (int i3 = 0; i3 < this.paths.size(); i3++) {
+                float sampleXPos = xs[sample];
+                for (int pathIndex = 0; pathIndex < this.paths.size(); pathIndex++) {
                     double scale = this.amplitudeScale;
-                    float x = nxs[i2];
+                    float x = nxs[sample];
                     int cacheKey = (int) (1000.0f * x);
                     // phase*π sweeps 2π every 2*moveSpeed ms, so the default 500 gives a
                     // one-second cycle.
-                    float phase = f % 2.0f;
+                    float phase = halfCycles % 2.0f;
                     double wave;
                     // Paths 0–30 use a 1.2π spatial frequency. Paths 31–149 use π with d from -59
                     // to 59, so their amplitude changes sign around path 90.
-                    if (i3 <= 30) {
-                        double d = i3;
+                    if (pathIndex <= 30) {
+                        double d = pathIndex;
                         wave = 0.04d * d * Math.sin(x * 3.7699111843077517d + phase * 3.141592653589793d
                                 + 0.005d * d * 3.141592653589793d + 3.7699111843077517d) - d * 0.01d * 3.141592653589793d;
                     } else {
-                        double d = i3 - 90;
+                        double d = pathIndex - 90;
                         wave = 0.03d * d * Math.sin(x * 3.141592653589793d + phase * 3.141592653589793d
                                 + 0.005d * d * 3.141592653589793d) - d * 0.01d * 3.141592653589793d;
                     }
@@ -207,12 +207,12 @@ public class VoiceWaveView extends RenderView {
                     // Amplitude is height/3 times the wave, the attenuation and
                     // currentVolume*0.02. A height of 300 at volume 35 gives 100 * wave *
                     // attenuation * 0.7.
-                    float f4 = (float) (scale * (wave * attenuation)) * this.currentVolume * 0.02f;
-                    this.paths.get(i3).lineTo(f3, ((float) this.centerY) + f4);
+                    float yOffset = (float) (scale * (wave * attenuation)) * this.currentVolume * 0.02f;
+                    this.paths.get(pathIndex).lineTo(sampleXPos, ((float) this.centerY) + yOffset);
                 }
             }
-            for (int i4 = 0; i4 < this.paths.size(); i4++) {
-                this.paths.get(i4).moveTo((float) this.viewWidth, (float) this.centerY);
+            for (int i = 0; i < this.paths.size(); i++) {
+                this.paths.get(i).moveTo((float) this.viewWidth, (float) this.centerY);
             }
             // The colors fade in from white at 0.5% of the width and back to white at 99.5%.
             LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, (float) getWidth(), 0.0f, 
@@ -221,10 +221,10 @@ public class VoiceWaveView extends RenderView {
                                                                Shader.TileMode.CLAMP);
             this.paint.setStrokeWidth((float) this.lineWidth);
             this.paint.setShader(linearGradient);
-            for (int i5 = 0; i5 < this.paths.size(); i5++) {
+            for (int i = 0; i < this.paths.size(); i++) {
                 // Alpha rises with the path index, from 0 up to 29 for path 149.
-                this.paint.setAlpha((int) (((double) i5) * 0.2d));
-                canvas.drawPath(this.paths.get(i5), this.paint);
+                this.paint.setAlpha((int) (((double) i) * 0.2d));
+                canvas.drawPath(this.paths.get(i), this.paint);
             }
         }
     }
@@ -263,27 +263,27 @@ public class VoiceWaveView extends RenderView {
     @Override
     public final void pause() {
         super.pause();
-        Canvas lockCanvas = null;
+        Canvas canvas = null;
         try {
             // Paints one frame with the background and flat lines so the paused view shows no
             // wave.
-            lockCanvas = getHolder().lockCanvas(null);
-            if (lockCanvas != null) {
-                lockCanvas.drawColor(this.backgroundColor);
+            canvas = getHolder().lockCanvas(null);
+            if (canvas != null) {
+                canvas.drawColor(this.backgroundColor);
                 resetPaths();
                 for (int i = 0; i < this.paths.size(); i++) {
-                    lockCanvas.drawPath(this.paths.get(i), this.paint);
+                    canvas.drawPath(this.paths.get(i), this.paint);
                 }
             } else {
                 AsrLogger.error("VoiceWaveView", "clearDraw(), canvas is null");
             }
         } catch (RuntimeException e) {
             AsrLogger.error("VoiceWaveView", "RuntimeException e = " + e.getMessage());
-        } catch (Exception e2) {
-            AsrLogger.error("VoiceWaveView", "Exception e = " + e2.getMessage());
+        } catch (Exception e) {
+            AsrLogger.error("VoiceWaveView", "Exception e = " + e.getMessage());
         } finally {
-            if (lockCanvas != null) {
-                getHolder().unlockCanvasAndPost(lockCanvas);
+            if (canvas != null) {
+                getHolder().unlockCanvasAndPost(canvas);
             }
         }
     }
@@ -300,45 +300,45 @@ public class VoiceWaveView extends RenderView {
             this.volumeTolerance = ((float) this.sensibility) * 0.35f;
             this.sampleX = new float[(this.samplingSize + 1)];
             this.normalizedX = new float[(this.samplingSize + 1)];
-            float f = ((float) this.viewWidth) / ((float) this.samplingSize);
+            float step = ((float) this.viewWidth) / ((float) this.samplingSize);
             for (int i = 0; i <= this.samplingSize; i++) {
-                float f2 = ((float) i) * f;
-                this.sampleX[i] = f2;
+                float x = ((float) i) * step;
+                this.sampleX[i] = x;
                 // Maps sample i to 4*i/samplingSize - 2, covering -2 to 2 across the width.
-                this.normalizedX[i] = ((f2 / ((float) this.viewWidth)) * 4.0f) - 2.0f;
+                this.normalizedX[i] = ((x / ((float) this.viewWidth)) * 4.0f) - 2.0f;
             }
             this.paint.setStyle(Paint.Style.STROKE);
         }
     }
 
-    public void setMoveSpeed(float f) {
-        this.moveSpeed = f;
+    public void setMoveSpeed(float moveSpeed) {
+        this.moveSpeed = moveSpeed;
     }
 
     public int getMaxVolume() {
         return 35;
     }
 
-    public void setVolume(int i) {
-        if (i <= 0) {
-            i = 1;
+    public void setVolume(int volume) {
+        if (volume <= 0) {
+            volume = 1;
         }
         // Changes smaller than the tolerance are ignored. The tolerance is 0 until the first sized
         // frame, so every change applies before then. Values at or below 0 become 1 and values
         // above 35 become 35.
-        if (((float) Math.abs(this.volume - i)) > this.volumeTolerance) {
-            this.volume = i;
+        if (((float) Math.abs(this.volume - volume)) > this.volumeTolerance) {
+            this.volume = volume;
             clampVolume();
         }
     }
 
-    public void setBackGroundColor(int i) {
-        this.backgroundColor = i;
-        this.transparentBackground = i == 0;
+    public void setBackGroundColor(int color) {
+        this.backgroundColor = color;
+        this.transparentBackground = color == 0;
     }
 
-    public void setSensibility(int i) {
-        this.sensibility = i;
+    public void setSensibility(int sensibility) {
+        this.sensibility = sensibility;
         clampSensibility();
     }
 }
