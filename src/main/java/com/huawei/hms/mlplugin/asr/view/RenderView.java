@@ -28,7 +28,7 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
 
     protected abstract void drawBackground(Canvas canvas);
 
-    protected abstract void drawFrame(Canvas canvas, long j);
+    protected abstract void drawFrame(Canvas canvas, long elapsedMillis);
 
     public RenderView(Context context) {
         this(context, null);
@@ -38,8 +38,8 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
         this(context, attributeSet, 0);
     }
 
-    public RenderView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RenderView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         getHolder().addCallback(this);
     }
 
@@ -52,7 +52,7 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
         this.renderThread = new RenderThread(this);
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
@@ -64,8 +64,8 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
         }
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        if (!z || !this.renderEnabled) {
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        if (!hasWindowFocus || !this.renderEnabled) {
             startRenderThread();
         } else {
             resume();
@@ -118,34 +118,34 @@ public abstract class RenderView extends SurfaceView implements SurfaceHolder.Ca
         public final void run() {
             // Frame times are measured from when this thread starts, so the animation phase
             // restarts with each new surface.
-            long elapsedRealtime = SystemClock.elapsedRealtime();
+            long startTime = SystemClock.elapsedRealtime();
             while (!stopRequested) {
                 synchronized (RenderView.mLock) {
                     if (running) {
                         RenderView view = getView();
                         SurfaceHolder holder = view != null ? view.getHolder() : null;
-                        RenderView view2 = getView();
+                        RenderView current = getView();
                         // The view is only weakly held. Once it is collected, the thread ends
                         // instead of keeping it alive.
-                        if (holder == null || view2 == null) {
+                        if (holder == null || current == null) {
                             running = false;
                             return;
                         }
                         Canvas canvas = holder.lockCanvas();
                         if (canvas != null) {
-                            view2.drawBackground(canvas);
+                            current.drawBackground(canvas);
                             // The background is cleared every frame, but the waves are drawn only
                             // while resume() has enabled rendering.
-                            if (view2.renderEnabled) {
-                                long elapsedRealtime2 = SystemClock.elapsedRealtime() - elapsedRealtime;
-                                List<Object> drawables = view2.pendingDrawables;
+                            if (current.renderEnabled) {
+                                long elapsedMillis = SystemClock.elapsedRealtime() - startTime;
+                                List<Object> drawables = current.pendingDrawables;
                                 if (drawables != null) {
                                     int size = drawables.size();
                                     for (int i = 0; i < size; i++) {
-                                        view2.pendingDrawables.get(i);
+                                        current.pendingDrawables.get(i);
                                     }
                                 } else {
-                                    view2.drawFrame(canvas, elapsedRealtime2);
+                                    current.drawFrame(canvas, elapsedMillis);
                                 }
                             }
                             holder.unlockCanvasAndPost(canvas);
