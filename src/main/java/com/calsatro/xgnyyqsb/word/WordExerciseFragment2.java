@@ -75,10 +75,10 @@ public class WordExerciseFragment2 extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListPanelBinding2 inflate = ListPanelBinding2.inflate(inflater, container, false);
-        binding = inflate;
+        ListPanelBinding2 inflated = ListPanelBinding2.inflate(inflater, container, false);
+        binding = inflated;
 
-        this.wordText = inflate.titleText;
+        this.wordText = inflated.titleText;
         this.meaningText = binding.subtitleText;
         this.playLayout = binding.headerLayout;
         this.playIcon = binding.itemIcon;
@@ -108,42 +108,42 @@ public class WordExerciseFragment2 extends BaseFragment {
         this.answerLocked = false;
         currentExercise = this.word.getExercises().get(this.exerciseIndex);
         // The expression holds "word^meaning"
-        String[] split = currentExercise.getExpression().split("\\^");
+        String[] wordAndMeaning = currentExercise.getExpression().split("\\^");
         // The caret is escaped because a bare ^ is a regex anchor. split drops trailing empty
         // strings, so "word^" yields one element and falls through to the next branch.
-        if (split.length == 2) {
-            currentExercise.setWord(split[0]);
-            currentExercise.setMeaning(split[1]);
+        if (wordAndMeaning.length == 2) {
+            currentExercise.setWord(wordAndMeaning[0]);
+            currentExercise.setMeaning(wordAndMeaning[1]);
             this.wordText.setText(HtmlUtils.fromHtml(currentExercise.getWord()));
             this.meaningText.setText(HtmlUtils.fromHtml(currentExercise.getMeaning()));
-        } else if (split.length > 0) {
-            currentExercise.setWord(split[0]);
+        } else if (wordAndMeaning.length > 0) {
+            currentExercise.setWord(wordAndMeaning[0]);
             currentExercise.setMeaning("");
             this.wordText.setText(HtmlUtils.fromHtml(currentExercise.getWord()));
             this.meaningText.setText(HtmlUtils.fromHtml(currentExercise.getMeaning()));
         }
-        String[] split2;
+        String[] optionLines;
         // Online content separates options with \n and offline content with \r\n. Splitting on the
         // other form would leave everything as one option or keep a stray \r.
         if (this.config.loaded) {
-            split2 = currentExercise.getOptions().split("\n");
+            optionLines = currentExercise.getOptions().split("\n");
         } else {
-            split2 = currentExercise.getOptions().split("\r\n");
+            optionLines = currentExercise.getOptions().split("\r\n");
         }
         // answerIndex is a zero-based index into the option lines. A non-numeric value throws
         // NumberFormatException. An out-of-range value marks no option correct.
-        int parseInt = Integer.parseInt(currentExercise.getAnswerIndex());
-        if (split2.length > 0) {
-            ArrayList newArrayList = new ArrayList();
-            for (int i2 = 0; i2 < split2.length; i2++) {
-                ExerciseItem alternate1 = new ExerciseItem();
-                alternate1.setText(split2[i2]);
-                alternate1.setAnswered(false);
-                alternate1.setCorrect(i2 == parseInt);
-                newArrayList.add(alternate1);
+        int answerIndex = Integer.parseInt(currentExercise.getAnswerIndex());
+        if (optionLines.length > 0) {
+            ArrayList options = new ArrayList();
+            for (int i = 0; i < optionLines.length; i++) {
+                ExerciseItem item = new ExerciseItem();
+                item.setText(optionLines[i]);
+                item.setAnswered(false);
+                item.setCorrect(i == answerIndex);
+                options.add(item);
             }
             // A fresh adapter per refresh resets every answered flag.
-            this.adapter = new ExerciseAdapter(this.getHostContext(), newArrayList);
+            this.adapter = new ExerciseAdapter(this.getHostContext(), options);
             this.listView.setAdapter(this.adapter);
         }
         // The audio row is only ever made visible here, never hidden.
@@ -188,8 +188,8 @@ public class WordExerciseFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean z) {
-        super.onVisibilityChanged(z);
+    public void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
         if (isShownToUser()) {
             // Auto-play starts 500 ms after the page is shown, on the looper of the calling
             // thread.
@@ -206,11 +206,11 @@ public class WordExerciseFragment2 extends BaseFragment {
                     if (WordExerciseFragment2.this.config.loaded) {
                         audioUrl = "http://media.example/upload/exercise/mp3/" + currentExercise.getAudioName();
                     } else {
-                        String str = MyApplication.audioDir + WordExerciseFragment2.this.config.curBook + "_" + currentExercise.getAudioName();
-                        if (!new File(str).exists()) {
-                            str = MyApplication.getProxy().getProxyUrl(currentExercise.audioUrl + "&filename=" + currentExercise.getAudioName());
+                        String name = MyApplication.audioDir + WordExerciseFragment2.this.config.curBook + "_" + currentExercise.getAudioName();
+                        if (!new File(name).exists()) {
+                            name = MyApplication.getProxy().getProxyUrl(currentExercise.audioUrl + "&filename=" + currentExercise.getAudioName());
                         }
-                        audioUrl = str;
+                        audioUrl = name;
                     }
                     WordExerciseFragment2.playSound(WordExerciseFragment2.this, audioUrl);
                 }
@@ -224,21 +224,21 @@ public class WordExerciseFragment2 extends BaseFragment {
         }
 
         @Override // android.widget.Adapter
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override // android.widget.Adapter
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
-            if (view == null) {
-                view = this.inflater.inflate(LayoutIds.exerciseOptionItem, viewGroup, false);
-                viewHolder = new ViewHolder((TextView) view.findViewById(IdRes.optionText), (ImageView) view.findViewById(IdRes.optionIcon));
-                view.setTag(viewHolder);
+            if (convertView == null) {
+                convertView = this.inflater.inflate(LayoutIds.exerciseOptionItem, parent, false);
+                viewHolder = new ViewHolder((TextView) convertView.findViewById(IdRes.optionText), (ImageView) convertView.findViewById(IdRes.optionIcon));
+                convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) view.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
-            final ExerciseItem exerciseItem = (ExerciseItem) this.items.get(i);
+            final ExerciseItem exerciseItem = (ExerciseItem) this.items.get(position);
             viewHolder.textView.setText(HtmlUtils.fromHtml(exerciseItem.getText()));
             // Once answered, the tapped option shows the right or wrong icon and the correct
             // option is always marked. Every other option's icon is hidden.
@@ -261,7 +261,7 @@ public class WordExerciseFragment2 extends BaseFragment {
             // one a recycled view held before.
             viewHolder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
-                public void onClick(View view3) {
+                public void onClick(View v) {
                     // Only the first tap per exercise counts. The lock is set before
                     // notifyDataSetChanged so the redraw shows the marks.
                     if (WordExerciseFragment2.isAnswerLocked(WordExerciseFragment2.this)) {
@@ -279,7 +279,7 @@ public class WordExerciseFragment2 extends BaseFragment {
                     }
                 }
             });
-            return view;
+            return convertView;
         }
     }
 
@@ -307,16 +307,16 @@ public class WordExerciseFragment2 extends BaseFragment {
             return this.text;
         }
 
-        public void setAnswered(Boolean bool) {
-            this.answered = bool;
+        public void setAnswered(Boolean answered) {
+            this.answered = answered;
         }
 
-        public void setText(String str) {
-            this.text = str;
+        public void setText(String text) {
+            this.text = text;
         }
 
-        public void setCorrect(Boolean bool) {
-            this.correct = bool;
+        public void setCorrect(Boolean correct) {
+            this.correct = correct;
         }
     }
 
@@ -324,9 +324,9 @@ public class WordExerciseFragment2 extends BaseFragment {
         public TextView textView;
         public ImageView iconView;
 
-        public ViewHolder(TextView textView, ImageView imageView) {
+        public ViewHolder(TextView textView, ImageView iconView) {
             this.textView = textView;
-            this.iconView = imageView;
+            this.iconView = iconView;
         }
     }
 
@@ -345,8 +345,8 @@ public class WordExerciseFragment2 extends BaseFragment {
         return instance.answerLocked;
     }
 
-    public static void playSound(WordExerciseFragment2 instance, String s) {
-        instance.playAudio(s);
+    public static void playSound(WordExerciseFragment2 instance, String url) {
+        instance.playAudio(url);
     }
 
 
@@ -355,25 +355,25 @@ public class WordExerciseFragment2 extends BaseFragment {
      * another page was playing. prepareAsync returns at once, and playback starts in onPrepared.
      * An IOException from setDataSource is only logged.
      */
-    private void playAudio(String str) {
+    private void playAudio(String url) {
         audioOwner = this;
         if (mediaPlayer == null) {
-            MediaPlayer mediaPlayer2 = new MediaPlayer();
-            mediaPlayer = mediaPlayer2;
+            MediaPlayer newPlayer = new MediaPlayer();
+            mediaPlayer = newPlayer;
             try {
-                mediaPlayer.setDataSource(str);
+                mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override // android.media.MediaPlayer.OnPreparedListener
-                    public void onPrepared(MediaPlayer mediaPlayer3) {
-                        mediaPlayer3.start();
+                    public void onPrepared(MediaPlayer player) {
+                        player.start();
                         // The icon switches to its playing state.
                         playIcon.setImageResource(LayoutIds2.layoutRow);
                     }
                 });
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override // android.media.MediaPlayer.OnCompletionListener
-                    public void onCompletion(MediaPlayer mediaPlayer3) {
+                    public void onCompletion(MediaPlayer player) {
                         // Playback can finish after the view was released.
                         if (binding == null) {
                             return;
@@ -383,7 +383,7 @@ public class WordExerciseFragment2 extends BaseFragment {
                 });
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override // android.media.MediaPlayer.OnErrorListener
-                    public boolean onError(MediaPlayer mediaPlayer3, int i, int i2) {
+                    public boolean onError(MediaPlayer player, int what, int extra) {
                         // Returning false makes the player call the completion listener after an
                         // error.
                         return false;
@@ -397,18 +397,18 @@ public class WordExerciseFragment2 extends BaseFragment {
                 // reset returns the player to the idle state, the only state in which
                 // setDataSource may be called again.
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(str);
+                mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override // android.media.MediaPlayer.OnPreparedListener
-                    public void onPrepared(MediaPlayer mediaPlayer3) {
-                        mediaPlayer3.start();
+                    public void onPrepared(MediaPlayer player) {
+                        player.start();
                         playIcon.setImageResource(LayoutIds2.layoutRow);
                     }
                 });
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override // android.media.MediaPlayer.OnCompletionListener
-                    public void onCompletion(MediaPlayer mediaPlayer3) {
+                    public void onCompletion(MediaPlayer player) {
                         if (binding == null) {
                             return;
                         }
@@ -417,18 +417,18 @@ public class WordExerciseFragment2 extends BaseFragment {
                 });
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override // android.media.MediaPlayer.OnErrorListener
-                    public boolean onError(MediaPlayer mediaPlayer3, int i, int i2) {
+                    public boolean onError(MediaPlayer player, int what, int extra) {
                         return false;
                     }
                 });
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
 
-    public static void setAnswerLocked(WordExerciseFragment2 instance, boolean z) {
-        instance.answerLocked = z;
+    public static void setAnswerLocked(WordExerciseFragment2 instance, boolean locked) {
+        instance.answerLocked = locked;
     }
 
 
