@@ -136,7 +136,7 @@ public class QuizFragment extends BaseFragment {
         return binding.getRootView();
     }
 
-    public void setData(ArrayList data, int position, int type) {
+    public void setData(ArrayList data, int position, int pageCount) {
         items = data;
         this.position = position;
     }
@@ -161,8 +161,8 @@ public class QuizFragment extends BaseFragment {
 
         if (currentQuestion.getPath() != null && currentQuestion.getPath().length() > 0) {
             // Each run of eight underscores in the question becomes a blue four-underscore blank.
-            String str = currentQuestion.getPath().replaceAll("________", "<font color=\"#4681F4\">____</font>");
-            questionText.setText(HtmlUtils.fromHtml(str));
+            String html = currentQuestion.getPath().replaceAll("________", "<font color=\"#4681F4\">____</font>");
+            questionText.setText(HtmlUtils.fromHtml(html));
         }
 
         if (currentQuestion.getCategory() != null && currentQuestion.getCategory().length() > 0) {
