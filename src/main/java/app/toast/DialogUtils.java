@@ -29,9 +29,9 @@ import app.res2.StyleRes;
 public abstract class DialogUtils {
 
     public interface DialogCallback {
-        void onCancel2(Dialog dialog, Object obj);
+        void onCancel2(Dialog dialog, Object data);
 
-        void onItemSelected(Dialog dialog, int i, Object obj);
+        void onItemSelected(Dialog dialog, int index, Object data);
     }
 
     /**
