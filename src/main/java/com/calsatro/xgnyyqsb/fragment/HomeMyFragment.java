@@ -100,11 +100,11 @@ public class HomeMyFragment extends BaseFragment {
         // This shows, for example, "版本：com.calsatro.xgnyyqsb  V2.1.8".
         version_tv.setText(String.format(Locale.getDefault(),"版本：%s  V%s", "com.calsatro.xgnyyqsb", "2.1.8"));
         Book book =  JSON.parseObject(AppPrefs.getBook(MyApplication.getInstance()), Book.class);
-        String userstr= AppPrefs.getUser(MyApplication.getInstance());
+        String userJson= AppPrefs.getUser(MyApplication.getInstance());
         // Everything below runs only when a stored user string exists. Otherwise both lists keep
         // no adapter and userInfo stays null.
-        if(!userstr.equals("")) {
-            userInfo = JSON.parseObject(userstr, UserInfo.class);
+        if(!userJson.equals("")) {
+            userInfo = JSON.parseObject(userJson, UserInfo.class);
             if(myuser.loaded)
                x.image().bind(logo_iv,userInfo.getHeadimgurl(),imageOptions,null);
             else
@@ -114,71 +114,71 @@ public class HomeMyFragment extends BaseFragment {
             name_tv.setText(username);
             // Rows appear in the order they are added. When myuser.enabled is true, the
             // activation, order, relogin, update and share entries are all left out.
-            ArrayList<OrderInfo> arrayList = new ArrayList<>();
+            ArrayList<OrderInfo> entries = new ArrayList<>();
             if(!myuser.enabled){
-                OrderInfo m_useritemservice = new OrderInfo();
-                m_useritemservice.setTitle("APP激活");
-                m_useritemservice.setTitle2("");
-                m_useritemservice.setClassname("com.calsatro.xgnyyqsb.alipay.PayDemoActivity");
-                arrayList.add(m_useritemservice);
+                OrderInfo activateItem = new OrderInfo();
+                activateItem.setTitle("APP激活");
+                activateItem.setTitle2("");
+                activateItem.setClassname("com.calsatro.xgnyyqsb.alipay.PayDemoActivity");
+                entries.add(activateItem);
             }
             //更新课本信息
-            OrderInfo m_useritem0 = new OrderInfo();
-            m_useritem0.setTitle("更换课本");
+            OrderInfo bookItem = new OrderInfo();
+            bookItem.setTitle("更换课本");
             if(myuser.loaded)
-                m_useritem0.setTitle2(book.getBody());
+                bookItem.setTitle2(book.getBody());
             else
-                m_useritem0.setTitle2(book.name+" "+book.grade+" "+book.semester);
-            m_useritem0.setClassname("com.calsatro.xgnyyqsb.book.BookDetailActivity");
-            arrayList.add(m_useritem0);
+                bookItem.setTitle2(book.name+" "+book.grade+" "+book.semester);
+            bookItem.setClassname("com.calsatro.xgnyyqsb.book.BookDetailActivity");
+            entries.add(bookItem);
             //我的订单
             if(!myuser.enabled){
-            OrderInfo m_useritem1 = new OrderInfo();
-            m_useritem1.setTitle("我的订单");
-            m_useritem1.setTitle2("");
-            m_useritem1.setClassname("com.calsatro.help.user.UserOrderActivity");
-            arrayList.add(m_useritem1);
-            OrderInfo m_useritem2 = new OrderInfo();
-            m_useritem2.setTitle("重新登录");
-            m_useritem2.setTitle2("");
-            m_useritem2.setClassname("com.calsatro.help.user.ReloginActivity");
-            arrayList.add(m_useritem2);
+            OrderInfo ordersItem = new OrderInfo();
+            ordersItem.setTitle("我的订单");
+            ordersItem.setTitle2("");
+            ordersItem.setClassname("com.calsatro.help.user.UserOrderActivity");
+            entries.add(ordersItem);
+            OrderInfo reloginItem = new OrderInfo();
+            reloginItem.setTitle("重新登录");
+            reloginItem.setTitle2("");
+            reloginItem.setClassname("com.calsatro.help.user.ReloginActivity");
+            entries.add(reloginItem);
             }
-            OrderInfo m_useritem3 = new OrderInfo();
-            m_useritem3.setTitle("用户练习音频设置");
-            m_useritem3.setTitle2("");
-            m_useritem3.setClassname("com.calsatro.xgnyyqsb.set.SettingsActivity");
-            arrayList.add(m_useritem3);
-            OrderInfo m_useritem10 = new OrderInfo();
-            m_useritem10.setTitle("清除缓存");
-            m_useritem10.setTitle2("");
-            m_useritem10.setClassname("com.calsatro.xgnyyqsb.set.ClearActivity");
-            arrayList.add(m_useritem10);
+            OrderInfo audioSettingsItem = new OrderInfo();
+            audioSettingsItem.setTitle("用户练习音频设置");
+            audioSettingsItem.setTitle2("");
+            audioSettingsItem.setClassname("com.calsatro.xgnyyqsb.set.SettingsActivity");
+            entries.add(audioSettingsItem);
+            OrderInfo clearCacheItem = new OrderInfo();
+            clearCacheItem.setTitle("清除缓存");
+            clearCacheItem.setTitle2("");
+            clearCacheItem.setClassname("com.calsatro.xgnyyqsb.set.ClearActivity");
+            entries.add(clearCacheItem);
 
-            OrderInfo m_useritem12 = new OrderInfo();
-            m_useritem12.setTitle("用户隐私政策");
-            m_useritem12.setTitle2("");
-            m_useritem12.setClassname("com.calsatro.help.user.UserYinsiActivity");
-            arrayList.add(m_useritem12);
+            OrderInfo privacyItem = new OrderInfo();
+            privacyItem.setTitle("用户隐私政策");
+            privacyItem.setTitle2("");
+            privacyItem.setClassname("com.calsatro.help.user.UserYinsiActivity");
+            entries.add(privacyItem);
 
-            OrderInfo m_useritem11 = new OrderInfo();
-            m_useritem11.setTitle("用户服务协议");
-            m_useritem11.setTitle2("");
-            m_useritem11.setClassname("com.calsatro.help.user.UserXieyiActivity");
-            arrayList.add(m_useritem11);
+            OrderInfo agreementItem = new OrderInfo();
+            agreementItem.setTitle("用户服务协议");
+            agreementItem.setTitle2("");
+            agreementItem.setClassname("com.calsatro.help.user.UserXieyiActivity");
+            entries.add(agreementItem);
 
-            OrderInfo m_useritem6 = new OrderInfo();
-            m_useritem6.setTitle("联系我们");
-            m_useritem6.setTitle2("");
-            m_useritem6.setClassname("com.calsatro.help.user.ContactUsActivity");
-            arrayList.add(m_useritem6);
+            OrderInfo contactItem = new OrderInfo();
+            contactItem.setTitle("联系我们");
+            contactItem.setTitle2("");
+            contactItem.setClassname("com.calsatro.help.user.ContactUsActivity");
+            entries.add(contactItem);
 
             if(!myuser.enabled) {
                 //更新
-                OrderInfo m_useritem8 = new OrderInfo();
-                m_useritem8.setTitle("下载更新");
-                m_useritem8.setTitle2("");
-                String strs = ActivityUtils.randomString(6);
+                OrderInfo updateItem = new OrderInfo();
+                updateItem.setTitle("下载更新");
+                updateItem.setTitle2("");
+                String nonce = ActivityUtils.randomString(6);
                 Map<String, String> params = new HashMap<>();
                 params.put("innerversion", "200100801");
                 params.put("appid", "com.calsatro.xgnyyqsb");
@@ -189,28 +189,28 @@ public class HomeMyFragment extends BaseFragment {
                 // other parameters, so it must stay in the same unit the signing expects.
                 params.put("time", String.valueOf((int) (System.currentTimeMillis() / 1000)));
                 params.put("funcid", String.valueOf(99));
-                params.put("nonce", strs);
-                String m_signal = "";
+                params.put("nonce", nonce);
+                String link = "";
                 try {
-                    // If signing throws, m_signal stays empty and the link becomes the bare
+                    // If signing throws, link stays empty here and then becomes the bare
                     // download path with no query.
-                    m_signal = ActivityUtils.buildSignedQuery(params, 1);
+                    link = ActivityUtils.buildSignedQuery(params, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                m_signal = "https://app.host.example/v3/Ufiles/downloadmax" + m_signal;
-                m_useritem8.setLink(m_signal);
-                arrayList.add(m_useritem8);
+                link = "https://app.host.example/v3/Ufiles/downloadmax" + link;
+                updateItem.setLink(link);
+                entries.add(updateItem);
             }
             if(!myuser.enabled){
                 //微信分享链接
-                OrderInfo m_useritem4 = new OrderInfo();
-                m_useritem4.setTitle("推荐给朋友");
-                m_useritem4.setTitle2("");
-                arrayList.add(m_useritem4);
+                OrderInfo shareItem = new OrderInfo();
+                shareItem.setTitle("推荐给朋友");
+                shareItem.setTitle2("");
+                entries.add(shareItem);
             }
 
-            listViewAdapter = new ListViewAdapter(getActivity(), arrayList);
+            listViewAdapter = new ListViewAdapter(getActivity(), entries);
             listview.setAdapter(listViewAdapter);
             // Old users get their share entries from the server through appShareHandler. Other
             // users get one local entry backed by the generated QR image.
@@ -218,7 +218,7 @@ public class HomeMyFragment extends BaseFragment {
                AsyncHttpPost.getInstance(appShareHandler).app_share();
             else{
                 if(!myuser.enabled) {
-                ArrayList<AppShare> arrayList2 = new ArrayList<AppShare>();
+                ArrayList<AppShare> shares = new ArrayList<AppShare>();
                 AppShare appShare = new AppShare();
                 appShare.setInfo(getString(R.string.app_name)+"App");
                 appShare.setPhoto("");
@@ -233,13 +233,13 @@ public class HomeMyFragment extends BaseFragment {
                         if(file.createNewFile()){
                             // The launcher icon is passed as the logo drawn inside the code; 300
                             // is the size given to the encoder.
-                            Bitmap btCode = QRCodeEncoder.syncEncodeQRCode("https://app.host.example/Ufiles/wxlink?appid="+"com.calsatro.xgnyyqsb"+"&source="+"com.calsatro.xgnyyqsb", 300, Color.BLACK,
+                            Bitmap qrCode = QRCodeEncoder.syncEncodeQRCode("https://app.host.example/Ufiles/wxlink?appid="+"com.calsatro.xgnyyqsb"+"&source="+"com.calsatro.xgnyyqsb", 300, Color.BLACK,
                                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
                             FileOutputStream fout = new FileOutputStream(file);
                             // JPEG at quality 100 is written to the file that was just created.
                             // The stream is flushed before closing so the adapter can decode the
                             // whole image.
-                            btCode.compress(Bitmap.CompressFormat.JPEG, 100 , fout);
+                            qrCode.compress(Bitmap.CompressFormat.JPEG, 100 , fout);
                             fout.flush();
                             fout.close();
                         }
@@ -247,9 +247,9 @@ public class HomeMyFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                arrayList2.add(appShare);
-                ListViewAdapter2 listViewAdapter2 = new ListViewAdapter2(MyApplication.getInstance(), arrayList2);
-                listview2.setAdapter(listViewAdapter2);
+                shares.add(appShare);
+                ListViewAdapter2 shareAdapter = new ListViewAdapter2(MyApplication.getInstance(), shares);
+                listview2.setAdapter(shareAdapter);
                 }
             }
         }
@@ -559,8 +559,8 @@ public class HomeMyFragment extends BaseFragment {
                x.image().bind(holder.imageView,appShare.getPhoto(),imageOptions2,null);
             else{
                 String codePath = MyApplication.getInstance().getFilesDir()+"/img_appqcode.jpg";
-                Bitmap bitmap1 = BitmapFactory.decodeFile(codePath);
-                holder.imageView.setImageBitmap(bitmap1);
+                Bitmap qrCode = BitmapFactory.decodeFile(codePath);
+                holder.imageView.setImageBitmap(qrCode);
             }
             return convertView;
         }
@@ -575,13 +575,13 @@ public class HomeMyFragment extends BaseFragment {
             super.handleMessage(msg);
             if(msg!=null){
                 if(msg.what == 38) {
-                    ArrayList<AppShare> arrayList2 = (ArrayList<AppShare>) msg.obj;
+                    ArrayList<AppShare> shares = (ArrayList<AppShare>) msg.obj;
                     // A null or empty list leaves listview2 unchanged. A non-empty list is cached
                     // as JSON before it is shown.
-                    if(arrayList2!=null && arrayList2.size()>0){
-                            AppPrefs.putAppShares(MyApplication.getInstance(), JSON.toJSONString(arrayList2));
-                        ListViewAdapter2 listViewAdapter2 = new ListViewAdapter2(getActivity(), arrayList2);
-                        listview2.setAdapter(listViewAdapter2);
+                    if(shares!=null && shares.size()>0){
+                            AppPrefs.putAppShares(MyApplication.getInstance(), JSON.toJSONString(shares));
+                        ListViewAdapter2 shareAdapter = new ListViewAdapter2(getActivity(), shares);
+                        listview2.setAdapter(shareAdapter);
                     }
                 }
             }
