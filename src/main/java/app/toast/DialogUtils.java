@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public abstract class DialogUtils {
                     button.setEllipsize(TextUtils.TruncateAt.END);
                     button.setOnClickListener(listener);
                     button.setTextSize(0, (float) DensityUtils.dp2px(context, 16.0f));
-                    button.setGravity(17);
+                    button.setGravity(Gravity.CENTER);
                     // A single action gets its own style. With two actions the second takes the
                     // last-button style. With three or more, every button after the first takes
                     // the middle style, the last one included.
@@ -126,15 +127,15 @@ public abstract class DialogUtils {
         // 无标题时以消息作标题显示
         if (StringUtils.isNotBlank(title)) {
             setAdaptiveText(context, title, titleTv);
-            titleTv.setVisibility(0);
+            titleTv.setVisibility(View.VISIBLE);
         } else if (StringUtils.isNotBlank(message)) {
             setAdaptiveText(context, message, titleTv);
-            titleTv.setVisibility(0);
+            titleTv.setVisibility(View.VISIBLE);
             title = message;
             message = null;
         } else {
-            titleTv.setVisibility(8);
-            messageTv.setVisibility(8);
+            titleTv.setVisibility(View.GONE);
+            messageTv.setVisibility(View.GONE);
         }
         // This cast requires the title's parent layout to give margin params.
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) titleTv.getLayoutParams();
@@ -143,12 +144,12 @@ public abstract class DialogUtils {
             mlp.bottomMargin = 0;
             titleTv.setLayoutParams(mlp);
             setAdaptiveText(context, message, messageTv);
-            messageTv.setVisibility(0);
+            messageTv.setVisibility(View.VISIBLE);
         } else if (StringUtils.isNotBlank(title)) {
             mlp.bottomMargin = DensityUtils.dp2px(context, 38.67f);
             mlp.topMargin = DensityUtils.dp2px(context, 38.67f);
             titleTv.setLayoutParams(mlp);
-            messageTv.setVisibility(8);
+            messageTv.setVisibility(View.GONE);
         }
         view.requestLayout();
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -184,11 +185,11 @@ public abstract class DialogUtils {
         if (messageTv != null && !TextUtils.isEmpty(message)) {
             // 单行且较长的文本左对齐，其余居中
             if (message.contains(System.getProperty("line.separator")) || message.contains("\n")) {
-                messageTv.setGravity(17);
+                messageTv.setGravity(Gravity.CENTER);
             } else if (StringUtils.measureViewText(message, messageTv) >= Math.round(DensityUtils.dp2px(context, 235.33f) - 0.5f)) {
-                messageTv.setGravity(3);
+                messageTv.setGravity(Gravity.LEFT);
             } else {
-                messageTv.setGravity(17);
+                messageTv.setGravity(Gravity.CENTER);
             }
             messageTv.setText(message);
         }

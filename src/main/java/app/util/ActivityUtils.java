@@ -156,7 +156,7 @@ public abstract class ActivityUtils {
             try {
                 Uri uri = Uri.parse("honormarket://details?id=com.calsatro.xgnyyqsb");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (Exception e) {
                 ToastHelper.showShort("您的手机没有安装荣耀应用市场");
@@ -176,7 +176,7 @@ public abstract class ActivityUtils {
             try {
                 Uri uri = Uri.parse("market://details?id=com.calsatro.xgnyyqsb");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (Exception e) {
                 ToastHelper.showShort("您的手机没有安装Android应用市场");
@@ -186,7 +186,7 @@ public abstract class ActivityUtils {
             try {
                 Uri uri = Uri.parse("market://details?id=com.calsatro.xgnyyqsb&th_name=need_comment");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage("com.bbk.appstore");
                 activity.startActivity(intent);
             } catch (Exception e) {
@@ -197,7 +197,7 @@ public abstract class ActivityUtils {
             try {
                 Uri uri = Uri.parse("mimarket://comments?id=com.calsatro.xgnyyqsb");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setPackage("com.xiaomi.market");
                 activity.startActivity(intent);
@@ -209,7 +209,7 @@ public abstract class ActivityUtils {
             try {
                 Uri uri = Uri.parse("market://details?id=com.calsatro.xgnyyqsb");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (Exception e) {
                 ToastHelper.showShort("您的手机没有安装Android应用市场");
@@ -225,10 +225,10 @@ public abstract class ActivityUtils {
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setPackage(packageName);
             intent.setData(uri);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the context is not an
+            // FLAG_ACTIVITY_NEW_TASK is required when the context is not an
             // Activity. On any failure a toast is shown and false is returned, which lets callers
             // try the next market.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -570,7 +570,7 @@ public abstract class ActivityUtils {
                 context.startActivity(intent);
                 return;
             } catch (Exception e) {
-                Toast.makeText(context, "华为应用市场暂未上架，或您的手机没有安装华为应用市场", 0).show();
+                Toast.makeText(context, "华为应用市场暂未上架，或您的手机没有安装华为应用市场", Toast.LENGTH_SHORT).show();
                 Log.d("gotoAppDetail", "NO Huawei Market", e);
             }
         } else {
@@ -580,13 +580,13 @@ public abstract class ActivityUtils {
                         Uri uri = Uri.parse("honormarket://details?id=" + packageName);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.setPackage("com.hihonor.appmarket");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(context, "您的系统没有可用浏览器。", 0).show();
+                        Toast.makeText(context, "您的系统没有可用浏览器。", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
-                        Toast.makeText(context, "荣耀应用市场暂未上架，或您的手机没有安装荣耀应用市场", 0).show();
+                        Toast.makeText(context, "荣耀应用市场暂未上架，或您的手机没有安装荣耀应用市场", Toast.LENGTH_SHORT).show();
                         Log.d("gotoAppDetail", "NO Honor Market", e);
                     }
                 }
@@ -603,11 +603,11 @@ public abstract class ActivityUtils {
                         Uri uri = Uri.parse("market://details?id=" + packageName);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.setPackage("com.oppo.market");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(context, "OPPO应用市场暂未上架，或您的手机没有安装OPPO应用市场", 0).show();
+                        Toast.makeText(context, "OPPO应用市场暂未上架，或您的手机没有安装OPPO应用市场", Toast.LENGTH_SHORT).show();
                         Log.d("gotoAppDetail", "NO OPPO Market", e);
                     }
                 }
@@ -618,12 +618,12 @@ public abstract class ActivityUtils {
                 try {
                     Uri uri = Uri.parse("market://details?id=" + packageName + "&th_name=need_comment");
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setPackage("com.bbk.appstore");
                     context.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(context, "vivo应用市场暂未上架，或您的手机没有安装Vivo应用市场", 0).show();
+                    Toast.makeText(context, "vivo应用市场暂未上架，或您的手机没有安装Vivo应用市场", Toast.LENGTH_SHORT).show();
                     Log.d("gotoAppDetail", "NO vivo Market", e);
                 }
             } else if (marketCode.equals("D") && xiaomiEnabled > 0) {
@@ -632,13 +632,13 @@ public abstract class ActivityUtils {
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage("com.xiaomi.market");
                     intent.addCategory("android.intent.category.BROWSABLE");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(context, "您的系统没有可用浏览器。", 0).show();
+                    Toast.makeText(context, "您的系统没有可用浏览器。", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Toast.makeText(context, "小米应用市场暂未上架，或您的手机没有安装小米应用市场", 0).show();
+                    Toast.makeText(context, "小米应用市场暂未上架，或您的手机没有安装小米应用市场", Toast.LENGTH_SHORT).show();
                     Log.d("gotoAppDetail", "NO Mi Market", e);
                 }
             }
@@ -646,10 +646,10 @@ public abstract class ActivityUtils {
         try {
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(context, "应用市场暂未上架，或您的手机没有安装Android应用市场", 0).show();
+            Toast.makeText(context, "应用市场暂未上架，或您的手机没有安装Android应用市场", Toast.LENGTH_SHORT).show();
             Log.d("gotoAppDetail", "NO Android Market", e);
         }
     }

@@ -270,7 +270,7 @@ public class WordFillFragment extends BaseFragment {
                 revealedFlags.add(i, true);
                 TextView spaceView = new TextView(getActivity());
                 spaceView.setHeight(DensityUtils.dpToPx(getContext(), 50));
-                spaceView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                spaceView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 spaceView.setPadding(0, 0, 0, 5);
                 spaceView.setMinWidth(DensityUtils.dpToPx(getContext(), 30));
                 spaceView.setTag(i);
@@ -285,7 +285,7 @@ public class WordFillFragment extends BaseFragment {
                 letterView.setHeight(DensityUtils.dpToPx(getContext(), 50));
                 letterView.setTextSize(DensityUtils.dpToPx(getContext(), 14));
                 letterView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(5, 0, 5, 0);
                 letterView.setLayoutParams(lp);
                 letterView.setBackgroundResource(LayoutIds2.layoutPanel);
@@ -326,7 +326,7 @@ public class WordFillFragment extends BaseFragment {
             optionView.setHeight(DensityUtils.dpToPx(getContext(), 38));
             optionView.setTextSize(DensityUtils.dpToPx(getContext(), 8));
             optionView.setText(array[i]);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4), DensityUtils.dpToPx(getContext(), 4));
             optionView.setLayoutParams(lp);
             optionView.setBackgroundResource(DimenIdsHolder.dimenElevation);

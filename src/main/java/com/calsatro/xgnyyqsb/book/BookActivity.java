@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -172,7 +173,7 @@ public class BookActivity extends BaseActivity {
                   textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                   textView.setTextColor(getResources().getColor(MiscIds.dodgerblue, null));
                   // 17 is Gravity.CENTER.
-                  textView.setGravity(17);
+                  textView.setGravity(Gravity.CENTER);
                   // Zero width with weight 3 makes all tabs share the row width equally.
                   LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, //宽度填满
                       DensityUtils.dp2px(BookActivity.this, 50), 3);

@@ -30,7 +30,7 @@ public class RecordPermissionCallback implements BaseActivity.PermissionCallback
             // Empty results or a non-zero first entry is treated as denied; 0 is
             // PackageManager.PERMISSION_GRANTED.
             if (results.length <= 0 || results[0] != 0) {
-                Toast.makeText(this.clickListener.activity, "没有录音权限，无法录音。", 0).show();
+                Toast.makeText(this.clickListener.activity, "没有录音权限，无法录音。", Toast.LENGTH_SHORT).show();
             } else if (KewenList4Activity.getGroupIndex(this.clickListener.activity) <= -1 || KewenList4Activity.getSentenceIndex(this.clickListener.activity) <= -1) {
                 ToastHelper.showShort("请选择要发音评测的句子！");
             } else {
