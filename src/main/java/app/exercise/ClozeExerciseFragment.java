@@ -123,9 +123,9 @@ public class ClozeExerciseFragment extends BaseFragment {
                         // Typed blanks are joined with "^" in blank order, e.g. "cat", "dog",
                         // "bird" gives "cat^dog^bird". That string is saved with setIcon and split
                         // again when the answered question is shown.
-                        output = output + ((Object) textView2.getText())+"^";
+                        output = output + textView2.getText()+"^";
                     } else {
-                        output = output + ((Object) textView2.getText());
+                        output = output + textView2.getText();
                     }
                     if (textView2.getText().equals(answers[count])) {
                         textView2.setTextColor(getResources().getColor(
@@ -194,11 +194,11 @@ public class ClozeExerciseFragment extends BaseFragment {
             if (exerciseInfo.loaded) {
                 audioUrl = "http://files.example/upload/" + question.getDescription();
             } else {
-                String str2 = MyApplication.cacheDirectory + exerciseInfo.curBook + "_" + question.getDescription();
-                if (!new File(str2).exists()) {
-                    str2 = MyApplication.getProxy().getProxyUrl(question.title + "&filename=" + question.getDescription());
+                String audioPath = MyApplication.cacheDirectory + exerciseInfo.curBook + "_" + question.getDescription();
+                if (!new File(audioPath).exists()) {
+                    audioPath = MyApplication.getProxy().getProxyUrl(question.title + "&filename=" + question.getDescription());
                 }
-                audioUrl = str2;
+                audioUrl = audioPath;
             }
         } else {
             binding.imageView.setVisibility(View.GONE);
@@ -327,38 +327,38 @@ public class ClozeExerciseFragment extends BaseFragment {
             }
             // The letter keys start from the distinct characters of the whole header, including
             // anything after "/". Spaces and "^" are skipped.
-            int i4 = 0;
-            while (i4 < question.getHeader().length()) {
-                if (!list.contains(question.getHeader().substring(i4, i4 + 1)) && !question.getHeader().substring(i4, i4 + 1).equals(" ") && question.getHeader().charAt(i4) != '^') {
-                    list.add(question.getHeader().substring(i4, i4 + 1));
+            int charIndex = 0;
+            while (charIndex < question.getHeader().length()) {
+                if (!list.contains(question.getHeader().substring(charIndex, charIndex + 1)) && !question.getHeader().substring(charIndex, charIndex + 1).equals(" ") && question.getHeader().charAt(charIndex) != '^') {
+                    list.add(question.getHeader().substring(charIndex, charIndex + 1));
                 }
-                i4++;
+                charIndex++;
             }
-            List list2 = new ArrayList();
+            List letters = new ArrayList();
             for (char letter : "abcdefghijklmnopqrstuvwxyz".toCharArray()) {
-                list2.add(Character.valueOf(letter));
+                letters.add(Character.valueOf(letter));
             }
-            Collections.shuffle(list2);
+            Collections.shuffle(letters);
             list = new ArrayList(list);
             // Pads the key set with random unused lowercase letters: up to 10 keys when there are
             // at most 10 distinct characters, or up to 15 when there are 11 to 15. More than 15
             // are kept as they are. With 7 distinct characters, 3 random letters are added.
             if (list.size() <= 10) {
-                for (int i5 = 0; i5 < list2.size(); i5++) {
-                    if (!list.contains(String.valueOf(list2.get(i5)))) {
+                for (int i = 0; i < letters.size(); i++) {
+                    if (!list.contains(String.valueOf(letters.get(i)))) {
                         if (list.size() >= 10) {
                             break;
                         }
-                        list.add(String.valueOf(list2.get(i5)));
+                        list.add(String.valueOf(letters.get(i)));
                     }
                 }
             } else if (list.size() <= 15) {
-                for (int i6 = 0; i6 < list2.size(); i6++) {
-                    if (!list.contains(String.valueOf(list2.get(i6)))) {
+                for (int i = 0; i < letters.size(); i++) {
+                    if (!list.contains(String.valueOf(letters.get(i)))) {
                         if (list.size() >= 15) {
                             break;
                         }
-                        list.add(String.valueOf(list2.get(i6)));
+                        list.add(String.valueOf(letters.get(i)));
                     }
                 }
             }
@@ -367,13 +367,13 @@ public class ClozeExerciseFragment extends BaseFragment {
             // among the real ones. In String order, uppercase letters and digits come before
             // lowercase.
             Arrays.sort(options);
-            for (int i7 = 0; i7 < options.length; i7++) {
+            for (int keyIndex = 0; keyIndex < options.length; keyIndex++) {
                 TextView textView3 = new TextView(getContext());
-                textView3.setTag(i7);
+                textView3.setTag(keyIndex);
                 textView3.setTextColor(Color.parseColor("#ffffff"));
                 textView3.setHeight(DensityUtils.dpToPx(getContext(), 40.0f));
                 textView3.setTextSize(DensityUtils.dpToPx(getContext(), 8.0f));
-                textView3.setText(options[i7]);
+                textView3.setText(options[keyIndex]);
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams3.setMargins(DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f));
                 textView3.setLayoutParams(layoutParams3);
@@ -458,58 +458,58 @@ public class ClozeExerciseFragment extends BaseFragment {
                 }
                 // Restores each saved answer into its blank and recolours it with the same
                 // comparison used when grading.
-                for (int i3 = 0; i3 < blankIndexes.size(); i3++) {
-                    TextView textView2 = (TextView) binding.secondFlowLayout.getChildAt((Integer) blankIndexes.get(i3));
-                    textView2.setText(savedAnswers[i3]);
-                    if (textView2.getText().equals(answers[i3])) {
+                for (int i = 0; i < blankIndexes.size(); i++) {
+                    TextView textView2 = (TextView) binding.secondFlowLayout.getChildAt((Integer) blankIndexes.get(i));
+                    textView2.setText(savedAnswers[i]);
+                    if (textView2.getText().equals(answers[i])) {
                         textView2.setTextColor(getResources().getColor(MiscIds.miscSpin, null));
                     } else {
                         textView2.setTextColor(getResources().getColor(MiscIds.miscPulse, null));
                     }
                 }
             }
-            int i4 = 0;
-            while (i4 < question.getHeader().length()) {
-                if (!list.contains(question.getHeader().substring(i4, i4 + 1)) && question.getHeader().charAt(i4) != ' ' && question.getHeader().charAt(i4) != '^') {
-                    list.add(question.getHeader().substring(i4, i4 + 1));
+            int charIndex = 0;
+            while (charIndex < question.getHeader().length()) {
+                if (!list.contains(question.getHeader().substring(charIndex, charIndex + 1)) && question.getHeader().charAt(charIndex) != ' ' && question.getHeader().charAt(charIndex) != '^') {
+                    list.add(question.getHeader().substring(charIndex, charIndex + 1));
                 }
-                i4++;
+                charIndex++;
             }
-            List list2 = new ArrayList();
+            List letters = new ArrayList();
             for (char letter : "abcdefghijklmnopqrstuvwxyz".toCharArray()) {
-                list2.add(Character.valueOf(letter));
+                letters.add(Character.valueOf(letter));
             }
-            Collections.shuffle(list2);
+            Collections.shuffle(letters);
             list = new ArrayList(list);
             if (list.size() <= 10) {
-                for (int i5 = 0; i5 < list2.size(); i5++) {
-                    if (!list.contains(String.valueOf(list2.get(i5)))) {
+                for (int i = 0; i < letters.size(); i++) {
+                    if (!list.contains(String.valueOf(letters.get(i)))) {
                         if (list.size() >= 10) {
                             break;
                         }
-                        list.add(String.valueOf(list2.get(i5)));
+                        list.add(String.valueOf(letters.get(i)));
                     }
                 }
             } else if (list.size() <= 15) {
-                for (int i6 = 0; i6 < list2.size(); i6++) {
-                    if (!list.contains(String.valueOf(list2.get(i6)))) {
+                for (int i = 0; i < letters.size(); i++) {
+                    if (!list.contains(String.valueOf(letters.get(i)))) {
                         if (list.size() >= 15) {
                             break;
                         }
-                        list.add(String.valueOf(list2.get(i6)));
+                        list.add(String.valueOf(letters.get(i)));
                     }
                 }
             }
             String[] options = (String[]) list.toArray(new String[0]);
             Arrays.sort(options);
             // In answered mode the keys are built for display only and have no click listeners.
-            for (int i7 = 0; i7 < options.length; i7++) {
+            for (int keyIndex = 0; keyIndex < options.length; keyIndex++) {
                 TextView textView3 = new TextView(getContext());
-                textView3.setTag(i7);
+                textView3.setTag(keyIndex);
                 textView3.setTextColor(Color.parseColor("#ffffff"));
                 textView3.setHeight(DensityUtils.dpToPx(getContext(), 40.0f));
                 textView3.setTextSize(DensityUtils.dpToPx(getContext(), 8.0f));
-                textView3.setText(options[i7]);
+                textView3.setText(options[keyIndex]);
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams3.setMargins(DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f));
                 textView3.setLayoutParams(layoutParams3);
@@ -525,11 +525,11 @@ public class ClozeExerciseFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // When the page is hidden, not resumed or has no position, playback is only paused.
         // Otherwise the audio starts after 500 ms.
-        if (!z || !isResumed() || this.position <= -1) {
+        if (!isVisibleToUser || !isResumed() || this.position <= -1) {
             if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
                 return;
@@ -614,8 +614,8 @@ public class ClozeExerciseFragment extends BaseFragment {
                             }
                         }
                     });
-                } catch (IOException e2) {
-                    Log.e("FragmentExerciseType11", "MediaPlayer Prepare Error", e2);
+                } catch (IOException e) {
+                    Log.e("FragmentExerciseType11", "MediaPlayer Prepare Error", e);
                 }
             }
         }
