@@ -54,13 +54,13 @@ public class ExerciseFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg!=null && getBinding(ExerciseFragment.this) != null){
-                int a = msg.what;
-                if(a == 51){
+                int msgType = msg.what;
+                if(msgType == 51){
                     ArrayList<ExerciseUnit> mItems = (ArrayList<ExerciseUnit>) msg.obj;
                     ExerciseAdapter mAdapter = new ExerciseAdapter(getContext(), mItems);
                     getBinding(ExerciseFragment.this).listView.setAdapter(mAdapter);
                     return;
-                }else if(a == 135){
+                }else if(msgType == 135){
                     JSONArray array = (JSONArray) msg.obj;
                     if(array!=null){
                         ArrayList<ExerciseUnit> mItems = new ArrayList<>();
@@ -119,12 +119,12 @@ public class ExerciseFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg!=null){
-                int a = msg.what;
-                if(a == 52){
+                int msgType = msg.what;
+                if(msgType == 52){
                     u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2.dua3ewddk2h3ehj(msg.obj);
                     ArrayList<ExerciseItem> exerItems = new ArrayList<>();
                     throw null;
-                }else if(a == 136){
+                }else if(msgType == 136){
                     JSONArray array = (JSONArray) msg.obj;
                     if(array!=null){
                         ArrayList<ExerciseItem> exerItems = new ArrayList<>();
