@@ -120,9 +120,9 @@ public class UnitListFragment extends BaseFragment {
                         binding.listView.setAdapter(adapter);
                     }
                 } else if (msgType == 130) {
-                    Object obj = msg.obj;
-                    if (obj != null) {
-                        JSONArray jsonArray = (JSONArray) obj;
+                    Object data = msg.obj;
+                    if (data != null) {
+                        JSONArray jsonArray = (JSONArray) data;
                         ArrayList<Unit> items = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String fileName = "";
