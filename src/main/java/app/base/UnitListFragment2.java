@@ -50,9 +50,9 @@ public class UnitListFragment2 extends BaseFragment {
             if (message != null) {
                 switch (message.what) {
                     case 2:
-                        ArrayList arrayList = (ArrayList) message.obj;
-                        if (!arrayList.isEmpty() && binding != null) {
-                            binding.listView.setAdapter(new UnitAdapter(getHostContext(), arrayList));
+                        ArrayList units = (ArrayList) message.obj;
+                        if (!units.isEmpty() && binding != null) {
+                            binding.listView.setAdapter(new UnitAdapter(getHostContext(), units));
                         }
                         break;
                     default:
@@ -64,14 +64,14 @@ public class UnitListFragment2 extends BaseFragment {
                             ArrayList<Unit> items = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Unit aUnit = new Unit();
-                                JSONArray jsonArray1 = jsonArray.optJSONArray(i);
-                                int id = jsonArray1.optInt(0, 0);
-                                String name_cn1 = jsonArray1.optString(1, "");
-                                String name_cn2 = jsonArray1.optString(2, "");
-                                String name_en1 = jsonArray1.optString(3, "");
-                                int chapter_number = jsonArray1.optInt(4, 0);
-                                String unitpicurl = jsonArray1.optString(5, "");
-                                String media_url = jsonArray1.optString(6, "");
+                                JSONArray row = jsonArray.optJSONArray(i);
+                                int id = row.optInt(0, 0);
+                                String name_cn1 = row.optString(1, "");
+                                String name_cn2 = row.optString(2, "");
+                                String name_en1 = row.optString(3, "");
+                                int chapter_number = row.optInt(4, 0);
+                                String unitpicurl = row.optString(5, "");
+                                String media_url = row.optString(6, "");
 
                                 aUnit.setBookId(String.valueOf(book.curBook));
                                 aUnit.setUnitId(String.valueOf(id));
