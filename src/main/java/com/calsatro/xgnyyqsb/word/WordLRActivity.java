@@ -101,19 +101,19 @@ public class WordLRActivity extends BaseActivity {
             audioUrl = "http://cdn.example/upload/word/mp3/" + currentWord.getAudio_0();
         } else {
             // Prefer the cached file, else stream through the caching proxy
-            String s1 = MyApplication.cacheDir + MyApplication.settings.curBook + "_" + currentWord.getAudio_0();
-            File file = new File(s1);
+            String audioPath = MyApplication.cacheDir + MyApplication.settings.curBook + "_" + currentWord.getAudio_0();
+            File file = new File(audioPath);
             if (!file.exists()) {
-                s1 = MyApplication.getProxy().getProxyUrl(currentWord.audio0url + "&filename=" + currentWord.getAudio_0());
+                audioPath = MyApplication.getProxy().getProxyUrl(currentWord.audio0url + "&filename=" + currentWord.getAudio_0());
             }
-            audioUrl = s1;
+            audioUrl = audioPath;
         }
         if (currentWord.getZh() != null) {
             // Meaning lines may be separated by "|" or CRLF. Both become <br> so the HTML
             // rendering keeps the line breaks.
-            String s2 = currentWord.getZh().replace("|", "<br>");
-            s2 = s2.replace("\r\n", "<br>");
-            captionView.setText(HtmlUtils.fromHtml(s2));
+            String meaning = currentWord.getZh().replace("|", "<br>");
+            meaning = meaning.replace("\r\n", "<br>");
+            captionView.setText(HtmlUtils.fromHtml(meaning));
         }
         // A fresh list per word. Its size always equals english.length().
         filledFlags = new ArrayList();
@@ -182,20 +182,20 @@ public class WordLRActivity extends BaseActivity {
         // Up to 10 distinct letters: pad to 10 choices. "apple" has 4, so 6 random letters are
         // added.
         if (uniqueLetters.size() <= 10) {
-            for (int i1 = 0; i1 < letters.size(); i1++) {
-                if (!additionalLetters.contains(String.valueOf(letters.get(i1)))) {
+            for (int letterIndex = 0; letterIndex < letters.size(); letterIndex++) {
+                if (!additionalLetters.contains(String.valueOf(letters.get(letterIndex)))) {
                     if (additionalLetters.size() < 10) {
-                        additionalLetters.add(String.valueOf(letters.get(i1)));
+                        additionalLetters.add(String.valueOf(letters.get(letterIndex)));
                     } else {
                         break;
                     }
                 }
             }
         } else if (uniqueLetters.size() <= 15) {
-            for (int j2 = 0; j2 < letters.size(); j2++) {
-                if (!additionalLetters.contains(String.valueOf(letters.get(j2)))) {
+            for (int letterIndex = 0; letterIndex < letters.size(); letterIndex++) {
+                if (!additionalLetters.contains(String.valueOf(letters.get(letterIndex)))) {
                     if (additionalLetters.size() < 15) {
-                        additionalLetters.add(String.valueOf(letters.get(j2)));
+                        additionalLetters.add(String.valueOf(letters.get(letterIndex)));
                     } else {
                         break;
                     }
@@ -243,12 +243,12 @@ public class WordLRActivity extends BaseActivity {
                             // exactly which letters differ. Space slots are skipped.
                             for (int b = 0; b < english.length(); b++) {
                                 if (!english.substring(b, b + 1).contains(" ")) {
-                                    TextView textView1 = (TextView) answerLayout.getChildAt(b);
-                                    if (!textView1.getText().equals(english.substring(b, b + 1))) {
-                                        textView1.setTextColor(getResources().getColor(Colors.miscPulse));
+                                    TextView slot = (TextView) answerLayout.getChildAt(b);
+                                    if (!slot.getText().equals(english.substring(b, b + 1))) {
+                                        slot.setTextColor(getResources().getColor(Colors.miscPulse));
                                         correct = false;
                                     } else {
-                                        textView1.setTextColor(getResources().getColor(Colors.miscSpin));
+                                        slot.setTextColor(getResources().getColor(Colors.miscSpin));
                                     }
                                 }
                             }
