@@ -804,7 +804,7 @@ public class WordDetailFragment extends BaseFragment {
      * starts. Only the button of the clip now playing shows the playing icon. A single player
      * serves all rows, and reset() stops the previous clip.
      */
-    public void playExampleAudio(final ImageView imageView, final String str) {
+    public void playExampleAudio(final ImageView imageView, final String url) {
         if(!imageViews.contains(imageView))imageViews.add(imageView);
         for(ImageView view: (List<ImageView>) imageViews){
             view.setImageResource(LayoutIds2.layoutPage);
@@ -813,7 +813,7 @@ public class WordDetailFragment extends BaseFragment {
             exampleAudioPlayer = new MediaPlayer();
             exampleAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                exampleAudioPlayer.setDataSource(str);
+                exampleAudioPlayer.setDataSource(url);
                 exampleAudioPlayer.prepareAsync();
                 exampleAudioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -836,7 +836,7 @@ public class WordDetailFragment extends BaseFragment {
         } else {
             exampleAudioPlayer.reset();
             try {
-                exampleAudioPlayer.setDataSource(str);
+                exampleAudioPlayer.setDataSource(url);
             } catch (IOException e) {
                 Log.e("WordDetailFragment", "mediaPlayer3 setDataSource Error", e);
                 return;
@@ -929,7 +929,7 @@ public class WordDetailFragment extends BaseFragment {
             textView.setTextColor(Color.parseColor("#ffffff"));
             textView.setHeight(DensityUtils.dpToPx(getContext(), 38.0f));
             textView.setTextSize(DensityUtils.dpToPx(getContext(), 8.0f));
-            textView.setText((CharSequence) finalUnique[i]);
+            textView.setText(finalUnique[i]);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int margin = DensityUtils.dpToPx(getContext(),  4.0f);;
@@ -949,8 +949,8 @@ public class WordDetailFragment extends BaseFragment {
                     boolean isComplete = false;
                     for (int i = 0; i < selectedFlags.size(); i++) {
                         if (!(Boolean) selectedFlags.get(i)) {
-                            TextView textView2 = (TextView) binding.categoryFlow.getChildAt(i);
-                            textView2.setText(textView.getText());
+                            TextView slot = (TextView) binding.categoryFlow.getChildAt(i);
+                            slot.setText(textView.getText());
                             selectedFlags.set(i, true);
                             int count = 0;
                             while (true) {
@@ -967,9 +967,9 @@ public class WordDetailFragment extends BaseFragment {
                             // Matching slots and mismatched slots get different colours.
                             if (isComplete) {
                                 boolean isCorrect = true;
-                                for (int i2 = 0; i2 < shuffledWords.length; i2++) {
-                                    TextView child = (TextView) binding.categoryFlow.getChildAt(i2);
-                                    if (!child.getText().equals(answerWords[i2])) {
+                                for (int j = 0; j < shuffledWords.length; j++) {
+                                    TextView child = (TextView) binding.categoryFlow.getChildAt(j);
+                                    if (!child.getText().equals(answerWords[j])) {
                                         child.setTextColor(getResources().getColor(MiscIds.miscPulse));
                                         isCorrect = false;
                                     } else {
