@@ -197,8 +197,8 @@ public class WordSpellFragment extends BaseFragment {
                     // tapping it is the next one refilled.
                     for (int a = 0; a < flags.size(); a++) {
                         if ((boolean) flags.get(a) == false) {
-                            TextView tv1 = (TextView) binding.secondaryFlow.getChildAt(a);
-                            tv1.setText(textView.getText());
+                            TextView slot = (TextView) binding.secondaryFlow.getChildAt(a);
+                            slot.setText(textView.getText());
                             flags.set(a, true);
                             filled = true;
                             break;
@@ -227,13 +227,13 @@ public class WordSpellFragment extends BaseFragment {
                         // as two.
                         for (int i = 0; i < answer.length(); i++) {
                             if (!answer.substring(i, i + 1).contains(" ")) {
-                                TextView tv1 = (TextView) binding.secondaryFlow.getChildAt(i);
-                                if (!tv1.getText().equals(answer.substring(i, i + 1))) {
-                                    tv1.setTextColor(getResources().getColor(Colors.miscPulse));
+                                TextView slot = (TextView) binding.secondaryFlow.getChildAt(i);
+                                if (!slot.getText().equals(answer.substring(i, i + 1))) {
+                                    slot.setTextColor(getResources().getColor(Colors.miscPulse));
                                     wrongCount++;
                                     pass = false;
                                 } else {
-                                    tv1.setTextColor(getResources().getColor(Colors.miscSpin));
+                                    slot.setTextColor(getResources().getColor(Colors.miscSpin));
                                 }
                             }
                         }
@@ -425,9 +425,9 @@ public class WordSpellFragment extends BaseFragment {
                 for (int i = 0; i < answer.length(); i++) {
                     if (!answer.substring(i, i + 1).contains(" ")) {
                         flags.set(i, false);
-                        TextView tv1 = (TextView) binding.secondaryFlow.getChildAt(i);
-                        tv1.setText("  ");
-                        tv1.setTextColor(getResources().getColor(Colors.miscFlip));
+                        TextView slot = (TextView) binding.secondaryFlow.getChildAt(i);
+                        slot.setText("  ");
+                        slot.setTextColor(getResources().getColor(Colors.miscFlip));
                     }
                 }
             }
@@ -468,17 +468,17 @@ public class WordSpellFragment extends BaseFragment {
      */
     public void updateTaskIcons()
     {
-        int t = word.getItask3();
-        if(t == 1)
+        int stars = word.getItask3();
+        if(stars == 1)
         {
             binding.avatarImage.setImageResource(Images.iconStar);
         }
-        else if(t == 2)
+        else if(stars == 2)
         {
             binding.avatarImage.setImageResource(Images.iconStar);
             binding.thumbnailImage.setImageResource(Images.iconStar);
         }
-        else if(t == 3)
+        else if(stars == 3)
         {
             binding.avatarImage.setImageResource(Images.iconStar);
             binding.thumbnailImage.setImageResource(Images.iconStar);
