@@ -349,8 +349,8 @@ public class WordListActivity extends BaseActivity {
 				x.image().bind(holder.photoView, "http://words.example/upload/word/img/" + word.getPhoto(), imageOptions, null);
 			} else {
 				String logoUrl = MyApplication.imageCacheDir + session.selectedPage + "_" + word.getPhoto();
-				File f = new File(logoUrl);
-				if (!f.exists()) {
+				File photoFile = new File(logoUrl);
+				if (!photoFile.exists()) {
 					logoUrl = MyApplication.getInstance().getProxyUrl(word.photourl + "&filename=" + word.getPhoto());
 				}
 				x.image().bind(holder.photoView, logoUrl, imageOptions, null);
@@ -435,57 +435,57 @@ public class WordListActivity extends BaseActivity {
 							// entries default to "" or 0.
 							for (int i = 0; i < jsonArray.length(); i ++) {
 								Word word = new Word();
-								JSONArray jsonArray2 = jsonArray.optJSONArray(i);
-								int wordId = jsonArray2.optInt(0, 0);
-								String en = jsonArray2.optString(1, "");
-								String zh = jsonArray2.optString(2, "");
-								String phonetic = jsonArray2.optString(3, "");
-								String audio_0 = jsonArray2.optString(4, "");
-								String audio_0url = jsonArray2.optString(5, "");
-								String audio_1 = jsonArray2.optString(6, "");
-								String audio_1url = jsonArray2.optString(7, "");
+								JSONArray row = jsonArray.optJSONArray(i);
+								int wordId = row.optInt(0, 0);
+								String en = row.optString(1, "");
+								String zh = row.optString(2, "");
+								String phonetic = row.optString(3, "");
+								String audio_0 = row.optString(4, "");
+								String audio_0url = row.optString(5, "");
+								String audio_1 = row.optString(6, "");
+								String audio_1url = row.optString(7, "");
 
-								String video = jsonArray2.optString(8, "");
-								String videourl = jsonArray2.optString(9, "");
-								String photo = jsonArray2.optString(10, "");
-								String photourl = jsonArray2.optString(11, "");
+								String video = row.optString(8, "");
+								String videourl = row.optString(9, "");
+								String photo = row.optString(10, "");
+								String photourl = row.optString(11, "");
 
-								String animate = jsonArray2.optString(12, "");  // 备用
-								String antonym = jsonArray2.optString(14, "");
-								String synonym = jsonArray2.optString(15, "");
-								String derived = jsonArray2.optString(16, "");
+								String animate = row.optString(12, "");  // 备用
+								String antonym = row.optString(14, "");
+								String synonym = row.optString(15, "");
+								String derived = row.optString(16, "");
 								
-								String collocation = jsonArray2.optString(17, "");
-								String example = jsonArray2.optString(18, "");
-								String example_audio = jsonArray2.optString(19, "");
-								String example_audiourl = jsonArray2.optString(20, "");
+								String collocation = row.optString(17, "");
+								String example = row.optString(18, "");
+								String example_audio = row.optString(19, "");
+								String example_audiourl = row.optString(20, "");
 								
-								String spelling = jsonArray2.optString(21, "");
-								String textbook = jsonArray2.optString(22, "");
-								String textbook_audio = jsonArray2.optString(23, "");
-								String textbook_audiourl = jsonArray2.optString(24, "");
+								String spelling = row.optString(21, "");
+								String textbook = row.optString(22, "");
+								String textbook_audio = row.optString(23, "");
+								String textbook_audiourl = row.optString(24, "");
 								
-								String forms = jsonArray2.optString(25, "");
-								String notes = jsonArray2.optString(26, "");
-								String difference = jsonArray2.optString(27, "");
-								String entity = jsonArray2.optString(28, "");
-								int if_show_jiangbei1 = jsonArray2.optInt(29, 0);
-								int if_show_jiangbei2 = jsonArray2.optInt(30, 0);
-								int if_show_jiangbei3 = jsonArray2.optInt(31, 0);
-								int if_show_jiangbei4 = jsonArray2.optInt(32, 0);
-								int task2 = jsonArray2.optInt(33, 0);
-								int task2_infinitely = jsonArray2.optInt(34, 0);
-								int task3 = jsonArray2.optInt(35, 0);
-								int task3_infinitely = jsonArray2.optInt(36, 0);
-								int task4 = jsonArray2.optInt(37, 0);
-								int task4_infinitely = jsonArray2.optInt(38, 0);
-								int task5 = jsonArray2.optInt(39, 0);
-								int task5_infinitely = jsonArray2.optInt(40, 0);
-								int task1 = jsonArray2.optInt(41, 0);
+								String forms = row.optString(25, "");
+								String notes = row.optString(26, "");
+								String difference = row.optString(27, "");
+								String entity = row.optString(28, "");
+								int if_show_jiangbei1 = row.optInt(29, 0);
+								int if_show_jiangbei2 = row.optInt(30, 0);
+								int if_show_jiangbei3 = row.optInt(31, 0);
+								int if_show_jiangbei4 = row.optInt(32, 0);
+								int task2 = row.optInt(33, 0);
+								int task2_infinitely = row.optInt(34, 0);
+								int task3 = row.optInt(35, 0);
+								int task3_infinitely = row.optInt(36, 0);
+								int task4 = row.optInt(37, 0);
+								int task4_infinitely = row.optInt(38, 0);
+								int task5 = row.optInt(39, 0);
+								int task5_infinitely = row.optInt(40, 0);
+								int task1 = row.optInt(41, 0);
 
-								JSONArray examples = jsonArray2.optJSONArray(42); // 练习列表
-								String homonym = jsonArray2.optString(43, "");
-								int sound_unit_id = jsonArray2.optInt(44, 0);
+								JSONArray examples = row.optJSONArray(42); // 练习列表
+								String homonym = row.optString(43, "");
+								int sound_unit_id = row.optInt(44, 0);
 
 								// 处理练习列表
 								List<Word.Exercise> exes = new ArrayList<>();
