@@ -78,14 +78,14 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
      * Keeps only the first exercise of each type, in input order; for example types [1, 2, 1, 3]
      * become [1, 2, 3]. An empty list gives an empty result.
      */
-    public static List<Word.Exercise> dedupeExercises(List<Word.Exercise> list) {
+    public static List<Word.Exercise> dedupeExercises(List<Word.Exercise> exercises) {
         List<Word.Exercise> result = new ArrayList<>();
         java.util.Set<String> seen = new LinkedHashSet<>();
 
-        for (Word.Exercise e : list) {
+        for (Word.Exercise exercise : exercises) {
             // 每种类型只保留第一道练习
-            if (seen.add(e.getType())) {
-                result.add(e);
+            if (seen.add(exercise.getType())) {
+                result.add(exercise);
             }
         }
         return result;
@@ -238,10 +238,10 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
     }
 
     @Override
-    public void loadWordList(List<Word> list) {
+    public void loadWordList(List<Word> loadedWords) {
         // Storing the list back into HtmlUtils.wordsJson means a later initData parses the updated
         // words instead of the old ones.
-        this.words = list;
+        this.words = loadedWords;
         HtmlUtils.wordsJson = JsonUtil.toJson(this.words);
         pagerAdapter.setWords(this.words);
     }
@@ -254,8 +254,8 @@ public class WordActivity2 extends BaseActivity implements WordDetailFragment.Ex
     }
 
     @Override
-    public void onExerciseFinished(List<Word> list) {
-        this.words = list;
+    public void onExerciseFinished(List<Word> finishedWords) {
+        this.words = finishedWords;
         HtmlUtils.wordsJson = JsonUtil.toJson(this.words);
         pagerAdapter.setWords(this.words);
     }
