@@ -47,18 +47,18 @@ public class GameUnitListActivity extends BaseActivity {
                 if (2 == msg.what) {
                     // msg.obj is expected to be an ArrayList of Unit; an empty list leaves the
                     // screen unchanged.
-                    ArrayList<Unit> arrayList = (ArrayList<Unit>) msg.obj;
-                    if (!arrayList.isEmpty()) {
+                    ArrayList<Unit> units = (ArrayList<Unit>) msg.obj;
+                    if (!units.isEmpty()) {
                         // With no saved book JSON the list is left unset and nothing is shown.
                         if (!AppPrefs.getBookJson(GameUnitListActivity.this).isEmpty()) {
                             Book bookInfo = JsonUtil.fromJson(AppPrefs.getBookJson(GameUnitListActivity.this), Book.class);
                             // Unit names are trimmed only when the saved grade contains "初"; other
                             // grades show the names unchanged.
                             if (!bookInfo.getGrade().contains("初")) {
-                                GameUnitListActivity.getBinding(GameUnitListActivity.this).unitList.setAdapter(new UnitAdapter(getBaseContext(), arrayList));
+                                GameUnitListActivity.getBinding(GameUnitListActivity.this).unitList.setAdapter(new UnitAdapter(getBaseContext(), units));
                             } else {
-                                for (int i = 0; i < arrayList.size(); i++) {
-                                    Unit unitItem = arrayList.get(i);
+                                for (int i = 0; i < units.size(); i++) {
+                                    Unit unitItem = units.get(i);
                                     String resultString = unitItem.getUnitName();
                                     // Branch order matters: a name with both "Starter" and
                                     // "Module" is matched here before the Starter/unit rule, and a
@@ -90,7 +90,7 @@ public class GameUnitListActivity extends BaseActivity {
                                     }
                                     unitItem.setUnitName(resultString);
                                 }
-                                GameUnitListActivity.getBinding(GameUnitListActivity.this).unitList.setAdapter(new UnitAdapter(getBaseContext(), arrayList));
+                                GameUnitListActivity.getBinding(GameUnitListActivity.this).unitList.setAdapter(new UnitAdapter(getBaseContext(), units));
                             }
                         }
                     }
@@ -99,7 +99,7 @@ public class GameUnitListActivity extends BaseActivity {
                     JSONArray jsonArray = (JSONArray) msg.obj;
 
                     if (jsonArray != null) {
-                        ArrayList<Unit> arrayList = new ArrayList<>();
+                        ArrayList<Unit> units = new ArrayList<>();
                         Unit unitItem;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             unitItem = new Unit();
@@ -140,11 +140,11 @@ public class GameUnitListActivity extends BaseActivity {
                             // id is what GameLianActivity receives as "unit_id".
                             unitItem.setUnitId(String.valueOf(id));
                             unitItem.setUnitName(resultString);
-                            arrayList.add(unitItem);
+                            units.add(unitItem);
 
                         }
 
-                        GameUnitListActivity.getBinding(GameUnitListActivity.this).unitList.setAdapter(new UnitAdapter(getBaseContext(), arrayList));
+                        GameUnitListActivity.getBinding(GameUnitListActivity.this).unitList.setAdapter(new UnitAdapter(getBaseContext(), units));
                     }
                     return;
                 } else {
@@ -224,10 +224,10 @@ public class GameUnitListActivity extends BaseActivity {
             // tag.
             if (view == null) {
                 view = inflater.inflate(LayoutIds.itemGameUnit, parent, false);
-                TextView textView = view.findViewById(IdRes.textFirstLine);
-                TextView textView2 = view.findViewById(IdRes.textSecondLine);
+                TextView firstLineView = view.findViewById(IdRes.textFirstLine);
+                TextView secondLineView = view.findViewById(IdRes.textSecondLine);
                 LinearLayout lockLayout = view.findViewById(IdRes.lockLayout);
-                holder = new ViewHolder(textView, textView2, lockLayout);
+                holder = new ViewHolder(firstLineView, secondLineView, lockLayout);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -287,9 +287,9 @@ public class GameUnitListActivity extends BaseActivity {
         public TextView secondLine;
         public LinearLayout lockLayout;
 
-        public ViewHolder(TextView textView, TextView textView2, LinearLayout lockLayout) {
-            firstLine = textView;
-            secondLine = textView2;
+        public ViewHolder(TextView firstLineView, TextView secondLineView, LinearLayout lockLayout) {
+            firstLine = firstLineView;
+            secondLine = secondLineView;
             this.lockLayout = lockLayout;
         }
     }
