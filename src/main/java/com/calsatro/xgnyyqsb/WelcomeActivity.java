@@ -261,12 +261,12 @@ public class WelcomeActivity extends BaseActivity {
             // The field is replaced by a one-item list because adRotator and the reveal step below
             // read this field, not the local array.
             this.ads = new ArrayList();
-            Ads ads1 = new Ads();
-            ads1.setPhoto(photo);
-            ads1.photourl = photourl;
-            ads1.opentype = opentype;
-            ads1.setLink(link);
-            this.ads.add(ads1);
+            Ads ad = new Ads();
+            ad.setPhoto(photo);
+            ad.photourl = photourl;
+            ad.opentype = opentype;
+            ad.setLink(link);
+            this.ads.add(ad);
             imageOptions = new ImageOptions.Builder()
                     .setImageScaleType(ImageView.ScaleType.FIT_XY)
                     .setLoadingDrawableId(DbHelper.layoutHeader)
@@ -762,19 +762,19 @@ public class WelcomeActivity extends BaseActivity {
             // loaded is true only when no user was stored, so images load from the remote upload
             // folder.
             if(session.loaded){
-                String str="http://xx.adhost.example/upload/ad/" + ((Ads) ads.get(position)).getPhoto();
-                x.image().bind(image, str, imageOptions, null);
+                String imageUrl="http://xx.adhost.example/upload/ad/" + ((Ads) ads.get(position)).getPhoto();
+                x.image().bind(image, imageUrl, imageOptions, null);
             }else{
                 // With a stored user, the image file is dataPath + book id + "_" + photo. For
                 // example, book 12 and photo "b.jpg" give dataPath + "12_b.jpg". If that file is
                 // absent, the image is fetched through the proxy with the photo name as filename.
-                String str=MyApplication.dataPath+session.curBook+"_"+((Ads) ads.get(position)).getPhoto();
-                File file = new File(str);
+                String imageUrl=MyApplication.dataPath+session.curBook+"_"+((Ads) ads.get(position)).getPhoto();
+                File file = new File(imageUrl);
                 if(!file.exists()){
-                    str= MyApplication.getProxy().
+                    imageUrl= MyApplication.getProxy().
                             getProxyUrl(((Ads) ads.get(position)).photourl+"&filename="+((Ads) ads.get(position)).getPhoto());
                 }
-                x.image().bind(image, str, imageOptions, null);
+                x.image().bind(image, imageUrl, imageOptions, null);
             }
             ((TextView) view.findViewById(IdRes.adCounter))
                     .setText(String.valueOf(position + 1) + "/" + ads.size());
