@@ -446,8 +446,8 @@ public class BaseActivity extends AppCompatActivity implements DialogUtils.Dialo
         // A new popup is built on every call, and dismissPopup drops the reference.
         popupWindow = new PopupWindow(this);
 
-        View view2 = LayoutInflater.from(this).inflate(LayoutIds.popup_permission_tip, (ViewGroup) popupWindow.getContentView(), false);
-        popupWindow.setContentView(view2);
+        View tipView = LayoutInflater.from(this).inflate(LayoutIds.popup_permission_tip, (ViewGroup) popupWindow.getContentView(), false);
+        popupWindow.setContentView(tipView);
 
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -463,7 +463,7 @@ public class BaseActivity extends AppCompatActivity implements DialogUtils.Dialo
 
         popupWindow.showAtLocation(rootView, Gravity.TOP, 0, 0);
 
-        TextView textView = view2.findViewById(IdRes.tv_permission_tip);
+        TextView textView = tipView.findViewById(IdRes.tv_permission_tip);
         textView.setText(permissionTip);
     }
 
