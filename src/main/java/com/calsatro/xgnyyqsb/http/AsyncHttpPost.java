@@ -97,26 +97,26 @@ public class AsyncHttpPost {
             @Override
             public void run() {
                 int what = fail;
-                Object obj = null;
+                Object payload = null;
                 try {
                     String text = post(url, all);
                     if (type == null) {
-                        obj = new JSONArray(text);
+                        payload = new JSONArray(text);
                     } else if (type.isEmpty()) {
-                        obj = text;
+                        payload = text;
                     } else if (text.trim().startsWith("[")) {
-                        obj = new ArrayList<Object>(JSON.parseArray(text, Class.forName(type)));
+                        payload = new ArrayList<Object>(JSON.parseArray(text, Class.forName(type)));
                     } else {
-                        obj = JSON.parseObject(text, Class.forName(type));
+                        payload = JSON.parseObject(text, Class.forName(type));
                     }
                     what = code;
                 } catch (Exception e) {
                     // The old API's callers read a refusal as an Err with its message.
                     String reply = String.valueOf(e.getMessage());
-                    obj = type != null && reply.startsWith("{\"msg\"")
+                    payload = type != null && reply.startsWith("{\"msg\"")
                             ? JSON.parseObject(reply, Err.class) : null;
                 }
-                if (handler != null) handler.obtainMessage(what, obj).sendToTarget();
+                if (handler != null) handler.obtainMessage(what, payload).sendToTarget();
             }
         }).start();
     }
@@ -130,16 +130,16 @@ public class AsyncHttpPost {
     }
 
     public static Object[] fields(RequestParams params) {
-        ArrayList<Object> list = new ArrayList<Object>();
+        ArrayList<Object> pairs = new ArrayList<Object>();
         for (KeyValue kv : params.getQueryStringParams()) {
-            list.add(kv.key);
-            list.add(kv.value);
+            pairs.add(kv.key);
+            pairs.add(kv.value);
         }
         for (KeyValue kv : params.getBodyParams()) {
-            list.add(kv.key);
-            list.add(kv.value);
+            pairs.add(kv.key);
+            pairs.add(kv.value);
         }
-        return list.toArray();
+        return pairs.toArray();
     }
 
     // ---- start, login, books ----
