@@ -226,18 +226,18 @@ public class GroupCreateActivity extends BaseActivity {
 
         cameraSavePath=new File(Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg");
 
-        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //通过FileProvider创建一个content类型的Uri
             uri = FileProvider.getUriForFile(this, "com.calsatro.xgnyyqsb.group.fileprovider", cameraSavePath);
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(cameraSavePath);
         }
 
-        intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
-        startActivityForResult(intent1, PICK_FROM_CAMERA);
+        startActivityForResult(intent, PICK_FROM_CAMERA);
     }
 
 
