@@ -155,8 +155,8 @@ public class DianduCateListActivity extends BaseActivity {
         activity.adapter = adapter;
     }
 
-    public static void setPageMains(DianduCateListActivity activity, ArrayList list) {
-        activity.pageMains = list;
+    public static void setPageMains(DianduCateListActivity activity, ArrayList pageMains) {
+        activity.pageMains = pageMains;
     }
 
     public static Dialog getLoadingDialogForDismiss(DianduCateListActivity activity) {
@@ -361,8 +361,8 @@ public class DianduCateListActivity extends BaseActivity {
                                     // handed to the reader, not just this group's pages.
                                     HtmlUtils.selectedIndex = i;
                                     HtmlUtils.pagesJson = JsonUtil.toJson(getPageMains(DianduCateListActivity.this));
-                                    Intent i2 = new Intent(DianduCateListActivity.this, DianduMainActivity.class);
-                                    startActivity(i2);
+                                    Intent intent = new Intent(DianduCateListActivity.this, DianduMainActivity.class);
+                                    startActivity(intent);
                                     break;
                                 }
                             }
