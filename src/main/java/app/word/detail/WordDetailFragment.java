@@ -1042,11 +1042,11 @@ public class WordDetailFragment extends BaseFragment {
         /**
          * The argument order (audio, game, sentence, translation) differs from the field order.
          */
-        public ViewHolder(ImageView iv, ImageView iv1, TextView tv, TextView tv1) {
-            sentenceText = tv;
-            translationText = tv1;
-            audioButton = iv;
-            gameButton = iv1;
+        public ViewHolder(ImageView audioButton, ImageView gameButton, TextView sentenceText, TextView translationText) {
+            this.sentenceText = sentenceText;
+            this.translationText = translationText;
+            this.audioButton = audioButton;
+            this.gameButton = gameButton;
         }
     }
 
