@@ -96,7 +96,7 @@ public class ClozeExerciseFragment extends BaseFragment {
                     if (binding == null || question.getEnabled()) {
                         return;
                     }
-                    binding.titleText.setVisibility(8);
+                    binding.titleText.setVisibility(View.GONE);
                 }
             }, 3000L);
         });
@@ -281,7 +281,7 @@ public class ClozeExerciseFragment extends BaseFragment {
                         textView.setHeight(DensityUtils.dpToPx(getContext(), 38.0f));
                         textView.setTextSize(DensityUtils.dpToPx(getContext(), 7.0f));
                         textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10, 0, 10, 0);
                         textView.setLayoutParams(layoutParams);
                         textView.setPadding(0, 0, 0, 5);
@@ -298,7 +298,7 @@ public class ClozeExerciseFragment extends BaseFragment {
                         textView2.setTextSize(DensityUtils.dpToPx(getContext(), 8.0f));
                         textView2.setMinWidth(DensityUtils.dpToPx(getContext(), 38.0f));
                         textView2.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams2.setMargins(10, 0, 10, 0);
                         textView2.setLayoutParams(layoutParams2);
                         textView2.setBackgroundResource(LayoutIds2.layoutPanel);
@@ -374,7 +374,7 @@ public class ClozeExerciseFragment extends BaseFragment {
                 textView3.setHeight(DensityUtils.dpToPx(getContext(), 40.0f));
                 textView3.setTextSize(DensityUtils.dpToPx(getContext(), 8.0f));
                 textView3.setText(options[keyIndex]);
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.setMargins(DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f));
                 textView3.setLayoutParams(layoutParams3);
                 textView3.setBackgroundResource(DimenIds.dimenElevation);
@@ -418,7 +418,7 @@ public class ClozeExerciseFragment extends BaseFragment {
             binding.titleText.setText(string);
             binding.titleText.setVisibility(View.VISIBLE);
             // split drops trailing empty pieces, so there must be at least as many saved pieces as
-            // blanks for the loop at 396 to index savedAnswers.
+            // blanks for the loop below to index savedAnswers.
             String[] savedAnswers = question.getIcon().split("\\^");
             if (answerArr.length > 0) {
                 for (int i = 0; i < answerArr.length; i++) {
@@ -427,7 +427,7 @@ public class ClozeExerciseFragment extends BaseFragment {
                         textView.setHeight(DensityUtils.dpToPx(getContext(), 40.0f));
                         textView.setTextSize(DensityUtils.dpToPx(getContext(), 8.0f));
                         textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(10, 0, 10, 0);
                         textView.setLayoutParams(layoutParams);
                         textView.setPadding(0, 0, 0, 5);
@@ -444,7 +444,7 @@ public class ClozeExerciseFragment extends BaseFragment {
                         textView2.setTextSize(DensityUtils.dpToPx(getContext(), 8.0f));
                         textView2.setMinWidth(DensityUtils.dpToPx(getContext(), 40.0f));
                         textView2.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams2.setMargins(10, 0, 10, 0);
                         textView2.setLayoutParams(layoutParams2);
                         textView2.setBackgroundResource(LayoutIds2.layoutPanel);
@@ -510,7 +510,7 @@ public class ClozeExerciseFragment extends BaseFragment {
                 textView3.setHeight(DensityUtils.dpToPx(getContext(), 40.0f));
                 textView3.setTextSize(DensityUtils.dpToPx(getContext(), 8.0f));
                 textView3.setText(options[keyIndex]);
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams3.setMargins(DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f), DensityUtils.dpToPx(getContext(), 5.0f));
                 textView3.setLayoutParams(layoutParams3);
                 textView3.setBackgroundResource(DimenIds.dimenElevation);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +118,7 @@ public class WordExerciseFragment extends BaseFragment {
         hintButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // 0 is View.VISIBLE; the hint shows the answer with spaces for 3 seconds.
-                getHintText(WordExerciseFragment.this).setVisibility(0);
+                getHintText(WordExerciseFragment.this).setVisibility(View.VISIBLE);
                 getHintText(WordExerciseFragment.this).setText(getAnswerText(WordExerciseFragment.this));
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -127,7 +128,7 @@ public class WordExerciseFragment extends BaseFragment {
                             return;
                         }
                         // 8 is View.GONE, so the hint takes no space once hidden.
-                        getHintText(WordExerciseFragment.this).setVisibility(8);
+                        getHintText(WordExerciseFragment.this).setVisibility(View.GONE);
                     }
                 }, 3000L);
             }
@@ -170,8 +171,8 @@ public class WordExerciseFragment extends BaseFragment {
             textView.setHeight(DensityUtils.toPx(getContext(), 40.0f));
             textView.setTextSize((float) DensityUtils.toPx(getContext(), 10.0f));
             // 81 is BOTTOM | CENTER_HORIZONTAL, so the word sits on the slot's lower edge.
-            textView.setGravity(81);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(5, 0, 5, 0);
             textView.setLayoutParams(layoutParams);
             textView.setBackgroundResource(LayoutIds2.layoutPanel);
@@ -210,12 +211,12 @@ public class WordExerciseFragment extends BaseFragment {
             optionText.setTextSize((float) DensityUtils.toPx(getContext(), 8.0f));
             optionText.setText(strArray[i]);
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(DensityUtils.toPx(getContext(), 4.0f), DensityUtils.toPx(getContext(), 4.0f), DensityUtils.toPx(getContext(), 4.0f), DensityUtils.toPx(getContext(), 4.0f));
             optionText.setLayoutParams(layoutParams);
             optionText.setBackgroundResource(DimenIds.dimenElevation);
             // 17 is CENTER.
-            optionText.setGravity(17);
+            optionText.setGravity(Gravity.CENTER);
             optionText.setMinWidth(DensityUtils.toPx(getContext(), 50.0f));
             optionText.setMinHeight(DensityUtils.toPx(getContext(), 38.0f));
             optionText.setPadding(DensityUtils.toPx(getContext(), 4.0f), 0, DensityUtils.toPx(getContext(), 4.0f), 0);
@@ -265,7 +266,7 @@ public class WordExerciseFragment extends BaseFragment {
         // The unit-list area is shown only on the last page, where pageIndex equals totalCount -
         // 1.
         if (pageIndex == totalCount - 1) {
-            nextLayout.setVisibility(0);
+            nextLayout.setVisibility(View.VISIBLE);
         }
     }
 }
