@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -725,8 +724,8 @@ public abstract class ActivityUtils {
                 }
                 return false;
             } finally {
-                closeQuietly(bufferedInputStream);
-                closeQuietly(bufferedOutputStream);
+                HttpDownloadFetcher.closeQuietly(bufferedInputStream);
+                HttpDownloadFetcher.closeQuietly(bufferedOutputStream);
             }
         } catch (IOException e) {
             String message = e.getMessage();
@@ -736,16 +735,6 @@ public abstract class ActivityUtils {
                 Log.e("PcmToWav", "NULL MESSAGE");
             }
             return false;
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
         }
     }
 
