@@ -134,13 +134,14 @@ public class FillBlankFragment extends BaseFragment {
         // blankIndices holds the caption token positions of the blanks. They also serve as
         // historyFlow child indexes, because one view is added per token, in order, after the flow
         // was cleared at the top.
+        // A blank beyond the answer's words has no word to fill it, so it is shown as text.
         blankIndices = new ArrayList();
         // getEnabled() true marks the question as already checked. That branch shows the stored
         // answer read-only, with no tap handlers on blanks or letters.
         if (!question.getEnabled()) {
             if (allWords.length > 0) {
                 for (int i = 0; i < allWords.length; i++) {
-                    if (!allWords[i].contains("____")) {
+                    if (!allWords[i].contains("____") || blankIndices.size() >= answers.length) {
                         TextView textView = new TextView(getContext());
                         textView.setHeight(DensityUtils.toPixels(getContext(), 38f));
                         textView.setTextSize(DensityUtils.toPixels(getContext(), 7f));
@@ -302,7 +303,7 @@ public class FillBlankFragment extends BaseFragment {
             String[] answerChars = question.getIcon().split("\\^");
             if (allWords.length > 0) {
                 for (int i = 0; i < allWords.length; i++) {
-                    if (!allWords[i].contains("____")) {
+                    if (!allWords[i].contains("____") || blankIndices.size() >= answers.length) {
                         TextView textView = new TextView(getContext());
                         textView.setHeight(DensityUtils.toPixels(getContext(), 40f));
                         textView.setTextSize(DensityUtils.toPixels(getContext(), 8f));

@@ -112,7 +112,7 @@ public class ExerciseType13Fragment extends BaseFragment {
         //按答案单词数拆分填空
         for (int i = 0; i < wordss.size(); i++) {
             // Only as many blanks are expanded as there are "^" parts. Any blank beyond that stays
-            // as one eight-underscore token and still becomes a single slot. After expansion no
+            // as one eight-underscore token and is shown as text, not as a slot. After expansion no
             // run of eight underscores is left, so reloading leaves the question unchanged.
             if (exercise.getQuestion().contains("________")) {
                 String ex_question = "";
@@ -159,7 +159,7 @@ public class ExerciseType13Fragment extends BaseFragment {
         if (!exercise.isIf_submitted()) {
             if (qus != null && qus.length > 0) {
                 for (int i = 0; i < qus.length; i++) {
-                    if (!qus[i].contains("____"))
+                    if (!qus[i].contains("____") || answer_index.size() >= both.length)
                     {
                         TextView xxText = new TextView(getContext());
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -301,7 +301,7 @@ public class ExerciseType13Fragment extends BaseFragment {
             String[] userAnswers = exercise.getUser_answer().split("\\^");
             if (qus != null && qus.length > 0) {
                 for (int i = 0; i < qus.length; i++) {
-                    if (!qus[i].contains("____"))
+                    if (!qus[i].contains("____") || answer_index.size() >= both.length)
                     {
                         TextView xxText = new TextView(getContext());
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

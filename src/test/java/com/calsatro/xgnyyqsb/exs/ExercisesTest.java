@@ -360,6 +360,11 @@ public class ExercisesTest extends TestSupport {
         assertEquals("eyee", item(test, 3).getIcon());
         assertFalse(item(test, 3).isVisible());
         assertTrue(item(test, 4).isVisible());
+        // Two blanks and one answer word: the second blank is text and takes no letter.
+        FillBlankFragment twoBlanks = page(test, 5);
+        tap(twoBlanks.binding.answerFlow, "f", "a", "c", "e", "a");
+        press(twoBlanks.binding.clearButton);
+        assertTrue(item(test, 5).isVisible());
     }
 
     /** The sections of a unit (nothing in the app opens this screen), of the book as its own server names it. */
