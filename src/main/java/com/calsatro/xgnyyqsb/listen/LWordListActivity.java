@@ -705,7 +705,7 @@ public class LWordListActivity extends BaseActivity {
                     }
                 });
 
-            } catch (IOException e) {
+            } catch (IOException | IllegalStateException e) {
                 Log.e("LWordListActivity", "mediaPlayer2 prepareAsync", e);
             }
 
@@ -736,11 +736,13 @@ public class LWordListActivity extends BaseActivity {
                         secondaryMediaPlayer.setDataSource(word_filename);
                     }
                 }
-            } catch (IOException e) {
+                secondaryMediaPlayer.prepareAsync();
+            } catch (IOException | IllegalStateException e) {
+                // A word with no sound, or one that fails to load, leaves the player idle, and
+                // an idle player refuses prepareAsync.
                 Log.e("LWordListActivity", "mediaPlayer2 setDataSource", e);
             }
 
-            secondaryMediaPlayer.prepareAsync();
             secondaryMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import app.res2.AppResources;
@@ -117,6 +118,20 @@ public class DictationTest extends TestSupport {
         AppPrefs.setMode(app, 1);
         list.setupWordList(words);
         assertEquals(en(words), en(list.shuffledWords));
+    }
+
+    @Test
+    public void aTappedWordWithoutSoundPlaysNothing() throws Exception {
+        LWordListActivity list = openList();
+        list.wordAdapter.getView(0, null, list.binding.listView).performClick();
+        shadowOf(LWordListActivity.secondaryMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        Word silent = new Word();
+        silent.setEn("hi");
+        list.shuffledWords.set(0, silent);
+        played.clear();
+        list.wordAdapter.getView(0, null, list.binding.listView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(played.isEmpty());
     }
 
     @Test
