@@ -211,6 +211,9 @@ public class LWordListActivity extends BaseActivity {
             binding.includedBinding.titleText.setText(unit_name);
         }
 
+        // A list opened from the settings of another replaces the shared player; the old one,
+        // which that list's dictation left paused, is released first.
+        if (mediaPlayer4 != null) mediaPlayer4.release();
         mediaPlayer4 = new MediaPlayer();
         mediaPlayer4.setAudioStreamType(AudioManager.STREAM_MUSIC);
 

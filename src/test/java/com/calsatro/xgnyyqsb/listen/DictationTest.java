@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -89,6 +90,8 @@ public class DictationTest extends TestSupport {
     @Test
     public void modeSavedInSettingsReopensTheListInLoadedOrder() throws Exception {
         AppPrefs.setMode(app, 2);
+        openList();
+        MediaPlayer first = LWordListActivity.mediaPlayer4;
         LWordRdSettingsActivity settings = Robolectric.buildActivity(LWordRdSettingsActivity.class).setup().get();
         press(settings.binding.footerLayout);
         assertEquals(1, AppPrefs.getMode(app));
@@ -97,6 +100,7 @@ public class DictationTest extends TestSupport {
         LWordListActivity list = openList();
         assertEquals(List.of("hello", "bye", "ruler"), en(list.shuffledWords));
         assertEquals(View.VISIBLE, list.binding.includedBinding.rightText.getVisibility());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
