@@ -38,6 +38,7 @@ public class AudioRecorder {
     public Status status = Status.STATUS_NO_READY;
     public long startTime;
     public MergeListener mergeListener;
+    public Thread writer;
 
 
     /**
@@ -130,8 +131,11 @@ public class AudioRecorder {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
-        // Status becomes STATUS_START only when this thread enters writeAudioData.
-        new Thread(new CallbackRunnable(this, listener)).start();
+        // Status becomes STATUS_START before the writer runs, so a stop that comes first still
+        // ends it.
+        status = Status.STATUS_START;
+        writer = new Thread(new CallbackRunnable(this, listener));
+        writer.start();
     }
 
     /**
@@ -148,6 +152,12 @@ public class AudioRecorder {
             try {
                 audioRecord.stop();
             } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            // The writer adds and closes its segment before release merges it.
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             release();
@@ -183,12 +193,11 @@ public class AudioRecorder {
 
     public final void mergeSegmentsAsync(List segments) {
         new Thread(() -> {
-            // This runs on its own thread, so a failure throws there and never reaches the caller.
-            // The listener is also called on this thread.
+            // This runs on its own thread, where a throw would end the app, so a failure is only
+            // logged and the listener is not called. The listener is also called on this thread.
             if (!mergePcmFiles(segments, basePath + "_out.pcm")) {
                 String error = "mergePCMFiles fail";
                 Log.e("uyuAudioRecorder", error);
-                throw new IllegalStateException(error);
             } else {
                 basePath = null;
                 if (mergeListener != null) mergeListener.onMergeComplete();
@@ -281,7 +290,6 @@ public class AudioRecorder {
                 Log.e("uyuAudioRecorder", "NULL MESSAGE");
             }
         }
-        status = Status.STATUS_START;
         // while循环里面加一个变暂停的Status条件
         while (status == Status.STATUS_START) {
             // Read into a local because release() can null the field from another thread. A null

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.calsatro.xgnyyqsb.TestSupport;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import app.util.AppPrefs;
 import common.Ids;
@@ -138,6 +142,30 @@ public class KewenList4ActivityTest extends TestSupport {
         assertTrue(screen.recordingPlayer.isPlaying());
         press(screen.btnBackToList);
         assertTrue(screen.expandableList.isShown());
+    }
+
+    @Test
+    public void takeStoppedWhileTheMicrophoneReadsKeepsItsLastBlock() throws Exception {
+        // Each block of sound comes 50 ms after it is asked for, as from a real microphone.
+        AtomicInteger given = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                LockSupport.parkNanos(50_000_000);
+                given.addAndGet(size);
+                return size;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(0, 0);
+        press(screen.btnExitReading);
+        press(screen.imgToggle);
+        waitFor(() -> given.get() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        waitFor(() -> screen.layoutBilingual.isShown());
+        File[] takes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "kewen_stt")
+                .listFiles((dir, name) -> name.endsWith(".wav"));
+        assertEquals(44 + given.get(), takes[0].length());
     }
 
     @Test
