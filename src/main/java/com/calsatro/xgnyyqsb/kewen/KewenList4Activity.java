@@ -1074,7 +1074,7 @@ public class KewenList4Activity extends BaseActivity {
             switch (msg.what) {
                 case 48:
                     androidx.appcompat.app.u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2.dua3ewddk2h3ehj(msg.obj);
-                    throw null;
+                    break;
                 // The score is floored, for example "87.6" gives 87. A non-numeric first element
                 // throws NumberFormatException, and a missing one gives -1.
                 case 129:

@@ -59,9 +59,8 @@ public class WordSpeechFragment extends BaseFragment {
             switch (msg.what) {
                 case 48:
                 {
-                    // 该分支总会抛出异常
                     u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2.dua3ewddk2h3ehj(msg.obj);
-                    throw null;
+                    break;
                 }
                 default:
                     if(msg.what == 129){
