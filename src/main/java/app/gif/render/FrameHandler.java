@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.appcompat.app.u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -29,9 +27,9 @@ public class FrameHandler extends Handler {
                 parent.invalidateSelf();
                 return;
             }
+            // Any other what is the loop number that each listener is told has completed.
             for (Object out : parent.mListeners) {
-                u580cu55f2u7a11u6c1bu5e7cu526du9bd7u5268u72e4u6690u5928u85d3_2.dua3ewddk2h3ehj(out);
-                throw null;
+                ((pl.droidsonroids.gif.AnimationListener) out).onAnimationCompleted(msg.what);
             }
         }
     }
