@@ -1309,7 +1309,7 @@ public class DianduMainFragment extends BaseFragment implements AnchorImageView.
     public Paint strokePaint;
     public Paint textPaint;
     public float textBaseline;
-    public TreeMap markedAnchors;
+    public TreeMap markedAnchors = new TreeMap();
 
     public void initPaints() {
         // Paints and radius are built on first use and kept. The radius is 7 dp and the text size
