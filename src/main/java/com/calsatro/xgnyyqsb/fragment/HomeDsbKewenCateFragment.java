@@ -69,6 +69,8 @@ public class HomeDsbKewenCateFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the user has left finds no activity to build the grid with.
+            if (getActivity() == null) return;
             if (msg != null) {
                 if (msg.what == 40) {
                     units = (ArrayList<Unit2>) msg.obj;
