@@ -896,14 +896,13 @@ private LayoutInflater layoutInflater2;
                      // Picks the blank from the inner words only. With 5 words, nextInt gives
                      // 0..4, 4 becomes 3 and 0 becomes 1, so the blank is word 1, 2 or 3. With 2
                      // words, 1 becomes 0 and then 0 becomes 1, so the last word is used. With a
-                     // single word, 0 first becomes -1 and split[-1] throws, so the sentence needs
-                     // at least two words.
+                     // single word, 0 first becomes -1 and then 0 again, so that word is used.
                      xx = random.nextInt(split.length);
                     if (xx == split.length - 1) {
                         xx = split.length - 2;
                     }
-                    if (xx == 0) {
-                        xx = 1;
+                    if (xx <= 0) {
+                        xx = Math.min(1, split.length - 1);
                     }
                     Pattern pattern = Pattern.compile("^[A-Za-z]+$");
                     boolean enword = pattern.matcher(split[xx]).matches();
@@ -914,8 +913,8 @@ private LayoutInflater layoutInflater2;
                         if (xx == split.length - 1) {
                             xx = split.length - 2;
                         }
-                        if (xx == 0) {
-                            xx = 1;
+                        if (xx <= 0) {
+                            xx = Math.min(1, split.length - 1);
                         }
                         enword = pattern.matcher(split[xx]).matches();
                         if (!enword) {
@@ -923,8 +922,8 @@ private LayoutInflater layoutInflater2;
                             if (xx == split.length - 1) {
                                 xx = split.length - 2;
                             }
-                            if (xx == 0) {
-                                xx = 1;
+                            if (xx <= 0) {
+                                xx = Math.min(1, split.length - 1);
                             }
                             enword = pattern.matcher(split[xx]).matches();
 
