@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.StringIds;
 
 import app.res2.IdRes;
+import app.res2.StyleRes;
 import app.res2.LayoutIds;
 
 public class MessageDialog extends Dialog implements View.OnClickListener {
@@ -49,7 +49,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     public MessageDialog(Context context) {
         // setContentView must come before bindViews, which looks up children in that content.
         // Cancel flags set here are defaults that createFull overrides.
-        super(context, StringIds.stringAppName);
+        super(context, StyleRes.messageDialog);
         this.context = context;
         this.setContentView(LayoutIds.alertDialog);
         bindViews();

@@ -90,7 +90,10 @@ public class HomeMyFragmentTest extends TestSupport {
         MyApplication.session.loaded = true;
         open();
         press(host.findViewById(R.id.useroff_bt));
-        press(((MessageDialog) ShadowDialog.getLatestDialog()).getPositiveButton());
+        MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
+        // It floats over the screen, in the message dialog's style.
+        assertTrue(confirm.getWindow().isFloating());
+        press(confirm.getPositiveButton());
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("", AppPrefs.getUser(host));
         String device = MyApplication.getDeviceCode();
