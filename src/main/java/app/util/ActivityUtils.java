@@ -441,7 +441,9 @@ public abstract class ActivityUtils {
 
     public static Bitmap drawableToBitmap(Context context, int drawableId, int width, int height, boolean withBackground) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // A negative width or height asks for the drawable's own size, which the canvas then has.
+        Bitmap bitmap = Bitmap.createBitmap(width < 0 ? drawable.getIntrinsicWidth() : width,
+                height < 0 ? drawable.getIntrinsicHeight() : height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         if (width < 0) {
             width = canvas.getWidth();
