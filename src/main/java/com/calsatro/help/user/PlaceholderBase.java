@@ -1,6 +1,7 @@
 package com.calsatro.help.user;
 
 /**
- * Declares no members, so subclasses inherit only Object's behaviour.
+ * Declares no members. Subclasses inherit only Object's behaviour.
  */
-public abstract class PlaceholderBase {}
+public abstract class PlaceholderBase {
+}

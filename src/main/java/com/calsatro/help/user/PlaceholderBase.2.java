@@ -1,7 +1,0 @@
-package com.calsatro.help.user;
-
-/**
- * Declares no members. Subclasses inherit only Object's behaviour.
- */
-public abstract class PlaceholderBase {
-}
